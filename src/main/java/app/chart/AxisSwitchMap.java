@@ -1,0 +1,37 @@
+package app.chart;
+
+/**
+ * Tables indexed by enum ordinal that give each constant its case number. Ordinals that are never
+ * set stay 0, meaning no case.
+ */
+public final class AxisSwitchMap {
+
+	// Maps enum ordinals to switch case labels
+	public static final int[] $SwitchMap$app$chart$AxisMode = new int[AxisMode.values().length];
+	public static final int[] $SwitchMap$app$chart$SeriesType;
+
+	static {
+		try {
+			$SwitchMap$app$chart$AxisMode[0] = 1;
+		} catch (NoSuchFieldError e) {}
+		try {
+			$SwitchMap$app$chart$AxisMode[1] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			$SwitchMap$app$chart$AxisMode[2] = 3;
+		} catch (NoSuchFieldError e) {}
+		$SwitchMap$app$chart$SeriesType = new int[SeriesType.values().length];
+		try {
+			$SwitchMap$app$chart$SeriesType[3] = 1;
+		} catch (NoSuchFieldError e) {}
+		try {
+			$SwitchMap$app$chart$SeriesType[4] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			$SwitchMap$app$chart$SeriesType[7] = 3;
+		} catch (NoSuchFieldError e) {}
+		try {
+			$SwitchMap$app$chart$SeriesType[1] = 4;
+		} catch (NoSuchFieldError e) {}
+	}
+}

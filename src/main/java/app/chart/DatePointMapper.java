@@ -1,0 +1,25 @@
+package app.chart;
+
+import android.graphics.PointF;
+
+/**
+ * Maps a date and a value to a canvas position.
+ */
+public final class DatePointMapper extends PointMapper {
+	public DateIndex.Anchor date;
+	public float value;
+
+	public DatePointMapper(DateIndex.Anchor date, float value) {
+		super(0);
+		this.date = date;
+		this.value = value;
+	}
+
+	@Override
+	public PointF toPoint(ChartPanel chart) {
+		// Allocates a new PointF per call. x comes from the date scale, y from the axis.
+		float x = chart.chart.getDateScale().toPixel(date);
+		float y = chart.axisRenderer.valueToY(value);
+		return new PointF(x, y);
+	}
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolderA {
+}

@@ -1,0 +1,8 @@
+package app.chart;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolderB {
+
+}

@@ -1,0 +1,20 @@
+package app.chart;
+
+import u1.AxisDate;
+
+/**
+ * Orders items by key alone. Both keys must be non-null, and the other object must be a KeyedItem.
+ */
+public abstract class KeyedItem implements Comparable {
+    public AxisDate key;
+
+    public KeyedItem(final AxisDate key) {
+        this.key = key;
+    }
+
+    @Override
+    public int compareTo(final Object o) {
+        final KeyedItem other = (KeyedItem)o;
+        return this.key.compareTo(other.key);
+    }
+}

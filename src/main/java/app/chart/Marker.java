@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Empty marker interface; implementing it adds no methods.
+ */
+public interface Marker {
+}

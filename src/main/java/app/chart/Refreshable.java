@@ -1,0 +1,7 @@
+package app.chart;
+
+public abstract interface Refreshable extends Listener3 {
+	
+	abstract void refresh();
+	
+}

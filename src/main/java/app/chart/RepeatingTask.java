@@ -1,0 +1,19 @@
+package app.chart;
+
+import java.util.Timer;
+
+/**
+ * A new task begins neither started nor paused, with context null.
+ */
+public abstract class RepeatingTask implements Runnable {
+	public ChannelHandler context;
+	public boolean started;
+	public boolean paused;
+
+	public RepeatingTask() {
+		this.started = false;
+		this.paused = false;
+		new Timer();
+	}
+
+}

@@ -1,0 +1,9 @@
+package app.chart;
+
+/**
+ * Mutable on/off holder that starts disabled.
+ */
+public final class ToggleState
+{
+    public boolean enabled = false;
+}

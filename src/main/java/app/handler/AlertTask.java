@@ -1,0 +1,27 @@
+package app.handler;
+
+import app.util.RequestBuilder;
+import com.lannevio.android.app.service.FxMobileTraderService;
+
+public class AlertTask extends ResponseTask {
+
+	@Override
+	public void handleResponse(RequestBuilder response) {
+		// No response, including a rerun after the response was dropped, leaves the alert
+		// unchanged and sends nothing.
+		if(response == null) return;
+		
+		service.session.model.alertMessage = response.fields.get("msg1");
+		service.sendCommand(66, null);
+	}
+
+	public AlertTask(FxMobileTraderService service) {
+		super(service);
+	}
+	
+	@Override
+	public boolean waitsBeforeHandling() {
+		return false;
+	}
+
+}

@@ -1,0 +1,30 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.lannevio.android.app.BaseActivity;
+import com.lannevio.android.app.R;
+
+public class TradeActivityTabListenerC implements View.OnClickListener {
+    public final BaseActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // The other tabs are closed, so at most one tab is marked open.
+        activity.resetTabButtons();
+        activity.firstTabOpen = false;
+        activity.secondTabOpen = false;
+        activity.fourthTabOpen = false;
+        activity.fifthTabOpen = false;
+        // A click on an already open tab only clears its flag and shows nothing.
+        if (!activity.thirdTabOpen) {
+            activity.thirdTabButton.setBackgroundResource(R.drawable.btn_navactive);
+            activity.showTab(2);
+        }
+        activity.thirdTabOpen = (!activity.thirdTabOpen);
+    }
+
+    public TradeActivityTabListenerC(BaseActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,22 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.lannevio.android.app.BaseActivity;
+
+public class VisibilityHideRunnable implements Runnable {
+    public final BaseActivity activity;
+
+    public VisibilityHideRunnable(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips the call when the id is zero or less or the view is absent. INVISIBLE keeps the
+        // view's layout space.
+        if ((activity.getIndicatorViewId() > 0) && (activity.findViewById(activity.getIndicatorViewId()) != null)) {
+            activity.findViewById(activity.getIndicatorViewId()).setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.lannevio.android.app.BaseActivity;
+
+public class VisibilityShowRunnable implements Runnable {
+    public final BaseActivity activity;
+
+    public VisibilityShowRunnable(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips the call when no indicator id is set (zero or less) or the view is absent from the
+        // layout.
+        if ((activity.getIndicatorViewId() > 0) && (activity.findViewById(activity.getIndicatorViewId()) != null)) {
+            activity.findViewById(activity.getIndicatorViewId()).setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+import java.security.spec.X509EncodedKeySpec;
+
+public class KeyData
+{
+	public byte[] keyBytes;
+	public X509EncodedKeySpec keySpec;
+}

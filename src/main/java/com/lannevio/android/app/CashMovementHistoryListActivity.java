@@ -1,0 +1,148 @@
+package com.lannevio.android.app;
+
+import app.util.Cipher;
+import app.util.Formatter;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Date;
+
+/**
+ * Lists cash movements for a date range and opens a detail popup for a record.
+ */
+public class CashMovementHistoryListActivity extends BaseActivity {
+
+	public ListView recordListView  = null;
+	public CashMovementAdapter adapter = null;
+	public CashMovementHistoryDetailView cashHistoryPanel;
+	
+	public DateRangePopup dateRangeBar;
+
+	@Override
+	public void refreshView() {
+		if (adapter == null) {
+            // On the first refresh with nothing stored, today's movements are requested. The
+            // adapter is then built over the still-empty list.
+            if(this.app.data.cashMovements.size()==0) {
+                String currentDate = Formatter.formatRequestDate(app.currentDate);
+                Cipher.requestCashMovements(serviceMessenger, replyMessenger, currentDate, currentDate);
+            }
+			adapter = new CashMovementAdapter(this, this.app.data.cashMovements, serviceMessenger, replyMessenger);
+			recordListView.setAdapter(adapter);	
+		}
+		else {
+			adapter.setItems(app.data.cashMovements);
+		}
+        // An open detail panel is refreshed as well, so it follows the newly stored data.
+        if (cashHistoryPanel != null) {
+            cashHistoryPanel.presenter.refresh();
+        }
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		
+		case 56:
+			// The panel is built once and reused. Each message clears it and then refreshes it.
+			if (cashHistoryPanel == null) {
+				cashHistoryPanel = new CashMovementHistoryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
+			}
+			
+			cashHistoryPanel.popup.show();
+			cashHistoryPanel.presenter.clear();
+            cashHistoryPanel.presenter.refresh();
+			break;	
+			
+		}
+	}	
+	
+	@Override
+	public boolean hasActionBar() {
+		return true;
+	}
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.v_cashmovement_history);
+		
+		this.recordListView = (ListView) this.findViewById(R.id.lvRecord);
+		this.recordListView.setSelected(true);
+
+		dateRangeBar = new DateRangePopup(getApplicationContext(), this.findViewById(R.id.rlTop));
+	}
+
+	@Override
+	public boolean hasDrawer() {
+		return true;
+	}
+	
+	@Override
+	public boolean hasTitleBar() {
+		return true;
+	}	
+	
+	@Override
+	public boolean hasHeader() {
+		return true;
+	}
+
+	@Override
+	public void bindListeners() {
+		findViewById(R.id.btnSelectDate).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dateRangeBar.show();
+				dateRangeBar.setRange(Formatter.formatDisplayDate(app.currentDate), Formatter.formatDisplayDate(app.currentDate));
+				String[] dates = Formatter.formatDisplayDate(app.currentDate).split("-");
+				dateRangeBar.setSelection(dates);
+			}
+		});
+		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// This button takes today from new Date(). The first load and the picker use
+				// app.currentDate instead.
+				String todayDate = Formatter.formatRequestDate(new Date());
+				app.data.clearCashMovements();
+				Cipher.requestCashMovements(serviceMessenger, replyMessenger, todayDate, todayDate);
+			}
+		});
+		dateRangeBar.okButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String[] dateArr = dateRangeBar.getRange();
+                String fDate = Formatter.parseToRequestDate(dateArr[0]);
+                String toDate = Formatter.parseToRequestDate(dateArr[1]);
+
+				dateRangeBar.dismiss();
+				
+				// The stored list is emptied before the request, so old rows are not shown
+				// alongside the new range.
+				app.data.clearCashMovements();
+				Cipher.requestCashMovements(serviceMessenger, replyMessenger,
+                        fDate,
+                        toDate);
+			}
+		});
+		dateRangeBar.closeButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dateRangeBar.dismiss();
+			}
+		});
+	}
+
+	@Override
+	public int getPageId() {
+		return 66;
+	}
+
+	@Override
+	public int getMessageCode() {
+		return 66;
+	}
+
+	@Override
+	public boolean isLoginRequired() {
+		return true;
+	}
+}

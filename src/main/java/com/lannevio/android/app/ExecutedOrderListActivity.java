@@ -1,0 +1,196 @@
+package com.lannevio.android.app;
+
+import app.chart.SeriesCollection;
+import app.handlers.SummaryTextViews;
+import app.handlers.ThemeColors;
+import model.ExecutedOrder;
+import app.model.Order;
+import app.presenter.BalancePresenter;
+import app.util.Cipher;
+import app.util.Formatter;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.util.Locale;
+
+public class ExecutedOrderListActivity extends BaseActivity {
+
+	public ListView orderListView = null;
+	public SeriesCollection listRefresher = null;
+	public OrderAdapter orderAdapter = null;
+	public ExecutedOrderDetailPopup detailPopup;
+	public DateRangePopup dateFilter;
+
+	@Override
+	public void initViews() {
+		int upColor = ThemeColors.upColor;
+		setContentView(R.layout.v_executed_order_new);
+		orderListView = (ListView) findViewById(R.id.lvOrder);
+		orderListView.setSelected(true);
+		dateFilter = new DateRangePopup(getApplicationContext(), findViewById(R.id.rlTop));
+	}
+
+	@Override
+	public boolean hasToolbar() {
+		return true;
+	}
+
+	@Override
+	public boolean hasBackNavigation() {
+		return true;
+	}
+
+	@Override
+	public boolean hasOptionsMenu() {
+		return true;
+	}
+
+	@Override
+	public void refreshData() {
+		if (orderAdapter == null) {
+			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.orders, accountId, groupId);
+			orderListView.setAdapter(orderAdapter);
+			listRefresher = new SeriesCollection(orderListView, orderAdapter);
+		} else {
+			orderAdapter.update(app.status.orders);
+		}
+		listRefresher.refreshAdapter();
+	}
+	
+	@Override
+	public void setupListeners() {
+		findViewById(R.id.btnSelectDate).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dateFilter.show();
+				dateFilter.setRange(Formatter.formatDateRange(app.lastUpdateTime), Formatter.formatDateRange(app.lastUpdateTime));
+				dateFilter.setSelection(Formatter.formatDateRange(app.lastUpdateTime).split("-"));
+			}
+		});
+		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				String startDate = Formatter.formatDay(app.lastUpdateTime);
+				app.status.refresh();
+				Cipher.fetchOrders(accountId, groupId, startDate, startDate);
+			}
+		});
+		dateFilter.okButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String[] dates = dateFilter.getRange();
+				String firstDate = Formatter.parseDate(dates[0]);
+				String lastDate = Formatter.parseDate(dates[1]);
+				dateFilter.dismiss();
+				app.status.refresh();
+				Cipher.fetchOrders(accountId, groupId, firstDate, lastDate);
+			}
+		});
+		dateFilter.closeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dateFilter.dismiss();
+			}
+		});
+
+	}
+
+	@Override
+	public int getPageId() {
+		return 22;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 29:
+			if (detailPopup == null){
+				detailPopup = new ExecutedOrderDetailPopup(this, findViewById(R.id.rlTop), app, accountId, groupId);
+			}
+			if (!detailPopup.popup.window.isShowing()) {
+				detailPopup.popup.show();
+				detailPopup.presenter.bindListeners();
+				BalancePresenter presenter = detailPopup.presenter;
+				Order selectedOrder = presenter.data.selectedOrder;
+				// fill the detail views from the selected order
+				if (selectedOrder != null) {
+					presenter.order = (ExecutedOrder) selectedOrder;
+					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getOrderNo());
+					if (((SummaryTextViews) presenter.view).getAmountView() != null) {
+						TextView amountView = ((SummaryTextViews) presenter.view).getAmountView();
+						double amount = presenter.order.amount;
+						DecimalFormat decimalFormat = Formatter.decimalFormat;
+						amountView.setText("(" + String.valueOf(amount) + ")");
+					}
+					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.contract.getName(Locale.getDefault()));
+					TextView lotView = ((SummaryTextViews) presenter.view).getLotView();
+					ExecutedOrder order = presenter.order;
+					lotView.setText(Formatter.formatLots(order.amount / order.contract.contractSize));
+					((SummaryTextViews) presenter.view).getBuySellView()
+							.setText("B".equals(presenter.order.buySell) ? R.string.lb_buy : R.string.lb_sell);
+					TextView buySellView;
+					int color;
+					if ("B".equals(presenter.order.buySell)) {
+						buySellView = ((SummaryTextViews) presenter.view).getBuySellView();
+						color = Color.GREEN;
+					} else {
+						buySellView = ((SummaryTextViews) presenter.view).getBuySellView();
+						color = Color.RED;
+					}
+					buySellView.setTextColor(color);
+					TextView priceView = ((SummaryTextViews) presenter.view).getPriceView();
+					Order priceOrder = presenter.order;
+					double price = priceOrder.price;
+					int decimals = priceOrder.contract.decimals;
+					priceView.setText(Formatter.formatPrice(price, decimals, decimals));
+					((SummaryTextViews) presenter.view).getTypeView()
+							.setText(presenter.order.orderType == 0 ? R.string.tb_limit : R.string.tb_stop);
+					TextView relatedIdView = ((SummaryTextViews) presenter.view).getRelatedIdView();
+					Order relatedOrder = presenter.order;
+					relatedIdView.setText(relatedOrder.relatedId > 0 ? relatedOrder.getRelatedIdText() : "---");
+					((SummaryTextViews) presenter.view).getTimeView().setText(Formatter.formatTime(presenter.order.time));
+					if ("".equals(presenter.order.remark)) {
+						if (((SummaryTextViews) presenter.view).getRemarkView() != null) {
+							((SummaryTextViews) presenter.view).getRemarkView().setText("---");
+						}
+					} else {
+						presenter.remarkParts = presenter.order.remark.split("\\|");
+						if (((SummaryTextViews) presenter.view).getRemarkView() != null) {
+							((SummaryTextViews) presenter.view).getRemarkView().setText(presenter.remarkParts[0]);
+						}
+					}
+					((SummaryTextViews) presenter.view).getNoteView().setText(presenter.order.note);
+				}
+			}
+			break;
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public boolean hasSubtitle() {
+		return true;
+	}
+	
+	@Override
+	public boolean hasCustomTitle() {
+		return true;
+	}
+
+	@Override
+	public int getTitleId() {
+		return 22;
+	}
+
+}

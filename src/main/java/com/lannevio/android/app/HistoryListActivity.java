@@ -1,0 +1,59 @@
+package com.lannevio.android.app;
+
+import android.os.Message;
+
+import com.lannevio.android.app.widget.pageswitcher.PageSlider;
+
+import listener.OnIndexChangeListener;
+
+public class HistoryListActivity extends BaseActivity {
+	@Override
+	public void initViews() {
+		setContentView(R.layout.v_history);
+		final PageSlider slider = (PageSlider) findViewById(R.id.psList);
+		listSlider = (PageSlider) findViewById(R.id.psList2);
+		
+		slider.setOnIndexChangeListener(new OnIndexChangeListener() {
+		});
+	}
+	
+	@Override
+	public boolean hasToolbar() {
+		return true;
+	}
+	
+	@Override
+	public boolean hasBackNavigation() {
+		return true;
+	}
+
+	public PageSlider listSlider;
+	
+	@Override
+	public boolean hasOptionsMenu() {
+		return true;
+	}
+
+	@Override
+	public void refreshData() {
+	}
+
+	@Override
+	public void setupListeners() {
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+	}
+
+	@Override
+	public boolean hasCustomTitle() {
+		return true;
+	}
+
+	@Override
+	public boolean hasSubtitle() {
+		return true;
+	}
+
+}

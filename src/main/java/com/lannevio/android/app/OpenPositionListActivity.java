@@ -1,0 +1,362 @@
+package com.lannevio.android.app;
+
+import app.chart.SeriesCollection;
+import app.chart.StringUtil;
+import app.model.Position;
+import app.model.PriceQuote;
+import repository.ContractRepository;
+import style.ThemeSettings;
+import app.util.Cipher;
+import app.util.Formatter;
+import app.util.LocaleStrings;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists open positions. The liquidate button first switches into select mode, and the second press
+ * asks for confirmation and sends one close request for the checked positions.
+ */
+public class OpenPositionListActivity extends BaseActivity {
+	public ListView listView = null;
+	public SeriesCollection listUpdater = null;
+	public View functionPanel = null;
+	public OpenPositionDetailView headerController;
+	public OpenPositionAdapter positionAdapter = null;
+
+	public boolean selectMode = false;
+
+	@Override
+	public int getNavigationId() {
+		return 6;
+	}
+
+	@Override
+	public int getTabId() {
+		return 6;
+	}
+
+	@Override
+	public boolean hasOptionsMenu() {
+		return true;
+	}
+
+	@Override
+	public boolean showsNavigation() {
+		return true;
+	}
+
+	@Override
+	public boolean keepsScreenOn() {
+		return true;
+	}
+
+	@Override
+	public boolean isSwipeEnabled() {
+		return true;
+	}
+
+	@Override
+	public void initViews() {
+		// the theme setting is read but not applied here
+		int theme = ThemeSettings.currentTheme;
+		setContentView(R.layout.v_open_position_new);
+
+		listView = (ListView) this.findViewById(R.id.lvPosition);
+		listView.setSelected(true);
+
+		functionPanel = (View) findViewById(R.id.llFunction);
+		functionPanel.setVisibility(View.INVISIBLE);
+		// Liquidation is hidden when the network is off, the account is read-only, or liquidation
+		// is disabled in AppConfig.
+		if (!(app.networkEnabled)
+				|| app.status.account.readOnly
+				|| !(AppConfig.liquidationEnabled)
+				)
+			((Button) findViewById(R.id.btnLiq)).setVisibility(View.INVISIBLE);
+		((TextView) this.findViewById(R.id.lb_market_price))
+				.setText(Formatter
+						.text("lb_price")
+						+ "/"
+						+ Formatter.text("lb_market_price_shortform"));
+	}
+
+	@Override
+	public void bindListeners() {
+		Button liqButton = (Button) this.findViewById(R.id.btnLiq);
+		liqButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// With no open connection only the toast appears, and select mode is left
+				// unchanged.
+				if(!app.isConnectionOpen()) {
+					Toast.makeText(
+							OpenPositionListActivity.this,
+							LocaleStrings.getLocalizedString(resources, "307",app.currentLocale),
+							Toast.LENGTH_LONG).show();
+					return;
+				}
+				// In select mode with nothing in checkedStates, the press does nothing and the
+				// list stays in select mode.
+				if(selectMode) {
+					if (positionAdapter.checkedStates.size() > 0) {
+						final AlertDialog alertDialog = new AlertDialog.Builder(
+								OpenPositionListActivity.this, AppConfig.dialogTheme).create();
+						alertDialog.setMessage(resources
+								.getText(R.string.are_you_sure));
+						alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
+								resources.getText(R.string.yes),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+										OpenPositionAdapter adapter = positionAdapter;
+										// collect the checked positions
+										adapter.positions.clear();
+										for (Integer key : adapter.checkedStates.keySet()) {
+											int id = key;
+											// checkedStates can hold false entries, so the value
+											// is tested, not just the key.
+											if (adapter.checkedStates.get(id).booleanValue()) {
+												Position position = adapter.app.status.getPosition(id);
+												if (position != null)
+													adapter.positions.add(position);
+											}
+										}
+
+										List<Position> selected = adapter.positions;
+										String time = Long.toString(new Date().getTime());
+										boolean marketRange = adapter.app.marketRangeEnabled;
+										boolean sent = false;
+										if (selected.size() != 0) {
+											Position first = selected.get(0);
+											String contract = first.contract.code;
+											double contractSize = first.contract.contractSize;
+											double[] prices = first.contract.prices();
+											String side;
+											double rate;
+											// close on the opposite side
+											if ("B".equals(first.buySell)) {
+												side = "S";
+												// A buy position closes with a sell at prices[0],
+												// and a sell closes with a buy at prices[1]. The
+												// indexes swap when the contract is reversed.
+												rate = !first.contract.reversed ? prices[0] : prices[1];
+											} else {
+												side = "B";
+												rate = !first.contract.reversed ? prices[1] : prices[0];
+											}
+											String refs = "";
+											int total = 0;
+											boolean sameContract = true;
+											// all positions must belong to the first one's contract
+											for (Position position : selected) {
+												if (position.contract.code.compareTo(contract) != 0) {
+													sameContract = false;
+													break;
+												}
+												// Each position adds "ref|amount," to refs, so the
+												// trailing comma stays.
+												refs = StringUtil.builder(refs).append(position.ref)
+														.append("|").append(position.amount).append(",").toString();
+												// The total is truncated to int after each addition.
+												// With amounts 1.5 and 1.5 it goes 1 then 3 rather
+												// than staying fractional.
+												total = (int) (total + position.amount);
+											}
+											if (sameContract) {
+												try {
+													Message message = Message.obtain(null, 12);
+													// Replies to this request come back through the
+													// adapter's client messenger.
+													message.replyTo = adapter.clientMessenger;
+													String encrypted = Cipher.encrypt(ContractRepository.instance.session.userId);
+													message.getData().putString("pid", Cipher.encrypt(encrypted));
+													message.getData().putString("refs", refs);
+													message.getData().putString("contract", contract);
+													message.getData().putDouble("cs", contractSize);
+													message.getData().putString("bs", side);
+													message.getData().putDouble("rr", rate);
+													message.getData().putDouble("am", total);
+													Cipher.putFlag(marketRange, message, "mktrange");
+													int theme = ThemeSettings.currentTheme;
+													message.getData().putString("bUnrestrictedMarket", "false");
+													message.getData().putString("tag", first.contract.tag);
+													message.getData().putString("ctime", time);
+													adapter.serviceMessenger.send(message);
+													// Dialog clicks run on the UI thread, so the screen
+													// is blocked for 500 ms before sent is set.
+													Thread.sleep(500L);
+													sent = true;
+												} catch (Exception e) {
+													Log.e(Cipher.class.getSimpleName(), "Unable to send login message",
+															e.fillInStackTrace());
+												}
+											}
+										}
+										// An empty selection also reaches the failure dialog,
+										// because sent stays false.
+										if (!sent) {
+											AlertDialog failDialog = new AlertDialog.Builder(adapter.context,
+													AppConfig.dialogTheme).create();
+											failDialog.setMessage(adapter.resources.getText(R.string.liquidation_fail));
+											failDialog.show();
+										}
+										if (!(positionAdapter.positions.isEmpty()))
+											Toast.makeText(
+													OpenPositionListActivity.this,
+													resources
+															.getString(R.string.msg_request_sent),
+													Toast.LENGTH_LONG).show();
+										// Both outcomes leave select mode after the attempt.
+										selectMode = !(selectMode);
+										setLiquidateMode(selectMode);
+									}
+								});
+						alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
+								resources.getText(R.string.no),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+										selectMode = !(selectMode);
+										setLiquidateMode(selectMode);
+									}
+								});
+						alertDialog.show();
+					}
+				} else {
+					selectMode = !(selectMode);
+					setLiquidateMode(selectMode);
+				}
+			}
+		});
+		View selAllButton = (View) findViewById(R.id.llSelectAll);
+		selAllButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				positionAdapter.setAllChecked(true);
+			}
+		});
+		View unselAllButton = (View) findViewById(R.id.llUnSelectAll);
+		unselAllButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				positionAdapter.setAllChecked(false);
+			}
+		});
+	}
+	/**
+	 * Posts to the UI thread so it can be called from any thread. Entering select mode clears
+	 * every check, and the function panel appears only when the network is enabled.
+	 */
+	public void setLiquidateMode(final boolean liq) {
+
+		this.runOnUiThread(liq	? new Runnable() {
+			public void run() {
+				((Button) findViewById(R.id.btnLiq)).setText(R.string.btn_submit);
+				positionAdapter.setAllChecked(false);
+				positionAdapter.editMode = true;
+				functionPanel.setVisibility(app.networkEnabled ? View.VISIBLE : View.INVISIBLE);
+			}
+		} : new Runnable() {
+			public void run() {
+				((Button) findViewById(R.id.btnLiq)).setText(R.string.lb_liquidate);
+				positionAdapter.editMode = false;
+				functionPanel.setVisibility(View.INVISIBLE);
+			}
+		});
+	}
+
+	@Override
+	public void refreshData() {
+		// Offline, the list shows status.positions. Otherwise it shows the selected group's bid or
+		// ask levels, depending on loginName. The adapter and listUpdater are created together the
+		// first time and only re-fed data after that.
+		HashMap<Integer, Position> list = null;
+		PriceQuote group = app.selectedGroup;
+		if (!(app.networkEnabled))
+			if (this.positionAdapter == null) {
+				this.positionAdapter = new OpenPositionAdapter(this,
+						app.status.positions,
+						serviceMessenger, clientMessenger);
+				listView.setAdapter(this.positionAdapter);
+				listUpdater = new SeriesCollection(this.listView,
+						this.positionAdapter);
+			} else
+				this.positionAdapter.setData(app.status.positions);
+		else {
+
+			if ("B".equals(app.loginName)) {
+
+				list = group.bidLevels;
+
+			} else {
+
+				list = group.askLevels;
+
+			}
+
+			if (this.positionAdapter == null) {
+				this.positionAdapter = new OpenPositionAdapter(this,
+						list,
+						serviceMessenger, clientMessenger);
+				listView.setAdapter(this.positionAdapter);
+				listUpdater = new SeriesCollection(this.listView,
+						this.positionAdapter);
+			} else
+				this.positionAdapter.setData(list);
+		}
+
+		listUpdater.refreshAdapter();
+		// The header exists only after message 23 has arrived.
+		if (this.headerController != null)
+			headerController.details.refresh();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		final PriceQuote quote = app.selectedGroup;
+		final TextView title = (TextView) findViewById(R.id.tvTitle);
+		// Online, the title adds the selected group's name, so app.selectedGroup is dereferenced
+		// here.
+		if (app.networkEnabled)
+			title.setText(resources
+					.getString(R.string.title_open_position)
+					+ "("
+					+ quote.localizedName(Locale.getDefault()) + ")");
+		else
+			title.setText(R.string.title_open_position);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+	@Override
+	public void onServiceMessage(final Message m) {
+		switch (m.what) {
+		// Creates the header lazily and resets the details before refreshing them.
+		case 23:
+			if (this.headerController == null)
+				headerController = new OpenPositionDetailView(this, findViewById(R.id.rlTop), app,
+						serviceMessenger, clientMessenger);
+			headerController.title.refresh();
+			headerController.details.reset();
+			headerController.details.refresh();
+			break;
+		}
+	}
+	@Override
+	public boolean allowsRotation() {
+		return true;
+	}
+}

@@ -1,0 +1,100 @@
+package com.lannevio.android.app;
+
+import app.chart.SeriesCollection;
+import style.ThemeSettings;
+
+import android.os.Message;
+import android.widget.ListView;
+
+/**
+ * Shows the open-position summaries, with a header built when message 24 arrives.
+ */
+public class OpenPositionSummaryActivity extends BaseActivity {
+	public ListView listView = null;
+	public SeriesCollection listUpdater = null;
+	public OpenSummaryAdapter summaryAdapter = null;
+	public PositionSummaryDetailView summaryHeader;
+
+	@Override
+	public boolean showsNavigation() {
+		return true;
+	}
+
+	@Override
+	public boolean keepsScreenOn() {
+		return true;
+	}
+
+	@Override
+	public boolean isSwipeEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean hasOptionsMenu() {
+		return true;
+	}
+
+	@Override
+	public void onServiceMessage(final Message m) {
+		switch (m.what) {
+		case 24:
+			// Creates the header lazily. reset() runs before update() so the details are refilled
+			// from scratch.
+			if (summaryHeader == null)
+				summaryHeader = new PositionSummaryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, clientMessenger);
+			summaryHeader.title.refresh();
+			summaryHeader.details.reset();
+			summaryHeader.details.update();
+			break;
+		}
+	}
+
+	@Override
+	public void refreshData() {
+		// The adapter and listUpdater are created together on the first refresh, so refreshAdapter
+		// below always has an updater.
+		if (this.summaryAdapter == null) {
+			this.summaryAdapter = new OpenSummaryAdapter(this,
+					app.status.summaries, serviceMessenger, clientMessenger);
+			listView.setAdapter(this.summaryAdapter);
+			this.listUpdater = new SeriesCollection(this.listView,
+					this.summaryAdapter);
+		} else {
+			summaryAdapter.setData(app.status.summaries);
+		}
+		listUpdater.refreshAdapter();
+		// Before message 24 there is no header to update.
+		if (summaryHeader != null) {
+			summaryHeader.details.update();
+		}
+	}
+
+	
+	@Override
+	public void initViews() {
+		// the theme setting is read but not applied here
+		int theme = ThemeSettings.currentTheme;
+		setContentView(R.layout.v_open_summary_new);
+		listView = (ListView) this.findViewById(R.id.lvOpenSummary);		
+	}
+
+	@Override
+	public void bindListeners() {
+	}
+
+	@Override
+	public int getNavigationId() {
+		return 30;
+	}
+
+	@Override
+	public int getTabId() {
+		return 30;
+	}
+
+	@Override
+	public boolean allowsRotation() {
+		return true;
+	}
+}

@@ -1,0 +1,99 @@
+package com.lannevio.android.app;
+
+import app.chart.SeriesCollection;
+import style.ThemeSettings;
+
+import android.os.Message;
+import android.widget.ListView;
+
+/**
+ * Lists running orders, with a header created when message 25 arrives.
+ */
+public class RunningOrderListActivity extends BaseActivity {
+	public ListView listView = null;
+	public RunningOrderAdapter orderAdapter = null;
+	public SeriesCollection listUpdater;
+	public RunningOrderHeader headerController;
+
+	@Override
+	public boolean showsNavigation() {
+		return true;
+	}
+
+	@Override
+	public boolean keepsScreenOn() {
+		return true;
+	}
+
+	@Override
+	public boolean isSwipeEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean hasOptionsMenu() {
+		return true;
+	}
+
+	@Override
+	public void onServiceMessage(final Message m) {
+		switch (m.what) {
+		case 25:
+			// Creates the header lazily, then resets the details before updating them.
+			if (headerController == null)
+				headerController = new RunningOrderHeader(this, findViewById(R.id.rlTop), app, serviceMessenger, clientMessenger);
+			headerController.title.refresh();
+			headerController.details.reset();
+			headerController.details.update();
+			break;
+		}
+	}
+
+	@Override
+	public void refreshData() {
+		// The first call builds the adapter and its updater together, and later calls only swap in
+		// status.orders.
+		if (orderAdapter == null) {
+			orderAdapter = new RunningOrderAdapter(this, app.status.orders, serviceMessenger, clientMessenger);
+			listView.setAdapter(orderAdapter);
+
+			listUpdater = new SeriesCollection(listView, orderAdapter);
+		} else {
+			orderAdapter.setData(app.status.orders);
+
+		}
+		listUpdater.refreshAdapter();
+		// The header exists only after message 25 has been received.
+		if (headerController != null)
+			headerController.details.update();
+	}
+
+	@Override
+	public void initViews() {
+		// the theme setting is read but not applied here
+		int theme = ThemeSettings.currentTheme;
+		setContentView(R.layout.v_running_order_new);
+
+		listView = (ListView) findViewById(R.id.lvOrder);
+		listView.setSelected(true);
+	}
+
+	@Override
+	public void bindListeners() {
+	}
+
+	@Override
+	public int getNavigationId() {
+		return 16;
+	}
+
+	@Override
+	public int getTabId() {
+		return 16;
+	}
+
+	@Override
+	public boolean allowsRotation() {
+		return true;
+	}
+}
