@@ -22,7 +22,7 @@ public final class AdaptiveMovingAverage extends Indicator {
 
         if ((0 == shortTerm) || (shortTerm > maxPeriod)) {
             // Invalid period
-            IndicatorLog.invalidValue("Invalid Period value ", shortTerm, TAG);
+            LogUtil.logError("Invalid Period value ", shortTerm, TAG);
              return;
          } else if ((r2Scale < MIN_R2_SCALE) || (r2Scale > MAX_R2_SCALE)) {
              // Invalid R2 scale
@@ -33,7 +33,7 @@ public final class AdaptiveMovingAverage extends Indicator {
 
         SeriesData sdProxy = inputs.findSeries(inputs.getFirstSeriesName());
 
-        output = IndicatorFactory.createAdaptiveMovingAverage(range, sdProxy, shortTerm, r2Scale,
+        output = IndicatorFactory.adaptiveMovingAverage(range, sdProxy, shortTerm, r2Scale,
                 NAME_INDICATOR);
     }
 

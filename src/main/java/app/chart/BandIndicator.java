@@ -73,16 +73,14 @@ public class BandIndicator extends Indicator {
 			SeriesData dataSeries = input.findSeries(input
 					.getFirstSeriesName());
 
-			// The multiplier is truncated, so 2.5 deviations acts as 2 and anything below 1 gives
-			// bands equal to the median.
-			int stdev = (int) deviations;
+			double stdev = deviations;
 
 			SeriesCollection result = new SeriesCollection();
 			SeriesCollection ma = null;
 
 			Span range = this.range;
 
-			int end = range.end;
+			int end = range.amount;
 
 			// When any of these checks fails, ma stays null and output becomes null.
 			if ((maType <= 0) || (maType > 7)) {
@@ -112,27 +110,27 @@ public class BandIndicator extends Indicator {
 							"Bollinger Band Median");
 					break;
 				case 3:
-					ma = IndicatorFactory.smoothedMovingAverage(
+					ma = IndicatorFactory.timeSeriesMovingAverage(
 							range, dataSeries, period,
 							"Bollinger Band Median");
 					break;
 				case 4:
-					ma = IndicatorFactory.adaptiveMovingAverage(range,
+					ma = IndicatorFactory.variableMovingAverage(range,
 							dataSeries, "Bollinger Band Median");
 					break;
 				case 5:
-					ma = IndicatorFactory.doubleExponentialMovingAverage(
+					ma = IndicatorFactory.triangularMovingAverage(
 							range, dataSeries, period,
 							"Bollinger Band Median");
 					break;
 				case 6:
 					ma = IndicatorFactory
-							.tripleExponentialMovingAverage(range,
+							.weightedMovingAverage(range,
 									dataSeries, period,
 									"Bollinger Band Median");
 					break;
 				case 7:
-					ma = IndicatorFactory.tillsonMovingAverage(range,
+					ma = IndicatorFactory.adaptiveMovingAverage(range,
 							dataSeries, period, 0.65D,
 							"Bollinger Band Median");
 					break;
@@ -163,7 +161,7 @@ public class BandIndicator extends Indicator {
 						ssd += (dataSeries.valueAt(range.offset) - dataValue)
 								* (dataSeries.valueAt(range.offset) - dataValue);
 
-						range.previous();
+						range.retreat();
 					}
 
 					// Returns the cursor to the bar whose median was read, undoing the period
@@ -195,7 +193,7 @@ public class BandIndicator extends Indicator {
 					} catch (Exception ex) {
 					}
 
-					range.next();
+					range.advance();
 				}
 
 				// Top and bottom join the median collection, giving the three names listed for
@@ -242,7 +240,7 @@ public class BandIndicator extends Indicator {
 
 				SeriesCollection channel = new SeriesCollection();
 
-				int count = span.end;
+				int count = span.amount;
 
 				SeriesData topSerie = new SeriesData(count, "Indicator Top");
 				SeriesData bottomSerie = new SeriesData(count,
@@ -251,7 +249,7 @@ public class BandIndicator extends Indicator {
 				// True range is smoothed twice: once inside averageTrueRange and again by a simple
 				// average over period.
 				SeriesData atr = IndicatorFactory.simpleMovingAverage(span,
-						IndicatorFactory.averageTrueRange(span, data, "atr")
+						IndicatorFactory.trueRange(span, data, "atr")
 								.findSeries("atr"), period, "atr")
 						.findSeries("atr");
 
@@ -300,7 +298,7 @@ public class BandIndicator extends Indicator {
 			int mType = maType;
 			double shift = deviations;
 
-			// shift is a fraction of the median; for example, 0.05 puts the top 5% above it.
+			// shift is a percentage of the median; for example, 5 puts the top 5% above it.
 			if ((shift < 0.0F) || (shift > 100.0F)) {
 				Log.e("TAMovingAverageEnvelope",
 						"Invalid Standard Deviations value " + deviations
@@ -320,7 +318,7 @@ public class BandIndicator extends Indicator {
 
 			int periods = period;
 
-			int bars = range2.end;
+			int bars = range2.amount;
 
 			if ((mType <= 0) || (mType > 7)) {
 				System.out
@@ -347,25 +345,25 @@ public class BandIndicator extends Indicator {
 							range2, dataSeries2, periods, "Temp");
 					break;
 				case 3:
-					ma2 = IndicatorFactory.smoothedMovingAverage(
+					ma2 = IndicatorFactory.timeSeriesMovingAverage(
 							range2, dataSeries2, periods, "Temp");
 					break;
 				case 4:
-					ma2 = IndicatorFactory.adaptiveMovingAverage(
+					ma2 = IndicatorFactory.variableMovingAverage(
 							range2, dataSeries2, "Temp");
 					break;
 				case 5:
 					ma2 = IndicatorFactory
-							.doubleExponentialMovingAverage(range2,
+							.triangularMovingAverage(range2,
 									dataSeries2, periods, "Temp");
 					break;
 				case 6:
 					ma2 = IndicatorFactory
-							.tripleExponentialMovingAverage(range2,
+							.weightedMovingAverage(range2,
 									dataSeries2, periods, "Temp");
 					break;
 				case 7:
-					ma2 = IndicatorFactory.tillsonMovingAverage(
+					ma2 = IndicatorFactory.adaptiveMovingAverage(
 							range2, dataSeries2, periods, 0.65D, "Temp");
 					break;
 				default:
@@ -380,7 +378,7 @@ public class BandIndicator extends Indicator {
 					double dataValue = ma2.getValueAt("Temp",
 							range2.offset);
 
-					double offset = dataValue * shift;
+					double offset = dataValue * shift / 100;
 
 					double upper = dataValue + offset;
 
@@ -391,16 +389,12 @@ public class BandIndicator extends Indicator {
 
 					double lower = dataValue - offset;
 
-					// The bottom is shifted twice. With median 100 and shift 0.05, lower is 95 and
-					// the stored value is 95 - 4.75 = 90.25, while the top is 105.
-					double bottomValue = lower - lower * shift;
-
 					try {
-						bottomSerie.values[range2.offset] = bottomValue;
+						bottomSerie.values[range2.offset] = lower;
 					} catch (Exception ex) {
 					}
 
-					range2.next();
+					range2.advance();
 				}
 
 				ma2.addSeries(topSerie);

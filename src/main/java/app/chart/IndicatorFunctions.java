@@ -15,7 +15,7 @@ public class IndicatorFunctions implements RequestListener, TextProvider {
 	 *                    object)
 	 * @param periods     The number of periods to average
 	 * @param trend_width Width of acceptable range from 1 standard deviation
-	 * @param MA_type     SMA = 1, EMA = 2, SMMA = 3 LWMA = 4, TMA = 5, VMA = 6, TEMA = 7
+	 * @param MA_type     SMA = 1, EMA = 2, TSMA = 3, VMA = 4, TMA = 5, WMA = 6, VIDYA = 7
 	 * @param desc        A description text to return with the output (if blank will be set to "StandardDeviation")
 	 * @return a SeriesCollection object containing the output
 	 */
@@ -31,31 +31,31 @@ public class IndicatorFunctions implements RequestListener, TextProvider {
 		// empty. Type 4 is built without periods.
 		switch (MA_type) {
 		case 1:
-			SeriesCollection SMA1 = IndicatorFactory.simpleAverage(span, data, periods, "Temp");
+			SeriesCollection SMA1 = IndicatorFactory.simpleMovingAverage(span, data, periods, "Temp");
 			storage = SMA1;
 			break;
 		case 2:
-			SeriesCollection EMA1 = IndicatorFactory.exponentialAverage(span, data, periods, "Temp");
+			SeriesCollection EMA1 = IndicatorFactory.exponentialMovingAverage(span, data, periods, "Temp");
 			storage = EMA1;
 			break;
 		case 3:
-			SeriesCollection SMMA1 = IndicatorFactory.smoothedAverage(span, data, periods, "Temp");
+			SeriesCollection SMMA1 = IndicatorFactory.timeSeriesMovingAverage(span, data, periods, "Temp");
 			storage = SMMA1;
 			break;
 		case 4:
-			SeriesCollection LWMA1 = IndicatorFactory.weightedAverage(span, data, "Temp");
+			SeriesCollection LWMA1 = IndicatorFactory.variableMovingAverage(span, data, "Temp");
 			storage = LWMA1;
 			break;
 		case 5:
-			SeriesCollection TMA1 = IndicatorFactory.triangularAverage(span, data, periods, "Temp");
+			SeriesCollection TMA1 = IndicatorFactory.triangularMovingAverage(span, data, periods, "Temp");
 			storage = TMA1;
 			break;
 		case 6:
-			SeriesCollection VMA1 = IndicatorFactory.variableAverage(span, data, periods, "Temp");
+			SeriesCollection VMA1 = IndicatorFactory.weightedMovingAverage(span, data, periods, "Temp");
 			storage = VMA1;
 			break;
 		case 7:
-			SeriesCollection TEMA1 = IndicatorFactory.tripleExponentialAverage(span, data, periods, 0.65, "Temp");
+			SeriesCollection TEMA1 = IndicatorFactory.adaptiveMovingAverage(span, data, periods, 0.65, "Temp");
 			storage = TEMA1;
 			break;
 		}

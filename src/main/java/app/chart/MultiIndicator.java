@@ -116,26 +116,25 @@ public final class MultiIndicator extends Indicator {
 				if (shortPeriod > 1) {
 					switch (maType) {
 						case 1:
-							seriesK = IndicatorFactory.createSma(range, dataKTemp, shortPeriod, "%K");
+							seriesK = IndicatorFactory.simpleMovingAverage(range, dataKTemp, shortPeriod, "%K");
 							break;
 						case 2:
-							seriesK = IndicatorFactory.createEma(range, dataKTemp, shortPeriod, "%K");
+							seriesK = IndicatorFactory.exponentialMovingAverage(range, dataKTemp, shortPeriod, "%K");
 							break;
 						case 3:
-							IndicatorFactory.createWma(range, dataKTemp, shortPeriod, "%K");
-							seriesK = IndicatorFactory.createSmma(range, dataKTemp, shortPeriod, "%K");
+							seriesK = IndicatorFactory.timeSeriesMovingAverage(range, dataKTemp, shortPeriod, "%K");
 							break;
 						case 4:
-							seriesK = IndicatorFactory.createTriangular(range, dataKTemp, "%K");
+							seriesK = IndicatorFactory.variableMovingAverage(range, dataKTemp, "%K");
 							break;
 						case 5:
-							seriesK = IndicatorFactory.createSmma(range, dataKTemp, shortPeriod, "%K");
+							seriesK = IndicatorFactory.triangularMovingAverage(range, dataKTemp, shortPeriod, "%K");
 							break;
 						case 6:
-							seriesK = IndicatorFactory.createDema(range, dataKTemp, shortPeriod, "%K");
+							seriesK = IndicatorFactory.weightedMovingAverage(range, dataKTemp, shortPeriod, "%K");
 							break;
 						case 7:
-							seriesK = IndicatorFactory.createT3(range, dataKTemp, shortPeriod, 0.65, "%K");
+							seriesK = IndicatorFactory.adaptiveMovingAverage(range, dataKTemp, shortPeriod, 0.65, "%K");
 							break;
 					}
 				} else {
@@ -146,25 +145,25 @@ public final class MultiIndicator extends Indicator {
 				dataKTemp = seriesK.findSeries("%K");
 				switch (maType) {
 					case 1:
-						seriesD = IndicatorFactory.createSma(range, dataKTemp, longPeriod, "%D");
+						seriesD = IndicatorFactory.simpleMovingAverage(range, dataKTemp, longPeriod, "%D");
 						break;
 					case 2:
-						seriesD = IndicatorFactory.createEma(range, dataKTemp, longPeriod, "%D");
+						seriesD = IndicatorFactory.exponentialMovingAverage(range, dataKTemp, longPeriod, "%D");
 						break;
 					case 3:
-						seriesD = IndicatorFactory.createWma(range, dataKTemp, longPeriod, "%D");
+						seriesD = IndicatorFactory.timeSeriesMovingAverage(range, dataKTemp, longPeriod, "%D");
 						break;
 					case 4:
-						seriesD = IndicatorFactory.createTriangular(range, dataKTemp, "%D");
+						seriesD = IndicatorFactory.variableMovingAverage(range, dataKTemp, "%D");
 						break;
 					case 5:
-						seriesD = IndicatorFactory.createSmma(range, dataKTemp, longPeriod, "%D");
+						seriesD = IndicatorFactory.triangularMovingAverage(range, dataKTemp, longPeriod, "%D");
 						break;
 					case 6:
-						seriesD = IndicatorFactory.createDema(range, dataKTemp, longPeriod, "%D");
+						seriesD = IndicatorFactory.weightedMovingAverage(range, dataKTemp, longPeriod, "%D");
 						break;
 					case 7:
-						seriesD = IndicatorFactory.createT3(range, dataKTemp, longPeriod, 0.65, "%D");
+						seriesD = IndicatorFactory.adaptiveMovingAverage(range, dataKTemp, longPeriod, 0.65, "%D");
 						break;
 				}
 
@@ -213,8 +212,8 @@ public final class MultiIndicator extends Indicator {
 			// Only the MACD line named x is kept. The signal length is fixed at 2.
 			SeriesData macd = IndicatorFactory.createMacd(
 					range, inputs.findSeries("Close"), 2, longPeriod, shortPeriod, maType, "x").findSeries("x");
-			SeriesData macdLow = SeriesMath.lowest(range, macd, period, "x").findSeries("x");
-			SeriesData macdRange = SeriesMath.highest(range, macd, period, "x").findSeries("x");
+			SeriesData macdLow = IndicatorFunctions.lowestValue(range, macd, period, "x").findSeries("x");
+			SeriesData macdRange = IndicatorFunctions.highestValue(range, macd, period, "x").findSeries("x");
 
 			// turn the highest values into the high-low range
 			for (int index = 1; index < count; index++) {
@@ -262,8 +261,8 @@ public final class MultiIndicator extends Indicator {
 			}
 
 			// The second pass repeats the high-low range step on the smoothed series.
-			SeriesData smoothedLow = SeriesMath.lowest(range, smoothed, period, "x").findSeries("x");
-			SeriesData smoothedRange = SeriesMath.highest(range, smoothed, period, "x").findSeries("x");
+			SeriesData smoothedLow = IndicatorFunctions.lowestValue(range, smoothed, period, "x").findSeries("x");
+			SeriesData smoothedRange = IndicatorFunctions.highestValue(range, smoothed, period, "x").findSeries("x");
 			for (int index = 1; index < count; index++) {
 				double value = smoothedRange.valueAt(index) - smoothedLow.valueAt(index);
 				try {

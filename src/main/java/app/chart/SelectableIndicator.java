@@ -46,26 +46,26 @@ public final class SelectableIndicator extends Indicator {
 				// created above.
 				switch (maType) {
 				case 1:
-					provider = IndicatorFactory.movingAverageType1( range, closeSeries, period, maseries );
+					provider = IndicatorFactory.simpleMovingAverage( range, closeSeries, period, maseries );
 					break;
 				case 2:
-					provider = IndicatorFactory.movingAverageType2( range, closeSeries, period, maseries );
+					provider = IndicatorFactory.exponentialMovingAverage( range, closeSeries, period, maseries );
 					break;
 				case 3:
-					provider = IndicatorFactory.movingAverageType3( range, closeSeries, period, maseries );
+					provider = IndicatorFactory.timeSeriesMovingAverage( range, closeSeries, period, maseries );
 					break;
 				case 4:
 					// Type 4 takes no period.
-					provider = IndicatorFactory.movingAverageType4( range, closeSeries, maseries );
+					provider = IndicatorFactory.variableMovingAverage( range, closeSeries, maseries );
 					break;
 				case 5:
-					provider = IndicatorFactory.movingAverageType5( range, closeSeries, period, maseries );
+					provider = IndicatorFactory.triangularMovingAverage( range, closeSeries, period, maseries );
 					break;
 				case 6:
-					provider = IndicatorFactory.movingAverageType6( range, closeSeries, period, maseries );
+					provider = IndicatorFactory.weightedMovingAverage( range, closeSeries, period, maseries );
 					break;
 				case 7:
-					provider = IndicatorFactory.movingAverageType7( range, closeSeries, period, 0.65, maseries );
+					provider = IndicatorFactory.adaptiveMovingAverage( range, closeSeries, period, 0.65, maseries );
 					break;
 				default:
 					break;
@@ -74,24 +74,24 @@ public final class SelectableIndicator extends Indicator {
 				// bar 11 - (10/2 + 1) = 5. Earlier bars keep their initial value.
 				int i = period + 1;
 				if ( i > 0 ) {
-					range.position = i;
+					range.offset = i;
 				}
-				// The value is read at range.position, which moveNext advances in step with i.
+				// The value is read at range.offset, which advance() moves in step with i.
 				for (; i < amount + 1; i++) {
-					int current = range.position;
+					int current = range.offset;
 					// The moving average is taken half a period plus one bar back
-					double value = closeSeries.valueAt( current ) - provider.getValueAt( maseries, range.position - ( period / 2 + 1 ) );
+					double value = closeSeries.valueAt( current ) - provider.getValueAt( maseries, range.offset - ( period / 2 + 1 ) );
 					// An exception from the write, such as an index past the array, is dropped and
 					// that bar is left as it was.
 					try {
 						dpo.values[current] = value;
 					}
 					catch (Exception e) { }
-					range.moveNext();
+					range.advance();
 				}
 				// range is this.range itself, so its cursor is put back on the first bar for later
 				// users.
-				range.position = 1;
+				range.offset = 1;
 				results.addSeries( dpo );
 				output = results;
 			}
@@ -155,11 +155,11 @@ public final class SelectableIndicator extends Indicator {
 				SeriesCollection results = new SeriesCollection();
 				int amount = range.amount; // Число данных, по которым рассчитывается индикатор
 				SeriesData qstick = new SeriesData( amount, "Indicator" );
-				SeriesData highSeries = inputs.findSeries( "High" );
-				SeriesData lowSeries = inputs.findSeries( "Low" );
+				SeriesData closeSeries = inputs.findSeries( "Close" );
+				SeriesData openSeries = inputs.findSeries( "Open" );
 				for (int i = 1; i < amount + 1; i++) {
-					// Each bar holds High minus Low for bars 1..amount, before smoothing.
-					double spread = highSeries.valueAt( i ) - lowSeries.valueAt( i );
+					// Each bar holds Close minus Open for bars 1..amount, before smoothing.
+					double spread = closeSeries.valueAt( i ) - openSeries.valueAt( i );
 					try {
 						qstick.values[i] = spread;
 					}
@@ -167,7 +167,7 @@ public final class SelectableIndicator extends Indicator {
 				}
 				// The smoothed series is copied back under "Indicator", overwriting the raw
 				// spreads.
-				IndicatorFactory.movingAverage( range, qstick, period, maType, "Indicator" ).copySeriesTo( qstick, "Indicator" );
+				IndicatorFactory.movingAverage( range, qstick, period, maType, "Indicator" ).fillFromSeries( qstick, "Indicator" );
 				results.addSeries( qstick );
 				output = results;
 			}
@@ -192,8 +192,8 @@ public final class SelectableIndicator extends Indicator {
 				SeriesCollection inputs = new SeriesCollection();
 				int amount = range.amount; // Число данных, по которым рассчитывается индикатор
 				SeriesData longCycle, shortCycle, rsi = new SeriesData( amount, "Indicator" );
-				shortCycle = IndicatorFactory.movingAverageType7( range, closeSeries, period, 0.65, "x" ).findSeries( "x" );
-				longCycle = IndicatorFactory.movingAverageType7( range, closeSeries, maType, 0.65, "x" ).findSeries( "x" );
+				shortCycle = IndicatorFactory.adaptiveMovingAverage( range, closeSeries, period, 0.65, "x" ).findSeries( "x" );
+				longCycle = IndicatorFactory.adaptiveMovingAverage( range, closeSeries, maType, 0.65, "x" ).findSeries( "x" );
 				for (int i = 1; i < amount + 1; i++) {
 					// Percent distance of the short average from the long one: short 102 and long
 					// 100 give 2. A long value of 0 gives an infinite or NaN double, not an
@@ -234,30 +234,30 @@ public final class SelectableIndicator extends Indicator {
 				SeriesData sumSeries = new SeriesData( amount, newSeriesName ); // This series colects sum
 				String maseries = "MA";
 				SeriesCollection provider = null; // Здесь (в каждой итерации) хранится только один Moving Avarage, (выборку) которого получаем
-				// Levels run from 2 to period. Only type 7 uses the level as its length; the other
-				// types use period on every pass.
+				// Levels run from 2 to period, each level's average using the level as its length
+				// (type 4 takes none).
 				for (int line = 2; line != period + 1; line++) { // Минимальное значение входного параметра - 2.
 					switch (maType) {
 					case 1:
-						provider = IndicatorFactory.movingAverageType1( range, closeSeries, period, maseries );
+						provider = IndicatorFactory.simpleMovingAverage( range, closeSeries, line, maseries );
 						break;
 					case 2:
-						provider = IndicatorFactory.movingAverageType2( range, closeSeries, period, maseries );
+						provider = IndicatorFactory.exponentialMovingAverage( range, closeSeries, line, maseries );
 						break;
 					case 3:
-						provider = IndicatorFactory.movingAverageType3( range, closeSeries, period, maseries );
+						provider = IndicatorFactory.timeSeriesMovingAverage( range, closeSeries, line, maseries );
 						break;
 					case 4:
-						provider = IndicatorFactory.movingAverageType4( range, closeSeries, maseries );
+						provider = IndicatorFactory.variableMovingAverage( range, closeSeries, maseries );
 						break;
 					case 5:
-						provider = IndicatorFactory.movingAverageType5( range, closeSeries, period, maseries );
+						provider = IndicatorFactory.triangularMovingAverage( range, closeSeries, line, maseries );
 						break;
 					case 6:
-						provider = IndicatorFactory.movingAverageType6( range, closeSeries, period, maseries );
+						provider = IndicatorFactory.weightedMovingAverage( range, closeSeries, line, maseries );
 						break;
 					case 7:
-						provider = IndicatorFactory.movingAverageType7( range, closeSeries, line, 0.65, maseries );
+						provider = IndicatorFactory.adaptiveMovingAverage( range, closeSeries, line, 0.65, maseries );
 						break;
 					default:
 						break;
@@ -282,7 +282,7 @@ public final class SelectableIndicator extends Indicator {
 				// Вычисление среднего арифметического и запись его во все строки
 				for (int i = 1; i != amount + 1; i++) {
 					// Берем сумму каждой строки и делим ее на количество строк
-					double arithAvg = sumSeries.valueAt( i ) / period;
+					double arithAvg = sumSeries.valueAt( i ) / ( period - 1 );
 					// Записываем полученное значение в каждую строку
 					try { sumSeries.values[i] = arithAvg; } catch (Exception e) { }
 				}

@@ -29,7 +29,7 @@ public final class SmoothingIndicator extends Indicator {
 
                 else {
                     SeriesCollection inputs = this.inputs;
-                    ValueSeries source = inputs.findSeries(inputs.getFirstSeriesName());
+                    SeriesData source = inputs.findSeries(inputs.getFirstSeriesName());
                     this.output = IndicatorFactory.create(source, this.period, "Indicator");
                 }
                 break;
@@ -51,7 +51,7 @@ public final class SmoothingIndicator extends Indicator {
                     Log.e("TAWilliamsPctR", "Invalid Period value " + this.period);
 
                 else {
-                    IntervalSpec range = this.range;
+                    Span range = this.range;
                     SeriesCollection inputs = this.inputs;
                     SeriesCollection result = new SeriesCollection();
 

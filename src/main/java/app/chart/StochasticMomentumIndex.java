@@ -60,8 +60,7 @@ public final class StochasticMomentumIndex extends Indicator {
 		int size = vRange.amount;
 		SeriesCollection in = this.inputs;
 		SeriesCollection result = new SeriesCollection();
-		// the %K smoothing runs over one bar more than configured
-		int kSmooth = kSmoothPeriod + 1;
+		int kSmooth = kSmoothPeriod;
 		
 		
 		int idx;
@@ -174,30 +173,30 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			case 1:
-				datas = IndicatorFactory.movingAverageType1(vRange, chhll, kSmooth,
+				datas = IndicatorFactory.simpleMovingAverage(vRange, chhll, kSmooth,
 						"CHHLL");
 				break;
 			case 2:
-				datas = IndicatorFactory.movingAverageType2(vRange, chhll, kSmooth,
+				datas = IndicatorFactory.exponentialMovingAverage(vRange, chhll, kSmooth,
 						"CHHLL");
 				break;
 			case 3:
-				datas = IndicatorFactory.movingAverageType3(vRange, chhll, kSmooth,
+				datas = IndicatorFactory.timeSeriesMovingAverage(vRange, chhll, kSmooth,
 						"CHHLL");
 				break;
 			case 4:
-				datas = IndicatorFactory.movingAverageType4(vRange, chhll, "CHHLL");
+				datas = IndicatorFactory.variableMovingAverage(vRange, chhll, "CHHLL");
 				break;
 			case 5:
-				datas = IndicatorFactory.movingAverageType5(vRange, chhll, kSmooth,
+				datas = IndicatorFactory.triangularMovingAverage(vRange, chhll, kSmooth,
 						"CHHLL");
 				break;
 			case 6:
-				datas = IndicatorFactory.movingAverageType6(vRange, chhll, kSmooth,
+				datas = IndicatorFactory.weightedMovingAverage(vRange, chhll, kSmooth,
 						"CHHLL");
 				break;
 			case 7:
-				datas = IndicatorFactory.movingAverageType7(vRange, chhll, kSmooth, 0.65,
+				datas = IndicatorFactory.adaptiveMovingAverage(vRange, chhll, kSmooth, 0.65,
 						"CHHLL");
 				break;
 			default:
@@ -214,30 +213,30 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			case 1:
-				datas = IndicatorFactory.movingAverageType1(vRange, chhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.simpleMovingAverage(vRange, chhll, doubleSmoothPeriod,
 						"CHHLL");
 				break;
 			case 2:
-				datas = IndicatorFactory.movingAverageType2(vRange, chhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.exponentialMovingAverage(vRange, chhll, doubleSmoothPeriod,
 						"CHHLL");
 				break;
 			case 3:
-				datas = IndicatorFactory.movingAverageType3(vRange, chhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.timeSeriesMovingAverage(vRange, chhll, doubleSmoothPeriod,
 						"CHHLL");
 				break;
 			case 4:
-				datas = IndicatorFactory.movingAverageType4(vRange, chhll, "CHHLL");
+				datas = IndicatorFactory.variableMovingAverage(vRange, chhll, "CHHLL");
 				break;
 			case 5:
-				datas = IndicatorFactory.movingAverageType5(vRange, chhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.triangularMovingAverage(vRange, chhll, doubleSmoothPeriod,
 						"CHHLL");
 				break;
 			case 6:
-				datas = IndicatorFactory.movingAverageType6(vRange, chhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.weightedMovingAverage(vRange, chhll, doubleSmoothPeriod,
 						"CHHLL");
 				break;
 			case 7:
-				datas = IndicatorFactory.movingAverageType7(vRange, chhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.adaptiveMovingAverage(vRange, chhll, doubleSmoothPeriod,
 						0.65, "CHHLL");
 				break;
 			default:
@@ -256,25 +255,25 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			case 1:
-				datas = IndicatorFactory.movingAverageType1(vRange, hhll, kSmooth, "HHLL");
+				datas = IndicatorFactory.simpleMovingAverage(vRange, hhll, kSmooth, "HHLL");
 				break;
 			case 2:
-				datas = IndicatorFactory.movingAverageType2(vRange, hhll, kSmooth, "HHLL");
+				datas = IndicatorFactory.exponentialMovingAverage(vRange, hhll, kSmooth, "HHLL");
 				break;
 			case 3:
-				datas = IndicatorFactory.movingAverageType3(vRange, hhll, kSmooth, "HHLL");
+				datas = IndicatorFactory.timeSeriesMovingAverage(vRange, hhll, kSmooth, "HHLL");
 				break;
 			case 4:
-				datas = IndicatorFactory.movingAverageType4(vRange, hhll, "HHLL");
+				datas = IndicatorFactory.variableMovingAverage(vRange, hhll, "HHLL");
 				break;
 			case 5:
-				datas = IndicatorFactory.movingAverageType5(vRange, hhll, kSmooth, "HHLL");
+				datas = IndicatorFactory.triangularMovingAverage(vRange, hhll, kSmooth, "HHLL");
 				break;
 			case 6:
-				datas = IndicatorFactory.movingAverageType6(vRange, hhll, kSmooth, "HHLL");
+				datas = IndicatorFactory.weightedMovingAverage(vRange, hhll, kSmooth, "HHLL");
 				break;
 			case 7:
-				datas = IndicatorFactory.movingAverageType7(vRange, hhll, kSmooth, 0.65,
+				datas = IndicatorFactory.adaptiveMovingAverage(vRange, hhll, kSmooth, 0.65,
 						"HHLL");
 				break;
 			default:
@@ -291,30 +290,30 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			case 1:
-				datas = IndicatorFactory.movingAverageType1(vRange, hhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.simpleMovingAverage(vRange, hhll, doubleSmoothPeriod,
 						"HHLL");
 				break;
 			case 2:
-				datas = IndicatorFactory.movingAverageType2(vRange, hhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.exponentialMovingAverage(vRange, hhll, doubleSmoothPeriod,
 						"HHLL");
 				break;
 			case 3:
-				datas = IndicatorFactory.movingAverageType3(vRange, hhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.timeSeriesMovingAverage(vRange, hhll, doubleSmoothPeriod,
 						"HHLL");
 				break;
 			case 4:
-				datas = IndicatorFactory.movingAverageType4(vRange, hhll, "HHLL");
+				datas = IndicatorFactory.variableMovingAverage(vRange, hhll, "HHLL");
 				break;
 			case 5:
-				datas = IndicatorFactory.movingAverageType5(vRange, hhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.triangularMovingAverage(vRange, hhll, doubleSmoothPeriod,
 						"HHLL");
 				break;
 			case 6:
-				datas = IndicatorFactory.movingAverageType6(vRange, hhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.weightedMovingAverage(vRange, hhll, doubleSmoothPeriod,
 						"HHLL");
 				break;
 			case 7:
-				datas = IndicatorFactory.movingAverageType7(vRange, hhll, doubleSmoothPeriod,
+				datas = IndicatorFactory.adaptiveMovingAverage(vRange, hhll, doubleSmoothPeriod,
 						0.65, "HHLL");
 				break;
 			default:
@@ -349,25 +348,25 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			case 1:
-				datas = IndicatorFactory.movingAverageType1(vRange, K, dPeriod, "%D");
+				datas = IndicatorFactory.simpleMovingAverage(vRange, K, dPeriod, "%D");
 				break;
 			case 2:
-				datas = IndicatorFactory.movingAverageType2(vRange, K, dPeriod, "%D");
+				datas = IndicatorFactory.exponentialMovingAverage(vRange, K, dPeriod, "%D");
 				break;
 			case 3:
-				datas = IndicatorFactory.movingAverageType3(vRange, K, dPeriod, "%D");
+				datas = IndicatorFactory.timeSeriesMovingAverage(vRange, K, dPeriod, "%D");
 				break;
 			case 4:
-				datas = IndicatorFactory.movingAverageType4(vRange, K, "%D");
+				datas = IndicatorFactory.variableMovingAverage(vRange, K, "%D");
 				break;
 			case 5:
-				datas = IndicatorFactory.movingAverageType5(vRange, K, dPeriod, "%D");
+				datas = IndicatorFactory.triangularMovingAverage(vRange, K, dPeriod, "%D");
 				break;
 			case 6:
-				datas = IndicatorFactory.movingAverageType6(vRange, K, dPeriod, "%D");
+				datas = IndicatorFactory.weightedMovingAverage(vRange, K, dPeriod, "%D");
 				break;
 			case 7:
-				datas = IndicatorFactory.movingAverageType7(vRange, K, dPeriod, 0.65, "%D");
+				datas = IndicatorFactory.adaptiveMovingAverage(vRange, K, dPeriod, 0.65, "%D");
 				break;
 			default:
 				datas = null;

@@ -56,33 +56,33 @@ public final class SwingIndex extends Indicator {
 				}
 				
 				{
-					Navigator range = this.range;
-					SeriesList inputs = this.inputs;
+					Span range = this.range;
+					SeriesCollection inputs = this.inputs;
 					double limit = this.limitMoveValue;
-					SeriesList result = new SeriesList();
+					SeriesCollection result = new SeriesCollection();
 					String name = "Indicator";
 					if (name.isEmpty())
 						name = "AccumulativeSwingIndex";
-					int count = range.recordCount;
+					int count = range.amount;
 					if (limit < 0.0)
 						System.out.println("Index.AccumulativeSwingIndex: Invalid LimitMoveValue");
 					
 					// accumulate the swing index values
-					SeriesList swing = IndicatorFactory.create(range, inputs, limit, "SI");
-					DataSeries series = new DataSeries(count, name);
-					range.position = 2;
+					SeriesCollection swing = IndicatorFactory.create(range, inputs, limit, "SI");
+					SeriesData series = new SeriesData(count, name);
+					range.offset = 2;
 					for (int i = 2; i < count + 1; i++) {
-						double value = swing.getValue("SI", range.position);
-						double total = series.getValue(range.position - 1) + value;
-						int position = range.position;
+						double value = swing.getValueAt("SI", range.offset);
+						double total = series.valueAt(range.offset - 1) + value;
+						int position = range.offset;
 						try {
 							series.values[position] = total;
 						} catch (Exception e) {
 						}
-						range.moveNext();
+						range.advance();
 					}
-					range.position = 1;
-					result.add(series);
+					range.offset = 1;
+					result.addSeries(series);
 					this.output = result;
 				}
 				

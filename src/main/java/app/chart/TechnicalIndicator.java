@@ -81,23 +81,23 @@ public final class TechnicalIndicator extends Indicator {
                     Log.e("TACenterOfGravity", "Invalid period value " + i3);
                 } else {
                     SeriesCollection seriesCollection = this.inputs;
-                    SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
-                    TimeSeries timeSeries = this.range;
+                    SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
+                    Span timeSeries = this.range;
                     SeriesCollection seriesCollection2 = new SeriesCollection();
                     SeriesData seriesData = new SeriesData(timeSeries.amount, "Indicator");
                     // The first output bar is period + 1. Bars 1 through period are never written.
                     int i4 = i3 + 1;
                     while (i4 != timeSeries.amount + 1) {
-                        int i5 = i4 - 1;
+                        int i5 = i4;
                         int i6 = i4 - i3;
                         double d = 0.0d;
                         int i7 = 1;
                         double d2 = 0.0d;
-                        // This is a weighted sum over the period - 1 bars before i4, newest first,
-                        // with weights 2, 3 and so on. Period 3 at bar 4 gives -(2 * v3 + 3 * v2)
-                        // / (v3 + v2). With period 1 the loop never runs and 0 / 0 gives NaN.
+                        // This is a weighted sum over the period bars ending at i4, newest first,
+                        // with weights 1, 2 and so on. Period 3 at bar 4 gives -(v4 + 2 * v3 + 3 *
+                        // v2) / (v4 + v3 + v2).
                         while (i5 > i6) {
-                            d += findSeries.valueAt(i5) * ((double) (i7 + 1));
+                            d += findSeries.valueAt(i5) * ((double) i7);
                             i7++;
                             d2 += findSeries.valueAt(i5);
                             i5--;
@@ -120,8 +120,8 @@ public final class TechnicalIndicator extends Indicator {
                     Log.e("TAChandeForecastOscillator", "Invalid period value " + i8);
                 } else {
                     SeriesCollection seriesCollection3 = this.inputs;
-                    SeriesData findSeries2 = seriesCollection3.findSeries(seriesCollection3.begin());
-                    TimeSeries timeSeries2 = this.range;
+                    SeriesData findSeries2 = seriesCollection3.findSeries(seriesCollection3.getFirstSeriesName());
+                    Span timeSeries2 = this.range;
                     SeriesCollection seriesCollection4 = new SeriesCollection();
                     SeriesData seriesData2 = new SeriesData(timeSeries2.amount, "Indicator");
                     SeriesData findSeries3 = IndicatorFactory.linearRegression(timeSeries2, findSeries2, i8).findSeries("Forecast");
@@ -153,8 +153,8 @@ public final class TechnicalIndicator extends Indicator {
                     Log.e("TAChandeMomentumOscillator", "Invalid period value " + i11);
                 } else {
                     SeriesCollection seriesCollection5 = this.inputs;
-                    SeriesData findSeries4 = seriesCollection5.findSeries(seriesCollection5.begin());
-                    TimeSeries timeSeries3 = this.range;
+                    SeriesData findSeries4 = seriesCollection5.findSeries(seriesCollection5.getFirstSeriesName());
+                    Span timeSeries3 = this.range;
                     SeriesCollection seriesCollection6 = new SeriesCollection();
                     SeriesData seriesData3 = new SeriesData(timeSeries3.amount, "Indicator");
                     // range.offset is a cursor on the same range every computation here uses. This
@@ -222,7 +222,7 @@ public final class TechnicalIndicator extends Indicator {
                     if (i16 == 0 || i16 > maxPeriod) {
                         str = "Invalid period value " + i16;
                     } else {
-                        TimeSeries timeSeries4 = this.range;
+                        Span timeSeries4 = this.range;
                         SeriesCollection seriesCollection7 = this.inputs;
                         SeriesCollection seriesCollection8 = new SeriesCollection();
                         if ("Indicator" == "") {
@@ -230,7 +230,7 @@ public final class TechnicalIndicator extends Indicator {
                         }
                         SeriesData seriesData4 = new SeriesData(timeSeries4.amount, str2);
                         SeriesCollection typicalPrice = IndicatorFunctions.typicalPrice(timeSeries4, seriesCollection7, "TP");
-                        SeriesCollection simpleAverage = IndicatorFactory.simpleAverage(timeSeries4, typicalPrice.findSeries("TP"), i16, "TPMA");
+                        SeriesCollection simpleAverage = IndicatorFactory.simpleMovingAverage(timeSeries4, typicalPrice.findSeries("TP"), i16, "TPMA");
                         // This zeroes bars 1 through 2 * period inclusive. The loop below starts
                         // at 2 * period and overwrites that last zero.
                         int i17 = 1;
@@ -248,10 +248,10 @@ public final class TechnicalIndicator extends Indicator {
                         }
                         int i19;
                         while (i18 != timeSeries4.amount + 1) {
-                            // The deviation sum covers bars i18 - period through i18 inclusive,
-                            // each measured from this bar's TPMA, and is then divided by period. j
-                            // is a long but is cast back to int for every lookup.
-                            long j = (long) (i18 - i16);
+                            // The deviation sum covers the period bars ending at i18, each measured
+                            // from this bar's TPMA, and is then divided by period. j is a long but
+                            // is cast back to int for every lookup.
+                            long j = (long) (i18 - i16 + 1);
                             double d7 = 0.0d;
                             while (true) {
                                 i19 = i18 + 1;
@@ -293,7 +293,7 @@ public final class TechnicalIndicator extends Indicator {
                     if (i20 == 0 || i20 > maxPeriod) {
                         str4 = "Invalid period value " + i20;
                     } else {
-                        TimeSeries timeSeries6 = this.range;
+                        Span timeSeries6 = this.range;
                         SeriesCollection seriesCollection10 = this.inputs;
                         SeriesCollection seriesCollection11 = new SeriesCollection();
                         SeriesCollection seriesCollection12 = new SeriesCollection();
@@ -473,7 +473,7 @@ public final class TechnicalIndicator extends Indicator {
                                 // ADX exists only inside seriesCollection11 and is fetched by
                                 // index on every bar. A missing series throws, the catch absorbs
                                 // it, and that bar stays unwritten.
-                                SeriesData adx = ((SeriesData[]) seriesCollection11.series)[seriesCollection11.indexOf("ADX")];
+                                SeriesData adx = ((SeriesData[]) seriesCollection11.data)[seriesCollection11.indexOfSeries("ADX")];
                                 Objects.requireNonNull(adx);
                                 adx.values[i36] = adxFloor;
                             } catch (Exception unused21) {
@@ -522,7 +522,7 @@ public final class TechnicalIndicator extends Indicator {
                     if (i37 == 0 || i37 > maxPeriod) {
                         str2 = "Invalid period value " + i37;
                     } else {
-                        TimeSeries timeSeries7 = this.range;
+                        Span timeSeries7 = this.range;
                         SeriesCollection seriesCollection13 = this.inputs;
                         SeriesCollection seriesCollection14 = new SeriesCollection();
                         int i38 = timeSeries7.amount;
@@ -557,9 +557,9 @@ public final class TechnicalIndicator extends Indicator {
                             if (d8 < -0.99d) {
                                 d8 = -0.999d;
                             }
-                            // Fisher = 0.5 * log10((1 + x) / (1 - x)) + 0.5 * previous Fisher. x =
-                            // 0.5 contributes 0.5 * log10(3) = 0.239.
-                            double log10 = (d9 * 0.5d) + (Math.log10((d8 + 1.0d) / (1.0d - d8)) * 0.5d);
+                            // Fisher = 0.5 * ln((1 + x) / (1 - x)) + 0.5 * previous Fisher. x = 0.5
+                            // contributes 0.5 * ln(3) = 0.549.
+                            double log10 = (d9 * 0.5d) + (Math.log((d8 + 1.0d) / (1.0d - d8)) * 0.5d);
                             try {
                                 seriesData11.values[i40] = log10;
                             } catch (Exception unused23) {
@@ -588,7 +588,7 @@ public final class TechnicalIndicator extends Indicator {
                     Log.e("TAExponentialMovingAverage", "Invalid period value " + i41);
                 } else {
                     SeriesCollection seriesCollection15 = this.inputs;
-                    this.output = IndicatorFactory.exponentialAverage(this.range, seriesCollection15.findSeries(seriesCollection15.begin()), i41, "Indicator");
+                    this.output = IndicatorFactory.exponentialMovingAverage(this.range, seriesCollection15.findSeries(seriesCollection15.getFirstSeriesName()), i41, "Indicator");
                 }
                 return;
             case 9:
@@ -602,7 +602,7 @@ public final class TechnicalIndicator extends Indicator {
                     if (i42 == 0 || i42 > maxPeriod) {
                         Log.e("TAFractalChaosBands", "Invalid period value " + i42);
                     } else {
-                        TimeSeries timeSeries8 = this.range;
+                        Span timeSeries8 = this.range;
                         SeriesCollection seriesCollection16 = this.inputs;
                         SeriesCollection seriesCollection17 = new SeriesCollection();
                         int i43 = timeSeries8.amount;
@@ -768,12 +768,11 @@ public final class TechnicalIndicator extends Indicator {
                             }
                         }
                         for (int i57 = 2; i57 < i43 + 1; i57++) {
-                            // A fractal high requires that the high two bars back exceeds the high
-                            // four bars back, the current high exceeds the high three bars back,
-                            // and the high two bars back is at least both the previous and the
+                            // A fractal high requires that the high two bars back exceeds the highs
+                            // four and three bars back and is at least both the previous and the
                             // current high. A hit stores the top band in dArr8. Bars 2 through 4
                             // see zero slots and never match.
-                            if (dArr11[i57] > dArr9[i57] && findSeries9.valueAt(i57) > dArr10[i57] && dArr11[i57] >= dArr12[i57] && dArr11[i57] >= findSeries9.valueAt(i57)) {
+                            if (dArr11[i57] > dArr9[i57] && dArr11[i57] > dArr10[i57] && dArr11[i57] >= dArr12[i57] && dArr11[i57] >= findSeries9.valueAt(i57)) {
                                 dArr8[i57] = findSeries11.valueAt(i57);
                             } else {
                                 dArr8[i57] = 0.0d;
@@ -813,18 +812,18 @@ public final class TechnicalIndicator extends Indicator {
                                 }
                             }
                         }
-                        // This runs after the carry-forward pass, so any band still exactly 0 gets
-                        // -9.87654321E9. Bar 1 is skipped.
+                        // This runs after the carry-forward pass, so any band still exactly 0, before
+                        // the first fractal, gets NaN and is not drawn. Bar 1 is skipped.
                         for (int i58 = 2; i58 < i43 + 1; i58++) {
                             if (findSeries12.valueAt(i58) == 0.0d) {
                                 try {
-                                    findSeries12.values[i58] = -9.87654321E9d;
+                                    findSeries12.values[i58] = Double.NaN;
                                 } catch (Exception unused46) {
                                 }
                             }
                             if (findSeries11.valueAt(i58) == 0.0d) {
                                 try {
-                                    findSeries11.values[i58] = -9.87654321E9d;
+                                    findSeries11.values[i58] = Double.NaN;
                                 } catch (Exception unused47) {
                                 }
                             }
@@ -854,7 +853,7 @@ public final class TechnicalIndicator extends Indicator {
                     if (i59 == 0 || i59 > maxPeriod) {
                         str2 = "Invalid period value " + i59;
                     } else {
-                        TimeSeries timeSeries9 = this.range;
+                        Span timeSeries9 = this.range;
                         SeriesCollection seriesCollection20 = this.inputs;
                         SeriesCollection seriesCollection21 = new SeriesCollection();
                         SeriesData seriesData15 = new SeriesData(timeSeries9.amount, "Indicator");
@@ -904,7 +903,7 @@ public final class TechnicalIndicator extends Indicator {
                     Log.e("TALinearRegressionSlope", "Invalid period value " + i62);
                 } else {
                     SeriesCollection seriesCollection22 = this.inputs;
-                    SeriesData findSeries17 = seriesCollection22.findSeries(seriesCollection22.begin());
+                    SeriesData findSeries17 = seriesCollection22.findSeries(seriesCollection22.getFirstSeriesName());
                     this.output = IndicatorFactory.linearRegression(this.range, findSeries17, i62);
                 }
                 return;
@@ -1001,7 +1000,7 @@ public final class TechnicalIndicator extends Indicator {
             if (i < 6 || i > maxPeriod) {
                 str2 = "Invalid period value " + i + ". Minimum value should be 6.";
             } else {
-                TimeSeries timeSeries = this.range;
+                Span timeSeries = this.range;
                 SeriesCollection seriesCollection = this.inputs;
                 SeriesCollection seriesCollection2 = new SeriesCollection();
                 // A period larger than the number of bars sets output to null instead of leaving
@@ -1036,7 +1035,7 @@ public final class TechnicalIndicator extends Indicator {
             Log.e("TALinearRegressionForecast", "Invalid period value " + i + ". Value minimum should be 2");
         } else {
             SeriesCollection seriesCollection = this.inputs;
-            SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
+            SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
             this.output = IndicatorFactory.linearRegression(this.range, findSeries, i);
         }
     }
@@ -1048,7 +1047,7 @@ public final class TechnicalIndicator extends Indicator {
             Log.e("TALinearRegressionIntercept", "Invalid period value " + i + ". Value minimum should be 2");
         } else {
             SeriesCollection seriesCollection = this.inputs;
-            SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
+            SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
             this.output = IndicatorFactory.linearRegression(this.range, findSeries, i);
         }
     }
@@ -1060,7 +1059,7 @@ public final class TechnicalIndicator extends Indicator {
             Log.e("TALinearRegressionR_Squared", "Invalid period value " + i + ". Value minimum should be 2");
         } else {
             SeriesCollection seriesCollection = this.inputs;
-            SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
+            SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
             this.output = IndicatorFactory.linearRegression(this.range, findSeries, i);
         }
     }
@@ -1084,7 +1083,7 @@ public final class TechnicalIndicator extends Indicator {
             if (i2 < 4 || i2 > maxPeriod) {
                 str2 = "Invalid period value " + i2 + ". Minimum value should be 4";
             } else {
-                TimeSeries timeSeries = this.range;
+                Span timeSeries = this.range;
                 SeriesCollection seriesCollection = this.inputs;
                 String str5 = "Indicator";
                 SeriesCollection seriesCollection2 = new SeriesCollection();
@@ -1103,8 +1102,8 @@ public final class TechnicalIndicator extends Indicator {
                     // Both averages use a fixed length of 9, whatever period is. Each collection
                     // names its series EMA and is queried on its own, so the equal names do not
                     // clash.
-                    SeriesCollection exponentialAverage = IndicatorFactory.exponentialAverage(timeSeries, highMinusLow.findSeries("HML"), 9, "EMA");
-                    SeriesCollection exponentialAverage2 = IndicatorFactory.exponentialAverage(timeSeries, exponentialAverage.findSeries("EMA"), 9, "EMA");
+                    SeriesCollection exponentialAverage = IndicatorFactory.exponentialMovingAverage(timeSeries, highMinusLow.findSeries("HML"), 9, "EMA");
+                    SeriesCollection exponentialAverage2 = IndicatorFactory.exponentialMovingAverage(timeSeries, exponentialAverage.findSeries("EMA"), 9, "EMA");
                     // The first output position is 2 * period + 1, so period 4 starts at 9.
                     int i4 = (i2 * 2) + 1;
                     if (i4 > 0) {
@@ -1148,8 +1147,8 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
-        TimeSeries timeSeries = this.range;
+        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
+        Span timeSeries = this.range;
         SeriesCollection seriesCollection2 = new SeriesCollection();
         String str = "Indicator";
         String str2 = "Momentum";
@@ -1206,17 +1205,17 @@ public final class TechnicalIndicator extends Indicator {
             if (i == 0 || i > maxPeriod) {
                 str2 = "Invalid Period value " + i;
             } else {
-                TimeSeries timeSeries = this.range;
+                Span timeSeries = this.range;
                 SeriesCollection seriesCollection = this.inputs;
                 SeriesCollection seriesCollection2 = new SeriesCollection();
                 SeriesData seriesData = new SeriesData(timeSeries.amount, "Indicator");
                 SeriesData findSeries = seriesCollection.findSeries("Close");
                 double[] dArr = new double[(timeSeries.amount + 1)];
                 String[] strArr = new String[(timeSeries.amount + 1)];
-                SeriesData findSeries2 = IndicatorFactory.simpleAverage(timeSeries, seriesCollection.findSeries("Close"), i, "x").findSeries("x");
+                SeriesData findSeries2 = IndicatorFactory.simpleMovingAverage(timeSeries, seriesCollection.findSeries("Close"), i, "x").findSeries("x");
                 // Three temporary collections each name their series x. Every lookup is made on
                 // its own collection.
-                SeriesData findSeries3 = IndicatorFactory.exponentialAverage(timeSeries, IndicatorFactory.trueRange(timeSeries, seriesCollection, "x").findSeries("x"), i, "x").findSeries("x");
+                SeriesData findSeries3 = IndicatorFactory.exponentialMovingAverage(timeSeries, IndicatorFactory.trueRange(timeSeries, seriesCollection, "x").findSeries("x"), i, "x").findSeries("x");
                 for (int i2 = 2; i2 < timeSeries.amount + 1; i2++) {
                     try {
                         // PGO = (Close - SMA(Close)) / EMA(true range). Close 105, SMA 100 and EMA
@@ -1248,7 +1247,7 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
+        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
         this.output = IndicatorFunctions.priceRateOfChange(this.range, findSeries, i, "Indicator");
     }
 
@@ -1273,29 +1272,30 @@ public final class TechnicalIndicator extends Indicator {
             if (i == 0 || i > maxPeriod) {
                 str2 = "Invalid Period value " + i;
             } else {
-                TimeSeries timeSeries = this.range;
+                Span timeSeries = this.range;
                 SeriesCollection seriesCollection = this.inputs;
                 SeriesCollection seriesCollection2 = new SeriesCollection();
                 SeriesData findSeries = seriesCollection.findSeries(str3);
                 SeriesData findSeries2 = seriesCollection.findSeries(str4);
                 SeriesData seriesData = new SeriesData(timeSeries.amount, "Indicator High");
                 SeriesData seriesData2 = new SeriesData(timeSeries.amount, "Indicator Low");
-                SeriesData findSeries3 = IndicatorFactory.simpleAverage(timeSeries, IndicatorFactory.trueRange(timeSeries, seriesCollection, "x").findSeries("x"), i, "x").findSeries("x");
-                // The loop starts at bar period. Each inner step overwrites bar i2, so only the
-                // last step, at i3 = i2 - period + 1, is kept. Period 1 leaves the inner loop
-                // empty.
+                SeriesData findSeries3 = IndicatorFactory.simpleMovingAverage(timeSeries, IndicatorFactory.trueRange(timeSeries, seriesCollection, "x").findSeries("x"), i, "x").findSeries("x");
+                // The loop starts at bar period and looks back 1 to period - 1 bars. Period 1 leaves
+                // the inner loop empty.
                 for (int i2 = i; i2 < timeSeries.amount + 1; i2++) {
                     for (int i3 = i2 - 1; i3 > i2 - i; i3--) {
                         // The divisor is the average true range at i3 times the square root of the
-                        // bar index i3 itself.
-                        double valueAt = (findSeries.valueAt(i2) - findSeries2.valueAt(i3)) / (findSeries3.valueAt(i3) * Math.sqrt((float) i3));
+                        // lookback i2 - i3. Each side keeps its largest value over the lookbacks.
+                        double valueAt = (findSeries.valueAt(i2) - findSeries2.valueAt(i3)) / (findSeries3.valueAt(i3) * Math.sqrt((float) (i2 - i3)));
                         try {
-                            seriesData.values[i2] = valueAt;
+                            if (i3 == i2 - 1 || valueAt > seriesData.values[i2])
+                                seriesData.values[i2] = valueAt;
                         } catch (Exception unused) {
                         }
-                        double valueAt2 = (findSeries.valueAt(i3) - findSeries2.valueAt(i2)) / (findSeries3.valueAt(i3) * Math.sqrt((float) i3));
+                        double valueAt2 = (findSeries.valueAt(i3) - findSeries2.valueAt(i2)) / (findSeries3.valueAt(i3) * Math.sqrt((float) (i2 - i3)));
                         try {
-                            seriesData2.values[i2] = valueAt2;
+                            if (i3 == i2 - 1 || valueAt2 > seriesData2.values[i2])
+                                seriesData2.values[i2] = valueAt2;
                         } catch (Exception unused2) {
                         }
                     }
@@ -1329,8 +1329,8 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
-        TimeSeries timeSeries = this.range;
+        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
+        Span timeSeries = this.range;
         SeriesCollection seriesCollection2 = new SeriesCollection();
         // This only prints. The calculation continues even when period exceeds amount.
         if (i <= 0 || i > timeSeries.amount) {
@@ -1464,7 +1464,7 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        this.output = IndicatorFactory.simpleAverage(this.range, seriesCollection.findSeries(seriesCollection.begin()), i, "Indicator");
+        this.output = IndicatorFactory.simpleMovingAverage(this.range, seriesCollection.findSeries(seriesCollection.getFirstSeriesName()), i, "Indicator");
     }
 
     private final void computeTimeSeriesMovingAverage() {
@@ -1475,7 +1475,7 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        this.output = IndicatorFactory.timeSeriesAverage(this.range, seriesCollection.findSeries(seriesCollection.begin()), i, "Indicator");
+        this.output = IndicatorFactory.timeSeriesMovingAverage(this.range, seriesCollection.findSeries(seriesCollection.getFirstSeriesName()), i, "Indicator");
     }
 
     private final void computeTRIX() {
@@ -1486,14 +1486,14 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
-        TimeSeries timeSeries = this.range;
+        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
+        Span timeSeries = this.range;
         SeriesCollection seriesCollection2 = new SeriesCollection();
         String str = "Indicator" == "" ? "TRIX" : "Indicator";
-        IndicatorFactory.exponentialAverage(timeSeries, findSeries, i, "EMA1");
+        IndicatorFactory.exponentialMovingAverage(timeSeries, findSeries, i, "EMA1");
         // This smooths three times with the same period: EMA1 of the input, EMA2 of EMA1, then
         // EMA3 of EMA2.
-        SeriesData exponentialAverage2 = IndicatorFactory.exponentialAverage(timeSeries, IndicatorFactory.exponentialAverage(timeSeries, IndicatorFactory.exponentialAverage(timeSeries, findSeries, i, "EMA1").findSeries("EMA1"), i, "EMA2").findSeries("EMA2"), i, "EMA3").findSeries("EMA3");
+        SeriesData exponentialAverage2 = IndicatorFactory.exponentialMovingAverage(timeSeries, IndicatorFactory.exponentialMovingAverage(timeSeries, IndicatorFactory.exponentialMovingAverage(timeSeries, findSeries, i, "EMA1").findSeries("EMA1"), i, "EMA2").findSeries("EMA2"), i, "EMA3").findSeries("EMA3");
         SeriesData seriesData = new SeriesData(timeSeries.amount, str);
         timeSeries.offset = 2;
         for (int i2 = 2; i2 < timeSeries.amount + 1; i2++) {
@@ -1523,7 +1523,7 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        this.output = IndicatorFactory.triangularAverage(this.range, seriesCollection.findSeries(seriesCollection.begin()), i, "Indicator");
+        this.output = IndicatorFactory.triangularMovingAverage(this.range, seriesCollection.findSeries(seriesCollection.getFirstSeriesName()), i, "Indicator");
     }
 
     private final void computeVariableMovingAverage() {
@@ -1534,7 +1534,7 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        this.output = IndicatorFactory.variableAverage(this.range, seriesCollection.findSeries(seriesCollection.begin()), "Indicator");
+        this.output = IndicatorFactory.variableMovingAverage(this.range, seriesCollection.findSeries(seriesCollection.getFirstSeriesName()), "Indicator");
     }
 
     private final void computeVerticalHorizontalFilter() {
@@ -1545,8 +1545,8 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.begin());
-        TimeSeries timeSeries = this.range;
+        SeriesData findSeries = seriesCollection.findSeries(seriesCollection.getFirstSeriesName());
+        Span timeSeries = this.range;
         SeriesCollection seriesCollection2 = new SeriesCollection();
         SeriesData seriesData = new SeriesData(timeSeries.amount, "Indicator" == "" ? "VerticalHorizontalFilter" : "Indicator");
         int i2 = i + 2;
@@ -1600,7 +1600,7 @@ public final class TechnicalIndicator extends Indicator {
             return;
         }
         SeriesCollection seriesCollection = this.inputs;
-        this.output = IndicatorFactory.weightedAverage(this.range, seriesCollection.findSeries(seriesCollection.begin()), i, "Indicator");
+        this.output = IndicatorFactory.weightedMovingAverage(this.range, seriesCollection.findSeries(seriesCollection.getFirstSeriesName()), i, "Indicator");
     }
 
     /**
@@ -1622,7 +1622,7 @@ public final class TechnicalIndicator extends Indicator {
             if (i == 0 || i > maxPeriod) {
                 str2 = "Invalid period value " + i;
             } else {
-                TimeSeries timeSeries = this.range;
+                Span timeSeries = this.range;
                 SeriesCollection seriesCollection = this.inputs;
                 String str5 = "Indicator";
                 SeriesCollection seriesCollection2 = new SeriesCollection();

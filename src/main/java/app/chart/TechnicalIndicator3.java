@@ -64,7 +64,7 @@ public final class TechnicalIndicator3 extends Indicator
                     }
                 }
                 // Apply the 10-period series onto the indicator.
-                IndicatorFactory.movingAverage(span, dataPRC3, 10, "Indicator").fillFromSeries(dataPRC3, "Indicator");
+                IndicatorFactory.weightedMovingAverage(span, dataPRC3, 10, "Indicator").fillFromSeries(dataPRC3, "Indicator");
                 c.addSeries(dataPRC3);
                 output = c;
 
@@ -118,15 +118,15 @@ public final class TechnicalIndicator3 extends Indicator
                         double val2 = Math.abs(high.valueAt(t) - high.valueAt(t - 1));
                         double val3 = Math.abs(low.valueAt(t - 1) - low.valueAt(t));
 
-                        // Keeps the smaller of the two moves, and val1 stays 0 when they are
-                        // equal. A high move of 3 and a low move of 1 give 1.
+                        // Keeps the larger of the two moves. A high move of 3 and a low move of 1
+                        // give 3.
                         if (val2 < val3)
                         {
-                            val1 = val2;
-                        }
-                        else if (val3 < val2)
-                        {
                             val1 = val3;
+                        }
+                        else
+                        {
+                            val1 = val2;
                         }
                         try
                         {

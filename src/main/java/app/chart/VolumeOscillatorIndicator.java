@@ -44,11 +44,11 @@ public final class VolumeOscillatorIndicator extends Indicator
         SeriesCollection sc = new SeriesCollection();
         String type = "";
         Span calcRange = range;
-        int size = calcRange.size;
+        int size = calcRange.amount;
         SeriesData tmpSD = new SeriesData(size, type ==  "" ? NAME_INDICATOR : type);
-        SeriesCollection scMA1 = IndicatorFactory.createMovingAverage(calcRange, sdProxy,
+        SeriesCollection scMA1 = IndicatorFactory.simpleMovingAverage(calcRange, sdProxy,
                 shortPeriod, "MA1");
-        SeriesCollection scMA2 = IndicatorFactory.createMovingAverage(calcRange, sdProxy,
+        SeriesCollection scMA2 = IndicatorFactory.simpleMovingAverage(calcRange, sdProxy,
                 longPeriod, "MA2");
 
         // Save values
