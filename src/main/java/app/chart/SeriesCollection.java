@@ -4,13 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import org.apache.xerces.impl.dtd.models.ContentModelValidator;
+import org.apache.xerces.xni.QName;
+
 /**
  * The fields change meaning with the constructor. As a series list, data is a SeriesData[] and
  * count is the number of series. As an adapter refresher, view is the AdapterView, data is the
- * BaseAdapter and count is the last item count. As a matcher, both are o1.c_2 holders and count is
+ * BaseAdapter and count is the last item count. As a matcher, both are QName holders and count is
  * the operator.
  */
-public class SeriesCollection implements s0.g_2
+public class SeriesCollection implements ContentModelValidator
 {
     public Object data;
     public int count;
@@ -57,17 +60,17 @@ public class SeriesCollection implements s0.g_2
         this.data = data;
     }
     
-    public SeriesCollection(final short operator, final o1.c_2 first, final o1.c_2 second) {
+    public SeriesCollection(final short operator, final QName first, final QName second) {
         super();
-        this.view = new o1.c_2();
-        this.data = new o1.c_2();
-        ((o1.c_2)this.view).c(first);
-        final o1.c_2 secondHolder = (o1.c_2)this.data;
+        this.view = new QName();
+        this.data = new QName();
+        ((QName)this.view).setValues(first);
+        final QName secondHolder = (QName)this.data;
         if (second != null) {
-            secondHolder.c(second);
+            secondHolder.setValues(second);
         }
         else {
-            secondHolder.a();
+            secondHolder.clear();
         }
         this.count = operator;
     }
@@ -162,12 +165,12 @@ public class SeriesCollection implements s0.g_2
     }
     
     /**
-     * Compares each child's c with view.c (and, for some operators, data.c) according to operator
-     * count. It returns the position of the first child that breaks the rule, or -1 when all
-     * children pass. Operators above 5 throw.
+     * Compares each child's rawname with view's (and, for some operators, data's) according to
+     * operator count. It returns the position of the first child that breaks the rule, or -1 when
+     * all children pass. Operators above 5 throw.
      */
     @Override
-    public int h(final o1.c_2[] children, final int offset, final int length) {
+    public int validate(final QName[] children, final int offset, final int length) {
         final int count = this.count;
         int i = 0;
         // Operator 0 needs exactly one matching child, and an empty list gives 0. Operator 1
@@ -181,7 +184,7 @@ public class SeriesCollection implements s0.g_2
                             return 0;
                         }
                         for (; i < length; i++) {
-                            if (children[offset + i].c != ((o1.c_2)this.view).c) {
+                            if (children[offset + i].rawname != ((QName)this.view).rawname) {
                                 return i;
                             }
                         }
@@ -200,10 +203,10 @@ public class SeriesCollection implements s0.g_2
                             }
                             return length;
                         }
-                        if (children[offset].c != ((o1.c_2)this.view).c) {
+                        if (children[offset].rawname != ((QName)this.view).rawname) {
                             return 0;
                         }
-                        if (children[offset + 1].c != ((o1.c_2)this.data).c) {
+                        if (children[offset + 1].rawname != ((QName)this.data).rawname) {
                             return 1;
                         }
                     }
@@ -211,7 +214,7 @@ public class SeriesCollection implements s0.g_2
                         if (length == 0) {
                             return 0;
                         }
-                        if (children[offset].c != ((o1.c_2)this.view).c && children[offset].c != ((o1.c_2)this.data).c) {
+                        if (children[offset].rawname != ((QName)this.view).rawname && children[offset].rawname != ((QName)this.data).rawname) {
                             return 0;
                         }
                         if (length > 1) {
@@ -221,7 +224,7 @@ public class SeriesCollection implements s0.g_2
                 }
                 else if (length > 0) {
                     for (; i < length; i++) {
-                        if (children[offset + i].c != ((o1.c_2)this.view).c) {
+                        if (children[offset + i].rawname != ((QName)this.view).rawname) {
                             return i;
                         }
                     }
@@ -229,7 +232,7 @@ public class SeriesCollection implements s0.g_2
                 }
             }
             else {
-                if (length == 1 && children[offset].c != ((o1.c_2)this.view).c) {
+                if (length == 1 && children[offset].rawname != ((QName)this.view).rawname) {
                     return 0;
                 }
                 if (length > 1) {
@@ -241,7 +244,7 @@ public class SeriesCollection implements s0.g_2
             if (length == 0) {
                 return 0;
             }
-            if (children[offset].c != ((o1.c_2)this.view).c) {
+            if (children[offset].rawname != ((QName)this.view).rawname) {
                 return 0;
             }
             if (length > 1) {
