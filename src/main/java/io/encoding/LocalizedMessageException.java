@@ -3,7 +3,7 @@ package io.encoding;
 import java.io.CharConversionException;
 import java.util.Locale;
 
-import text.MessageFormatter;
+import org.apache.xerces.util.MessageFormatter;
 
 /**
  * A variation on the regular java.io.CharConversionException that
@@ -60,7 +60,7 @@ public final class LocalizedMessageException extends CharConversionException {
 	@Override
 	public synchronized String getMessage() {
 		if(message == null) {
-			message = formatter.format(locale, pattern, arguments);
+			message = formatter.formatMessage(locale, pattern, arguments);
 			formatter = null;
 			locale = null;
 		}

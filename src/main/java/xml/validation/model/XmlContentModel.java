@@ -1,13 +1,12 @@
 package xml.validation.model;
 
-import schema.ContentModelException;
-import schema.ElementMatcher;
-import schema.Particle;
-import schema.ParticleOps;
-
-import grammar.ContentModelOps;
-
-import names.QualifiedName;
+import org.apache.xerces.impl.dtd.models.ContentModelValidator;
+import org.apache.xerces.impl.xs.SubstitutionGroupHandler;
+import org.apache.xerces.impl.xs.XMLSchemaException;
+import org.apache.xerces.impl.xs.XSConstraints;
+import org.apache.xerces.impl.xs.XSElementDecl;
+import org.apache.xerces.impl.xs.models.XSCMValidator;
+import org.apache.xerces.xni.QName;
 
 import java.util.Vector;
 
@@ -15,12 +14,12 @@ import java.util.Vector;
  * Content model in which each particle can match at most one element, in any order. A state array
  * keeps a status in slot 0 and, from slot 1 on, one "used" flag per particle.
  */
-public class XmlContentModel implements ContentModel, ContentModelOps {
+public class XmlContentModel implements ContentModelValidator, XSCMValidator {
     /** true if a model that has not yet seen an element already accepts */
     public final boolean allowEmpty;
     /**
-     * Particle[] for dynamically built models,
-     * QualifiedName[] for compact models
+     * XSElementDecl[] for dynamically built models,
+     * QName[] for compact models
      */
     public final Object particles;
     /**
@@ -39,30 +38,30 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
      */
     public XmlContentModel(boolean mixed, int allowedElementCount) {
 	this.allowEmpty = mixed;
-	this.particles = new Particle[allowedElementCount];
+	this.particles = new XSElementDecl[allowedElementCount];
 	this.elementFlags = new boolean[allowedElementCount];
     }
 
     /**
      * Copies particleCount entries, starting at startState, from the given arrays; each name is
-     * copied into a new QualifiedName.
+     * copied into a new QName.
      */
-    public XmlContentModel(QualifiedName[] particles, int[] elementFlags,
+    public XmlContentModel(QName[] particles, int[] elementFlags,
 			   int startState, int particleCount, boolean allowEmpty){
 	this.stateCount = particleCount;
-	this.particles = new QualifiedName[particleCount];
+	this.particles = new QName[particleCount];
 	this.elementFlags = new int[particleCount];
 
 	for (int i = 0; i < stateCount; i++) {
-            ((QualifiedName[])this.particles)[i] =
-		new QualifiedName(particles[startState + i]);
+            ((QName[])this.particles)[i] =
+		new QName(particles[startState + i]);
             ((int[])this.elementFlags)[i] = elementFlags[startState + i];
         }
 	this.allowEmpty = allowEmpty;
     }
 
     @Override
-    public int[] initialState() {
+    public int[] startContentModel() {
 	// Slot 0 is the status: 0 means nothing seen, 1 means matched, -1 and -2 mean rejected. Slots
 	// 1..stateCount are per-particle flags, so 3 particles give a 4-slot array.
 	int[] state = new int[stateCount + 1];
@@ -73,15 +72,15 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
     }
 
     @Override
-    public Object matchElement(QualifiedName element, int[] state,
-				 ElementMatcher em) {
+    public Object oneTransition(QName element, int[] state,
+				 SubstitutionGroupHandler em) {
 	// Once rejected, the model never recovers; any further element moves the status to -2.
 	if(state[0] >= 0) {
 	    state[0] = 1;
 	    for(int i = 0; i < stateCount; i++) {
 		if(state[i + 1] == 0) {
 		    // Only unused particles are tried, so each particle accepts at most one element.
-		    Particle p = em.match(element, ((Particle[])particles)[i]);
+		    XSElementDecl p = em.getMatchingElemDecl(element, ((XSElementDecl[])particles)[i]);
 		    if(p != null) {
 			state[i + 1] = 1;
 			return p;
@@ -100,22 +99,22 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
     }
 
     @Override
-    public int[] nextStates(int[] state) {
+    public int[] occurenceInfo(int[] state) {
 	return null;
     }
 
     @Override
-    public boolean checkUniqueParticleAttribution(ElementMatcher em)
-	throws ContentModelException {
+    public boolean checkUniqueParticleAttribution(SubstitutionGroupHandler em)
+	throws XMLSchemaException {
 	// The first overlapping pair throws, so false is returned only when no two particles overlap.
 	for(int j = 0; j < stateCount; j++) {
 	    for(int k = j + 1; k < stateCount; k++) {
-		if(ParticleOps.overlaps(((Particle[])particles)[j],
-					((Particle[])particles)[k], em)) {
-		    throw new ContentModelException("cos-nonambig",
+		if(XSConstraints.overlapUPA(((XSElementDecl[])particles)[j],
+					((XSElementDecl[])particles)[k], em)) {
+		    throw new XMLSchemaException("cos-nonambig",
 				        new Object[] {
- 	      		                ((Particle[])particles)[j].toString(),
-			                ((Particle[])particles)[k].toString()});
+ 	      		                ((XSElementDecl[])particles)[j].toString(),
+			                ((XSElementDecl[])particles)[k].toString()});
         	}
     	    }
 	}
@@ -123,18 +122,18 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
     }
 
     @Override
-    public Vector getAllowedElements(int[] state) {
+    public Vector whatCanGoHere(int[] state) {
 	Vector v = new Vector();
 	for(int i = 0; i < stateCount; i++) {
 	    if(state[i+1] == 0) {
-		v.addElement(((Particle[])particles)[i]);
+		v.addElement(((XSElementDecl[])particles)[i]);
 	    }
 	}
 	return v;
     }
 
     @Override
-    public boolean isAccepting(int[] state) {
+    public boolean endContentModel(int[] state) {
 	if((state[0] == -1) || (state[0] == -2)) { // rejected
 	    return false;
 	}
@@ -164,7 +163,7 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
      * accept, or -1 if all of them are accepted.
      */
     @Override
-    public int findFirstMismatch(QualifiedName[] qn, int startState,
+    public int validate(QName[] qn, int startState,
 				 int lastElement) {
 	// With allowEmpty, elements are checked in order against successive entries; otherwise each
 	// element may match any entry.
@@ -172,28 +171,28 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
 	    int istate = 0;
 	    for(int i = 0; i < lastElement; i++) {
 		int qnState = startState + i;
-		// Names with a null namespace are skipped and do not advance istate.
-		if(qn[qnState].namespace != null) {
+		// Names with a null localpart are skipped and do not advance istate.
+		if(qn[qnState].localpart != null) {
 		    final int type = ((int[])elementFlags)[istate];
 		    if(type == 0) {
-			if(((QualifiedName[])
-			    particles)[istate].id != qn[qnState].id) {
+			if(((QName[])
+			    particles)[istate].rawname != qn[qnState].rawname) {
 	            	    return i;
 			}
 		    } else if(type == 6) {
-			String ns = ((QualifiedName[])particles)[istate].value;
+			String ns = ((QName[])particles)[istate].uri;
 			// Values are compared with != by reference, so equal strings count as the same only
 			// when they are the same instance.
-			if(ns != null && ns != qn[qnState].value) {
+			if(ns != null && ns != qn[qnState].uri) {
 			    return i;
 			}
 		    } else if(type == 7) {
-			if(((QualifiedName[])
-			    particles)[istate].value == qn[qnState].value) {
+			if(((QName[])
+			    particles)[istate].uri == qn[qnState].uri) {
 			    return i;
 			}
 		    } else if(type == 8) {
-			if(qn[qnState].value != null) {
+			if(qn[qnState].uri != null) {
 			    return i;
 			}
 	    	    }
@@ -203,29 +202,29 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
 	} else {
 	    for(int k = 0; k < lastElement; k++) {
 		final int kk = startState + k;
-		if(qn[kk].namespace != null) {
+		if(qn[kk].localpart != null) {
 		    int i;
 		    for(i = 0; i < stateCount; i++) {
 			final int type = ((int[])elementFlags)[i];
 			if(type == 0) {
-			    if(qn[kk].id == 
-				((QualifiedName[])particles)[i].id) {
+			    if(qn[kk].rawname == 
+				((QName[])particles)[i].rawname) {
 				break;
 			    }
 			} else if(type == 6) {
 			    String ns;
-			    ns = ((QualifiedName[])
-				   particles)[i].value;
-			    if(ns == null || ns == qn[kk].value) {
+			    ns = ((QName[])
+				   particles)[i].uri;
+			    if(ns == null || ns == qn[kk].uri) {
 				break;
 			    }
 			} else if(type == 7) {
-			    if(((QualifiedName[])
-				 particles)[i].value != qn[kk].value) {
+			    if(((QName[])
+				 particles)[i].uri != qn[kk].uri) {
 				break;
 			    }
 			} else if(type == 8) {
-			    if(qn[kk].value == null) {
+			    if(qn[kk].uri == null) {
 				break;
 			    }
 	    		}
@@ -241,14 +240,14 @@ public class XmlContentModel implements ContentModel, ContentModelOps {
     }
 
     @Override
-    public boolean isCompact() {
+    public boolean isCompactedForUPA() {
 	return false;
     }
 
-    public Object matchAny(QualifiedName element, ElementMatcher em) {
+    public Object matchAny(QName element, SubstitutionGroupHandler em) {
 	Object ret = null;
 	for(int i = 0; i < stateCount; i++) {
-	    ret = em.match(element, ((Particle[])particles)[i]);
+	    ret = em.getMatchingElemDecl(element, ((XSElementDecl[])particles)[i]);
 	    if(ret != null) {
 		break;
 	    }
