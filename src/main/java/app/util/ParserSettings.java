@@ -1,5 +1,6 @@
 package app.util;
 
+import app.chart.Rc4HexEncoder;
 import app.handlers.ThemeColors;
 
 import j1.u_2;
@@ -16,10 +17,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import q0.q_2;
+import org.apache.xerces.impl.XMLErrorReporter;
+import org.apache.xerces.impl.msg.XMLMessageFormatter;
+import org.apache.xerces.impl.xs.XMLSchemaValidator;
+import org.apache.xerces.parsers.XML11Configuration;
+import org.apache.xerces.util.MessageFormatter;
+import org.apache.xerces.xni.XMLResourceIdentifier;
+import org.apache.xerces.xni.parser.XMLComponentManager;
+import org.apache.xerces.xni.parser.XMLConfigurationException;
+import org.apache.xerces.xni.parser.XMLParserConfiguration;
 
 public class ParserSettings
-implements q1.b_2, o1.i_2
+implements XMLComponentManager, XMLResourceIdentifier
 {
   public static ParserSettings cachedInstance;
   public int kind;
@@ -36,39 +45,57 @@ implements q1.b_2, o1.i_2
   }
 
   @Override
-  public String f()
+  public void setPublicId(String publicId)
+  {
+    this.first = publicId;
+  }
+
+  @Override
+  public String getLiteralSystemId()
   {
     return ((String)this.second);
   }
 
   @Override
-  public String g()
+  public void setLiteralSystemId(String literalSystemId)
+  {
+    this.second = literalSystemId;
+  }
+
+  @Override
+  public String getBaseSystemId()
   {
     return ((String)this.third);
   }
 
   @Override
-  public void j(String literalSystemId)
+  public void setBaseSystemId(String literalSystemId)
   {
     this.third = literalSystemId;
   }
 
   @Override
-  public String a()
+  public String getExpandedSystemId()
   {
     return ((String)this.fourth);
   }
 
   @Override
-  public void k(String expandedSystemId)
+  public void setExpandedSystemId(String expandedSystemId)
   {
     this.fourth = expandedSystemId;
   }
 
   @Override
-  public String b()
+  public String getNamespace()
   {
     return ((String)this.fifth);
+  }
+
+  @Override
+  public void setNamespace(String namespace)
+  {
+    this.fifth = namespace;
   }
 
   public ParserSettings(u_2 components) {
@@ -76,7 +103,7 @@ implements q1.b_2, o1.i_2
     this.first = new SoftReference(null);
     this.fourth = new SoftReference(null);
     this.third = components;
-    this.second = ((b1.k_2)components.getProperty("http://apache.org/xml/properties/internal/validator/schema"));
+    this.second = ((XMLSchemaValidator)components.getProperty("http://apache.org/xml/properties/internal/validator/schema"));
   }
 
   public ParserSettings(String publicId, String literalSystemId, String baseSystemId, String expandedSystemId) {
@@ -102,15 +129,15 @@ implements q1.b_2, o1.i_2
     this.fourth = null;
     this.first = buffer;
     this.third = Charset.forName("UTF-8");
-    Cipher rc4 = new Cipher(true);
+    Rc4HexEncoder rc4 = new Rc4HexEncoder();
     this.second = rc4;
     if ((key != null) && (key.length <= 256))
     {
-      rc4.sbox = new int[256];
+      rc4.state = new int[256];
       rc4.initialState = new int[256];
 
       for (int i = 0; i < 256; i++)
-        rc4.sbox[i] = i;
+        rc4.state[i] = i;
 
       // RC4 key schedule
       int keyLength = key.length;
@@ -118,23 +145,23 @@ implements q1.b_2, o1.i_2
       int iIndex = 0;
       for (int jIndex = 0; iIndex < 256; iIndex++)
       {
-          jIndex = ((key[keyIndex] & 0xFF) + rc4.sbox[iIndex] + jIndex) & 0xFF;
+          jIndex = ((key[keyIndex] & 0xFF) + rc4.state[iIndex] + jIndex) & 0xFF;
 
-          int tmp = rc4.sbox[iIndex];
-          rc4.sbox[iIndex] = rc4.sbox[jIndex];
-          rc4.sbox[jIndex] = tmp;
+          int tmp = rc4.state[iIndex];
+          rc4.state[iIndex] = rc4.state[jIndex];
+          rc4.state[jIndex] = tmp;
           keyIndex = (keyIndex + 1) % keyLength;
       }
 
       for (int i = 0; i < 256; i++)
-        rc4.initialState[i] = rc4.sbox[i];
+        rc4.initialState[i] = rc4.state[i];
 
     }
 
     this.fifth = Arrays.copyOfRange(key, 0, 32);
   }
 
-  public ParserSettings(q1.b_2 parent)
+  public ParserSettings(XMLComponentManager parent)
   {
     this.kind = 2;
     this.third = new ArrayList();
@@ -231,11 +258,11 @@ public ParserSettings(int type) {
   {
     if (!((ArrayList)this.third).contains(featureId))
     {
-      q1.b_2 parent = (q1.b_2)this.fifth;
+      XMLComponentManager parent = (XMLComponentManager)this.fifth;
       if (parent != null)
         parent.getFeature(featureId);
       else
-        throw new q1.c_2((short)0, featureId);
+        throw new XMLConfigurationException((short)0, featureId);
     }
   }
 
@@ -268,11 +295,11 @@ public ParserSettings(int type) {
   {
     if (!((ArrayList)this.first).contains(propertyId))
     {
-      q1.b_2 parent = (q1.b_2)this.fifth;
+      XMLComponentManager parent = (XMLComponentManager)this.fifth;
       if (parent != null)
         parent.getProperty(propertyId);
       else
-        throw new q1.c_2((short)0, propertyId);
+        throw new XMLConfigurationException((short)0, propertyId);
     }
   }
 
@@ -285,20 +312,20 @@ public ParserSettings(int type) {
     this.fifth = null;
   }
 
-  public q1.m_2 createParser()
+  public XMLParserConfiguration createParser()
   {
-    k1.k_2 configuration = new k1.k_2();
+    XML11Configuration configuration = new XML11Configuration();
     configuration.setProperty("http://apache.org/xml/properties/internal/entity-resolver", ((u_2)this.third).getProperty("http://apache.org/xml/properties/internal/entity-resolver"));
     configuration.setProperty("http://apache.org/xml/properties/internal/error-handler", ((u_2)this.third).getProperty("http://apache.org/xml/properties/internal/error-handler"));
 
-    q_2 errorReporter = (q_2)((u_2)this.third).getProperty("http://apache.org/xml/properties/internal/error-reporter");
+    XMLErrorReporter errorReporter = (XMLErrorReporter)((u_2)this.third).getProperty("http://apache.org/xml/properties/internal/error-reporter");
     configuration.setProperty("http://apache.org/xml/properties/internal/error-reporter", errorReporter);
 
-    n1.q_2 formatter = (n1.q_2)errorReporter.b.get("http://www.w3.org/TR/1998/REC-xml-19980210");
+    MessageFormatter formatter = errorReporter.getMessageFormatter("http://www.w3.org/TR/1998/REC-xml-19980210");
     if (formatter == null) {
-      x0.a_2 newFormatter = new x0.a_2(0);
-      errorReporter.b.put("http://www.w3.org/TR/1998/REC-xml-19980210", newFormatter);
-      errorReporter.b.put("http://www.w3.org/TR/1999/REC-xml-names-19990114", newFormatter);
+      XMLMessageFormatter newFormatter = new XMLMessageFormatter();
+      errorReporter.putMessageFormatter("http://www.w3.org/TR/1998/REC-xml-19980210", newFormatter);
+      errorReporter.putMessageFormatter("http://www.w3.org/TR/1999/REC-xml-names-19990114", newFormatter);
     }
 
     configuration.setProperty("http://apache.org/xml/properties/internal/symbol-table", ((u_2)this.third).getProperty("http://apache.org/xml/properties/internal/symbol-table"));
@@ -306,10 +333,10 @@ public ParserSettings(int type) {
     configuration.setProperty("http://apache.org/xml/properties/internal/validation-manager", ((u_2)this.third).getProperty("http://apache.org/xml/properties/internal/validation-manager"));
     configuration.setProperty("http://apache.org/xml/properties/security-manager", ((u_2)this.third).getProperty("http://apache.org/xml/properties/security-manager"));
 
-    configuration.e((b1.k_2)this.second);
+    configuration.setDocumentHandler((XMLSchemaValidator)this.second);
 
-    configuration.p = null;
-    configuration.q = null;
+    configuration.setDTDHandler(null);
+    configuration.setDTDContentModelHandler(null);
 
     this.first = new SoftReference(configuration);
     return configuration;
