@@ -38,7 +38,7 @@ public class Span
         return super.toString();
     }
 
-    public Span(int i, Periodicity periodicity)
+    public Span(int i, IntervalUnit periodicity)
     {
         type = 1;
         amount = i;
@@ -47,13 +47,13 @@ public class Span
     }
 
     private int toSeconds(int i) {
-        switch(((Periodicity)(Periodicity)data)){
-            case YEAR:i*= 31556926;break;
-            case MONTH:i*= 2629743;break;
-            case WEEK:i*=(24 * 60 * 60*7);break;
-            case DAY:i*=(24 * 60 * 60);break;
-            case HOUR:i*=(60*60);break;
-            case MINUTE:i*=(60);break;
+        switch(((IntervalUnit)(IntervalUnit)data)){
+            case TAPeriodicityYear:i*= 31556926;break;
+            case TAPeriodicityMonth:i*= 2629743;break;
+            case TAPeriodicityWeek:i*=(24 * 60 * 60*7);break;
+            case TAPeriodicityDay:i*=(24 * 60 * 60);break;
+            case TAPeriodicityHour:i*=(60*60);break;
+            case TAPeriodicityMinute:i*=(60);break;
         }
         return i;
     }
