@@ -30,8 +30,8 @@ public class BandIndicator extends Indicator {
 		switch (variant) {
 		case 0:
 			return new String[] { 
-					"Bollinger Band Top", 
 					"Bollinger Band Median", 
+					"Bollinger Band Top", 
 					"Bollinger Band Bottom"
 			};
 		case 1:

@@ -19,7 +19,7 @@ public final class ExponentialMovingAverage extends IndicatorBase {
         displayName = "Exponential Moving Average";
 
         ValueSeries series = chart.getMasterDataSerie();
-        ChartPanel panel = (ChartPanel) chart.getChartPanels().chartPanels.get(0);
+        ChartPanel panel = (ChartPanel) chart.getChartPanels().panels.get(0);
 
         parameters = new ArrayList<>();
         parameters.add(TaggedValue.ofSeries(SERIES_NAME, series));

@@ -62,17 +62,17 @@ public abstract class IndicatorBase {
             // The first call creates the input collection and a range from 1 to the first input's
             // maxIndex. Later calls only add series and keep that range.
             SeriesCollection inputs = targetIndicator.inputs = new SeriesCollection();
-            targetIndicator.range = new IntervalSpec(0);
+            targetIndicator.range = new Span(0);
 
             inputs.addSeries(inputSerie);
 
             // The range spans the first input series
-            IntervalSpec range = targetIndicator.range;
+            Span range = targetIndicator.range;
             SeriesCollection rangeSource = targetIndicator.inputs;
-            range.source = rangeSource;
-            String firstName = rangeSource.firstSeriesName();
-            range.end = ((SeriesCollection) range.source).findSeries(firstName).maxIndex;
-            range.start = 1;
+            range.data = rangeSource;
+            String firstName = rangeSource.getFirstSeriesName();
+            range.amount = ((SeriesCollection) range.data).findSeries(firstName).maxIndex;
+            range.offset = 1;
         }
 
         // Writes beyond the input array are silently dropped.
@@ -112,10 +112,10 @@ public abstract class IndicatorBase {
             float lineWidth = this.getLineWidth(plotIndex);
             int lineColor = this.getColor(plotIndex);
 
-            ((AreaPlot)renderedSseries).markerStyle = new LineStyle(lineColor, lineWidth);
-            ((AreaPlot)renderedSseries).markerStyle.applyTo(((AreaPlot)renderedSseries).linePaint);
+            ((AreaPlot)renderedSseries).linePen = new LineStyle(lineColor, lineWidth);
+            ((AreaPlot)renderedSseries).linePen.applyTo(((AreaPlot)renderedSseries).markerPaint);
 
-            ((AreaPlot)renderedSseries).linePaint.setStyle(Paint.Style.FILL);
+            ((AreaPlot)renderedSseries).markerPaint.setStyle(Paint.Style.FILL);
         }
 
         return renderedSseries;
@@ -309,7 +309,7 @@ public abstract class IndicatorBase {
     public final void detachFromPanel() {
         if (this.panel != null) {
             if (this.overlay != null) {
-                this.panel.legendRenderer.labels.remove(this.overlay);
+                this.panel.legendRenderer.children.remove(this.overlay);
                 this.overlay = null;
             }
 
@@ -358,7 +358,7 @@ public abstract class IndicatorBase {
             // Moving to another panel drops the legend label and removes the old panel if it is
             // left empty.
             if (this.overlay != null) {
-                this.panel.legendRenderer.labels.remove(this.overlay);
+                this.panel.legendRenderer.children.remove(this.overlay);
                 this.overlay = null;
             }
             if (this.panel != null && this.panel.dataSeries.size() == 0) {
@@ -376,9 +376,9 @@ public abstract class IndicatorBase {
         } else {
             TextStyle textStyle = new TextStyle();
             textStyle.textColor = lineColor;
-            textStyle.textSize = this.chart.getYScale().labelStyle.textSize;
+            textStyle.textSize = this.chart.getYScale().textStyle.textSize;
             this.overlay = new TextLabel(this.title, textStyle);
-            this.panel.legendRenderer.labels.add(this.overlay);
+            this.panel.legendRenderer.children.add(this.overlay);
         }
 
         // The date reference is always the first master series.

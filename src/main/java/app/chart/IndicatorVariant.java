@@ -35,9 +35,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("Symbol", symbol));
                 parameters.add(new TaggedValue("Period", 8));
                 // A null panel here, while the overlay kinds pass the first chart panel.
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 // The float cast makes this box as Float. getLineWidth and calculate cast the
                 // stored value to Float, so a plain 2.0 would box as Double and fail the cast.
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
@@ -51,9 +51,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Median Price";
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -63,11 +63,11 @@ public final class IndicatorVariant extends IndicatorBase {
                 // its size and binds it as the study source.
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -76,16 +76,16 @@ public final class IndicatorVariant extends IndicatorBase {
                 ChartPanel chartPanel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 displayName = "Moving Average Envelope";
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
                 parameters.add(new TaggedValue("Shift", (float) 5.0));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Top Color", col));
+                parameters.add(TaggedValue.ofColor("Top Color", col));
                 parameters.add(new TaggedValue("Top Line Width", (float) 2.0));
                 col = Color.GREEN;
-                parameters.add(TaggedValue.forColor("Bottom Color", col));
+                parameters.add(TaggedValue.ofColor("Bottom Color", col));
                 parameters.add(new TaggedValue("Bottom Line Width", (float) 2.0));
                 break;
             }
@@ -97,9 +97,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("Symbol", symbol));
                 parameters.add(new TaggedValue("MinAF", (float) 0.02));
                 parameters.add(new TaggedValue("MaxAF", (float) 0.2));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.rgb(204, 204, 0);
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 5.0));
                 break;
             }
@@ -107,10 +107,10 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Performance Index";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -119,10 +119,10 @@ public final class IndicatorVariant extends IndicatorBase {
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 ChartPanel chartPanel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.rgb(204, 102, 0);
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 1.0));
                 break;
             }
@@ -132,9 +132,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -142,13 +142,13 @@ public final class IndicatorVariant extends IndicatorBase {
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 displayName = "Price Oscillator";
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("LongCycle", 22));
                 parameters.add(new TaggedValue("ShortCycle", 14));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -156,11 +156,11 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Price ROC";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 12));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -170,12 +170,12 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Prime Number Bands";
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Top Color", col));
+                parameters.add(TaggedValue.ofColor("Top Color", col));
                 parameters.add(new TaggedValue("Top Line Width", (float) 2.0));
                 col = Color.GREEN;
-                parameters.add(TaggedValue.forColor("Bottom Color", col));
+                parameters.add(TaggedValue.ofColor("Bottom Color", col));
                 parameters.add(new TaggedValue("Bottom Line Width", (float) 2.0));
                 break;
             }
@@ -183,10 +183,10 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Prime Number Oscillator";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -196,10 +196,10 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -207,12 +207,12 @@ public final class IndicatorVariant extends IndicatorBase {
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 displayName = "RAVI";
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("LongCycle", 14));
                 parameters.add(new TaggedValue("ShortCycle", 8));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -220,12 +220,12 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Rainbow Oscillator";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Levels", 8));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -235,12 +235,12 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("High Color", col));
+                parameters.add(TaggedValue.ofColor("High Color", col));
                 parameters.add(new TaggedValue("High Line Width", (float) 2.0));
                 col = Color.GREEN;
-                parameters.add(TaggedValue.forColor("Low Color", col));
+                parameters.add(TaggedValue.ofColor("Low Color", col));
                 parameters.add(new TaggedValue("Low Line Width", (float) 2.0));
                 break;
             }
@@ -248,11 +248,11 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Relative Strength Index";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.rgb(180, 0, 0);
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -263,13 +263,13 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("Symbol", symbol));
                 parameters.add(new TaggedValue("Period", 14));
                 parameters.add(new TaggedValue("Shift", (float) 1.1));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Top Color", col));
+                parameters.add(TaggedValue.ofColor("Top Color", col));
                 parameters.add(new TaggedValue("Top Line Width", (float) 2.0));
                 col = Color.GREEN;
-                parameters.add(TaggedValue.forColor("Bottom Color", col));
+                parameters.add(TaggedValue.ofColor("Bottom Color", col));
                 parameters.add(new TaggedValue("Bottom Line Width", (float) 2.0));
                 break;
             }
@@ -281,10 +281,10 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("Period", 14));
                 parameters.add(new TaggedValue("LongCycle", 16));
                 parameters.add(new TaggedValue("ShortCycle", 8));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -292,15 +292,15 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Standard Deviation";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
                 // Stored as an int because calculate casts it to Integer. A fractional value here
                 // would make that cast throw.
                 parameters.add(new TaggedValue("StandardDev", 2));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -313,16 +313,16 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("PtcKSmooth", 25));
                 parameters.add(new TaggedValue("PtcKDblSmooth", 2));
                 parameters.add(new TaggedValue("PtcDPeriod", 9));
-                parameters.add(TaggedValue.forMaType("MA Type", 2));
+                parameters.add(TaggedValue.ofMaType("MA Type", 2));
                 // The %D MA type is a separate parameter from "MA Type". Both are read and shown
                 // in the title independently.
-                parameters.add(TaggedValue.forMaType("PtcDMAType", 2));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("PtcDMAType", 2));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("%K Color", col));
+                parameters.add(TaggedValue.ofColor("%K Color", col));
                 parameters.add(new TaggedValue("%K Line Width", (float) 2.0));
                 col = Color.GREEN;
-                parameters.add(TaggedValue.forColor("%D Color", col));
+                parameters.add(TaggedValue.ofColor("%D Color", col));
                 parameters.add(new TaggedValue("%D Line Width", (float) 2.0));
                 break;
             }
@@ -334,13 +334,13 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("PctKPeriod", 9));
                 parameters.add(new TaggedValue("PtcKSlowing", 3));
                 parameters.add(new TaggedValue("PtcDPeriod", 9));
-                parameters.add(TaggedValue.forMaType("MA Type", 1));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofMaType("MA Type", 1));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("%K Color", col));
+                parameters.add(TaggedValue.ofColor("%K Color", col));
                 parameters.add(new TaggedValue("%K Line Width", (float) 2.0));
                 col = Color.GREEN;
-                parameters.add(TaggedValue.forColor("%D Color", col));
+                parameters.add(TaggedValue.ofColor("%D Color", col));
                 parameters.add(new TaggedValue("%D Line Width", (float) 2.0));
                 break;
             }
@@ -351,9 +351,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("Symbol", symbol));
                 // Stored as a float so the Float cast in calculate succeeds.
                 parameters.add(new TaggedValue("LimitMoveValue", (float) 12.0));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -361,11 +361,11 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "TRIX";
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 8));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -374,11 +374,11 @@ public final class IndicatorVariant extends IndicatorBase {
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 ChartPanel chartPanel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -387,11 +387,11 @@ public final class IndicatorVariant extends IndicatorBase {
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 ChartPanel chartPanel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -400,9 +400,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "True Range";
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -412,9 +412,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 displayName = "Typical Price";
                 parameters = new ArrayList<TaggedValue>();
                 parameters.add(new TaggedValue("Symbol", symbol));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -426,9 +426,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 parameters.add(new TaggedValue("Cycle1", 7));
                 parameters.add(new TaggedValue("Cycle2", 14));
                 parameters.add(new TaggedValue("Cycle3", 28));
-                parameters.add(TaggedValue.forPanel("Panel", null));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -437,13 +437,13 @@ public final class IndicatorVariant extends IndicatorBase {
                 ValueSeries valueSeries = chart.getMasterDataSerie();
                 ChartPanel chartPanel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 parameters = new ArrayList<TaggedValue>();
-                parameters.add(TaggedValue.forSeries("Series", valueSeries));
+                parameters.add(TaggedValue.ofSeries("Series", valueSeries));
                 parameters.add(new TaggedValue("Period", 14));
                 // Stored as a float so the Float cast in calculate succeeds.
                 parameters.add(new TaggedValue("R2Scale", (float) 0.65));
-                parameters.add(TaggedValue.forPanel("Panel", chartPanel));
+                parameters.add(TaggedValue.ofPanel("Panel", chartPanel));
                 int col = Color.RED;
-                parameters.add(TaggedValue.forColor("Color", col));
+                parameters.add(TaggedValue.ofColor("Color", col));
                 parameters.add(new TaggedValue("Line Width", (float) 2.0));
                 break;
             }
@@ -604,8 +604,8 @@ public final class IndicatorVariant extends IndicatorBase {
     }
 
     /**
-     * For every kind the study fields are set before compute, applyStudy runs after compute, and
-     * notifyChanged comes last. Moving notifyChanged earlier would signal before the new values
+     * For every kind the study fields are set before calculate, buildResultSeries runs after it,
+     * and attachToPanel comes last. Moving attachToPanel earlier would signal before the new values
      * are applied.
      */
     @Override
@@ -618,32 +618,32 @@ public final class IndicatorVariant extends IndicatorBase {
                 String symbol = findParameter("Symbol").value.toString();
 
                 // The point count comes from the timeline, and the same timeline is passed to
-                // applyStudy. Both must come from the same object so the sizes agree.
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                // buildResultSeries. Both must come from the same object so the sizes agree.
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
 
-                PeriodStudy study = new PeriodStudy(point_count, 17);
-                bindSymbol(symbol, study);
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 17);
+                findOhlcSeries(symbol, study);
                 study.period = period;
-                study.compute();
-                // The same offset is passed as both applyStudy offsets. With the default period of
+                study.calculate();
+                // The same offset is passed as both buildResultSeries offsets. With the default period of
                 // 8 it is 24.
                 int offset = period * 3;
-                applyStudy(study, offset, offset, point_timeline);
-                // Called only after applyStudy so listeners see the new values.
-                notifyChanged();
+                buildResultSeries(study, offset, offset, point_timeline);
+                // Called only after buildResultSeries so listeners see the new values.
+                attachToPanel();
                 break;
             }
             case 1: {
                 title = "Median Price";
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                SimpleStudy study = new SimpleStudy(point_count, 4);
-                bindSymbol(symbol, study);
-                study.compute();
-                applyStudy(study, 0, 0, point_timeline);
-                notifyChanged();
+                TechnicalIndicator3 study = new TechnicalIndicator3(point_count, 4);
+                findOhlcSeries(symbol, study);
+                study.calculate();
+                buildResultSeries(study, 0, 0, point_timeline);
+                attachToPanel();
                 break;
             }
             case 2: {
@@ -653,13 +653,13 @@ public final class IndicatorVariant extends IndicatorBase {
                 // study length.
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                PeriodStudy study = new PeriodStudy(point_count, 18);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 18);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.compute();
+                study.calculate();
                 int offset = period + 1;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 3: {
@@ -671,14 +671,14 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Envelope(%d, %s, %f)", period, IndicatorBase.maTypeName(maType), shift);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                BandStudy study = new BandStudy(point_count, 2);
-                IndicatorBase.bindSeries(series, study, "Source");
+                BandIndicator study = new BandIndicator(point_count, 2);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.shift = shift;
+                study.deviations = shift;
                 study.maType = maType;
-                study.compute();
-                applyStudy(study, period, period, series);
-                notifyChanged();
+                study.calculate();
+                buildResultSeries(study, period, period, series);
+                attachToPanel();
                 break;
             }
             case 4: {
@@ -688,57 +688,57 @@ public final class IndicatorVariant extends IndicatorBase {
                 // the default locale.
                 title = String.format("Parabolic SAR(%.2f, %.2f)", minAf, maxAf);
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                ParabolicSarStudy study = new ParabolicSarStudy(point_count);
-                bindSymbol(symbol, study);
+                ParabolicSarIndicator study = new ParabolicSarIndicator(point_count);
+                findOhlcSeries(symbol, study);
                 study.maxAf = maxAf;
                 study.minAf = minAf;
-                study.compute();
+                study.calculate();
                 // A fixed offset of 2 that does not depend on MinAF or MaxAF.
-                applyStudy(study, 2, 2, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, 2, 2, point_timeline);
+                attachToPanel();
                 break;
             }
             case 5: {
                 title = "Performance Idx";
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                SimpleStudy study = new SimpleStudy(point_count, 5);
-                IndicatorBase.bindSeries(series, study, "Source");
-                study.compute();
-                applyStudy(study, 0, 0, series);
-                notifyChanged();
+                TechnicalIndicator3 study = new TechnicalIndicator3(point_count, 5);
+                IndicatorBase.copyValues(series, study, "Source");
+                study.calculate();
+                buildResultSeries(study, 0, 0, series);
+                attachToPanel();
                 break;
             }
             case 6: {
                 // Pivot levels are taken from the second-to-last bar of the main panel's first series group
-                int count = ((ValueSeries) ((SeriesGroup) ((ChartPanel) chart.getChartPanels().panels.get(0)).seriesGroups.get(0)).getSeries().get(0)).size();
+                int count = ((ValueSeries) ((RenderedSeries) ((ChartPanel) chart.getChartPanels().panels.get(0)).dataSeries.get(0)).getHighlights().get(0)).size();
                 // Pivot levels are only recomputed when the first series has at least two points.
                 // With fewer, the title, the study and the plotted values are left exactly as the
-                // previous run set them, and notifyChanged is not called.
+                // previous run set them, and attachToPanel is not called.
                 if (count >= 2) {
-                    ValueSeries firstSeries = (ValueSeries) ((SeriesGroup) ((ChartPanel) chart.getChartPanels().panels.get(0)).seriesGroups.get(0)).getSeries().get(0);
+                    ValueSeries firstSeries = (ValueSeries) ((RenderedSeries) ((ChartPanel) chart.getChartPanels().panels.get(0)).dataSeries.get(0)).getHighlights().get(0);
                     // Every level is read at the second-to-last index. With 100 points, all four
                     // series are read at index 98, never at the last bar.
                     int previousIndex = count - 2;
-                    float firstValue = firstSeries.valueAt(previousIndex);
+                    float firstValue = firstSeries.floatValueAt(previousIndex);
                     // Series 1 to 3 of the same group are read at the index taken from series 0's
                     // size. The group must therefore hold at least four series, each at least as
                     // long as series 0.
-                    float secondValue = ((ValueSeries) ((SeriesGroup) ((ChartPanel) chart.getChartPanels().panels.get(0)).seriesGroups.get(0)).getSeries().get(1)).valueAt(previousIndex);
-                    float thirdValue = ((ValueSeries) ((SeriesGroup) ((ChartPanel) chart.getChartPanels().panels.get(0)).seriesGroups.get(0)).getSeries().get(2)).valueAt(previousIndex);
-                    float fourthValue = ((ValueSeries) ((SeriesGroup) ((ChartPanel) chart.getChartPanels().panels.get(0)).seriesGroups.get(0)).getSeries().get(3)).valueAt(previousIndex);
+                    float secondValue = ((ValueSeries) ((RenderedSeries) ((ChartPanel) chart.getChartPanels().panels.get(0)).dataSeries.get(0)).getHighlights().get(1)).floatValueAt(previousIndex);
+                    float thirdValue = ((ValueSeries) ((RenderedSeries) ((ChartPanel) chart.getChartPanels().panels.get(0)).dataSeries.get(0)).getHighlights().get(2)).floatValueAt(previousIndex);
+                    float fourthValue = ((ValueSeries) ((RenderedSeries) ((ChartPanel) chart.getChartPanels().panels.get(0)).dataSeries.get(0)).getHighlights().get(3)).floatValueAt(previousIndex);
                     title = "Pivot Points";
                     ValueSeries series = (ValueSeries) findParameter("Series").value;
                     int point_count = series.size();
                     // The four floats are widened to double and passed in series order 0, 1, 2, 3.
                     // Reordering the array changes which value the study receives in each slot.
-                    PivotPointStudy study = new PivotPointStudy(point_count, new double[]{firstValue, secondValue, thirdValue, fourthValue});
-                    IndicatorBase.bindSeries(series, study, "Source");
-                    study.compute();
-                    applyStudy(study, 0, 0, series);
-                    notifyChanged();
+                    PivotPointsIndicator study = new PivotPointsIndicator(point_count, new double[]{firstValue, secondValue, thirdValue, fourthValue});
+                    IndicatorBase.copyValues(series, study, "Source");
+                    study.calculate();
+                    buildResultSeries(study, 0, 0, series);
+                    attachToPanel();
                 }
                 break;
             }
@@ -746,15 +746,15 @@ public final class IndicatorVariant extends IndicatorBase {
                 int period = (Integer) findParameter("Period").value;
                 title = String.format("Pretty Good Osc(%d)", period);
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                PeriodStudy study = new PeriodStudy(point_count, 19);
-                bindSymbol(symbol, study);
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 19);
+                findOhlcSeries(symbol, study);
                 study.period = period;
-                study.compute();
+                study.calculate();
                 int offset = period + 1;
-                applyStudy(study, offset, offset, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, point_timeline);
+                attachToPanel();
                 break;
             }
             case 8: {
@@ -764,19 +764,19 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Price Osc(%d, %d, %s)", longCycle, shortCycle, IndicatorBase.maTypeName(maType));
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                TripleParamStudy study = new TripleParamStudy(point_count, 3);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator2 study = new TechnicalIndicator2(point_count, 3);
+                IndicatorBase.copyValues(series, study, "Source");
                 // The study fields are filled in the reverse order of the parameter list:
-                // thirdValue gets the long cycle, secondValue the short cycle and firstValue the
+                // maType gets the long cycle, count the short cycle and period the
                 // MA type. Keep this mapping when editing either side.
-                study.thirdValue = longCycle;
-                study.secondValue = shortCycle;
-                study.firstValue = maType;
-                study.compute();
+                study.maType = longCycle;
+                study.count = shortCycle;
+                study.period = maType;
+                study.calculate();
                 // Uses the larger of the two cycles. With the defaults 22 and 14 this is 22.
                 int offset = Math.max(longCycle, shortCycle);
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 9: {
@@ -784,35 +784,35 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Price ROC(%d)", period);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                PeriodStudy study = new PeriodStudy(point_count, 20);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 20);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.compute();
-                applyStudy(study, period, period, series);
-                notifyChanged();
+                study.calculate();
+                buildResultSeries(study, period, period, series);
+                attachToPanel();
                 break;
             }
             case 10: {
                 title = "Prime Num Bands";
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                SimpleStudy study = new SimpleStudy(point_count, 6);
-                bindSymbol(symbol, study);
-                study.compute();
-                applyStudy(study, 0, 0, point_timeline);
-                notifyChanged();
+                TechnicalIndicator3 study = new TechnicalIndicator3(point_count, 6);
+                findOhlcSeries(symbol, study);
+                study.calculate();
+                buildResultSeries(study, 0, 0, point_timeline);
+                attachToPanel();
                 break;
             }
             case 11: {
                 title = "Prime Num Osc";
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                SimpleStudy study = new SimpleStudy(point_count, 7);
-                IndicatorBase.bindSeries(series, study, "Source");
-                study.compute();
-                applyStudy(study, 0, 0, series);
-                notifyChanged();
+                TechnicalIndicator3 study = new TechnicalIndicator3(point_count, 7);
+                IndicatorBase.copyValues(series, study, "Source");
+                study.calculate();
+                buildResultSeries(study, 0, 0, series);
+                attachToPanel();
                 break;
             }
             case 12: {
@@ -820,35 +820,35 @@ public final class IndicatorVariant extends IndicatorBase {
                 int maType = (Integer) findParameter("MA Type").value;
                 title = String.format("QStick(%d, %s)", period, IndicatorBase.maTypeName(maType));
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                DualParamStudy study = new DualParamStudy(point_count, 3);
-                bindSymbol(symbol, study);
-                study.firstValue = period;
-                study.secondValue = maType;
-                study.compute();
-                applyStudy(study, period, period, point_timeline);
-                notifyChanged();
+                SelectableIndicator study = new SelectableIndicator(point_count, 3);
+                findOhlcSeries(symbol, study);
+                study.period = period;
+                study.maType = maType;
+                study.calculate();
+                buildResultSeries(study, period, period, point_timeline);
+                attachToPanel();
                 break;
             }
             case 13: {
                 int longCycle = (Integer) findParameter("LongCycle").value;
                 int shortCycle = (Integer) findParameter("ShortCycle").value;
                 // The title prints the short cycle before the long one, so the defaults read
-                // "RAVI(8, 14)". The study gets short as firstValue and long as secondValue, the
+                // "RAVI(8, 14)". The study gets short as period and long as maType, the
                 // reverse of the parameter list order.
                 title = String.format("RAVI(%d, %d)", shortCycle, longCycle);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                DualParamStudy study = new DualParamStudy(point_count, 4);
-                IndicatorBase.bindSeries(series, study, "Source");
-                study.secondValue = longCycle;
-                study.firstValue = shortCycle;
-                study.compute();
+                SelectableIndicator study = new SelectableIndicator(point_count, 4);
+                IndicatorBase.copyValues(series, study, "Source");
+                study.maType = longCycle;
+                study.period = shortCycle;
+                study.calculate();
                 // Twice the larger cycle. With the defaults 14 and 8 this is 28.
                 int offset = Math.max(longCycle, shortCycle) * 2;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 14: {
@@ -857,30 +857,30 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Rainbow Osc(%d, %s)", levels, IndicatorBase.maTypeName(maType));
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                DualParamStudy study = new DualParamStudy(point_count, 5);
-                IndicatorBase.bindSeries(series, study, "Source");
-                study.firstValue = levels;
-                study.secondValue = maType;
-                study.compute();
+                SelectableIndicator study = new SelectableIndicator(point_count, 5);
+                IndicatorBase.copyValues(series, study, "Source");
+                study.period = levels;
+                study.maType = maType;
+                study.calculate();
                 // The level count doubles as the offset, 8 by default.
-                applyStudy(study, levels, levels, series);
-                notifyChanged();
+                buildResultSeries(study, levels, levels, series);
+                attachToPanel();
                 break;
             }
             case 15: {
                 int period = (Integer) findParameter("Period").value;
                 title = String.format("Random Walk Idx High(%d)", period);
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                PeriodStudy study = new PeriodStudy(point_count, 21);
-                bindSymbol(symbol, study);
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 21);
+                findOhlcSeries(symbol, study);
                 study.period = period;
-                study.compute();
+                study.calculate();
                 // Twice the period. With the default 14 this is 28.
                 int offset = period * 2;
-                applyStudy(study, offset, offset, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, point_timeline);
+                attachToPanel();
                 break;
             }
             case 16: {
@@ -888,14 +888,14 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("RSI(%d)", period);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                PeriodStudy study = new PeriodStudy(point_count, 22);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 22);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.compute();
+                study.calculate();
                 // One more than the period. With the default 14 this is 15.
                 int offset = period + 1;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 17: {
@@ -904,19 +904,19 @@ public final class IndicatorVariant extends IndicatorBase {
                 int maType = (Integer) findParameter("MA Type").value;
                 title = String.format("STARC(%d, %f, %s)", period, shift, IndicatorBase.maTypeName(maType));
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                // A StarcStudy is held through the BandStudy type, so it shares the period, shift
-                // and maType fields used by the envelope kind.
-                BandStudy study = new StarcStudy(point_count);
-                bindSymbol(symbol, study);
+                // STARC is the band indicator around an average widened by the true range. It has
+                // the period, shift and maType fields used by the envelope kind.
+                BandIndicator study = new BandIndicator(point_count, 1);
+                findOhlcSeries(symbol, study);
                 study.period = period;
-                study.shift = shift;
+                study.deviations = shift;
                 study.maType = maType;
-                study.compute();
+                study.calculate();
                 int offset = period + 1;
-                applyStudy(study, offset, offset, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, point_timeline);
+                attachToPanel();
                 break;
             }
             case 18: {
@@ -927,21 +927,21 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Schaff Trend Cycle(%d, %d, %d, %s)", period, longCycle, shortCycle,
                         IndicatorBase.maTypeName(maType));
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                // The period goes in firstValue, the short cycle in secondValue and the long cycle
-                // in thirdValue. MA type has its own field.
-                QuadParamStudy study = new QuadParamStudy(point_count, 1);
-                bindSymbol(symbol, study);
-                study.firstValue = period;
-                study.thirdValue = longCycle;
-                study.secondValue = shortCycle;
+                // The period goes in period, the short cycle in shortPeriod and the long cycle in
+                // longPeriod. MA type has its own field.
+                MultiIndicator study = new MultiIndicator(point_count, 1);
+                findOhlcSeries(symbol, study);
+                study.period = period;
+                study.longPeriod = longCycle;
+                study.shortPeriod = shortCycle;
                 study.maType = maType;
-                study.compute();
+                study.calculate();
                 // The offset follows only the period, 14 by default. The long and short cycles do
                 // not enter it.
-                applyStudy(study, period, period, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, period, period, point_timeline);
+                attachToPanel();
                 break;
             }
             case 19: {
@@ -951,16 +951,16 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Std Div(%d, %d, %s)", period, standardDev, IndicatorBase.maTypeName(maType));
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                TripleParamStudy study = new TripleParamStudy(point_count, 4);
-                IndicatorBase.bindSeries(series, study, "Source");
-                // Here secondValue takes the standard deviation and thirdValue the MA type. This
-                // is a different slot mapping from the other TripleParamStudy kinds.
-                study.firstValue = period;
-                study.thirdValue = maType;
-                study.secondValue = standardDev;
-                study.compute();
-                applyStudy(study, period, period, series);
-                notifyChanged();
+                TechnicalIndicator2 study = new TechnicalIndicator2(point_count, 4);
+                IndicatorBase.copyValues(series, study, "Source");
+                // Here count takes the standard deviation and maType the MA type. This is a
+                // different slot mapping from the other TechnicalIndicator2 kinds.
+                study.period = period;
+                study.maType = maType;
+                study.count = standardDev;
+                study.calculate();
+                buildResultSeries(study, period, period, series);
+                attachToPanel();
                 break;
             }
             case 20: {
@@ -973,22 +973,22 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Stochastic Momentum Idx(%d, %d, %d, %d, %s, %s)", pctKPeriod, kSmooth,
                         kDoubleSmooth, dPeriod, IndicatorBase.maTypeName(maType), IndicatorBase.maTypeName(dMaType));
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                StochasticMomentumStudy study = new StochasticMomentumStudy(point_count);
-                bindSymbol(symbol, study);
-                study.pctKPeriod = pctKPeriod;
-                study.kSmooth = kSmooth;
-                study.kDoubleSmooth = kDoubleSmooth;
+                StochasticMomentumIndex study = new StochasticMomentumIndex(point_count);
+                findOhlcSeries(symbol, study);
+                study.kPeriod = pctKPeriod;
+                study.kSmoothPeriod = kSmooth;
+                study.doubleSmoothPeriod = kDoubleSmooth;
                 study.dPeriod = dPeriod;
-                study.maType = maType;
-                study.dMaType = dMaType;
-                study.compute();
+                study.kSmoothingType = maType;
+                study.dSmoothingType = dMaType;
+                study.calculate();
                 // Twice the %K period. With the default 13 this is 26, and the smoothing and %D
                 // periods do not enter it.
                 int offset = pctKPeriod * 2;
-                applyStudy(study, offset, offset, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, point_timeline);
+                attachToPanel();
                 break;
             }
             case 21: {
@@ -999,19 +999,19 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("Stochastic Osc(%d, %d, %d, %s)", pctKPeriod, kSlowing, dPeriod,
                         IndicatorBase.maTypeName(maType));
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                QuadParamStudy study = new QuadParamStudy(point_count, 2);
-                bindSymbol(symbol, study);
-                study.firstValue = pctKPeriod;
-                study.secondValue = kSlowing;
-                study.thirdValue = dPeriod;
+                MultiIndicator study = new MultiIndicator(point_count, 2);
+                findOhlcSeries(symbol, study);
+                study.period = pctKPeriod;
+                study.shortPeriod = kSlowing;
+                study.longPeriod = dPeriod;
                 study.maType = maType;
-                study.compute();
+                study.calculate();
                 // The offset follows only the %K period, 9 by default. Slowing and the %D period
                 // do not enter it.
-                applyStudy(study, pctKPeriod, pctKPeriod, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, pctKPeriod, pctKPeriod, point_timeline);
+                attachToPanel();
                 break;
             }
             case 22: {
@@ -1020,14 +1020,14 @@ public final class IndicatorVariant extends IndicatorBase {
                 // locale's separator.
                 title = String.format("Swing Idx(%f)", limitMoveValue);
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                FactorStudy study = new FactorStudy(point_count, 1);
-                bindSymbol(symbol, study);
-                study.factor = limitMoveValue;
-                study.compute();
-                applyStudy(study, 0, 0, point_timeline);
-                notifyChanged();
+                SwingIndex study = new SwingIndex(point_count, 1);
+                findOhlcSeries(symbol, study);
+                study.limitMoveValue = limitMoveValue;
+                study.calculate();
+                buildResultSeries(study, 0, 0, point_timeline);
+                attachToPanel();
                 break;
             }
             case 23: {
@@ -1035,14 +1035,14 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("TRIX(%d)", period);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                PeriodStudy study = new PeriodStudy(point_count, 24);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 24);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.compute();
+                study.calculate();
                 // Four times the period. With the default 8 this is 32.
                 int offset = period * 4;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 24: {
@@ -1050,13 +1050,13 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("TSMA(%d)", period);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                PeriodStudy study = new PeriodStudy(point_count, 25);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 25);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.compute();
+                study.calculate();
                 int offset = period * 2;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 25: {
@@ -1064,37 +1064,37 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("TMA(%d)", period);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                PeriodStudy study = new PeriodStudy(point_count, 26);
-                IndicatorBase.bindSeries(series, study, "Source");
+                TechnicalIndicator study = new TechnicalIndicator(point_count, 26);
+                IndicatorBase.copyValues(series, study, "Source");
                 study.period = period;
-                study.compute();
+                study.calculate();
                 int offset = period * 2;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
             case 26: {
                 title = "TR";
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                SimpleStudy study = new SimpleStudy(point_count, 8);
-                bindSymbol(symbol, study);
-                study.compute();
-                applyStudy(study, 0, 0, point_timeline);
-                notifyChanged();
+                TechnicalIndicator3 study = new TechnicalIndicator3(point_count, 8);
+                findOhlcSeries(symbol, study);
+                study.calculate();
+                buildResultSeries(study, 0, 0, point_timeline);
+                attachToPanel();
                 break;
             }
             case 27: {
                 title = "Typical Price";
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                SimpleStudy study = new SimpleStudy(point_count, 9);
-                bindSymbol(symbol, study);
-                study.compute();
-                applyStudy(study, 0, 0, point_timeline);
-                notifyChanged();
+                TechnicalIndicator3 study = new TechnicalIndicator3(point_count, 9);
+                findOhlcSeries(symbol, study);
+                study.calculate();
+                buildResultSeries(study, 0, 0, point_timeline);
+                attachToPanel();
                 break;
             }
             case 28: {
@@ -1105,18 +1105,18 @@ public final class IndicatorVariant extends IndicatorBase {
                 // the offset below takes the largest of the three.
                 title = String.format("Ultimate Osc (%d, %d, %d)", cycle1, cycle2, cycle3);
                 String symbol = findParameter("Symbol").value.toString();
-                PointTimeline point_timeline = chart.getTimeline(symbol, 4);
+                PointTimeline point_timeline = chart.findOhlcSeries(symbol, 4);
                 int point_count = point_timeline.size();
-                TripleParamStudy study = new TripleParamStudy(point_count, 5);
-                bindSymbol(symbol, study);
-                study.firstValue = cycle1;
-                study.secondValue = cycle2;
-                study.thirdValue = cycle3;
-                study.compute();
+                TechnicalIndicator2 study = new TechnicalIndicator2(point_count, 5);
+                findOhlcSeries(symbol, study);
+                study.period = cycle1;
+                study.count = cycle2;
+                study.maType = cycle3;
+                study.calculate();
                 // The largest of the three cycles. With the defaults 7, 14 and 28 this is 28.
                 int offset = Math.max(Math.max(cycle1, cycle2), cycle3);
-                applyStudy(study, offset, offset, point_timeline);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, point_timeline);
+                attachToPanel();
                 break;
             }
             default: {
@@ -1127,15 +1127,15 @@ public final class IndicatorVariant extends IndicatorBase {
                 title = String.format("VIDYA(%d, %f)", period, r2Scale);
                 ValueSeries series = (ValueSeries) findParameter("Series").value;
                 int point_count = series.size();
-                VidyaStudy study = new VidyaStudy(point_count);
-                IndicatorBase.bindSeries(series, study, "Source");
-                study.period = period;
+                AdaptiveMovingAverage study = new AdaptiveMovingAverage(point_count);
+                IndicatorBase.copyValues(series, study, "Source");
+                study.shortTerm = period;
                 study.r2Scale = r2Scale;
-                study.compute();
+                study.calculate();
                 // Twice the period. With the default 14 this is 28.
                 int offset = period * 2;
-                applyStudy(study, offset, offset, series);
-                notifyChanged();
+                buildResultSeries(study, offset, offset, series);
+                attachToPanel();
                 break;
             }
         }

@@ -26,7 +26,7 @@ public final class MultiIndicator extends Indicator {
 		// Names here must match the series names each calculation writes into output.
 		switch (type) {
 			case 0: return new String[] { "Indicator", "IndicatorSignal" };
-			case 2: return new String[] { "%D", "%K" };
+			case 2: return new String[] { "%K", "%D" };
 			default: return new String[] { "Indicator" };
 		}
 	}

@@ -621,8 +621,8 @@ public final class ScxIndicator extends IndicatorBase {
      * is "PSAR", which gets a filled area. Every path assigns plot, so the result is never null.
      */
     @Override
-    public ChartPlot createPlot(ValueSeries primary, ValueSeries secondary, int depth) {
-        ChartPlot plot = null;
+    public RenderedSeries createPlot(ValueSeries primary, ValueSeries secondary, int depth) {
+        RenderedSeries plot = null;
 
         switch (indicatorType) {
             case 28: { // MACD Histogram
@@ -639,15 +639,15 @@ public final class ScxIndicator extends IndicatorBase {
                 LineStyle ls = new LineStyle(getColor(depth), getLineWidth(depth));
 
                 hPlot.barPainter = ps;
-                hPlot.primaryStyle = ls;
+                hPlot.lineView = ls;
 
-                ls.applyTo(hPlot.strokePaint);
+                ls.applyTo(hPlot.barOutlinePaint);
             }
             break;
             default: {
-                // typeName comes from IndicatorBase, not from indicatorType, so this check is
+                // uid comes from IndicatorBase, not from indicatorType, so this check is
                 // independent of the kind number.
-                if (!typeName.equals("PSAR")) {
+                if (!uid.equals("PSAR")) {
                     LineRenderer lRenderer = new LineRenderer(primary, secondary);
                     plot = lRenderer;
                     lRenderer.plot = panel;
@@ -665,11 +665,11 @@ public final class ScxIndicator extends IndicatorBase {
                     float lineWidth = getLineWidth(depth);
                     int axisColor = getColor(depth);
                     LineStyle ls = new LineStyle(axisColor, lineWidth);
-                    aPlot.markerStyle = ls;
-                    ls.applyTo(aPlot.linePaint);
+                    aPlot.linePen = ls;
+                    ls.applyTo(aPlot.markerPaint);
                     // Set after applyTo, so FILL is the last style written to the paint before the
                     // area is drawn.
-                    aPlot.linePaint.setStyle(Paint.Style.FILL);
+                    aPlot.markerPaint.setStyle(Paint.Style.FILL);
                 }
             }
             break;
@@ -1008,12 +1008,12 @@ public final class ScxIndicator extends IndicatorBase {
                 // Symbol-based kinds size the indicator from this timeline and pass the same
                 // timeline to buildResultSeries, so the results have one slot per point.
                 // Series-based kinds use the chosen ValueSeries for both instead.
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize,
                         (indicatorType == 1) ? 0 : 1);
 
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1029,14 +1029,14 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("Chaikin Volatility(%d, %s)", period, maTypeName(maType));
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
                 seriesSize = pt.size();
                 // TechnicalIndicator2 modes in this class: 0 Chaikin Volatility, 1 Historical
                 // Volatility, 2 MACD Histogram. The meaning of count and maType changes with the
                 // mode.
                 indicator2 = new TechnicalIndicator2(seriesSize, 0);
 
-                fillOhlc(symbol, indicator2);
+                findOhlcSeries(symbol, indicator2);
                 indicator2.period = period;
                 // count takes R2Scale truncated to an int, e.g. 2.0f gives 2.
                 indicator2.count = (int) r2scale;
@@ -1053,11 +1053,11 @@ public final class ScxIndicator extends IndicatorBase {
                 // Idx(12.000000)"; a locale that uses a decimal comma prints "12,000000".
                 title = String.format("Acc Swing Idx(%f)", value);
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
                 seriesSize = pt.size();
 
                 SwingIndex sIndex = new SwingIndex(seriesSize, 0);
-                fillOhlc(symbol, sIndex);
+                findOhlcSeries(symbol, sIndex);
                 sIndex.limitMoveValue = value;
                 sIndex.calculate();
 
@@ -1146,11 +1146,11 @@ public final class ScxIndicator extends IndicatorBase {
                 int period = (Integer) findParameter("Period").value;
                 title = String.format("CCI(%d)", period);
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 5);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1197,11 +1197,11 @@ public final class ScxIndicator extends IndicatorBase {
                 int period = (Integer) findParameter("Period").value;
                 title = String.format("Dir Mov Sys(%d)", period);
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 6);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1213,11 +1213,11 @@ public final class ScxIndicator extends IndicatorBase {
                 int period = (Integer) findParameter("Period").value;
                 title = String.format("Ehler Fisher Transform(%d)", period);
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 7);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1237,12 +1237,12 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("%s(%d, %s)", indicatorName, period, maTypeName);
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 selectableIndicator = new SelectableIndicator(seriesSize,
                         indicatorType == 13 ? 1 : 2);
-                fillOhlc(symbol, selectableIndicator);
+                findOhlcSeries(symbol, selectableIndicator);
                 selectableIndicator.period = period;
                 selectableIndicator.maType = maType;
                 selectableIndicator.calculate();
@@ -1255,11 +1255,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = "Elder Thermometer";
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator3 = new TechnicalIndicator3(seriesSize, 1);
-                fillOhlc(symbol, indicator3);
+                findOhlcSeries(symbol, indicator3);
                 indicator3.calculate();
 
                 // A fixed count of 7, since this kind has no period parameter.
@@ -1272,11 +1272,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("Fractal Chaos Band(%d)", period);
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 9);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1289,11 +1289,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("Fractal Chaos Osc(%d)", period);
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 10);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1307,11 +1307,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("Gopalakrishnan Range Idx(%d)", period);
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 11);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1324,11 +1324,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("High/Low Bands(%d)", period);
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator = new TechnicalIndicator(seriesSize, 12);
-                fillOhlc(symbol, indicator);
+                findOhlcSeries(symbol, indicator);
                 indicator.period = period;
                 indicator.calculate();
 
@@ -1339,11 +1339,11 @@ public final class ScxIndicator extends IndicatorBase {
             case 20: { // High Minus Low
                 symbol = findParameter("Symbol").value.toString();
                 title = "High - Low";
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator3 = new TechnicalIndicator3(seriesSize, 2);
-                fillOhlc(symbol, indicator3);
+                findOhlcSeries(symbol, indicator3);
                 indicator3.calculate();
 
                 buildResultSeries(indicator3, 0, 0, pt);
@@ -1379,11 +1379,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = "Intraday Momentum Index";
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator3 = new TechnicalIndicator3(seriesSize, 3);
-                fillOhlc(symbol, indicator3);
+                findOhlcSeries(symbol, indicator3);
                 indicator3.calculate();
 
                 // A fixed count of 3; this kind takes no period.
@@ -1400,12 +1400,12 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("Keltner Channel(%d, %f, %s)", period, shift, maTypeName(maType));
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 bIndicator = new BandIndicator(seriesSize, 1);
 
-                fillOhlc(symbol, bIndicator);
+                findOhlcSeries(symbol, bIndicator);
                 bIndicator.period = period;
                 bIndicator.deviations = shift;
                 bIndicator.maType = maType;
@@ -1490,11 +1490,11 @@ public final class ScxIndicator extends IndicatorBase {
                 title = String.format("MACD Histogram(%d, %d, %d)", longCycle, shortCycle, signalPeriod);
 
                 symbol = findParameter("Symbol").value.toString();
-                pt = chart.getSeries(symbol, 4);
+                pt = chart.findOhlcSeries(symbol, 4);
 
                 seriesSize = pt.size();
                 indicator2 = new TechnicalIndicator2(seriesSize, 2);
-                fillOhlc(symbol, indicator2);
+                findOhlcSeries(symbol, indicator2);
                 indicator2.period = signalPeriod;
                 // In this mode maType carries the long cycle and count the short cycle, while
                 // period is the signal period.

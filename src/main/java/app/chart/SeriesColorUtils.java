@@ -12,7 +12,7 @@ public final class SeriesColorUtils
 	public static void addColorSeries(int red, int green, int blue, String name, ArrayList seriesColors)
 	{
 		int k = Color.rgb(red, green, blue);
-		TaggedValue tV= TaggedValue.of(name, k);
+		TaggedValue tV= TaggedValue.ofColor(name, k);
 		seriesColors.add(tV);
 	}
 }

@@ -36,7 +36,7 @@ public final class SmaIndicator extends IndicatorBase {
         ChartPanel pane = (ChartPanel) chart.getChartPanels().panels.get(0);
 
         parameters = new ArrayList<>();
-        parameters.add(TaggedValue.ofObject("Series", ohlcSerie));
+        parameters.add(TaggedValue.ofSeries("Series", ohlcSerie));
         ParameterUtil.addParameter("Period", 10, parameters);
         parameters.add(TaggedValue.ofPanel("Panel", pane));
         SeriesColorUtils.addColorSeries(0xCC, 0, 0, "Color", parameters);

@@ -377,7 +377,7 @@ public final class StochasticMomentumIndex extends Indicator {
 			result.addSeries(D);
 		}
 
-		// %D is added before %K, which matches the order in getSeriesNames.
+		// %D is added before %K.
 		result.addSeries(K);
 
 		this.output = result;
@@ -400,7 +400,7 @@ public final class StochasticMomentumIndex extends Indicator {
 
 	@Override
 	public final String[] getSeriesNames(){
-		return new String[]{"%D","%K"};
+		return new String[]{"%K","%D"};
 	}
 	
 }

@@ -37,6 +37,20 @@ public final class TaggedValue {
 		return new TaggedValue(title, Integer.valueOf(val), Type_Count);
 	}
 
+	/**
+	 * A color parameter: an Integer color read back with (Integer) value.
+	 */
+	public static TaggedValue ofColor(String title, int color) {
+		return new TaggedValue(title, Integer.valueOf(color), Type_Color);
+	}
+
+	/**
+	 * A moving average type parameter, 1 to 7 as IndicatorBase.maTypeName names them.
+	 */
+	public static TaggedValue ofMaType(String title, int maType) {
+		return new TaggedValue(title, Integer.valueOf(maType), Type_Int);
+	}
+
 	public static TaggedValue ofPanel(String title, ChartPanel val) {
 		return new TaggedValue(title, val, Type_Panel);
 	}
@@ -69,5 +83,6 @@ public final class TaggedValue {
 	static final int Type_Panel = 6;
 	static final int Type_DataSeries = 8;
 	static final int Type_Count = 5;
+	static final int Type_Color = 4;
 	
 }

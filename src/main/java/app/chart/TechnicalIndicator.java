@@ -962,10 +962,12 @@ public final class TechnicalIndicator extends Indicator {
                 return new String[]{"Aroon Up", "Aroon Down"};
             case 6:
                 return new String[]{"ADX", "DI+", "DI-"};
+            case 7:
+                return new String[]{"Indicator", "Indicator Trigger"};
             case 9:
                 return new String[]{"Fractal High", "Fractal Low"};
             case 12:
-                return new String[]{"High Low Bands Top", "High Low Bands Median", "High Low Bands Bottom"};
+                return new String[]{"High Low Bands Median", "High Low Bands Top", "High Low Bands Bottom"};
             case 13:
                 return new String[]{"Forecast"};
             case 14:

@@ -161,10 +161,10 @@ public final class TypedIndicator extends IndicatorBase {
 			case 3: {
 				title = "Weighted Close";
 				symbol = findParameter("Symbol").value.toString();
-				timeline = this.chart.loadTimeline(symbol, 4);
+				timeline = this.chart.findOhlcSeries(symbol, 4);
 				size = timeline.size();
 				TechnicalIndicator3 t = new TechnicalIndicator3(size, 10);
-				fillOhlc(symbol, t);
+				findOhlcSeries(symbol, t);
 
 				t.calculate();
 				buildResultSeries(t, 0, 0, timeline);
@@ -175,10 +175,10 @@ public final class TypedIndicator extends IndicatorBase {
 			case 5: {
 				title = "Will Acc Distribution";
 				symbol = findParameter("Symbol").value.toString();
-				timeline = this.chart.loadTimeline(symbol, 4);
+				timeline = this.chart.findOhlcSeries(symbol, 4);
 				size = timeline.size();
 				TechnicalIndicator3 t = new TechnicalIndicator3(size, 11);
-				fillOhlc(symbol, t);
+				findOhlcSeries(symbol, t);
 
 				t.calculate();
 				buildResultSeries(t, 0, 0, timeline);
@@ -215,10 +215,10 @@ public final class TypedIndicator extends IndicatorBase {
 				// %% prints a literal percent, so Period 14 gives "Will %R(14)" and a count of 28.
 				title = String.format("Will %%R(%d)", period);
 				symbol = findParameter("Symbol").value.toString();
-				timeline = this.chart.loadTimeline(symbol, 4);
+				timeline = this.chart.findOhlcSeries(symbol, 4);
 				size = timeline.size();
 				SmoothingIndicator t = new SmoothingIndicator(size, 1);
-				fillOhlc(symbol, t);
+				findOhlcSeries(symbol, t);
 				t.period = period;
 				t.calculate();
 				int period3 = period * 2;

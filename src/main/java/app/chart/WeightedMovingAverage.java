@@ -11,8 +11,8 @@ public final class WeightedMovingAverage extends IndicatorBase {
 	public final void setup() {
 		this.displayName = "Weighted Moving Average";
 
-		DataSerie master = chart.getMasterDataSerie();
-		ChartPanel panel = (ChartPanel) chart.getChartPanels().chartPanels.get(0);
+		ValueSeries master = chart.getMasterDataSerie();
+		ChartPanel panel = (ChartPanel) chart.getChartPanels().panels.get(0);
 
 		this.parameters = new ArrayList<TaggedValue>();
 		parameters.add(TaggedValue.ofSeries("Series", master));
@@ -30,8 +30,8 @@ public final class WeightedMovingAverage extends IndicatorBase {
 		final int period = (Integer) this.findParameter("Period").value;
 		this.title = String.format("WMA(%d)", period);
 
-		DataSerie source = (DataSerie) this.findParameter("Series").value;
-		int target = source.getSize();
+		ValueSeries source = (ValueSeries) this.findParameter("Series").value;
+		int target = source.size();
 		TechnicalIndicator indicator = new TechnicalIndicator(target, 29);
 
 		IndicatorBase.copyValues(source, indicator, "Source");
