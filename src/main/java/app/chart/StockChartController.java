@@ -520,57 +520,57 @@ public final class StockChartController extends IndicatorLoader {
                 indicator = new WeightedMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Weighted Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
                 // Each preset differs only in period and colour. Weighted presets draw at width 2.
-                IntParameterAdder.add("Period", 20, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(0, 255, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                ParameterUtil.addParameter("Period", 20, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(0, 255, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
             case WeightedMovingAverage50: {
                 indicator = new WeightedMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Weighted Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 50, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(102, 255, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 50, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(102, 255, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
             case WeightedMovingAverage100: {
                 indicator = new WeightedMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Weighted Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 100, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(153, 255, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 100, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(153, 255, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
             case WeightedMovingAverage150: {
                 indicator = new WeightedMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Weighted Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 150, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(204, 255, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 150, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(204, 255, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
 
@@ -583,56 +583,56 @@ public final class StockChartController extends IndicatorLoader {
                 indicator = new SmaIndicator();
                 indicator.chart = this.chart;
                 indicator.displayName = "Simple Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 20, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(0, 204, 0, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 1.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 20, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(0, 204, 0, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 1.0F, indicator.parameters);
                 break;
             }
             case SimpleMovingAverage50: {
                 indicator = new SmaIndicator();
                 indicator.chart = this.chart;
                 indicator.displayName = "Simple Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 50, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 102, 102, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 1.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 50, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 102, 102, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 1.0F, indicator.parameters);
                 break;
             }
             case SimpleMovingAverage100: {
                 indicator = new SmaIndicator();
                 indicator.chart = this.chart;
                 indicator.displayName = "Simple Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 100, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 153, 153, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 1.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 100, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 153, 153, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 1.0F, indicator.parameters);
                 break;
             }
             case SimpleMovingAverage150: {
                 indicator = new SmaIndicator();
                 indicator.chart = this.chart;
                 indicator.displayName = "Simple Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 150, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 204, 204, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 1.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 150, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 204, 204, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 1.0F, indicator.parameters);
                 break;
             }
 
@@ -645,56 +645,56 @@ public final class StockChartController extends IndicatorLoader {
                 indicator = new ExponentialMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Exponential Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 20, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 0, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 20, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 0, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
             case ExponentialMovingAverage50: {
                 indicator = new ExponentialMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Exponential Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 50, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 102, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 50, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 102, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
             case ExponentialMovingAverage100: {
                 indicator = new ExponentialMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Exponential Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 100, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 153, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 100, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 153, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
             case ExponentialMovingAverage150: {
                 indicator = new ExponentialMovingAverage();
                 indicator.chart = this.chart;
                 indicator.displayName = "Exponential Moving Average";
-                ValueTimeline masterDataSerie = indicator.chart.getMasterDataSerie();
+                ValueSeries masterDataSerie = indicator.chart.getMasterDataSerie();
                 ChartPanel panel = (ChartPanel) indicator.chart.getChartPanels().panels.get(0);
                 indicator.parameters = new ArrayList<>();
-                indicator.parameters.add(IndicatorParameter.ofSeries("Series", masterDataSerie));
-                IntParameterAdder.add("Period", 150, indicator.parameters);
-                indicator.parameters.add(IndicatorParameter.ofPanel("Panel", panel));
-                ColorParameterAdder.add(255, 204, 255, "Color", indicator.parameters);
-                FloatParameterAdder.add("Line Width", 2.0F, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofSeries("Series", masterDataSerie));
+                ParameterUtil.addParameter("Period", 150, indicator.parameters);
+                indicator.parameters.add(TaggedValue.ofPanel("Panel", panel));
+                SeriesColorUtils.addColorSeries(255, 204, 255, "Color", indicator.parameters);
+                FloatParameterFactory.add("Line Width", 2.0F, indicator.parameters);
                 break;
             }
 
