@@ -4,7 +4,7 @@ package app.chart;
  * Each array has one slot per enum constant. Slots never assigned stay 0, which matches no case.
  */
 public final class IndicatorSwitchMap {
-	public static final int[] $SwitchMap$app$chart$PlotMode = new int[PlotMode.values().length];
+	public static final int[] $SwitchMap$app$chart$PlotMode = new int[GestureState.values().length];
 	public static final int[] $SwitchMap$app$chart$ChartElementType;
 
 	static {
@@ -18,7 +18,7 @@ public final class IndicatorSwitchMap {
 		try {
 			$SwitchMap$app$chart$PlotMode[2] = 3;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$app$chart$ChartElementType = new int[ChartElementType.values().length];
+		$SwitchMap$app$chart$ChartElementType = new int[DrawingAction.values().length];
 		try {
 			$SwitchMap$app$chart$ChartElementType[3] = 1;
 		} catch (NoSuchFieldError e) {}
