@@ -7,8 +7,8 @@ import com.lannevio.android.app.MobileTraderApplication;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.handlers.StringAppender;
 
+import app.chart.StringUtil;
 import app.chart.Strings;
 
 import app.util.LocaleStrings;
@@ -88,7 +88,7 @@ public class OrderRecord
         if (this.rejectText != null) {
             // rejectText serves as both the numeric code for the switch and the resource key for
             // the message.
-            final int j = Formatter.parseInt(this.rejectText, -1);
+            final int j = Formatter.parseIntOr(this.rejectText, -1);
             final String localizedString = LocaleStrings.getLocalizedString(resources, this.rejectText, mobileTraderApplication.currentLocale);
             switch (j) {
                 // "#s" in each template is replaced by a field chosen per code. For 720 a null
@@ -112,11 +112,11 @@ public class OrderRecord
                         // Each suffix uses template "607". It is skipped when the text is null,
                         // empty or "-1".
                         if (this.remarkText != null && !this.remarkText.equals("") && !this.remarkText.equals("-1")) {
-                            concat = StringAppender.builder("", ", ").append(LocaleStrings.getLocalizedString(resources, "607", mobileTraderApplication.currentLocale)).toString().replace("#s", this.remarkText);
+                            concat = StringUtil.newBuilder("").append(", ").append(LocaleStrings.getLocalizedString(resources, "607", mobileTraderApplication.currentLocale)).toString().replace("#s", this.remarkText);
                         }
                         String concat2 = concat;
                         if (this.noteText != null && !this.noteText.equals("") && !this.noteText.equals("-1")) {
-                            concat2 = StringAppender.builder(concat, ", ").append(LocaleStrings.getLocalizedString(resources, "607", mobileTraderApplication.currentLocale)).toString().replace("#s", this.noteText);
+                            concat2 = StringUtil.newBuilder(concat).append(", ").append(LocaleStrings.getLocalizedString(resources, "607", mobileTraderApplication.currentLocale)).toString().replace("#s", this.noteText);
                         }
                         return Strings.concat(replace2, concat2);
                     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.util.Formatter;
 
-import app.data.ContractRepository;
+import app.repository.ContractRepository;
 
 /**
  * Open position priced from its PriceQuote. calculateProfit needs quote, order and currencyCode
@@ -52,7 +52,7 @@ public class Position
         array[1] = 1.0;
         array[2] = 1.0;
         array[3] = 1.0;
-        final HashMap<String, PriceQuote> quotes = ContractRepository.instance.quotes;
+        final HashMap<String, PriceQuote> quotes = ContractRepository.instance.quoteMap;
         // HashMap order is unspecified. The loop stops at the first quote matching in either
         // direction.
         for (final String s : quotes.keySet()) {
@@ -171,7 +171,7 @@ public class Position
             n5 = n * this.openRate * tickSize;
         }
         final boolean equals = MobileTraderApplication.periodType.equals("D");
-        final double conversionFactor = MobileTraderApplication.conversionFactor;
+        final double conversionFactor = MobileTraderApplication.scaleFactor;
         double n7;
         // Period type "D" divides by the application factor, and every other type multiplies by
         // it.

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.chart.StringUtil;
-import app.chart.TextJoiner;
+import app.handlers.StringConcatUtil;
 
 import java.util.HashMap;
 
@@ -40,6 +40,6 @@ public class WithdrawalRecord
 
     @Override
     public String toString() {
-        return TextJoiner.join(StringUtil.newBuilder("WithDrawalHistoryRecord [sAccountNumber=").append(this.accountNumber).append(", sRef=").append(this.reference).append(", sBankName=").append(this.bankName).append(", sBankAccount=").append(this.bankAccount).append(", sAmount=").append(this.amount).append(", sStatus=").append(this.status).append(", sRequestDate=").append(this.requestDate).append(", sUpdateDate="), this.updateDate, "]");
+        return StringConcatUtil.concat3(StringUtil.newBuilder("WithDrawalHistoryRecord [sAccountNumber=").append(this.accountNumber).append(", sRef=").append(this.reference).append(", sBankName=").append(this.bankName).append(", sBankAccount=").append(this.bankAccount).append(", sAmount=").append(this.amount).append(", sStatus=").append(this.status).append(", sRequestDate=").append(this.requestDate).append(", sUpdateDate=").toString(), this.updateDate, "]");
     }
 }

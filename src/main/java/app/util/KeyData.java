@@ -4,6 +4,6 @@ import java.security.spec.X509EncodedKeySpec;
 
 public class KeyData
 {
-	public byte[] keyBytes;
+	public static byte[] keyBytes;
 	public X509EncodedKeySpec keySpec;
 }

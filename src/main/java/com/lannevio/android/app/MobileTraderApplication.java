@@ -10,7 +10,6 @@ import android.os.StrictMode;
 
 import app.handlers.ThemeColors;
 import app.handlers.ThreadPolicyRunnable;
-import handlers.TimerListener;
 import app.model.Order;
 import app.model.OrderRecord;
 import app.model.InstrumentKey;
@@ -18,10 +17,10 @@ import app.model.Position;
 import app.model.PriceQuote;
 import app.model.WithdrawalRecord;
 import util.Cache;
-import util.KeyData;
-import json.JsonArray;
-import json.JsonException;
-import json.JsonObject;
+import app.util.KeyData;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.lannevio.android.hungkee.xml.Economicdata;
 import com.lannevio.android.hungkee.xml.Hourproduct;
@@ -29,7 +28,7 @@ import com.lannevio.android.hungkee.xml.Master;
 import com.lannevio.android.hungkee.xml.News;
 import com.lannevio.android.hungkee.xml.Newscontent;
 import com.lannevio.android.hungkee.xml.Strategy;
-import repository.ContractRepository;
+import app.repository.ContractRepository;
 
 import java.net.Socket;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class MobileTraderApplication extends Application {
-	public ContractRepository status = ContractRepository.defaultStatus;
+	public ContractRepository status = ContractRepository.instance;
 	public Activity currentActivity;
 	public PriceQuote selectedGroup = null;
 	public PriceQuote defaultGroup = null;
@@ -136,11 +135,11 @@ public class MobileTraderApplication extends Application {
 
 	// With fallback on, the groups are scanned for an active one; the default group is returned either way
 	public PriceQuote findDefaultGroup() {
-		PriceQuote group = defaultGroup != null ? defaultGroup : status.getGroup(DialogTheme.defaultKey(this));
-		if (fallbackEnabled && (!group.active || !ContractRepository.defaultStatus.groupNames.contains(group.name))) {
-			for (int k = 0; k < ContractRepository.defaultStatus.groupNames.size(); k++) {
-				ContractRepository repository = ContractRepository.defaultStatus;
-				if (repository.getGroup(repository.groupNames.get(k)).active) {
+		PriceQuote group = defaultGroup != null ? defaultGroup : status.getQuote(DialogTheme.defaultKey(this));
+		if (fallbackEnabled && (!group.active || !ContractRepository.instance.groupNames.contains(group.name))) {
+			for (int k = 0; k < ContractRepository.instance.groupNames.size(); k++) {
+				ContractRepository repository = ContractRepository.instance;
+				if (repository.getQuote(repository.groupNames.get(k)).active) {
 					break;
 				}
 			}
@@ -149,17 +148,17 @@ public class MobileTraderApplication extends Application {
 	}
 
 	public void setSelectedGroup(String groupName) {
-		selectedGroup = groupName == null ? null : status.groups.get(groupName);
+		selectedGroup = groupName == null ? null : status.quoteMap.get(groupName);
 	}
 
 	public void setSelectedProduct(int productId) {
-		selectedProduct = productId == -1 ? null : status.products.get(productId);
+		selectedProduct = productId == -1 ? null : status.positionMap.get(productId);
 	}
 
 	public void setSelectedAccount(int position) {
 		int productId = -1;
-		selectedAccount = status.orders.get(position);
-		productId = selectedAccount != null && selectedAccount.accountId != null ? Integer.parseInt(selectedAccount.accountId) : -1;
+		selectedAccount = status.orderMap.get(position);
+		productId = selectedAccount != null && selectedAccount.liqrefOnly != null ? Integer.parseInt(selectedAccount.liqrefOnly) : -1;
 		setSelectedProduct(productId);
 	}
 
@@ -187,7 +186,7 @@ public class MobileTraderApplication extends Application {
 
 	// Only loads these classes; the values are not used
 	private void configureThemeResources() {
-		byte[] keyBytes = KeyData.bytes;
+		byte[] keyBytes = KeyData.keyBytes;
 		int color = ThemeColors.upColor;
 	}
 
@@ -247,11 +246,11 @@ public class MobileTraderApplication extends Application {
 		String port;
 		ArrayList<ServerAddress> serverList = new ArrayList<ServerAddress>(20);
 		try {
-			JsonObject jsonObject = new JsonObject(serverConn);
-			JsonArray jsonArray = jsonObject.getArray("server_conn");
+			JSONObject jsonObject = new JSONObject(serverConn);
+			JSONArray jsonArray = jsonObject.getJSONArray("server_conn");
 
-			for (int k = 0; k < jsonArray.size(); k++) {
-				jsonObject = jsonArray.getObject(k);
+			for (int k = 0; k < jsonArray.length(); k++) {
+				jsonObject = jsonArray.getJSONObject(k);
 				host = jsonObject.getString("ip");
 				port = jsonObject.getString("port");
 
@@ -259,7 +258,7 @@ public class MobileTraderApplication extends Application {
 				serverList.add(serverAddress);
 
 			}
-		} catch (JsonException je) {
+		} catch (JSONException je) {
 			je.printStackTrace();
 		}
 		return serverList;
@@ -332,9 +331,9 @@ public class MobileTraderApplication extends Application {
 	public class ExpiryTimer extends Thread {
 		public boolean stopped = false;
 		public long remainingMillis = 10000;
-		public TimerListener listener = null;
+		public TimeoutReceiver listener = null;
 
-		public ExpiryTimer(long remainingMillis, TimerListener listener) {
+		public ExpiryTimer(long remainingMillis, TimeoutReceiver listener) {
 			this.listener = listener;
 			this.remainingMillis = remainingMillis;
 		}
@@ -360,9 +359,9 @@ public class MobileTraderApplication extends Application {
 	public class TimeoutTimer extends Thread {
 		public boolean stopped = false;
 		public long remainingMillis = 10000;
-		public TimerListener listener = null;
+		public TimeoutReceiver listener = null;
 
-		public TimeoutTimer(long remainingMillis, TimerListener listener) {
+		public TimeoutTimer(long remainingMillis, TimeoutReceiver listener) {
 			this.listener = listener;
 			this.remainingMillis = remainingMillis;
 		}
@@ -410,7 +409,7 @@ public class MobileTraderApplication extends Application {
 		}
 	}
 
-	public void startTimeoutTimer(long millis, TimerListener listener) {
+	public void startTimeoutTimer(long millis, TimeoutReceiver listener) {
 		if (timeoutTimer == null) {
 			timeoutTimer = new TimeoutTimer(millis, listener);
 			timeoutTimer.start();

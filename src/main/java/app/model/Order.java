@@ -1,0 +1,30 @@
+package app.model;
+
+/**
+ * A working, cancelled or executed order as the server lists it; keyed by its order number.
+ */
+public class Order
+{
+    public int id;
+    public String account;
+    public String side;
+    public String amended;
+    public String market;
+    public double price;
+    public double amount;
+    public int stopType = -1;
+    public int gt = -1;
+    public String gttime;
+    public int liqmethod = -1;
+    public String liqref;
+    public String liqrefOnly;
+    public int ocoref = -1;
+    public double profitRate;
+    public double cutRate;
+    public String reference;
+    public PriceQuote quote;
+
+    public Order(final int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lannevio.android.app;
+
+/**
+ * Called when a MobileTraderApplication timer runs out.
+ */
+public interface TimeoutReceiver
+{
+	void onTimeout();
+}

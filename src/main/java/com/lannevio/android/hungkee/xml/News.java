@@ -1,0 +1,28 @@
+package com.lannevio.android.hungkee.xml;
+
+/**
+ * A news headline from the content server.
+ */
+public class News
+{
+	public String titleGB;
+	public String titleBig5;
+	public String titleEN;
+	public String datetime;
+
+	public String getTitleGB() {
+		return titleGB;
+	}
+
+	public String getTitleBig5() {
+		return titleBig5;
+	}
+
+	public String getTitleEN() {
+		return titleEN;
+	}
+
+	public String getDatetime() {
+		return datetime;
+	}
+}
