@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.repository.ContractRepository;
-import app.state.AccountState;
+import app.account.AccountState;
 import app.util.RequestBuilder;
 
 /**

@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import app.model.OrderRecord;
 import app.util.Cipher;
 import app.util.LocaleStrings;
-import app.util.PriceFormat;
+import app.util.Formatter;
 import app.util.RequestBuilder;
 
 /**
@@ -118,18 +118,18 @@ public class ServiceMessageProcessor implements MessageProcessor {
 				// group becomes null when there is no default contract either.
 				if (contract == null) {
 					// no contract given: fall back to the default one and reset the order settings
-					if (service.app.getDefaultContract() != null) {
-						contract = service.app.getDefaultContract().code;
+					if (service.app.findDefaultGroup() != null) {
+						contract = service.app.findDefaultGroup().name;
 					}
 					service.app.setSelectedGroup(contract);
 					service.app.loginName = "B";
 					service.app.orderType = 0;
-					service.app.setDealId(-1);
+					service.app.selectedAccountId = -1;
 				} else {
 					service.app.setSelectedGroup(contract);
 					service.app.loginName = bs;
 					service.app.orderType = orderType;
-					service.app.setDealId(dealId);
+					service.app.selectedAccountId = dealId;
 				}
 				service.send(10, null);
 				ok = true;
@@ -203,7 +203,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 				String act = data.getString("act");
 				try{
 				    if (!((MobileTraderApplication) MobileTraderApplication.appInstance.getApplicationContext()).initialized) {
-						String[] defaults = AppConfig.defaults;
+						String[] defaults = AppConfig.values;
 				    }
 
 					String key;
@@ -268,7 +268,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 				double contractSize = bundle.getDouble("cs");
 				// Amount is lots times contract size, multiplied through a BigDecimal built from
 				// the decimal string of the size. Example: lt "2" and cs 100000.0 give 200000.0.
-				double msgAmount = PriceFormat.parse(bundle.getString("lt"), "0").multiply(new BigDecimal(String.valueOf(contractSize))).doubleValue();
+				double msgAmount = Formatter.parseDecimal(bundle.getString("lt"), "0").multiply(new BigDecimal(String.valueOf(contractSize))).doubleValue();
 				int otype = bundle.getInt("l/s");
 				int good = bundle.getInt("gt");
 				String orderRef = bundle.getString("ref");
@@ -281,15 +281,15 @@ public class ServiceMessageProcessor implements MessageProcessor {
 				int trailVal = bundle.getInt("trail");
 				double refRate = bundle.getDouble("cr");
 				// The same pid goes into the request and into the local OrderRecord.
-				String pid = Cipher.generateId(service.app.status.account.id);
+				String pid = Cipher.generateId(service.app.status.account.note);
 				
 				try{
 					RequestBuilder jsonRequest = RequestBuilder.create(4, 1);
 					jsonRequest.put("order", order);
 					jsonRequest.put("gc", service.app.status.account.groupCode);
-					jsonRequest.put("ac", service.app.status.account.id);
+					jsonRequest.put("ac", service.app.status.account.note);
 
-					jsonRequest.put("accountID", service.app.status.account.id);
+					jsonRequest.put("accountID", service.app.status.account.note);
 					jsonRequest.put("b/s", bs);
 					jsonRequest.put("price", ctr);
 					jsonRequest.put("contract", contract);
@@ -317,7 +317,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 
 					// Double.valueOf throws on a null or non-numeric price, so such an order is
 					// neither recorded nor sent.
-					OrderRecord record1 = new OrderRecord(pid, "", contract, service.app.status.account.id, bs, Double.valueOf(ctr), 0, LocaleStrings.getString(service.resources, "917", service.app.currentLocale), 923,923,1,msgAmount, service.app.status.getContract(contract));
+					OrderRecord record1 = new OrderRecord(pid, "", contract, service.app.status.account.note, bs, Double.valueOf(ctr), 0, LocaleStrings.getLocalizedString(service.resources, "917", service.app.currentLocale), 923,923,1,msgAmount, service.app.status.getQuote(contract));
 					record1.rejectText = "917";
 					
 					// The record is added before sending. If sending throws, the record stays in

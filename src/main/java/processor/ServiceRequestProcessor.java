@@ -11,7 +11,7 @@ import com.lannevio.android.app.service.FxMobileTraderService;
 
 import java.math.BigDecimal;
 
-import app.model.AccountDetails;
+import app.model.OrderDetails;
 import app.model.Order;
 import app.model.OrderRecord;
 import app.util.Cipher;
@@ -137,7 +137,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
     RequestBuilder requestBuilder = null;
     switch (type) {
       case 0: {
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           // Types 2, 8 and 10 send the same parameters and differ only in the second argument
           // passed to RequestBuilder.create.
@@ -154,13 +154,13 @@ public class ServiceRequestProcessor implements MessageProcessor {
       case 1: {
         // A missing "orderno" key reads as 0 from the Bundle.
         int orderno = message.getData().getInt("orderno");
-        Order currentOrder = engine.app.status.findOrder(orderno);
-        String pid = Cipher.encrypt(engine.app.status.account.note);
+        Order currentOrder = engine.app.status.getOrder(orderno);
+        String pid = Cipher.generateId(engine.app.status.account.note);
         MobileTraderApplication app = (MobileTraderApplication) MobileTraderApplication.appInstance.getApplicationContext();
         String[] strings = app.initialized ? null : AppConfig.values;
         try {
           requestBuilder = RequestBuilder.create(2, 73);
-          requestBuilder.put("gc", engine.app.status.account.status);
+          requestBuilder.put("gc", engine.app.status.account.groupCode);
           requestBuilder.put("ac", engine.app.status.account.note);
           requestBuilder.put("accountID", engine.app.status.account.note);
           requestBuilder.put("order", "cancel");
@@ -186,10 +186,10 @@ public class ServiceRequestProcessor implements MessageProcessor {
           // This record is built and added before the request is sent. If send throws, the record
           // stays added while processed becomes false.
           OrderRecord record =
-              new OrderRecord(pid, "", currentOrder.symbol, engine.app.status.account.note, currentOrder.side, Double
+              new OrderRecord(pid, "", currentOrder.market, engine.app.status.account.note, currentOrder.side, Double
                   .valueOf(currentOrder.price).doubleValue(), 0,
                   LocaleStrings.getLocalizedString(engine.resources, "917", engine.app.currentLocale),
-                  923, 923, 1, -1.00d, currentOrder.amount);
+                  923, 923, 1, -1.00d, currentOrder.quote);
           record.rejectText = "917";
           engine.addRecord(record);
           engine.sender.channel.send(requestBuilder.build(true));
@@ -205,7 +205,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         String fd = data.getString("fd");
         String td = data.getString("td");
 
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           requestBuilder = RequestBuilder.create(2, 11);
           requestBuilder.put("type", "2");
@@ -215,7 +215,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("contract", "");
           requestBuilder.put("ac", account.note);
           requestBuilder.put("role", "2");
-          requestBuilder.put("gc", account.status);
+          requestBuilder.put("gc", account.groupCode);
           requestBuilder.put("b/s", "");
           engine.sender.channel.send(requestBuilder.build(true));
 
@@ -230,7 +230,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         String fd = data.getString("fd");
         String td = data.getString("td");
 
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           requestBuilder = RequestBuilder.create(2, 64);
           requestBuilder.put("fd", fd);
@@ -253,7 +253,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         String type = data.getString("type");
         String bankacc = data.getString("bankacc");
 
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           requestBuilder = RequestBuilder.create(2, 47);
           requestBuilder.put("amount", amount);
@@ -271,7 +271,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         break;
       }
       case 5: {
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           requestBuilder = RequestBuilder.create(2, 63);
           requestBuilder.put("acc", account.note);
@@ -347,12 +347,12 @@ public class ServiceRequestProcessor implements MessageProcessor {
           liqmethod = "3";
         }
 
-        String pid = Cipher.encrypt(engine.app.status.account.note);
+        String pid = Cipher.generateId(engine.app.status.account.note);
         try {
 
           requestBuilder = RequestBuilder.create(4, 1);
           requestBuilder.put("order", order);
-          requestBuilder.put("gc", engine.app.status.account.status);
+          requestBuilder.put("gc", engine.app.status.account.groupCode);
           requestBuilder.put("ac", engine.app.status.account.note);
           requestBuilder.put("accountID", engine.app.status.account.note);
           requestBuilder.put("orderno", String.valueOf(orderno));
@@ -391,7 +391,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           // send, so in that case nothing is recorded or sent.
           OrderRecord record = new OrderRecord(pid, "", pair, engine.app.status.account.note, bs, Double.valueOf(rr).doubleValue(), 0,
                   LocaleStrings.getLocalizedString(engine.resources, "917", engine.app.currentLocale), 923, 923, 1, amount,
-                  engine.app.status.getPositionValue(pair));
+                  engine.app.status.getQuote(pair));
           record.rejectText = "917";
           engine.addRecord(record);
           engine.sender.channel.send(requestBuilder.build(true));
@@ -406,7 +406,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         String fd = data.getString("fd");
         String td = data.getString("td");
 
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           requestBuilder = RequestBuilder.create(2, 10);
           requestBuilder.put("type", "2");
@@ -416,7 +416,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("contract", "");
           requestBuilder.put("ac", account.note);
           requestBuilder.put("role", "2");
-          requestBuilder.put("gc", account.status);
+          requestBuilder.put("gc", account.groupCode);
           requestBuilder.put("b/s", "");
           engine.sender.channel.send(requestBuilder.build(true));
 
@@ -435,7 +435,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         String fd = data.getString("fd");
         String td = data.getString("td");
 
-        AccountDetails account = engine.app.status.account;
+        OrderDetails account = engine.app.status.account;
         try {
           requestBuilder = RequestBuilder.create(2, 32);
           requestBuilder.put("type", "2");
@@ -445,7 +445,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("contract", "");
           requestBuilder.put("ac", account.note);
           requestBuilder.put("role", "2");
-          requestBuilder.put("gc", account.status);
+          requestBuilder.put("gc", account.groupCode);
           requestBuilder.put("b/s", "");
           engine.sender.channel.send(requestBuilder.build(true));
           Log.i(logTag, requestBuilder.describe());

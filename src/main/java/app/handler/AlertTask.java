@@ -11,7 +11,7 @@ public class AlertTask extends ResponseTask {
 		// unchanged and sends nothing.
 		if(response == null) return;
 		
-		service.session.model.alertMessage = response.fields.get("msg1");
+		service.session.model.alertMessage = response.params.get("msg1");
 		service.sendCommand(66, null);
 	}
 

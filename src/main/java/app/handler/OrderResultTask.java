@@ -5,6 +5,7 @@ import app.model.SequencedEvent;
 import app.util.Formatter;
 import app.util.LocaleStrings;
 import app.util.RequestBuilder;
+import app.util.ResponseFields;
 import com.lannevio.android.app.service.FxMobileTraderService;
 
 import java.util.Arrays;
@@ -24,12 +25,12 @@ public class OrderResultTask extends ResponseTask {
 	public void handleResponse(RequestBuilder response) {
 		String msg;
 		
-		msg = response.fields.get("msg");
+		msg = response.params.get("msg");
 		// a positive numeric "msg" is itself a message code
-		int ersecid = Formatter.parseIntOrDefault(msg, -1);
+		int ersecid = Formatter.parseIntOr(msg, -1);
 		// msg "405" gives ersecid 405 and code "405"; an empty, zero, negative or non-numeric msg
 		// takes the code from msgcd1.
-		String msgcd1 = (ersecid > 0) ? msg : response.fields.get("msgcd1");
+		String msgcd1 = (ersecid > 0) ? msg : response.params.get("msgcd1");
 		
 		if(retryCodes.contains(msgcd1)) {
 			String accr = service.session.model.accountState.accountRef;
@@ -55,12 +56,12 @@ public class OrderResultTask extends ResponseTask {
 				
 				// Missing or unparseable msgno counts as one; msgno "2" reads msgcd1 and msgcd2,
 				// one localized line each, joined by newlines.
-				int norespmsgs = Formatter.parseIntOrDefault(response.fields.get("msgno"), 1);
+				int norespmsgs = Formatter.parseIntOr(response.params.get("msgno"), 1);
 				for(int nextmsgcdcnt=1; nextmsgcdcnt<=norespmsgs; nextmsgcdcnt++) {
-					String nextmsgcd = ResponseFields.getIndexedField("msgcd", nextmsgcdcnt, response);
+					String nextmsgcd = ResponseFields.getField("msgcd", nextmsgcdcnt, response);
 					suppmsg = LocaleStrings.getLocalizedString(service.context, nextmsgcd, service.session.language);
 					if(msg != null && msg.length() > 0) {
-						String nextmsg = ResponseFields.getIndexedField("msg", nextmsgcdcnt, response);
+						String nextmsg = ResponseFields.getField("msg", nextmsgcdcnt, response);
 						// The first "#s" is filled only when msg is non-empty and msgN exists;
 						// replaceFirst treats '$' and '\' in the value specially.
 						if(nextmsg != null)
@@ -70,10 +71,10 @@ public class OrderResultTask extends ResponseTask {
 					astr.append(suppmsg);
 				}
 				
-				String lref = response.fields.get("lref");
-				String sref = response.fields.get("sref");
-				String pnl = response.fields.get("profitorderref");
-				String cnl = response.fields.get("cutorderref");
+				String lref = response.params.get("lref");
+				String sref = response.params.get("sref");
+				String pnl = response.params.get("profitorderref");
+				String cnl = response.params.get("cutorderref");
 				// Each reference that is set and not "-1" appends ", " and text 607 with "#s"
 				// replaced, after the last code line.
 				if((lref != null) && (!lref.equals("")) && (!lref.equals("-1"))) {

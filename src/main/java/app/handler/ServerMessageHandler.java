@@ -7,10 +7,10 @@ import app.model.InstrumentKey;
 import app.model.Order;
 import app.model.OrderDetails;
 import app.model.OrderRecord;
-import app.model.PendingOrder;
 import app.model.Position;
 import app.model.PriceQuote;
 import app.model.SequencedEvent;
+import app.model.TextItem;
 import app.model.TextValueItem;
 import app.model.WithdrawalRecord;
 import app.repository.ContractRepository;
@@ -19,6 +19,7 @@ import app.util.DigitsCache;
 import app.util.Formatter;
 import app.util.LocaleStrings;
 import app.util.RequestBuilder;
+import app.util.ResponseFields;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -97,11 +98,11 @@ public class ServerMessageHandler extends ResponseTask {
 				if (ic.equals("2") || ic.equals("1") || ic.equals("4")) {
 					ContractRepository status = service.app.status;
 
-					OrderDetails detail = status.orderDetails;
+					OrderDetails detail = status.account;
 					// The details object is created on first use and reused afterwards, so other
 					// code that holds it sees the updates.
 					if (detail == null) {
-						status.orderDetails = detail = new OrderDetails();
+						status.account = detail = new OrderDetails();
 					}
 					detail.note = response.params.get("ac" + "1");
 					detail.clientName = response.params.get("hier" + "1");
@@ -126,8 +127,8 @@ public class ServerMessageHandler extends ResponseTask {
 						// multiplied by it otherwise, then rounded with roundTo(…, 2, 2). For
 						// example, "1500" with a scaleFactor of 100 becomes 15 for "D" and 150000
 						// otherwise.
-						detail.limitPrice = !MobileTraderApplication.periodType.equals("D") ? Formatter.roundTo(Double.parseDouble(response.params.get("bl" + "1"))
-								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.roundTo(
+						detail.limitPrice = !MobileTraderApplication.periodType.equals("D") ? Formatter.round(Double.parseDouble(response.params.get("bl" + "1"))
+								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.round(
 										Double.parseDouble(response.params.get("bl" + "1")) / MobileTraderApplication.scaleFactor, 2, 2);
 					} catch (Exception e) {
 						// A missing value makes parseDouble throw, so a missing or malformed field
@@ -136,8 +137,8 @@ public class ServerMessageHandler extends ResponseTask {
 					}
 
 					try {
-						detail.baseValue = !MobileTraderApplication.periodType.equals("D") ? Formatter.roundTo(Double.parseDouble(response.params.get("pe" + "1"))
-								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.roundTo(
+						detail.baseValue = !MobileTraderApplication.periodType.equals("D") ? Formatter.round(Double.parseDouble(response.params.get("pe" + "1"))
+								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.round(
 										Double.parseDouble(response.params.get("pe" + "1")) / MobileTraderApplication.scaleFactor, 2, 2);
 					} catch (Exception e) {
 						detail.baseValue = 0;
@@ -147,8 +148,8 @@ public class ServerMessageHandler extends ResponseTask {
 					detail.refCode = response.params.get("mcu" + "1");
 
 					try {
-						detail.bidPrice = !MobileTraderApplication.periodType.equals("D") ? Formatter.roundTo(Double.parseDouble(response.params.get("npm" + "1"))
-								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.roundTo(
+						detail.bidPrice = !MobileTraderApplication.periodType.equals("D") ? Formatter.round(Double.parseDouble(response.params.get("npm" + "1"))
+								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.round(
 										Double.parseDouble(response.params.get("npm" + "1")) / MobileTraderApplication.scaleFactor, 2, 2);
 					} catch (Exception e) {
 						detail.bidPrice = 0.0;
@@ -156,8 +157,8 @@ public class ServerMessageHandler extends ResponseTask {
 					try {
 						// Unlike the neighbouring fields, askPrice keeps its previous value when
 						// hpm1 is missing or malformed.
-						detail.askPrice = !MobileTraderApplication.periodType.equals("D") ? Formatter.roundTo(Double.parseDouble(response.params.get("hpm" + "1"))
-								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.roundTo(
+						detail.askPrice = !MobileTraderApplication.periodType.equals("D") ? Formatter.round(Double.parseDouble(response.params.get("hpm" + "1"))
+								* MobileTraderApplication.scaleFactor, 2, 2) : Formatter.round(
 										Double.parseDouble(response.params.get("hpm" + "1")) / MobileTraderApplication.scaleFactor, 2, 2);
 					} catch (Exception e) {}
 					detail.priority = Formatter.parseIntOr(response.params.get("alk" + "1"), 0);
@@ -340,8 +341,8 @@ public class ServerMessageHandler extends ResponseTask {
 						// A missing _is is treated as a new item. For a duplicate id, the first
 						// copy is kept.
 						if (jid == null || jid.equals("1")) {
-							PendingOrder item = new PendingOrder(localJid);
-							parsePendingOrder(response, item, i);
+							TextItem item = new TextItem(localJid);
+							parseTextItem(response, item, i);
 
 							ContractRepository status = service.app.status;
 							if (!status.textItemMap.containsKey(item.id)) {
@@ -350,12 +351,12 @@ public class ServerMessageHandler extends ResponseTask {
 							}
 
 						} else if (jid.equals("2")) {
-							parsePendingOrder(response, service.app.status.textItemMap.get(localJid), i);
+							parseTextItem(response, service.app.status.textItemMap.get(localJid), i);
 
 						} else if (jid.equals("3")) {
 							ContractRepository status = service.app.status;
 
-							PendingOrder item = null;
+							TextItem item = null;
 							if (status.textItemMap.containsKey(localJid)) {
 								item = status.textItemMap.remove(Integer.valueOf(localJid));
 								status.textItemList.remove(item);
@@ -634,8 +635,8 @@ public class ServerMessageHandler extends ResponseTask {
 			String buyRef = ResponseFields.getField("bno", i, response2);
 			String sellRef = ResponseFields.getField("sno", i, response2);
 			// Modify and delete look items up by buyRef, '|' and sellRef joined together. New
-			// items are deduplicated by item.getKey().
-			String key = StringConcatUtil.concat(buyRef, "|", sellRef);
+			// items are deduplicated by item.toKey().
+			String key = StringConcatUtil.concat3(buyRef, "|", sellRef);
 
 			try {
 				if (isStatus == null || isStatus.equals("1")) {
@@ -643,8 +644,8 @@ public class ServerMessageHandler extends ResponseTask {
 					parseOrder(response2, item, i);
 
 					ContractRepository status2 = service.app.status;
-					if (!status2.instrumentKeyMap.containsKey(item.getKey())) {
-						status2.instrumentKeyMap.put(item.getKey(), item);
+					if (!status2.instrumentKeyMap.containsKey(item.toKey())) {
+						status2.instrumentKeyMap.put(item.toKey(), item);
 						status2.instrumentKeyList.add(item);
 					}
 				} else if (isStatus.equals("2")) {
@@ -686,8 +687,8 @@ public class ServerMessageHandler extends ResponseTask {
 					parsePosition(response2, newItem, itemCount);
 
 					ContractRepository status = service.app.status;
-					if (!status.positionMap.containsKey(newItem.id)) {
-						status.positionMap.put(newItem.id, newItem);
+					if (!status.positionMap.containsKey(newItem.kind)) {
+						status.positionMap.put(newItem.kind, newItem);
 						status.positionList.add(newItem);
 					}
 
@@ -712,12 +713,12 @@ public class ServerMessageHandler extends ResponseTask {
 					// collections.
 					if (item.inverted) {
 						PriceQuote quote = item.quote;
-						Position item2 = quote.bidPositions.remove(Integer.valueOf(refCodeInt));
-						quote.bidList.remove(item2);
+						Position item2 = quote.bidLevels.remove(Integer.valueOf(refCodeInt));
+						quote.bidOrders.remove(item2);
 					} else {
 						PriceQuote quote = item.quote;
-						Position item2 = quote.askPositions.remove(Integer.valueOf(refCodeInt));
-						quote.askList.remove(item2);
+						Position item2 = quote.askLevels.remove(Integer.valueOf(refCodeInt));
+						quote.askOrders.remove(item2);
 					}
 				}
 			} catch (Exception e) {
@@ -771,8 +772,8 @@ public class ServerMessageHandler extends ResponseTask {
 					}
 
 					PriceQuote quote = item.quote;
-					Order item2 = quote.hedges.remove(Integer.valueOf(refCodeInt));
-					quote.hedgeList.remove(item2);
+					Order item2 = quote.levelsById.remove(Integer.valueOf(refCodeInt));
+					quote.itemsList.remove(item2);
 				}
 			} catch (Exception e) {
 				Log.e(this.taskName, "Ref: " + refCodeInt, e);
@@ -810,7 +811,7 @@ public class ServerMessageHandler extends ResponseTask {
 			// it is fetched by pid.
 			if (npid != null) {
 				record = service.findOrderRecord(pid);
-				record.pid = npid;
+				record.accountNumber = npid;
 
 				service.addOrderRecord(record);
 			} else {
@@ -826,10 +827,10 @@ public class ServerMessageHandler extends ResponseTask {
 					x.putString("liqref", response2.params.get("liqref").split("\\|")[0]);
 					service.notifyListeners(58, x);
 				} else {
-					String ref2 = record.liquidationRef;
+					String ref2 = record.orderRef;
 					if (ref2 != null && ref2.equals("") == false) {
 						Bundle x = new Bundle();
-						x.putString("liqref", record.liquidationRef);
+						x.putString("liqref", record.orderRef);
 						service.notifyListeners(58, x);
 					}
 				}
@@ -904,7 +905,7 @@ public class ServerMessageHandler extends ResponseTask {
 					} else {
 						double msgcd2 = Formatter.parseDoubleOr(response2.params.get("msgcd2"), -1D);
 						if (msgcd2 > 0D) {
-							record.messageValue = String.valueOf(msgcd2);
+							record.extraText = String.valueOf(msgcd2);
 							// Here "(#s)" is a regex whose group matches the literal "#s". msgcd2
 							// is inserted as a double's text, so "2" appears as "2.0".
 							errorMessage = errorMessage.replaceFirst("(#s)", String.valueOf(msgcd2));
@@ -914,7 +915,7 @@ public class ServerMessageHandler extends ResponseTask {
 							String[] msgSplit = response2.params.get("msg1").split(",");
 							if (msgSplit.length >= 2) {
 								errorMessage = errorMessage.replaceFirst("(#s)", msgSplit[1]);
-								record.messageValue = msgSplit[1];
+								record.extraText = msgSplit[1];
 							}
 						}
 						record.statusWord = String.valueOf(msgcd1);
@@ -970,20 +971,20 @@ public class ServerMessageHandler extends ResponseTask {
 		}
 		int tsmax = Integer.parseInt((String) response.getValue("tsmax" + i));
 		int tsmin = Integer.parseInt((String) response.getValue("tsmin" + i));
-		double bint = ViewStyler.getDouble("bint", i, response, -1D);
+		double bint = ResponseFields.getDouble("bint", i, response, -1D);
 		Formatter.parseDoubleOr((String) response.getValue("aint" + i), -1d);
 		int decimals = Integer.parseInt((String) response.getValue("dp" + i));
-		double bid = ViewStyler.getDouble("bid", i, response, -1D);
-		double ask = ViewStyler.getDouble("ask", i, response, -1D);
+		double bid = ResponseFields.getDouble("bid", i, response, -1D);
+		double ask = ResponseFields.getDouble("ask", i, response, -1D);
 
-		double hi = ViewStyler.getDouble("hi", i, response, -1D);
-		double low = ViewStyler.getDouble("low", i, response, -1D);
-		double bidHigh = ViewStyler.getDouble("hib", i, response, -1D);
-		double bidLow = ViewStyler.getDouble("lowb", i, response, -1D);
-		double askHigh = ViewStyler.getDouble("hiask", i, response, -1D);
-		double askLow = ViewStyler.getDouble("lowask", i, response, -1D);
+		double hi = ResponseFields.getDouble("hi", i, response, -1D);
+		double low = ResponseFields.getDouble("low", i, response, -1D);
+		double bidHigh = ResponseFields.getDouble("hib", i, response, -1D);
+		double bidLow = ResponseFields.getDouble("lowb", i, response, -1D);
+		double askHigh = ResponseFields.getDouble("hiask", i, response, -1D);
+		double askLow = ResponseFields.getDouble("lowask", i, response, -1D);
 
-		double iprice = ViewStyler.getDouble("crate", i, response, -1D);
+		double iprice = ResponseFields.getDouble("crate", i, response, -1D);
 		boolean frozenPrice = "1".equals(response.getValue("cdq" + i));
 		PriceQuote snapshot = new PriceQuote(marketAcronym, name, currency, lotSizeString, symbol, suspended, visible, going,
 				digits, tsmax, tsmin, bint, decimals, bid, ask, hi, low, iprice, frozenPrice, nameDefault,
@@ -1001,7 +1002,7 @@ public class ServerMessageHandler extends ResponseTask {
 		String tagValue;
 		tagValue = ResponseFields.getField("tag", i, response);
 		if (tagValue != null) {
-			snapshot.code = tagValue;
+			snapshot.remark = tagValue;
 		}
 
 		tagValue = ResponseFields.getField("enabledepth", i, response);
@@ -1048,14 +1049,14 @@ public class ServerMessageHandler extends ResponseTask {
 			Formatter.parseDoubleOr(response.getValue("la" + i), 0D);
 			return;
 		default:
-			double bs = ViewStyler.getDouble("bs", i, response, 0D);
-			double as = ViewStyler.getDouble("as", i, response, 0D);
+			double bs = ResponseFields.getDouble("bs", i, response, 0D);
+			double as = ResponseFields.getDouble("as", i, response, 0D);
 
 			// A side missing from a pair defaults to 0. Offsets are applied before totals and
 			// amounts, and updateLevels runs after each pair that was present.
 			if ((ResponseFields.getField("rbs", i, response) != null) || (ResponseFields.getField("ras", i, response) != null)) {
-				double rbs = ViewStyler.getDouble("rbs", i, response, 0D);
-				double ras = ViewStyler.getDouble("ras", i, response, 0D);
+				double rbs = ResponseFields.getDouble("rbs", i, response, 0D);
+				double ras = ResponseFields.getDouble("ras", i, response, 0D);
 
 				snapshot.changed = true;
 				snapshot.bidOffset = rbs;
@@ -1066,10 +1067,10 @@ public class ServerMessageHandler extends ResponseTask {
 			Formatter.parseIntOr(response.getValue("op" + i), 0);
 
 			if (response.getValue("mtl" + i) != null) {
-				snapshot.bidTotal = ViewStyler.getDouble("mtl", i, response, 0D);
+				snapshot.bidTotal = ResponseFields.getDouble("mtl", i, response, 0D);
 			}
 			if (ResponseFields.getField("itl", i, response) != null) {
-				snapshot.askTotal = ViewStyler.getDouble("itl", i, response, 0D);
+				snapshot.askTotal = ResponseFields.getDouble("itl", i, response, 0D);
 			}
 
 			// Amounts are taken from bs and as, read above with a default of 0, and are applied
@@ -1085,41 +1086,41 @@ public class ServerMessageHandler extends ResponseTask {
 	}
 
 	public void parsePosition(RequestBuilder response, Position paramOrder, int i) {
-		OrderDetails detail = service.app.status.orderDetails;
+		OrderDetails detail = service.app.status.account;
 		String side = ResponseFields.getField("b/s", i, response);
 		String marketAcronym = ResponseFields.getField("ic", i, response);
 		// ac must be present, because trim is called on it.
 		String cashAccount = response.getValue("ac" + i).trim();
 		String syncCode = ResponseFields.getField("sync", i, response);
 
-		paramOrder.entryDate = Formatter.formatText(response.getValue("ed" + i));
+		paramOrder.baseCurrency = Formatter.formatText(response.getValue("ed" + i));
 		Formatter.parseIntOr(response.getValue("dp" + i), 4);
-		paramOrder.entryPrice = Formatter.parseDoubleOr(response.getValue("ep" + i), 0D);
+		paramOrder.currentRate = Formatter.parseDoubleOr(response.getValue("ep" + i), 0D);
 		if (ResponseFields.getField("rrate", i, response) != null) {
-			paramOrder.currentRate = ViewStyler.getDouble("rrate", i, response, 0D);
+			paramOrder.targetRate = ResponseFields.getDouble("rrate", i, response, 0D);
 		}
 		if (ResponseFields.getField("vref", i, response) != null) {
-			paramOrder.reference = ResponseFields.getField("vref", i, response);
+			paramOrder.idText = ResponseFields.getField("vref", i, response);
 		}
-		String entryPriceText = paramOrder.entryPriceText = ResponseFields.getField("ep", i, response);
+		String entryPriceText = paramOrder.displayText = ResponseFields.getField("ep", i, response);
 		// throws on a missing or malformed entry price
 		Double.parseDouble(entryPriceText);
 		paramOrder.interestRate = Formatter.parseDoubleOr(response.getValue("ir" + i), 0D);
-		paramOrder.quantity = Formatter.parseRounded(response.getValue("qty" + i), 2, 2);
+		paramOrder.openRate = Formatter.parseRounded(response.getValue("qty" + i), 2, 2);
 		response.getValue("vd" + i);
 
-		paramOrder.commission = MobileTraderApplication.periodType.equals("D")
+		paramOrder.feeValue = MobileTraderApplication.periodType.equals("D")
 				? Formatter.parseRounded(response.getValue("com" + i), 2, 2) / MobileTraderApplication.scaleFactor
 				: Formatter.parseRounded(response.getValue("com" + i), 2, 2) * MobileTraderApplication.scaleFactor;
-		paramOrder.interest = MobileTraderApplication.periodType.equals("D")
+		paramOrder.accruedValue = MobileTraderApplication.periodType.equals("D")
 				? Formatter.parseRounded(response.getValue("in" + i), 2, 2) / MobileTraderApplication.scaleFactor
 				: Formatter.parseRounded(response.getValue("in" + i), 2, 2) * MobileTraderApplication.scaleFactor;
 		if (ResponseFields.getField("fin", i, response) != null) {
-			paramOrder.financing = MobileTraderApplication.periodType.equals("D")
+			paramOrder.swapValue = MobileTraderApplication.periodType.equals("D")
 					? Formatter.parseRounded(response.getValue("fin" + i), 2, 2) / MobileTraderApplication.scaleFactor
 					: Formatter.parseRounded(response.getValue("fin" + i), 2, 2) * MobileTraderApplication.scaleFactor;
 		}
-		paramOrder.netMargin = MobileTraderApplication.periodType.equals("D")
+		paramOrder.marginUsed = MobileTraderApplication.periodType.equals("D")
 				? Formatter.parseRounded(response.getValue("nm" + i), 2, 2) / MobileTraderApplication.scaleFactor
 				: Formatter.parseRounded(response.getValue("nm" + i), 2, 2) * MobileTraderApplication.scaleFactor;
 		paramOrder.hedgeMargin = MobileTraderApplication.periodType.equals("D")
@@ -1127,20 +1128,20 @@ public class ServerMessageHandler extends ResponseTask {
 				: Formatter.parseRounded(response.getValue("hm" + i), 2, 2) * MobileTraderApplication.scaleFactor;
 		Formatter.parseRounded(response.getValue("lm" + i), 2, 2);
 
-		paramOrder.kind = side;
+		paramOrder.quoteCurrency = side;
 
 		// Only "B" counts as inverted. This flag picks the bid or ask collections both here and
 		// when the position is deleted.
 		paramOrder.inverted = side.equals("B");
 
 		// Account, details and currency are taken only on the first parse of a position. Updates
-		// keep the originals. A new position needs status.orderDetails, which case 1 creates.
-		if (paramOrder.order == null) {
-			paramOrder.order = cashAccount;
-			paramOrder.details = detail;
+		// keep the originals. A new position needs status.account, which case 1 creates.
+		if (paramOrder.account == null) {
+			paramOrder.account = cashAccount;
+			paramOrder.order = detail;
 			paramOrder.currencyCode = detail.memo;
 		}
-		OrderDetails details = paramOrder.details;
+		OrderDetails details = paramOrder.order;
 		String latestSync = details.latestSync;
 		// Keeps the greatest sync code seen, compared as strings rather than numbers. For example
 		// "9" beats "10", so a stored "9" is not replaced by an incoming "10".
@@ -1152,14 +1153,14 @@ public class ServerMessageHandler extends ResponseTask {
 		// must already be known to getQuote.
 		if (paramOrder.quote == null) {
 			PriceQuote quote = service.app.status.getQuote(marketAcronym);
-			paramOrder.market = quote.marketCode;
+			paramOrder.symbolCode = quote.name;
 			if (paramOrder.inverted) {
-				quote.bidPositions.put(paramOrder.id, paramOrder);
-				quote.bidList.add(paramOrder);
+				quote.bidLevels.put(paramOrder.kind, paramOrder);
+				quote.bidOrders.add(paramOrder);
 				paramOrder.quote = quote;
 			} else {
-				quote.askPositions.put(paramOrder.id, paramOrder);
-				quote.askList.add(paramOrder);
+				quote.askLevels.put(paramOrder.kind, paramOrder);
+				quote.askOrders.add(paramOrder);
 				paramOrder.quote = quote;
 			}
 		}
@@ -1211,10 +1212,10 @@ public class ServerMessageHandler extends ResponseTask {
 			PriceQuote quote = service.app.status.getQuote(marketAcronym);
 			// The check stops an order from being registered twice in the quote's hedge
 			// collections. handle_LISTACK_LISTACK_OPEN_ORDER removes it from the same collections.
-			if (!quote.hedges.containsKey(paramOrder.id)) {
+			if (!quote.levelsById.containsKey(paramOrder.id)) {
 				paramOrder.quote = quote;
-				quote.hedges.put(paramOrder.id, paramOrder);
-				quote.hedgeList.add(paramOrder);
+				quote.levelsById.put(paramOrder.id, paramOrder);
+				quote.itemsList.add(paramOrder);
 			}
 		}
 		if (ResponseFields.getField("vref", i, response) != null) {
@@ -1238,11 +1239,11 @@ public class ServerMessageHandler extends ResponseTask {
 				InputSource source = new InputSource();
 				source.setCharacterStream(new StringReader(depthXml));
 				NodeList rows = builder.parse(source).getElementsByTagName("row");
-				BigDecimal contractSize = new BigDecimal(quote.symbol);
+				BigDecimal contractSize = new BigDecimal(String.valueOf(quote.lotSize));
 				for (int i = 0; i < rows.getLength(); i++) {
-					int depth = Formatter.parseIntOr(quote.findChild(rows.item(i), "Depth").getTextContent(), -1);
-					BigDecimal bidAmount = quote.parseDecimal(quote.findChild(rows.item(i), "BidAmount"), 6);
-					BigDecimal askAmount = quote.parseDecimal(quote.findChild(rows.item(i), "AskAmount"), 6);
+					int depth = Formatter.parseIntOr(quote.findChildNode(rows.item(i), "Depth").getTextContent(), -1);
+					BigDecimal bidAmount = quote.parseDecimal(quote.findChildNode(rows.item(i), "BidAmount"), 6);
+					BigDecimal askAmount = quote.parseDecimal(quote.findChildNode(rows.item(i), "AskAmount"), 6);
 					if (bidAmount != null) {
 						// Converts amounts to contract units with BigDecimal rounding mode 4
 						// (half-up) to one decimal. For example, with a contract size of 100000,
@@ -1261,12 +1262,12 @@ public class ServerMessageHandler extends ResponseTask {
 					// Prices are written only for depth 1, and only while either level-1 text slot
 					// is still null. Later messages change only the depth amounts.
 					if (depth == 1 && (quote.bidTextCache[0] == null || quote.askTextCache[0] == null) || depth > 1 && depth <= 1) {
-						BigDecimal bid = quote.parseDecimal(quote.findChild(rows.item(i), "Bid"), quote.decimals);
-						BigDecimal ask = quote.parseDecimal(quote.findChild(rows.item(i), "Ask"), quote.decimals);
+						BigDecimal bid = quote.parseDecimal(quote.findChildNode(rows.item(i), "Bid"), quote.decimals);
+						BigDecimal ask = quote.parseDecimal(quote.findChildNode(rows.item(i), "Ask"), quote.decimals);
 						// A missing Bid or Ask leaves NEGATIVE_INFINITY in the price slot and null
 						// in the text slot.
-						quote.depthBids[index] = bid == null ? Double.NEGATIVE_INFINITY : bid.doubleValue();
-						quote.depthAsks[index] = ask == null ? Double.NEGATIVE_INFINITY : ask.doubleValue();
+						quote.bidValueCache[index] = bid == null ? Double.NEGATIVE_INFINITY : bid.doubleValue();
+						quote.askValueCache[index] = ask == null ? Double.NEGATIVE_INFINITY : ask.doubleValue();
 						quote.bidTextCache[index] = bid == null ? null : bid.toString();
 						quote.askTextCache[index] = ask == null ? null : ask.toString();
 					}
@@ -1285,7 +1286,7 @@ public class ServerMessageHandler extends ResponseTask {
 
 		String iprice = ResponseFields.getField("crate", i, paramJSON);
 		if (iprice != null) {
-			snapshot.rate = Formatter.parseDoubleOr(iprice, -1D);
+			snapshot.tickSize = Formatter.parseDoubleOr(iprice, -1D);
 		}
 
 		ResponseFields.getField("name", i, paramJSON);
@@ -1312,12 +1313,12 @@ public class ServerMessageHandler extends ResponseTask {
 
 		iprice = ResponseFields.getField("cc", i, paramJSON);
 		if (iprice != null) {
-			snapshot.lotSize = iprice;
+			snapshot.currency = iprice;
 		}
 
 		try {
 			if (paramJSON.getValue("cs" + i) != null) {
-				snapshot.symbol = Double.parseDouble((String) paramJSON.getValue("cs" + i));
+				snapshot.lotSize = Double.parseDouble((String) paramJSON.getValue("cs" + i));
 			}
 		} catch (Exception ex) {
 
@@ -1401,7 +1402,7 @@ public class ServerMessageHandler extends ResponseTask {
 			iprice = ResponseFields.getField("bid", i, paramJSON);
 			if (iprice != null) {
 				double bidPrice = Formatter.parseDoubleOr(iprice, -1D);
-				double askPrice = ViewStyler.getDouble("ask", i, paramJSON, -1D);
+				double askPrice = ResponseFields.getDouble("ask", i, paramJSON, -1D);
 
 				String hiText = ResponseFields.getField("hi", i, paramJSON);
 				String lowText = ResponseFields.getField("low", i, paramJSON);
@@ -1423,7 +1424,7 @@ public class ServerMessageHandler extends ResponseTask {
 								// with decimals 4, bidAmount 3 and hi "1.2345", the result is
 								// 0.0003 + 1.2345 = 1.2348.
 								double adjusted = Math.pow(10.0D, -snapshot.decimals) * offset + bidHi;
-								bidHi = Formatter.roundTo(adjusted, snapshot.decimals, snapshot.decimals);
+								bidHi = Formatter.round(adjusted, snapshot.decimals, snapshot.decimals);
 							}
 						} else if (snapshot.prices[0] > bidHi) {
 							bidHi = snapshot.prices[0];
@@ -1434,7 +1435,7 @@ public class ServerMessageHandler extends ResponseTask {
 							if (bidLow > 0D) {
 								double offset = snapshot.bidAmount + 0D;
 								double adjusted = Math.pow(10.0D, -snapshot.decimals) * offset + bidLow;
-								bidLow = Formatter.roundTo(adjusted, snapshot.decimals, snapshot.decimals);
+								bidLow = Formatter.round(adjusted, snapshot.decimals, snapshot.decimals);
 							}
 						} else if (snapshot.prices[0] < snapshot.askLimit) {
 							bidLow = snapshot.prices[0];
@@ -1446,7 +1447,7 @@ public class ServerMessageHandler extends ResponseTask {
 							if (askHi > 0D) {
 								double offset = snapshot.askAmount + 0D;
 								double adjusted = Math.pow(10.0D, -snapshot.decimals) * offset + askHi;
-								Formatter.roundTo(adjusted, snapshot.decimals, snapshot.decimals);
+								Formatter.round(adjusted, snapshot.decimals, snapshot.decimals);
 							}
 						}
 
@@ -1455,7 +1456,7 @@ public class ServerMessageHandler extends ResponseTask {
 							if (askLow > 0D) {
 								double offset = snapshot.askAmount + 0D;
 								double adjusted = Math.pow(10.0D, -snapshot.decimals) * offset + askLow;
-								Formatter.roundTo(adjusted, snapshot.decimals, snapshot.decimals);
+								Formatter.round(adjusted, snapshot.decimals, snapshot.decimals);
 							}
 						}
 
@@ -1468,7 +1469,7 @@ public class ServerMessageHandler extends ResponseTask {
 			if (!service.app.connected) {
 				iprice = ResponseFields.getField("hi", i, paramJSON);
 				if (iprice != null) {
-					snapshot.setOffsets(Formatter.parseDoubleOr(iprice, -1D), ViewStyler.getDouble("low", i, paramJSON, -1D));
+					snapshot.setOffsets(Formatter.parseDoubleOr(iprice, -1D), ResponseFields.getDouble("low", i, paramJSON, -1D));
 				}
 				iprice = ResponseFields.getField("hib", i, paramJSON);
 				if (iprice != null) {
@@ -1481,7 +1482,7 @@ public class ServerMessageHandler extends ResponseTask {
 
 			String tagValue = ResponseFields.getField("tag", i, paramJSON);
 			if (tagValue != null) {
-				snapshot.code = tagValue;
+				snapshot.remark = tagValue;
 			}
 		}
 
@@ -1514,10 +1515,10 @@ public class ServerMessageHandler extends ResponseTask {
 					// Fills every level of the text cache from bidN, askN, bidlotN and asklotN,
 					// starting at 1. A level the message lacks is set to 0.
 					for (int i = 1; i <= snapshot.bidTextCache.length; i++) {
-						double bid = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.builder("bid").append(String.valueOf(i)).toString()), 0D);
-						double ask = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.builder("ask").append(String.valueOf(i)).toString()), 0D);
-						double bidlot = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.builder("bidlot").append(String.valueOf(i)).toString()), 0D);
-						double asklot = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.builder("asklot").append(String.valueOf(i)).toString()), 0D);
+						double bid = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.newBuilder("bid").append(String.valueOf(i)).toString()), 0D);
+						double ask = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.newBuilder("ask").append(String.valueOf(i)).toString()), 0D);
+						double bidlot = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.newBuilder("bidlot").append(String.valueOf(i)).toString()), 0D);
+						double asklot = Formatter.parseDoubleOr(paramJSON.getValue(StringUtil.newBuilder("asklot").append(String.valueOf(i)).toString()), 0D);
 
 						// Stores String.valueOf of the parsed double, not the server text. For
 						// example "1.20" becomes "1.2", and a missing level becomes "0.0".
@@ -1531,7 +1532,7 @@ public class ServerMessageHandler extends ResponseTask {
 
 			String tagValue = paramJSON.params.get("tag1");
 			if (tagValue != null) {
-				snapshot.code = tagValue;
+				snapshot.remark = tagValue;
 			}
 		}
 	}
@@ -1541,7 +1542,7 @@ public class ServerMessageHandler extends ResponseTask {
 		return false;
 	}
 
-	public void parsePendingOrder(RequestBuilder response, PendingOrder item, int i) {
+	public void parseTextItem(RequestBuilder response, TextItem item, int i) {
 
 		String cashAccount = response.getValue("ac" + i).trim();
 		String executed = ResponseFields.getField("executed", i, response);
@@ -1561,8 +1562,8 @@ public class ServerMessageHandler extends ResponseTask {
 
 		item.account = cashAccount;
 		item.side = side;
-		item.statusText = Formatter.formatText(executed);
-		item.secondaryText = Formatter.formatSecondary(executed);
+		item.primaryText = Formatter.formatText(executed);
+		item.secondaryText = Formatter.formatTime(executed);
 		Formatter.formatText(created);
 		item.market = marketAcronym;
 		item.price = Formatter.parseDoubleOr(price, 0.0);
@@ -1610,8 +1611,8 @@ public class ServerMessageHandler extends ResponseTask {
 
 		text.account = account;
 		text.side = side;
-		text.statusText = Formatter.formatText(executed);
-		text.secondaryText = Formatter.formatSecondary(executed);
+		text.primaryText = Formatter.formatText(executed);
+		text.secondaryText = Formatter.formatTime(executed);
 		Formatter.formatText(created);
 		text.market = marketAcronym;
 		text.price = Formatter.parseDoubleOr(price, 0D);
@@ -1684,19 +1685,19 @@ public class ServerMessageHandler extends ResponseTask {
 					: Formatter.parseDoubleOr(fin, 0D) * MobileTraderApplication.scaleFactor;
 		}
 
-		item.commission = MobileTraderApplication.periodType.equals("D")
+		item.bidAmount = MobileTraderApplication.periodType.equals("D")
 				? Formatter.parseDoubleOr(com, 0D) / MobileTraderApplication.scaleFactor
 				: Formatter.parseDoubleOr(com, 0D) * MobileTraderApplication.scaleFactor;
 
-		item.codeA = Formatter.normalizeText(bed);
-		item.codeB = Formatter.normalizeText(sed);
+		item.nameA = Formatter.formatText(bed);
+		item.codeA = Formatter.formatText(sed);
 
-		item.bidAmount = Formatter.parseScaled(bep, item.priceQuote.decimals, item.priceQuote.decimals);
+		item.nameB = Formatter.formatPriceText(bep, item.priceQuote.decimals, item.priceQuote.decimals);
 
-		item.codeC = Formatter.parseScaled(sep, item.priceQuote.decimals, item.priceQuote.decimals);
+		item.codeB = Formatter.formatPriceText(sep, item.priceQuote.decimals, item.priceQuote.decimals);
 		item.codeD = wil;
 
 		if (rrate != null)
-			item.revaluationRate = Formatter.parseScaled(rrate, item.priceQuote.decimals, item.priceQuote.decimals);
+			item.codeC = Formatter.formatPriceText(rrate, item.priceQuote.decimals, item.priceQuote.decimals);
 	}
 }

@@ -20,7 +20,7 @@ public class ItemTagClickListener implements View.OnClickListener {
             activity.finish();
         }
         // If the chart is visible or there are no status entries, page 31 opens instead.
-        if ((activity.application.chartVisible) || (activity.application.status.entries.size() == 0)) {
+        if ((activity.application.chartVisible) || (activity.application.status.quoteList.size() == 0)) {
             activity.openPage(31);
         } else {
             activity.openPage(((NavItem) v.getTag()).pageId);

@@ -27,4 +27,9 @@ public class Order
     public Order(final int id) {
         this.id = id;
     }
+
+    /** The position this order closes (the first part of liqref), or "" when it closes none. */
+    public String getKey() {
+        return this.liqrefOnly == null ? "" : this.liqrefOnly;
+    }
 }

@@ -58,6 +58,9 @@ public class OrderDetails
     public int batchIndex = 0;
     public double weight = 0.0;
     public double ratio = 0.0;
+    public String groupCode = null;
+    public double marginLimit = 0.1;
+    public String latestSync = null;
 
     public OrderDetails()
     {
@@ -118,6 +121,9 @@ public class OrderDetails
         details.profitB = this.profitB;
         details.profitC = this.profitC;
         details.batchIndex = this.batchIndex;
+        details.groupCode = this.groupCode;
+        details.marginLimit = this.marginLimit;
+        details.latestSync = this.latestSync;
         return details;
     }
 

@@ -35,6 +35,9 @@ public class Position
     public boolean inverted = false;
     public PriceQuote quote = null;
     public OrderDetails order;
+    public String account;
+    public double interestRate = 0.0;
+    public double hedgeMargin = 0.0;
 
     public Position() {
         this(0);

@@ -79,11 +79,11 @@ public class CashMovementPresenter extends BasePresenter{
 									: resources.getString(R.string.cashmovement_NA)))));
 
 		((QuoteTextViews) screen).getRequestDateView()
-			.setText(Formatter.formatNumber(cashMovement.requestDate)
-					+ " " + Formatter.formatCurrency(cashMovement.requestDate));
+			.setText(Formatter.formatDate(cashMovement.requestDate)
+					+ " " + Formatter.formatTime(cashMovement.requestDate));
 
 		((QuoteTextViews) screen).getUpdateDateView()
-			.setText(Formatter.formatNumber(cashMovement.updateDate)
-					+ " " + Formatter.formatCurrency(cashMovement.updateDate));
+			.setText(Formatter.formatDate(cashMovement.updateDate)
+					+ " " + Formatter.formatTime(cashMovement.updateDate));
 	}
 }

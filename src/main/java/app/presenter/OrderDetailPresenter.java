@@ -48,20 +48,20 @@ public class OrderDetailPresenter extends BasePresenter {
 		((DetailTextViews) screen).getNameBView()
 			.setText(nameBValue);
 		((DetailTextViews) screen).getNameAView()
-			.setText(Formatter.formatNumber(nameAValue));
+			.setText(Formatter.formatDate(nameAValue));
 		((DetailTextViews) screen).getSecondaryView()
 			.setText(secondaryValue);
 		((DetailTextViews) screen).getCodeBView()
 			.setText(codeBValue);
 		((DetailTextViews) screen).getCodeAView()
-			.setText(Formatter.formatNumber(codeAValue));
+			.setText(Formatter.formatDate(codeAValue));
 		
 		String t = null;
 		// Views that are null-checked are optional in the layout; the others must exist.
 		if (((DetailTextViews) screen).getSideView() != null) {
 			// codeD must be non-null. Any value other than "B" is shown as sell.
 			t = order.codeD.equals("B")?"lb_buy":"lb_sell";
-			t = Formatter.translate(t);
+			t = Formatter.localize(t);
 			((DetailTextViews) screen).getSideView()
 				.setText(t);
 		}
@@ -75,15 +75,15 @@ public class OrderDetailPresenter extends BasePresenter {
 		}
 		
 		((DetailTextViews) screen).getNameView()
-			.setText(order.priceQuote.getDisplayName(Locale.getDefault()));
+			.setText(order.priceQuote.localizedName(Locale.getDefault()));
 		
 		((DetailTextViews) screen).getVolumeView()
-			.setText(Formatter.formatQuantity(order.bidValue
+			.setText(Formatter.formatLot(order.bidValue
 					/order.priceQuote.lotSize));
 		
 		if (((DetailTextViews) screen).getLabelView() != null)
 			((DetailTextViews) screen).getLabelView()
-				.setText(Formatter.formatNumber(order.label));
+				.setText(Formatter.formatDate(order.label));
 		
 		((DetailTextViews) screen).getAskValueView()
 			.setText(Formatter.formatMoney(order.askValue));

@@ -66,7 +66,7 @@ public class PositionPresenter extends BasePresenter {
 				Order order = findHolding(PositionPresenter.this
 						, position.getDisplayId(), 0);
 				if (order != null) {
-					bundle.putInt("ref", order.orderId);
+					bundle.putInt("ref", order.id);
 					Cipher.send(pendingSender, replySender, 
 							20, bundle);
 				}
@@ -92,7 +92,7 @@ public class PositionPresenter extends BasePresenter {
 				Order order = findHolding(PositionPresenter.this
 						, app.selectedProduct.getDisplayId(), 1);
 				if (order != null) {
-					bundle.putInt("ref", order.orderId);
+					bundle.putInt("ref", order.id);
 					Cipher.send(pendingSender, replySender, 
 							20, bundle);
 				}
@@ -119,11 +119,11 @@ public class PositionPresenter extends BasePresenter {
 			.setText(app.selectedProduct.getDisplayId());
 		
 		((ButtonTextViews) screen).getOpenRateView()
-			.setText(Formatter.formatQuantity(app.selectedProduct.openRate
+			.setText(Formatter.formatLot(app.selectedProduct.openRate
 					/app.selectedProduct.quote.lotSize));
 	
 		((ButtonTextViews) screen).getSymbolView()
-			.setText(app.selectedProduct.quote.getDisplayName(Locale.getDefault()));
+			.setText(app.selectedProduct.quote.localizedName(Locale.getDefault()));
 	
 		// The raw open rate is shown in brackets beside the lot value, and only when the layout
 		// has that view.
@@ -152,7 +152,7 @@ public class PositionPresenter extends BasePresenter {
 										, ((ButtonTextViews) screen).getFeeView());
 		
 		((ButtonTextViews) screen).getCurrencyView()
-			.setText(Formatter.formatNumber(app.selectedProduct.baseCurrency));
+			.setText(Formatter.formatDate(app.selectedProduct.baseCurrency));
 		
 		PriceQuote priceQuote = app.selectedProduct.quote;
 		boolean change = priceQuote.visible;
@@ -168,7 +168,7 @@ public class PositionPresenter extends BasePresenter {
 			marketValue = rates[1];
 		}
 
-		String s = Formatter.formatRate(marketValue
+		String s = Formatter.formatPrice(marketValue
 				, app.selectedProduct.quote.decimals
 				, app.selectedProduct.quote.decimals);
 		
@@ -187,13 +187,13 @@ public class PositionPresenter extends BasePresenter {
 					, textColors);
 		}
 		
-		s = Formatter.formatRate(app.selectedProduct.currentRate
+		s = Formatter.formatPrice(app.selectedProduct.currentRate
 				, app.selectedProduct.quote.decimals
 				, app.selectedProduct.quote.decimals);
 		
 		((ButtonTextViews) screen).getCurrentRateView().setText(s);
 
-		s = Formatter.formatRate(app.selectedProduct.targetRate
+		s = Formatter.formatPrice(app.selectedProduct.targetRate
 				, app.selectedProduct.quote.decimals
 				, app.selectedProduct.quote.decimals);
 		
@@ -215,7 +215,7 @@ public class PositionPresenter extends BasePresenter {
 		
 		String returnString = null;
 		TextView tempTextView = null;
-		HashMap<Integer, Order> orders = app.status.orders;
+		HashMap<Integer, Order> orders = app.status.orderMap;
 		
 		// display open rate of long / short
 		if ((((ButtonTextViews) screen).getLongPriceView() != null) &&
@@ -226,14 +226,14 @@ public class PositionPresenter extends BasePresenter {
 			// side the last one iterated wins, and HashMap order is unspecified.
 			for(Order o : orders.values()) {
 				if(o.getKey().equals(app.selectedProduct.getDisplayId())) {
-					if (o.longShort == 0) {
-						returnString = Formatter.formatRate(o.price
+					if (o.stopType == 0) {
+						returnString = Formatter.formatPrice(o.price
 								, app.selectedProduct.quote.decimals
 								, app.selectedProduct.quote.decimals);
 						tempTextView = ((ButtonTextViews) screen).getLongPriceView();
 					}
 					else {
-						returnString = Formatter.formatRate(o.price
+						returnString = Formatter.formatPrice(o.price
 								, app.selectedProduct.quote.decimals
 								, app.selectedProduct.quote.decimals);
 						tempTextView = ((ButtonTextViews) screen).getShortPriceView();
@@ -258,9 +258,9 @@ public class PositionPresenter extends BasePresenter {
 	public static Order findHolding(PositionPresenter presenter
 			, String positionKey, int b) {
 		Order holding = null;
-		for (Order order : presenter.app.status.orders.values()) {
+		for (Order order : presenter.app.status.orderMap.values()) {
 			if(positionKey.equals(order.getKey())) {
-				if(order.longShort == b) {
+				if(order.stopType == b) {
 					holding = order;
 					break;
 				}

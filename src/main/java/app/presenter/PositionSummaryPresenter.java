@@ -107,7 +107,7 @@ public class PositionSummaryPresenter extends BasePresenter {
 		}
 		
 		((TextAndButtonViews) screen).getSymbolView()
-			.setText(app.selectedGroup.getDisplayName(Locale.getDefault()));
+			.setText(app.selectedGroup.localizedName(Locale.getDefault()));
 		
 		if (((TextAndButtonViews) screen).getCountView() != null) {
 			((TextAndButtonViews) screen).getCountView()
@@ -123,7 +123,7 @@ public class PositionSummaryPresenter extends BasePresenter {
 			.setTextColor("B".equals(app.loginName)?Color.GREEN:Color.RED);
 		
 		((TextAndButtonViews) screen).getLotsView()
-			.setText(Formatter.formatQuantity(totalLots));
+			.setText(Formatter.formatLot(totalLots));
 		
 		((TextAndButtonViews) screen).getProfitView()
 			.setText(Formatter.formatMoney(totalProfit));
@@ -135,13 +135,13 @@ public class PositionSummaryPresenter extends BasePresenter {
 				, ((TextAndButtonViews) screen).getProfitView());
 		
 		((TextAndButtonViews) screen).getAverageCostView()
-			.setText(Formatter.formatRate(totalCost
+			.setText(Formatter.formatPrice(totalCost
 					/(totalQuantity/app.selectedGroup.lotSize)
 					, app.selectedGroup.decimals
 					, app.selectedGroup.decimals));
 		
 		((TextAndButtonViews) screen).getMarginView()
-			.setText(Formatter.formatRate(totalMargin
+			.setText(Formatter.formatPrice(totalMargin
 					, app.selectedGroup.decimals, app.selectedGroup.decimals));
 		
 		ColorStateList textColors = ((TextAndButtonViews) screen).getSymbolView().getTextColors();

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import app.util.ColoredText;
 import app.util.Formatter;
-import app.util.ToggleState;
+import app.chart.ToggleState;
 
 /**
  * Shows the values of a keyed map as list rows, in the order of a sorted key list; subclasses

@@ -29,12 +29,18 @@ public class Formatter
 	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	public static final SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
-	/** value with at least minDigits and at most maxDigits decimals, half up, grouped: 1234.5 (2, 2) gives "1,234.50". */
+	/** value with at least minDigits and at most maxDigits decimals, half up: 1234.5 (2, 2) gives "1234.50". */
 	public static String formatPrice(double value, int minDigits, int maxDigits) {
-		DecimalFormat format = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
+		return format("0", value, minDigits, maxDigits);
+	}
+
+	private static String format(String pattern, double value, int minDigits, int maxDigits) {
+		DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
 		format.setMinimumFractionDigits(minDigits);
 		format.setMaximumFractionDigits(maxDigits);
 		format.setRoundingMode(RoundingMode.HALF_UP);
+		if (Double.isNaN(value) || Double.isInfinite(value))
+			return format.format(value);
 		return format.format(new BigDecimal(String.valueOf(value)));
 	}
 
@@ -49,7 +55,7 @@ public class Formatter
 
 	/** Money: grouped, two decimals, e.g. -1234.5 gives "-1,234.50". */
 	public static String formatMoney(double value) {
-		return formatPrice(value, 2, 2);
+		return format("#,##0", value, 2, 2);
 	}
 
 	/** Lots: up to two decimals, no trailing zeros, e.g. 1.50 gives "1.5". */

@@ -177,7 +177,7 @@ public class PriceWheelHelper {
 		double spread = 0;
 		if (basisForMid!=null)
 		{
-			spread = quote.getBidAsk()[1]-quote.getBidAsk()[0];
+			spread = quote.copyPrices()[1]-quote.copyPrices()[0];
 		}
 		if ((quote.visible && "S".equals(orderDirection)) 
 				|| (!quote.visible && "B".equals(orderDirection))) {
@@ -185,31 +185,31 @@ public class PriceWheelHelper {
 			{
 				Button b = (Button)basisForMid;
 				value = Double.valueOf(b.getText().toString()) + priceDiff + spread;
-				v = PriceFormat.formatPrice(value, quote.decimals, quote.decimals);
+				v = Formatter.formatPrice(value, quote.decimals, quote.decimals);
 				value = Double.valueOf(b.getText().toString()) + diff + spread;
 			}
 			else
 			{
-				value = quote.getBidAsk()[1] + priceDiff;
-				v = PriceFormat.formatPrice(value, quote.decimals, quote.decimals);
-				value = quote.getBidAsk()[1] + diff;
+				value = quote.copyPrices()[1] + priceDiff;
+				v = Formatter.formatPrice(value, quote.decimals, quote.decimals);
+				value = quote.copyPrices()[1] + diff;
 			}
 		} else {
 			if (basisForMid!=null)
 			{
 				Button b = (Button)basisForMid;
 				value = Double.valueOf(b.getText().toString()) + priceDiff - spread;
-				v = PriceFormat.formatPrice(value, quote.decimals, quote.decimals);
+				v = Formatter.formatPrice(value, quote.decimals, quote.decimals);
 				value = Double.valueOf(b.getText().toString()) + diff - spread;
 			}
 			else
 			{
-				value = quote.getBidAsk()[0] + priceDiff;
-				v = PriceFormat.formatPrice(value, quote.decimals, quote.decimals);
-				value = quote.getBidAsk()[0] + diff;
+				value = quote.copyPrices()[0] + priceDiff;
+				v = Formatter.formatPrice(value, quote.decimals, quote.decimals);
+				value = quote.copyPrices()[0] + diff;
 			}
 		}
-		String msg = PriceFormat.formatPrice(value, quote.decimals, quote.decimals);
+		String msg = Formatter.formatPrice(value, quote.decimals, quote.decimals);
 		
 		if (bidV instanceof TextView) {
 			((TextView)bidV).setText(v);
@@ -217,7 +217,7 @@ public class PriceWheelHelper {
 		if (basisForMid==null)
 		{
 			int sidedColor = quote.changed ? quote.bidDecimals : 0;
-			ViewStyler.applyPriceColor(r, sidedColor, bidV);
+			TextColorHelper.setColor(r, sidedColor, bidV);
 		}
 		
 		if (askV!=null && askV instanceof TextView) {
@@ -262,34 +262,34 @@ public class PriceWheelHelper {
 		if ((quote.visible && "S".equals(orderDirection)) 
 				|| (!quote.visible && "B".equals(orderDirection))) {
 			double[] sides = quote.askCache;
-			String amount = PriceFormat.formatPriceText(maxOf(quote.askTextCache), quote.decimals, quote.decimals);
+			String amount = Formatter.formatPriceText(maxOf(quote.askTextCache), quote.decimals, quote.decimals);
 			
 			double priceValue = 0;
 			for (int i = 0; i < sides.length; i++) {
 				priceValue += sides[i];
 				if ((Double.parseDouble(value) <= priceValue)) {
-					amount = PriceFormat.formatPriceText(quote.askTextCache[i], quote.decimals,quote.decimals);
+					amount = Formatter.formatPriceText(quote.askTextCache[i], quote.decimals,quote.decimals);
 					break;
 				}
 			}
 			
 			double midValue = Double.parseDouble(amount) + (quote.askAmount+0) * Math.pow(10, -quote.decimals);
-			mid = String.valueOf(PriceFormat.roundPrice(midValue, quote.decimals, quote.decimals));
+			mid = String.valueOf(Formatter.round(midValue, quote.decimals, quote.decimals));
 		} else {
 			double[] sides = quote.askCache;
-			String amount = PriceFormat.formatPriceText(minPositive(quote.bidTextCache), quote.decimals, quote.decimals);
+			String amount = Formatter.formatPriceText(minPositive(quote.bidTextCache), quote.decimals, quote.decimals);
 			
 			double priceValue = 0;
 			for (int i = 0; i < sides.length; i++) {
 				priceValue += sides[i];
 				if ((Double.parseDouble(value) <= priceValue)) {
-					amount = PriceFormat.formatPriceText(quote.bidTextCache[i], quote.decimals, quote.decimals);
+					amount = Formatter.formatPriceText(quote.bidTextCache[i], quote.decimals, quote.decimals);
 					break;
 				}
 			}
 			
 			double midValue = Double.parseDouble(amount) + (quote.bidAmount+0) * Math.pow(10, -quote.decimals);
-			mid = String.valueOf(PriceFormat.roundPrice(midValue, quote.decimals, quote.decimals));
+			mid = String.valueOf(Formatter.round(midValue, quote.decimals, quote.decimals));
 		}
 		String v = "";
 		double price = 0;
@@ -297,7 +297,7 @@ public class PriceWheelHelper {
 		double spread = 0;
 		if (basisForMid!=null)
 		{
-			spread = quote.getBidAsk()[1]-quote.getBidAsk()[0];
+			spread = quote.copyPrices()[1]-quote.copyPrices()[0];
 		}
 		if ((quote.visible && "S".equals(orderDirection)) 
 				|| (!quote.visible && "B".equals(orderDirection))) {
@@ -305,13 +305,13 @@ public class PriceWheelHelper {
 			{
 				Button b = (Button)basisForMid;
 				price = Double.valueOf(b.getText().toString()) + priceDiff + spread;
-				v = PriceFormat.formatPrice(price, quote.decimals, quote.decimals);
+				v = Formatter.formatPrice(price, quote.decimals, quote.decimals);
 				price = Double.valueOf(b.getText().toString()) + diff + spread;
 			}
 			else
 			{
 				price = Double.parseDouble(mid) + priceDiff;
-				v = PriceFormat.formatPrice(price, quote.decimals, quote.decimals);
+				v = Formatter.formatPrice(price, quote.decimals, quote.decimals);
 				price = Double.parseDouble(mid) + diff;
 			}
 		} else {
@@ -319,17 +319,17 @@ public class PriceWheelHelper {
 			{
 				Button b = (Button)basisForMid;
 				price = Double.valueOf(b.getText().toString()) + priceDiff - spread;
-				v = PriceFormat.formatPrice(price, quote.decimals, quote.decimals);
+				v = Formatter.formatPrice(price, quote.decimals, quote.decimals);
 				price = Double.valueOf(b.getText().toString()) + diff - spread;
 			}
 			else
 			{
 				price = Double.parseDouble(mid) + priceDiff;
-				v = PriceFormat.formatPrice(price, quote.decimals, quote.decimals);
+				v = Formatter.formatPrice(price, quote.decimals, quote.decimals);
 				price = Double.parseDouble(mid) + diff;
 			}
 		}
-		String midText = PriceFormat.formatPrice(price, quote.decimals, quote.decimals);
+		String midText = Formatter.formatPrice(price, quote.decimals, quote.decimals);
 		
 		if (bidV instanceof TextView) {
 			((TextView)bidV).setText(v);
@@ -337,7 +337,7 @@ public class PriceWheelHelper {
 		if (basisForMid==null)
 		{
 			int sidedColor = quote.changed ? quote.bidDecimals : 0;
-			ViewStyler.applyPriceColor(r, sidedColor, bidV);
+			TextColorHelper.setColor(r, sidedColor, bidV);
 		}
 		
 		if (askV!=null && askV instanceof TextView) {

@@ -8,4 +8,9 @@ public class ResponseFields
 	public static String getField(String name, int index, RequestBuilder response) {
 		return response.getValue(name + index);
 	}
+
+	/** A numbered field read as a number; fallback when missing or unreadable. */
+	public static double getDouble(String name, int index, RequestBuilder response, double fallback) {
+		return Formatter.parseDoubleOr(getField(name, index, response), fallback);
+	}
 }

@@ -59,11 +59,11 @@ public class CancelledOrderAdapter extends BaseAdapter
                     // it currently shows.
                     orderLayout.setTag(Integer.valueOf(textItem.id));
                 
-                    ((TextView) view.findViewById(R.id.lbContract)).setText(textItem.contract.getName(Locale.getDefault()));
+                    ((TextView) view.findViewById(R.id.lbContract)).setText(textItem.quote.localizedName(Locale.getDefault()));
                     ((TextView) view.findViewById(R.id.lbCancelledDate)).setText(Formatter.formatDate(textItem.primaryText));
                     int themeStyle = ThemeColors.themeStyle;
                     // Any value other than "B", including null, is shown as a sell.
-                    if ("B".equals(textItem.buySell))
+                    if ("B".equals(textItem.side))
                     {
                         ((ImageView) view.findViewById(R.id.ivBuy)).setImageResource(R.drawable.ico_buy);
                         if (view.findViewById(R.id.ivBuy) != null) view.findViewById(R.id.ivBuy).setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ public class CancelledOrderAdapter extends BaseAdapter
                     }
                     // The shown price is amount divided by contract size, e.g. 200000 / 100000 = 2
                     // before formatting.
-                    String sOrderPrice = Formatter.formatAmount(textItem.amount / textItem.contract.contractSize);
-                    if (textItem.limitStop == 0) {
+                    String sOrderPrice = Formatter.formatLot(textItem.amount / textItem.quote.lotSize);
+                    if (textItem.stopType == 0) {
                         ((TextView) view.findViewById(R.id.lbLimit)).setText(sOrderPrice);
                         ((TextView) view.findViewById(R.id.lbStop)).setText("");
                     } else {
@@ -89,18 +89,18 @@ public class CancelledOrderAdapter extends BaseAdapter
                     String sOrderTime = textItem.secondaryText;
                     // Converts the server time to display format. If parsing fails, the time is
                     // shown blank instead of raw.
-                    try { sOrderTime = Formatter.displayTimeFormat.format(Formatter.serverTimeFormat.parse(sOrderTime)); }
+                    try { sOrderTime = Formatter.timeFormat.format(Formatter.dateTimeFormat.parse(sOrderTime)); }
                     catch (ParseException e) { e.printStackTrace(); sOrderTime = ""; }
                     lbCancelledTime.setText(sOrderTime);
-                    ((TextView) view.findViewById(R.id.lbReqPrice)).setText(Formatter.formatPrice(textItem.requestPrice, textItem.contract.priceDecimals, textItem.contract.priceDecimals));
-                    boolean liq = textItem.kind == 3;
+                    ((TextView) view.findViewById(R.id.lbReqPrice)).setText(Formatter.formatPrice(textItem.price, textItem.quote.decimals, textItem.quote.decimals));
+                    boolean liq = textItem.liqmethod == 3;
                     // The OCO icon stays INVISIBLE and keeps its space. Its container is GONE only
                     // when neither the OCO nor the liq marker applies.
-                    view.findViewById(R.id.ivOco).setVisibility(textItem.ocoRef > 0 ? View.VISIBLE : View.INVISIBLE);
+                    view.findViewById(R.id.ivOco).setVisibility(textItem.ocoref > 0 ? View.VISIBLE : View.INVISIBLE);
                     if (view.findViewById(R.id.ivLiq) != null)
                         view.findViewById(R.id.ivLiq).setVisibility(liq ? View.VISIBLE : View.INVISIBLE);
                     if (view.findViewById(R.id.linearLayout2) != null)
-                        view.findViewById(R.id.linearLayout2).setVisibility(textItem.ocoRef > 0 || liq ? View.VISIBLE : View.GONE);
+                        view.findViewById(R.id.linearLayout2).setVisibility(textItem.ocoref > 0 || liq ? View.VISIBLE : View.GONE);
                     orderLayout.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -110,8 +110,8 @@ public class CancelledOrderAdapter extends BaseAdapter
                             MobileTraderApplication application = app;
                             // Looks the order up in the application's cancelledOrders, not in this
                             // adapter's copy, then sends message 38.
-                            application.selectedCancelledOrder = (TextItem) application.data.cancelledOrders.get(tag);
-                            Cipher.sendMessage(uiMessenger, serviceMessenger, 38, null);
+                            application.selectedAccount = (TextItem) application.status.textItemMap.get(tag);
+                            Cipher.send(uiMessenger, serviceMessenger, 38, null);
                         }
                     });
                     // Alternates row backgrounds by position.

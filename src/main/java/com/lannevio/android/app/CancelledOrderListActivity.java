@@ -4,7 +4,7 @@ import app.chart.SeriesCollection;
 import app.chart.StringUtil;
 import app.handlers.StatusTextViews;
 import app.handlers.ThemeColors;
-import model.CancelledOrder;
+import app.model.TextItem;
 import app.model.Order;
 import app.presenter.AccountPresenter;
 import app.util.Cipher;
@@ -36,12 +36,12 @@ public class CancelledOrderListActivity extends BaseActivity {
 		// refreshes only swap in the current list, so controller is set by the time refreshAdapter
 		// runs.
 		if (adapter == null) {
-			adapter = new CancelledOrderAdapter(this, this.app.data.cancelledOrders, serviceMessenger, replyMessenger);
+			adapter = new CancelledOrderAdapter(this, this.app.status.textItemMap, serviceMessenger, replyMessenger);
 			orderListView.setAdapter(adapter);
 			controller = new SeriesCollection(orderListView, adapter);
 		}
 		else 
-			adapter.setOrders(app.data.cancelledOrders);
+			adapter.setOrders(app.status.textItemMap);
 		
 		controller.refreshAdapter();
 	}
@@ -63,7 +63,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 			// With no selected order, the panel is shown empty.
 			if (selected != null) {
 				// fill the detail panel with the selected order
-				presenter.order = (CancelledOrder) selected;
+				presenter.order = (TextItem) selected;
 				StatusTextViews views = (StatusTextViews) presenter.view;
 				views.getOrderNoView().setText(presenter.order.getOrderNo());
 				// Lots are the amount divided by the contract size. For example, 200000 over a
@@ -81,7 +81,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 				views.getOrderTypeView().setText(presenter.order.orderType == 0 ? R.string.tb_limit : R.string.tb_stop);
 				// A refId of zero or below shows "---" instead of the reference text.
 				views.getRefView().setText(presenter.order.refId > 0 ? presenter.order.getRefText() : "---");
-				views.getTimeView().setText(Formatter.formatDateTime(presenter.order.orderTime));
+				views.getTimeView().setText(Formatter.formatText(presenter.order.orderTime));
 				views.getRemarkView().setText(presenter.order.remark);
 				// An empty detail shows "---". Otherwise only the text before the first "|" is
 				// displayed.
@@ -103,7 +103,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 				} else if (presenter.order.validity == 1) {
 					views.getValidityView().setText(R.string.tb_cancel);
 				} else {
-					views.getValidityView().setText(Formatter.formatDateTime(presenter.order.expiryDate));
+					views.getValidityView().setText(Formatter.formatText(presenter.order.expiryDate));
 				}
 			}
 			break;		
@@ -160,7 +160,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 				String todayDate = Formatter.formatRequestDate(app.currentDate);
 				// The stored list is emptied before each request, so the next refresh shows
 				// nothing from the previous range.
-				app.data.clearCancelledOrders();
+				app.status.clearTextItems();
 				Cipher.requestCancelledOrders(serviceMessenger, replyMessenger, todayDate, todayDate);
 			}
 		});		
@@ -175,7 +175,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 				
 				dateRangeBar.dismiss();
 				
-				app.data.clearCancelledOrders();
+				app.status.clearTextItems();
 				Cipher.requestCancelledOrders(serviceMessenger, replyMessenger, fromDate, endDate);
 			}
 		});

@@ -36,7 +36,7 @@ public class CashMovementActivity extends BaseActivity {
 	
 	@Override
 	public void refreshView() {
-        accountView.setText(app.data.account);
+        accountView.setText(app.status.account.note);
 
         // Account keys from WithdrawalRecord.cache are copied in the map's iteration order. With
         // an empty cache, bankAccounts keeps its earlier value.
@@ -131,7 +131,7 @@ public class CashMovementActivity extends BaseActivity {
                     final String bankAccount = bankAccountSpinner.getSelectedItem().toString();
 
                     // Create confirm message
-                    AlertDialog alertDialog = new AlertDialog.Builder(CashMovementActivity.this, DialogTheme.themeId).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(CashMovementActivity.this, DialogTheme.theme).create();
                     alertDialog.setMessage(res.getString(R.string.confirm_out));
 
                     // confirm case
@@ -178,7 +178,7 @@ public class CashMovementActivity extends BaseActivity {
 		findViewById(R.id.btnTerms).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
                 // Show the terms in the current language
-                AlertDialog.Builder termBuilder = new AlertDialog.Builder(CashMovementActivity.this, DialogTheme.themeId);
+                AlertDialog.Builder termBuilder = new AlertDialog.Builder(CashMovementActivity.this, DialogTheme.theme);
                 String localeText = WithdrawalRecord.localeText;
                 // The terms text is picked by exact locale string: zh_TW uses sharedText, zh_CN
                 // uses tempText, and every other locale uses localeText.

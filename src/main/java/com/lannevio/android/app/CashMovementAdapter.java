@@ -63,10 +63,10 @@ public class CashMovementAdapter extends BaseAdapter
                         public void onClick(View v) {
                             String key = String.valueOf(v.getTag());
                             MobileTraderApplication application = app;
-                            application.selectedCashMovement = application.data.cashMovements.get(key);
+                            application.selectedCurrency = application.status.withdrawalMap.get(key);
                             // The lookup happens at click time, so a recycled view opens the
                             // record it currently shows.
-                            Cipher.sendMessage(uiMessenger, serviceMessenger, 67, null);
+                            Cipher.send(uiMessenger, serviceMessenger, 67, null);
                         }
                     });
                     if (position % 2 != 0) withdrawalLayout.setBackgroundResource(R.drawable.list_row_odd);

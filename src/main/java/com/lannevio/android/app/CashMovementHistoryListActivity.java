@@ -25,15 +25,15 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 		if (adapter == null) {
             // On the first refresh with nothing stored, today's movements are requested. The
             // adapter is then built over the still-empty list.
-            if(this.app.data.cashMovements.size()==0) {
+            if(this.app.status.withdrawalMap.size()==0) {
                 String currentDate = Formatter.formatRequestDate(app.currentDate);
                 Cipher.requestCashMovements(serviceMessenger, replyMessenger, currentDate, currentDate);
             }
-			adapter = new CashMovementAdapter(this, this.app.data.cashMovements, serviceMessenger, replyMessenger);
+			adapter = new CashMovementAdapter(this, this.app.status.withdrawalMap, serviceMessenger, replyMessenger);
 			recordListView.setAdapter(adapter);	
 		}
 		else {
-			adapter.setItems(app.data.cashMovements);
+			adapter.setItems(app.status.withdrawalMap);
 		}
         // An open detail panel is refreshed as well, so it follows the newly stored data.
         if (cashHistoryPanel != null) {
@@ -104,7 +104,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 				// This button takes today from new Date(). The first load and the picker use
 				// app.currentDate instead.
 				String todayDate = Formatter.formatRequestDate(new Date());
-				app.data.clearCashMovements();
+				app.status.clearWithdrawals();
 				Cipher.requestCashMovements(serviceMessenger, replyMessenger, todayDate, todayDate);
 			}
 		});
@@ -118,7 +118,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 				
 				// The stored list is emptied before the request, so old rows are not shown
 				// alongside the new range.
-				app.data.clearCashMovements();
+				app.status.clearWithdrawals();
 				Cipher.requestCashMovements(serviceMessenger, replyMessenger,
                         fDate,
                         toDate);

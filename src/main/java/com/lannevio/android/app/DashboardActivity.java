@@ -72,7 +72,7 @@ public class DashboardActivity extends BaseActivity {
 				btnItem.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (app.chartVisible || app.status.accounts.size() == 0) {
+						if (app.chartVisible || app.status.quoteList.size() == 0) {
 							DashboardActivity.this.openPage(31);
 						} else {
 							DashboardItem item = (DashboardItem) v.getTag();

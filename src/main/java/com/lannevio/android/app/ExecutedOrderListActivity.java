@@ -3,7 +3,7 @@ package com.lannevio.android.app;
 import app.chart.SeriesCollection;
 import app.handlers.SummaryTextViews;
 import app.handlers.ThemeColors;
-import model.ExecutedOrder;
+import app.model.TextValueItem;
 import app.model.Order;
 import app.presenter.BalancePresenter;
 import app.util.Cipher;
@@ -54,11 +54,11 @@ public class ExecutedOrderListActivity extends BaseActivity {
 	@Override
 	public void refreshData() {
 		if (orderAdapter == null) {
-			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.orders, accountId, groupId);
+			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.textValueMap, accountId, groupId);
 			orderListView.setAdapter(orderAdapter);
 			listRefresher = new SeriesCollection(orderListView, orderAdapter);
 		} else {
-			orderAdapter.update(app.status.orders);
+			orderAdapter.update(app.status.textValueMap);
 		}
 		listRefresher.refreshAdapter();
 	}
@@ -69,16 +69,16 @@ public class ExecutedOrderListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				dateFilter.show();
-				dateFilter.setRange(Formatter.formatDateRange(app.lastUpdateTime), Formatter.formatDateRange(app.lastUpdateTime));
-				dateFilter.setSelection(Formatter.formatDateRange(app.lastUpdateTime).split("-"));
+				dateFilter.setRange(Formatter.formatDisplayDate(app.lastUpdateTime), Formatter.formatDisplayDate(app.lastUpdateTime));
+				dateFilter.setSelection(Formatter.formatDisplayDate(app.lastUpdateTime).split("-"));
 			}
 		});
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String startDate = Formatter.formatDay(app.lastUpdateTime);
-				app.status.refresh();
+				String startDate = Formatter.formatRequestDate(app.lastUpdateTime);
+				app.status.clearOrders();
 				Cipher.fetchOrders(accountId, groupId, startDate, startDate);
 			}
 		});
@@ -86,10 +86,10 @@ public class ExecutedOrderListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String[] dates = dateFilter.getRange();
-				String firstDate = Formatter.parseDate(dates[0]);
-				String lastDate = Formatter.parseDate(dates[1]);
+				String firstDate = Formatter.parseToRequestDate(dates[0]);
+				String lastDate = Formatter.parseToRequestDate(dates[1]);
 				dateFilter.dismiss();
-				app.status.refresh();
+				app.status.clearOrders();
 				Cipher.fetchOrders(accountId, groupId, firstDate, lastDate);
 			}
 		});
@@ -121,7 +121,7 @@ public class ExecutedOrderListActivity extends BaseActivity {
 				Order selectedOrder = presenter.data.selectedOrder;
 				// fill the detail views from the selected order
 				if (selectedOrder != null) {
-					presenter.order = (ExecutedOrder) selectedOrder;
+					presenter.order = (TextValueItem) selectedOrder;
 					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getOrderNo());
 					if (((SummaryTextViews) presenter.view).getAmountView() != null) {
 						TextView amountView = ((SummaryTextViews) presenter.view).getAmountView();
@@ -131,8 +131,8 @@ public class ExecutedOrderListActivity extends BaseActivity {
 					}
 					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.contract.getName(Locale.getDefault()));
 					TextView lotView = ((SummaryTextViews) presenter.view).getLotView();
-					ExecutedOrder order = presenter.order;
-					lotView.setText(Formatter.formatLots(order.amount / order.contract.contractSize));
+					TextValueItem order = presenter.order;
+					lotView.setText(Formatter.formatLot(order.amount / order.contract.contractSize));
 					((SummaryTextViews) presenter.view).getBuySellView()
 							.setText("B".equals(presenter.order.buySell) ? R.string.lb_buy : R.string.lb_sell);
 					TextView buySellView;

@@ -51,6 +51,7 @@ public class MobileTraderApplication extends Application {
 	public OrderRecord selectedOrder = null;
 	public Date lastUpdateTime = null;
 	public int selectedAccountId = -1;
+	public int orderType = 0;
 	public String loginName = null;
 	public InstrumentKey selectedQuote = null;
 	public WithdrawalRecord selectedCurrency = null;

@@ -167,7 +167,7 @@ public class OpenPositionAdapter extends BaseAdapter {
                     tvLbSell.setText("");
                     // The amount is shown in lots. For example, an openRate of 300000 with a
                     // lotSize of 100000 shows 3.
-                    view.setText(Formatter.formatAmount(position1.openRate / position1.quote.lotSize));
+                    view.setText(Formatter.formatLot(position1.openRate / position1.quote.lotSize));
                     // These views are looked up by id and filled only when the inflated layout
                     // contains them.
                     if (inflated.findViewById(R.id.lbBuyRate) != null) {
@@ -201,7 +201,7 @@ public class OpenPositionAdapter extends BaseAdapter {
                     }
                     
                     TextView floatView = (TextView) inflated.findViewById(R.id.lbFloat);
-                    floatView.setText(Formatter.formatProfit(position1.profitValue));
+                    floatView.setText(Formatter.formatMoney(position1.profitValue));
                     // A profit of exactly zero counts as an upward trend.
                     TextColorHelper.applyTrend(context.getResources(), position1.profitValue >= 0, floatView);
 

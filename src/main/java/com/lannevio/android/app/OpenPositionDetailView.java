@@ -116,9 +116,9 @@ public class OpenPositionDetailView implements ButtonTextViews{
 
     @Override
     public TextView getInterestView() {
-        // Unlike the other getters, this id comes from Formatter.resolveId("tvInterest") rather
+        // Unlike the other getters, this id comes from Formatter.resourceId("tvInterest") rather
         // than an R constant.
-        return (TextView) viewHelper.findView(Formatter.resolveId("tvInterest"));
+        return (TextView) viewHelper.findView(Formatter.resourceId("tvInterest"));
     }
 
     @Override

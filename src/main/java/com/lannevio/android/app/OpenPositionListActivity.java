@@ -4,8 +4,7 @@ import app.chart.SeriesCollection;
 import app.chart.StringUtil;
 import app.model.Position;
 import app.model.PriceQuote;
-import repository.ContractRepository;
-import style.ThemeSettings;
+import app.repository.ContractRepository;
 import app.util.Cipher;
 import app.util.Formatter;
 import app.util.LocaleStrings;
@@ -71,7 +70,7 @@ public class OpenPositionListActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		// the theme setting is read but not applied here
-		int theme = ThemeSettings.currentTheme;
+		int theme = AppConfig.themeStyle;
 		setContentView(R.layout.v_open_position_new);
 
 		listView = (ListView) this.findViewById(R.id.lvPosition);
@@ -90,7 +89,7 @@ public class OpenPositionListActivity extends BaseActivity {
 				.setText(Formatter
 						.text("lb_price")
 						+ "/"
-						+ Formatter.text("lb_market_price_shortform"));
+						+ Formatter.localize("lb_market_price_shortform"));
 	}
 
 	@Override
@@ -112,7 +111,7 @@ public class OpenPositionListActivity extends BaseActivity {
 				if(selectMode) {
 					if (positionAdapter.checkedStates.size() > 0) {
 						final AlertDialog alertDialog = new AlertDialog.Builder(
-								OpenPositionListActivity.this, AppConfig.dialogTheme).create();
+								OpenPositionListActivity.this, DialogTheme.theme).create();
 						alertDialog.setMessage(resources
 								.getText(R.string.are_you_sure));
 						alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
@@ -180,8 +179,8 @@ public class OpenPositionListActivity extends BaseActivity {
 													// Replies to this request come back through the
 													// adapter's client messenger.
 													message.replyTo = adapter.clientMessenger;
-													String encrypted = Cipher.encrypt(ContractRepository.instance.session.userId);
-													message.getData().putString("pid", Cipher.encrypt(encrypted));
+													String encrypted = Cipher.generateId(ContractRepository.instance.userId);
+													message.getData().putString("pid", Cipher.generateId(encrypted));
 													message.getData().putString("refs", refs);
 													message.getData().putString("contract", contract);
 													message.getData().putDouble("cs", contractSize);
@@ -189,7 +188,7 @@ public class OpenPositionListActivity extends BaseActivity {
 													message.getData().putDouble("rr", rate);
 													message.getData().putDouble("am", total);
 													Cipher.putFlag(marketRange, message, "mktrange");
-													int theme = ThemeSettings.currentTheme;
+													int theme = AppConfig.themeStyle;
 													message.getData().putString("bUnrestrictedMarket", "false");
 													message.getData().putString("tag", first.contract.tag);
 													message.getData().putString("ctime", time);
@@ -208,7 +207,7 @@ public class OpenPositionListActivity extends BaseActivity {
 										// because sent stays false.
 										if (!sent) {
 											AlertDialog failDialog = new AlertDialog.Builder(adapter.context,
-													AppConfig.dialogTheme).create();
+													DialogTheme.theme).create();
 											failDialog.setMessage(adapter.resources.getText(R.string.liquidation_fail));
 											failDialog.show();
 										}
@@ -277,7 +276,7 @@ public class OpenPositionListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
-		// Offline, the list shows status.positions. Otherwise it shows the selected group's bid or
+		// Offline, the list shows status.positionMap. Otherwise it shows the selected group's bid or
 		// ask levels, depending on loginName. The adapter and listUpdater are created together the
 		// first time and only re-fed data after that.
 		HashMap<Integer, Position> list = null;
@@ -285,13 +284,13 @@ public class OpenPositionListActivity extends BaseActivity {
 		if (!(app.networkEnabled))
 			if (this.positionAdapter == null) {
 				this.positionAdapter = new OpenPositionAdapter(this,
-						app.status.positions,
+						app.status.positionMap,
 						serviceMessenger, clientMessenger);
 				listView.setAdapter(this.positionAdapter);
 				listUpdater = new SeriesCollection(this.listView,
 						this.positionAdapter);
 			} else
-				this.positionAdapter.setData(app.status.positions);
+				this.positionAdapter.setData(app.status.positionMap);
 		else {
 
 			if ("B".equals(app.loginName)) {

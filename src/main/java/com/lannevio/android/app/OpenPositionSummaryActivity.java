@@ -1,7 +1,6 @@
 package com.lannevio.android.app;
 
 import app.chart.SeriesCollection;
-import style.ThemeSettings;
 
 import android.os.Message;
 import android.widget.ListView;
@@ -56,12 +55,12 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 		// below always has an updater.
 		if (this.summaryAdapter == null) {
 			this.summaryAdapter = new OpenSummaryAdapter(this,
-					app.status.summaries, serviceMessenger, clientMessenger);
+					app.status.quoteMap, serviceMessenger, clientMessenger);
 			listView.setAdapter(this.summaryAdapter);
 			this.listUpdater = new SeriesCollection(this.listView,
 					this.summaryAdapter);
 		} else {
-			summaryAdapter.setData(app.status.summaries);
+			summaryAdapter.setData(app.status.quoteMap);
 		}
 		listUpdater.refreshAdapter();
 		// Before message 24 there is no header to update.
@@ -74,7 +73,7 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		// the theme setting is read but not applied here
-		int theme = ThemeSettings.currentTheme;
+		int theme = AppConfig.themeStyle;
 		setContentView(R.layout.v_open_summary_new);
 		listView = (ListView) this.findViewById(R.id.lvOpenSummary);		
 	}

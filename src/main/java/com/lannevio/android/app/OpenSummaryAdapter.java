@@ -148,7 +148,7 @@ public class OpenSummaryAdapter extends BaseAdapter {
                   		view = (TextView) inflated.findViewById(R.id.lbBuy);
                   		TextView view1 = (TextView) inflated.findViewById(R.id.lbSell);
                   		view1.setText("");
-                  		view.setText(Formatter.formatAmount(lotSize ));
+                  		view.setText(Formatter.formatLot(lotSize ));
                   	}
                   	else
                   	{
@@ -156,10 +156,10 @@ public class OpenSummaryAdapter extends BaseAdapter {
                   		view = (TextView) inflated.findViewById(R.id.lbBuy);
                   		TextView view1 = (TextView) inflated.findViewById(R.id.lbSell);
                   		view1.setText("");
-                  		view.setText(Formatter.formatAmount(lotSize ));
+                  		view.setText(Formatter.formatLot(lotSize ));
                   	}
                		TextView floatView = (TextView) inflated.findViewById(R.id.lbFloat);
-               		floatView.setText(Formatter.formatProfit(profitValue));
+               		floatView.setText(Formatter.formatMoney(profitValue));
                		TextColorHelper.applyTrend(context.getResources(), profitValue >= 0, floatView);
                		
                		TextView view1 = (TextView) inflated.findViewById(R.id.lbAPrice);

@@ -28,7 +28,7 @@ import app.util.Cipher;
 import app.util.Formatter;
 import app.util.LocaleStrings;
 import app.util.TextColorHelper;
-import repository.ContractRepository;
+import app.repository.ContractRepository;
 
 /**
  * Adapter for the price list. Rows show the contract names in visibleContracts, with quotes taken
@@ -95,7 +95,7 @@ public class PriceListAdapter extends BaseAdapter
         {
             // The constructor calls this method, so app is set before any click handler can run.
             this.app = (MobileTraderApplication) context.getApplicationContext();
-            ArrayList<String> contracts = (ArrayList<String>) app.status.contracts.clone();
+            ArrayList<String> contracts = (ArrayList<String>) app.status.groupNames.clone();
             // Shallow copy. Later changes to the caller's map are not seen until the next call,
             // but the quote objects themselves are shared.
             this.priceMap = (HashMap<String, PriceQuote>)newPriceMap.clone();
@@ -132,7 +132,7 @@ public class PriceListAdapter extends BaseAdapter
         // a later refresh checks again.
         if(pendingOrderRef != null)
         {
-            OrderRecord order = ContractRepository.store.findOrder(pendingOrderRef);
+            OrderRecord order = ContractRepository.instance.getOrderRecord(pendingOrderRef);
             // Status 916 closes this screen; any status other than 917 clears the pending reference.
             if(order != null) {
                 if(order.lineNumber == 916) {
@@ -225,10 +225,10 @@ public class PriceListAdapter extends BaseAdapter
                     TextColorHelper.setArrow(showedPrice.bidDecimals, arrowButton);
                 }
                 else {
-                    TextColorHelper.setDefaultColor(resources, 0, bidTextView, R.color.price_list_no_change);
-                    TextColorHelper.setDefaultColor(resources, 0, bidTableView, R.color.price_list_no_change);
-                    TextColorHelper.setDefaultColor(resources, 0, askTextView, R.color.price_list_no_change);
-                    TextColorHelper.setDefaultColor(resources, 0, askTableView, R.color.price_list_no_change);
+                    TextColorHelper.applyColor(resources, 0, bidTextView, R.color.price_list_no_change);
+                    TextColorHelper.applyColor(resources, 0, bidTableView, R.color.price_list_no_change);
+                    TextColorHelper.applyColor(resources, 0, askTextView, R.color.price_list_no_change);
+                    TextColorHelper.applyColor(resources, 0, askTableView, R.color.price_list_no_change);
                     TextColorHelper.setArrow(0, arrowButton);
                 }
 
@@ -264,14 +264,14 @@ public class PriceListAdapter extends BaseAdapter
                             // The message has three lines: side label and contract name, lot label
                             // and size (e.g. "1.0"), then the question.
                             String message = String.format("%s %s\n%s %s\n%s", title, priceSymbol, lot, lotSize, sure);
-                            AlertDialog alertDialog = new AlertDialog.Builder(context, DialogTheme.alertTheme).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(context, DialogTheme.theme).create();
                             alertDialog.setTitle(bsTitle);
                             alertDialog.setMessage(message);
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, resources.getText(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // A fresh reference is stored before sending, so updatePrices
                                     // can track this order.
-                                    pendingOrderRef = Cipher.encode(ContractRepository.store.session.accountId);
+                                    pendingOrderRef = Cipher.generateId(ContractRepository.instance.account.note);
                                     if (selectedItem.visible) {
                                         Cipher.sendOrder(messenger, replyMessenger, selectedItem, "S", PriceListAdapter.this.lotSize, pendingOrderRef, Long.toString(new Date().getTime()), app.initialized);
                                     } else {
@@ -319,12 +319,12 @@ public class PriceListAdapter extends BaseAdapter
                             int bsTitle = (selectedItem.visible)? R.string.pop_action_buy: R.string.pop_action_sell;
                             String sure = context.getString(R.string.are_you_sure);
                             String message = String.format("%s %s\n%s %s\n%s", title, priceSymbol, lot, lotSize, sure);
-                            AlertDialog alertDialog = new AlertDialog.Builder(PriceListAdapter.this.context, DialogTheme.alertTheme).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(PriceListAdapter.this.context, DialogTheme.theme).create();
                             alertDialog.setTitle(bsTitle);
                             alertDialog.setMessage(message);
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, resources.getText(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    pendingOrderRef = Cipher.encode(ContractRepository.store.session.accountId);
+                                    pendingOrderRef = Cipher.generateId(ContractRepository.instance.account.note);
                                     if (selectedItem.visible) {
                                         Cipher.sendOrder(messenger, replyMessenger, selectedItem, "B", PriceListAdapter.this.lotSize, pendingOrderRef, Long.toString(new Date().getTime()), app.initialized);
                                     } else {

@@ -118,7 +118,7 @@ public class RunningOrderAdapter extends BaseAdapter {
                     TextView view = ((TextView) inflated.findViewById(R.id.lbContract));
                     
                     view.setText(order.quote.localizedName(Locale.getDefault()));
-                    ((TextView) inflated.findViewById(R.id.lbTranDate)).setText(Formatter.formatDate(order.date));
+                    ((TextView) inflated.findViewById(R.id.lbTranDate)).setText(Formatter.formatDate(order.amended));
 
                     int color = ThemeColors.upColor;
                     
@@ -130,7 +130,7 @@ public class RunningOrderAdapter extends BaseAdapter {
                         }
                         if (inflated.findViewById(R.id.lbBuy) != null) {
                         	view = (TextView) inflated.findViewById(R.id.lbBuy);
-                        	view.setText(Formatter.getLabel("lb_b"));
+                        	view.setText(Formatter.localize("lb_b"));
                         }
                     } else {
                         if (inflated.findViewById(R.id.ivBuy) != null){
@@ -139,13 +139,13 @@ public class RunningOrderAdapter extends BaseAdapter {
                         }
                         if (inflated.findViewById(R.id.lbBuy) != null) {
                         	view = (TextView) inflated.findViewById(R.id.lbBuy);
-                        	view.setText(Formatter.getLabel("lb_s"));
+                        	view.setText(Formatter.localize("lb_s"));
                         }
                     }
                     // The amount is shown in lots. For example, 50000 with a lotSize of 100000
                     // shows 0.5.
-                    String amount = Formatter.formatAmount(order.amount / order.quote.lotSize);
-                    if (order.orderType == 0) {
+                    String amount = Formatter.formatLot(order.amount / order.quote.lotSize);
+                    if (order.stopType == 0) {
                         ((TextView) inflated.findViewById(R.id.lbLimit)).setText(amount);
                         ((TextView) inflated.findViewById(R.id.lbStop)).setText("");
                     } else {
@@ -181,11 +181,11 @@ public class RunningOrderAdapter extends BaseAdapter {
                     
                 	// ivOco has no null check, so every layout bound here must contain it.
                 	// INVISIBLE hides the marker but keeps its space.
-                	inflated.findViewById(R.id.ivOco).setVisibility( order.ocoId>0 ? View.VISIBLE : View.INVISIBLE);
+                	inflated.findViewById(R.id.ivOco).setVisibility( order.ocoref>0 ? View.VISIBLE : View.INVISIBLE);
                 	boolean isOrderLiquidation = false;
                 	
                 	// Both null and an empty string mean there is no liquidation.
-                	if (order.liquidation != null && !"".equals(order.liquidation)){
+                	if (order.liqrefOnly != null && !"".equals(order.liqrefOnly)){
                 		isOrderLiquidation = true;
                 	}
                 	
@@ -196,7 +196,7 @@ public class RunningOrderAdapter extends BaseAdapter {
                 	if (inflated.findViewById(R.id.linearLayout2) != null){
                 		// With neither an OCO link nor a liquidation, the marker row is GONE,
                 		// which frees its space.
-                		inflated.findViewById(R.id.linearLayout2).setVisibility(order.ocoId > 0 || isOrderLiquidation?View.VISIBLE:View.GONE);
+                		inflated.findViewById(R.id.linearLayout2).setVisibility(order.ocoref > 0 || isOrderLiquidation?View.VISIBLE:View.GONE);
                 	}
 
                 	// The click acts only if app.status still finds the order. The order id is
@@ -205,7 +205,7 @@ public class RunningOrderAdapter extends BaseAdapter {
                     	public void onClick(View v) {
                     		selectedOrderId = (Integer) v.getTag();
                     		
-                    		if (app.status.findOrder(selectedOrderId) != null) {
+                    		if (app.status.getOrder(selectedOrderId) != null) {
                     			app.setSelectedAccount(selectedOrderId);
                     			Cipher.send(serviceMessenger,clientMessenger,35,null);
                     		}

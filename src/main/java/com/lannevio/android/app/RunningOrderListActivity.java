@@ -1,7 +1,6 @@
 package com.lannevio.android.app;
 
 import app.chart.SeriesCollection;
-import style.ThemeSettings;
 
 import android.os.Message;
 import android.widget.ListView;
@@ -52,14 +51,14 @@ public class RunningOrderListActivity extends BaseActivity {
 	@Override
 	public void refreshData() {
 		// The first call builds the adapter and its updater together, and later calls only swap in
-		// status.orders.
+		// status.orderMap.
 		if (orderAdapter == null) {
-			orderAdapter = new RunningOrderAdapter(this, app.status.orders, serviceMessenger, clientMessenger);
+			orderAdapter = new RunningOrderAdapter(this, app.status.orderMap, serviceMessenger, clientMessenger);
 			listView.setAdapter(orderAdapter);
 
 			listUpdater = new SeriesCollection(listView, orderAdapter);
 		} else {
-			orderAdapter.setData(app.status.orders);
+			orderAdapter.setData(app.status.orderMap);
 
 		}
 		listUpdater.refreshAdapter();
@@ -71,7 +70,7 @@ public class RunningOrderListActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		// the theme setting is read but not applied here
-		int theme = ThemeSettings.currentTheme;
+		int theme = AppConfig.themeStyle;
 		setContentView(R.layout.v_running_order_new);
 
 		listView = (ListView) findViewById(R.id.lvOrder);

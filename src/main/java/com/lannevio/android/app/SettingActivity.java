@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
 			contractButton.setText(contract.localizedName(Locale.getDefault()));
 		}
 		contracts = application.fallbackEnabled ? application.status.getDemoContracts()
-				: application.status.contracts;
+				: application.status.quoteList;
 		contractPicker = new ContractPickerPopup(getApplicationContext(), findViewById(R.id.rlTop), contracts);
 		oneClickToggle = new OneClickToggle((ToggleButton)findViewById(R.id.tbOneClick),resources, R.string.tb_on, R.string.tb_off);
 		languageButton = (Button) findViewById(R.id.btnLanguage);
@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity {
 					editor.putString("DEFAULT_CONTRACT", name);
 					// The default contract is looked up by name in the live status map, not taken
 					// from the picker's list.
-					application.defaultContract = application.status.contractsByName.get(name);
+					application.defaultContract = application.status.quoteMap.get(name);
 					editor.commit();
 				}
 			}
@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity {
 				// the lot limits are only checked when no contract has an ask or bid price
 				boolean demoMode = true;
 
-				for (PriceQuote contract : application.status.contracts) {
+				for (PriceQuote contract : application.status.quoteList) {
 					if (contract.askTotal > 0.0 || contract.bidTotal > 0.0) {
 						demoMode = false;
 						break;

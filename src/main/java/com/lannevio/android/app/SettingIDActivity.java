@@ -166,7 +166,7 @@ public class SettingIDActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (TouchIdEnabled) {
 					// show confirm dialog
-					dialogBuilder = new AlertDialog.Builder(SettingIDActivity.this, DialogTheme.themeResId);
+					dialogBuilder = new AlertDialog.Builder(SettingIDActivity.this, DialogTheme.theme);
 					dialogBuilder.setTitle(resources.getString(R.string.db_setting_id));
 					
 					dialogBuilder.setMessage(resources.getString(R.string.Deactivate) + "?")
@@ -181,7 +181,7 @@ public class SettingIDActivity extends BaseActivity {
 				} else {
 
 					// Show alert dialog:
-					dialogBuilder = new AlertDialog.Builder(SettingIDActivity.this, DialogTheme.themeResId);
+					dialogBuilder = new AlertDialog.Builder(SettingIDActivity.this, DialogTheme.theme);
 					dialogBuilder.setTitle(resources.getString(R.string.db_setting_id));
 
 					// Check if the device supports fingerprint ability

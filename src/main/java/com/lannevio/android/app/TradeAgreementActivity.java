@@ -118,7 +118,7 @@ public class TradeAgreementActivity extends BaseActivity {
 			
 			@Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(TradeAgreementActivity.this, DialogTheme.themeResId);
+                AlertDialog.Builder builder = new AlertDialog.Builder(TradeAgreementActivity.this, DialogTheme.theme);
                 builder.setTitle(TradeAgreementActivity.this.resources.getText(R.string.ssl));
                 builder.setMessage(TradeAgreementActivity.this.resources.getText(R.string.ssl_continue));
 

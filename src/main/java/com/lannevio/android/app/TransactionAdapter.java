@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * List adapter over order records. Keys carry a date before "|" in Formatter.keyDateFormat and are
+ * List adapter over order records. Keys carry a date before "|" in Formatter.dateTimeFormat and are
  * shown newest first.
  */
 public class TransactionAdapter extends BaseAdapter {
@@ -67,7 +67,7 @@ public class TransactionAdapter extends BaseAdapter {
 					DecimalFormat df = Formatter.decimalFormat;
 					Date dateo2 = null;
 					try {
-						dateo2 = Formatter.keyDateFormat.parse(o1a);
+						dateo2 = Formatter.dateTimeFormat.parse(o1a);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -75,7 +75,7 @@ public class TransactionAdapter extends BaseAdapter {
 					o1a = s2.indexOf("|") < 0 ? s2 : s2.substring(0,s2.indexOf("|"));
 					Date dateo1 = null;
 					try {
-						dateo1 = Formatter.keyDateFormat.parse(o1a);
+						dateo1 = Formatter.dateTimeFormat.parse(o1a);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -172,7 +172,7 @@ public class TransactionAdapter extends BaseAdapter {
 
 							// selectedOrder is set before message 36 is sent, so it is already in
 							// place when the message goes out.
-							Cipher.sendMessage(messenger, replyMessenger, 36, null);
+							Cipher.send(messenger, replyMessenger, 36, null);
 						}
 					});
 					// Set on every bind because recycled rows keep their old background. Odd

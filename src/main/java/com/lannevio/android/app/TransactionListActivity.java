@@ -27,7 +27,7 @@ public class TransactionListActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		int themeId = ThemeColors.themeId;
+		int themeId = DialogTheme.theme;
 		setContentView(R.layout.v_transaction_new);
 		transactionList = (ListView) findViewById(R.id.lvTransaction);
 		
@@ -70,11 +70,11 @@ public class TransactionListActivity extends BaseActivity {
 	@Override
 	public void refreshUi() {
 		if (adapter == null) {
-			adapter = new TransactionAdapter(this, indexByDate(AppConfig.AppConfigKeys.transactions), app, messenger);
+			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), app, messenger);
 			transactionList.setAdapter(adapter);
 			listController = new SeriesCollection(transactionList, adapter);
 		} else {
-			adapter.setItems(indexByDate(AppConfig.AppConfigKeys.transactions));
+			adapter.setItems(indexByDate(app.status.transactions));
 		}
 		listController.refreshAdapter();
 

@@ -66,7 +66,7 @@ public class WheelPositionAdapter extends WheelAdapter
 
 				((TextView)convertView.findViewById(R.id.tvOldLot)).setText(Formatter.formatLot(position.openRate/position.quote.lotSize));
 				((TextView)convertView.findViewById(R.id.tvRef)).setText(position.getDisplayId());
-				((TextView)convertView.findViewById(R.id.tvFloating)).setText(Formatter.formatNumber(position.profitValue,2, 2));
+				((TextView)convertView.findViewById(R.id.tvFloating)).setText(Formatter.formatPrice(position.profitValue,2, 2));
 				((TextView)convertView.findViewById(R.id.tvContract)).setText(position.quote.localizedName(locale));
 
 			} else {
