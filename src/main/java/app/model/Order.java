@@ -28,6 +28,11 @@ public class Order
         this.id = id;
     }
 
+    /** The reference the server gave the order, or its number when it gave none. */
+    public String getDisplayId() {
+        return this.reference == null ? String.valueOf(this.id) : this.reference;
+    }
+
     /** The position this order closes (the first part of liqref), or "" when it closes none. */
     public String getKey() {
         return this.liqrefOnly == null ? "" : this.liqrefOnly;

@@ -65,23 +65,23 @@ public class CancelledOrderListActivity extends BaseActivity {
 				// fill the detail panel with the selected order
 				presenter.order = (TextItem) selected;
 				StatusTextViews views = (StatusTextViews) presenter.view;
-				views.getOrderNoView().setText(presenter.order.getOrderNo());
+				views.getOrderNoView().setText(presenter.order.getDisplayId());
 				// Lots are the amount divided by the contract size. For example, 200000 over a
 				// size of 100000 shows 2 lots.
-				views.getLotView().setText(Formatter.formatLot(presenter.order.amount / presenter.order.contract.contractSize));
-				views.getContractView().setText(presenter.order.contract.getName(Locale.getDefault()));
+				views.getLotView().setText(Formatter.formatLot(presenter.order.amount / presenter.order.quote.lotSize));
+				views.getContractView().setText(presenter.order.quote.localizedName(Locale.getDefault()));
 				if (views.getAmountView() != null) {
 					views.getAmountView().setText(StringUtil.newBuilder("(").append(String.valueOf(presenter.order.amount)).append(")").toString());
 				}
 				// Only "B" counts as buy and shows in green. Any other value shows as sell in red.
-				views.getBuySellView().setText("B".equals(presenter.order.buySell) ? R.string.lb_buy : R.string.lb_sell);
-				views.getBuySellView().setTextColor("B".equals(presenter.order.buySell) ? Color.GREEN : Color.RED);
-				views.getPriceView().setText(Formatter.formatPrice(presenter.order.price, presenter.order.contract.digits, presenter.order.contract.digits));
+				views.getBuySellView().setText("B".equals(presenter.order.side) ? R.string.lb_buy : R.string.lb_sell);
+				views.getBuySellView().setTextColor("B".equals(presenter.order.side) ? Color.GREEN : Color.RED);
+				views.getPriceView().setText(Formatter.formatPrice(presenter.order.price, presenter.order.quote.decimals, presenter.order.quote.decimals));
 				// An orderType of 0 shows as limit. Any other value shows as stop.
-				views.getOrderTypeView().setText(presenter.order.orderType == 0 ? R.string.tb_limit : R.string.tb_stop);
+				views.getOrderTypeView().setText(presenter.order.stopType == 0 ? R.string.tb_limit : R.string.tb_stop);
 				// A refId of zero or below shows "---" instead of the reference text.
 				views.getRefView().setText(presenter.order.refId > 0 ? presenter.order.getRefText() : "---");
-				views.getTimeView().setText(Formatter.formatText(presenter.order.orderTime));
+				views.getTimeView().setText(Formatter.formatText(presenter.order.primaryText));
 				views.getRemarkView().setText(presenter.order.remark);
 				// An empty detail shows "---". Otherwise only the text before the first "|" is
 				// displayed.
@@ -98,12 +98,12 @@ public class CancelledOrderListActivity extends BaseActivity {
 					}
 				}
 				// 2: end of day, 1: until cancelled, otherwise the expiry date
-				if (presenter.order.validity == 2) {
+				if (presenter.order.gt == 2) {
 					views.getValidityView().setText(R.string.tb_end_of_day);
-				} else if (presenter.order.validity == 1) {
+				} else if (presenter.order.gt == 1) {
 					views.getValidityView().setText(R.string.tb_cancel);
 				} else {
-					views.getValidityView().setText(Formatter.formatText(presenter.order.expiryDate));
+					views.getValidityView().setText(Formatter.formatText(presenter.order.gttime));
 				}
 			}
 			break;		

@@ -122,22 +122,22 @@ public class ExecutedOrderListActivity extends BaseActivity {
 				// fill the detail views from the selected order
 				if (selectedOrder != null) {
 					presenter.order = (TextValueItem) selectedOrder;
-					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getOrderNo());
+					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getDisplayId());
 					if (((SummaryTextViews) presenter.view).getAmountView() != null) {
 						TextView amountView = ((SummaryTextViews) presenter.view).getAmountView();
 						double amount = presenter.order.amount;
 						DecimalFormat decimalFormat = Formatter.decimalFormat;
 						amountView.setText("(" + String.valueOf(amount) + ")");
 					}
-					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.contract.getName(Locale.getDefault()));
+					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.quote.localizedName(Locale.getDefault()));
 					TextView lotView = ((SummaryTextViews) presenter.view).getLotView();
 					TextValueItem order = presenter.order;
-					lotView.setText(Formatter.formatLot(order.amount / order.contract.contractSize));
+					lotView.setText(Formatter.formatLot(order.amount / order.quote.lotSize));
 					((SummaryTextViews) presenter.view).getBuySellView()
-							.setText("B".equals(presenter.order.buySell) ? R.string.lb_buy : R.string.lb_sell);
+							.setText("B".equals(presenter.order.side) ? R.string.lb_buy : R.string.lb_sell);
 					TextView buySellView;
 					int color;
-					if ("B".equals(presenter.order.buySell)) {
+					if ("B".equals(presenter.order.side)) {
 						buySellView = ((SummaryTextViews) presenter.view).getBuySellView();
 						color = Color.GREEN;
 					} else {
@@ -148,14 +148,14 @@ public class ExecutedOrderListActivity extends BaseActivity {
 					TextView priceView = ((SummaryTextViews) presenter.view).getPriceView();
 					Order priceOrder = presenter.order;
 					double price = priceOrder.price;
-					int decimals = priceOrder.contract.decimals;
+					int decimals = priceOrder.quote.decimals;
 					priceView.setText(Formatter.formatPrice(price, decimals, decimals));
 					((SummaryTextViews) presenter.view).getTypeView()
-							.setText(presenter.order.orderType == 0 ? R.string.tb_limit : R.string.tb_stop);
+							.setText(presenter.order.stopType == 0 ? R.string.tb_limit : R.string.tb_stop);
 					TextView relatedIdView = ((SummaryTextViews) presenter.view).getRelatedIdView();
 					Order relatedOrder = presenter.order;
 					relatedIdView.setText(relatedOrder.relatedId > 0 ? relatedOrder.getRelatedIdText() : "---");
-					((SummaryTextViews) presenter.view).getTimeView().setText(Formatter.formatTime(presenter.order.time));
+					((SummaryTextViews) presenter.view).getTimeView().setText(Formatter.formatTime(presenter.order.primaryText));
 					if ("".equals(presenter.order.remark)) {
 						if (((SummaryTextViews) presenter.view).getRemarkView() != null) {
 							((SummaryTextViews) presenter.view).getRemarkView().setText("---");

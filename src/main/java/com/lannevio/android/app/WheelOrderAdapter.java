@@ -95,7 +95,7 @@ public class WheelOrderAdapter extends WheelAdapter
 					Locale locale = Locale.getDefault();
 
 					TextView tv_buy_sell = (TextView) convertView.findViewById(R.id.tvBuySell);
-					if("B".equals(position.buySell)) {
+					if("B".equals(position.side)) {
 						tv_buy_sell.setText(R.string.lb_buy);
 					} else {
 						tv_buy_sell.setText(R.string.lb_sell);
@@ -104,7 +104,7 @@ public class WheelOrderAdapter extends WheelAdapter
 					((TextView)convertView.findViewById(R.id.tvOldLot)).setText(Formatter.formatLot(position.amount/position.quote.lotSize));
 					((TextView)convertView.findViewById(R.id.tvRef)).setText(position.getDisplayId());
 					TextView tvYourRate = (TextView) convertView.findViewById(R.id.tvReqRate);
-					tvYourRate.setText(Formatter.formatPrice(position.requestRate,position.quote.digits,position.quote.digits));
+					tvYourRate.setText(Formatter.formatPrice(position.price,position.quote.digits,position.quote.digits));
 
 				} else {
 					if (convertView == null) {
