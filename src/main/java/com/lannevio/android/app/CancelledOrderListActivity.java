@@ -147,17 +147,17 @@ public class CancelledOrderListActivity extends BaseActivity {
 		findViewById(R.id.btnSelectDate).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dateRangeBar.show();
-				dateRangeBar.setRange(Formatter.formatDisplayDate(app.currentDate), Formatter.formatDisplayDate(app.currentDate));
+				dateRangeBar.setRange(Formatter.formatDisplayDate(app.startTime), Formatter.formatDisplayDate(app.startTime));
 				// The picker opens with both ends set to the current date. Its selection is that
 				// display date split on "-".
-				String[] dates = Formatter.formatDisplayDate(app.currentDate).split("-");
+				String[] dates = Formatter.formatDisplayDate(app.startTime).split("-");
 				dateRangeBar.setSelection(dates);
 			}
 		});
 		
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String todayDate = Formatter.formatRequestDate(app.currentDate);
+				String todayDate = Formatter.formatRequestDate(app.startTime);
 				// The stored list is emptied before each request, so the next refresh shows
 				// nothing from the previous range.
 				app.status.clearTextItems();

@@ -26,7 +26,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
             // On the first refresh with nothing stored, today's movements are requested. The
             // adapter is then built over the still-empty list.
             if(this.app.status.withdrawalMap.size()==0) {
-                String currentDate = Formatter.formatRequestDate(app.currentDate);
+                String currentDate = Formatter.formatRequestDate(app.startTime);
                 Cipher.requestCashMovements(serviceMessenger, replyMessenger, currentDate, currentDate);
             }
 			adapter = new CashMovementAdapter(this, this.app.status.withdrawalMap, serviceMessenger, replyMessenger);
@@ -94,15 +94,15 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 		findViewById(R.id.btnSelectDate).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dateRangeBar.show();
-				dateRangeBar.setRange(Formatter.formatDisplayDate(app.currentDate), Formatter.formatDisplayDate(app.currentDate));
-				String[] dates = Formatter.formatDisplayDate(app.currentDate).split("-");
+				dateRangeBar.setRange(Formatter.formatDisplayDate(app.startTime), Formatter.formatDisplayDate(app.startTime));
+				String[] dates = Formatter.formatDisplayDate(app.startTime).split("-");
 				dateRangeBar.setSelection(dates);
 			}
 		});
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// This button takes today from new Date(). The first load and the picker use
-				// app.currentDate instead.
+				// app.startTime instead.
 				String todayDate = Formatter.formatRequestDate(new Date());
 				app.status.clearWithdrawals();
 				Cipher.requestCashMovements(serviceMessenger, replyMessenger, todayDate, todayDate);

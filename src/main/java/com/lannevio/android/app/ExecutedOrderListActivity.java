@@ -69,15 +69,15 @@ public class ExecutedOrderListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				dateFilter.show();
-				dateFilter.setRange(Formatter.formatDisplayDate(app.lastUpdateTime), Formatter.formatDisplayDate(app.lastUpdateTime));
-				dateFilter.setSelection(Formatter.formatDisplayDate(app.lastUpdateTime).split("-"));
+				dateFilter.setRange(Formatter.formatDisplayDate(app.startTime), Formatter.formatDisplayDate(app.startTime));
+				dateFilter.setSelection(Formatter.formatDisplayDate(app.startTime).split("-"));
 			}
 		});
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String startDate = Formatter.formatRequestDate(app.lastUpdateTime);
+				String startDate = Formatter.formatRequestDate(app.startTime);
 				app.status.clearOrders();
 				Cipher.fetchOrders(accountId, groupId, startDate, startDate);
 			}

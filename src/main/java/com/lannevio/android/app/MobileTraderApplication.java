@@ -63,6 +63,7 @@ public class MobileTraderApplication extends Application {
 	public boolean demoMode = false;
 	public boolean refreshing = false;
 	public  boolean connected = false;
+	public boolean marketRangeEnabled = false;
 	public Date startTime = new Date();
 
 	// Makes sure DialogTheme is loaded before the static fields below are set
@@ -133,6 +134,9 @@ public class MobileTraderApplication extends Application {
 
 	public ScheduledExecutorService priceExecutor = createPriceExecutor();
 	public int refreshIntervalMs = 60000;
+	public static final String REFRESH_TIME_KEY = "REFRESH_TIME_KEY";
+	/** Seconds between price refreshes, as set in the settings. */
+	public int refreshTime = 5;
 
 	// With fallback on, the groups are scanned for an active one; the default group is returned either way
 	public PriceQuote findDefaultGroup() {

@@ -139,39 +139,39 @@ public class OpenPositionListActivity extends BaseActivity {
 										boolean sent = false;
 										if (selected.size() != 0) {
 											Position first = selected.get(0);
-											String contract = first.contract.code;
-											double contractSize = first.contract.contractSize;
-											double[] prices = first.contract.prices();
+											String contract = first.quote.name;
+											double contractSize = first.quote.lotSize;
+											double[] prices = first.quote.copyPrices();
 											String side;
 											double rate;
 											// close on the opposite side
-											if ("B".equals(first.buySell)) {
+											if ("B".equals(first.quoteCurrency)) {
 												side = "S";
 												// A buy position closes with a sell at prices[0],
 												// and a sell closes with a buy at prices[1]. The
 												// indexes swap when the contract is reversed.
-												rate = !first.contract.reversed ? prices[0] : prices[1];
+												rate = !first.quote.visible ? prices[0] : prices[1];
 											} else {
 												side = "B";
-												rate = !first.contract.reversed ? prices[1] : prices[0];
+												rate = !first.quote.visible ? prices[1] : prices[0];
 											}
 											String refs = "";
 											int total = 0;
 											boolean sameContract = true;
 											// all positions must belong to the first one's contract
 											for (Position position : selected) {
-												if (position.contract.code.compareTo(contract) != 0) {
+												if (position.quote.name.compareTo(contract) != 0) {
 													sameContract = false;
 													break;
 												}
 												// Each position adds "ref|amount," to refs, so the
 												// trailing comma stays.
-												refs = StringUtil.builder(refs).append(position.ref)
-														.append("|").append(position.amount).append(",").toString();
+												refs = StringUtil.newBuilder(refs).append(position.kind)
+														.append("|").append(position.openRate).append(",").toString();
 												// The total is truncated to int after each addition.
 												// With amounts 1.5 and 1.5 it goes 1 then 3 rather
 												// than staying fractional.
-												total = (int) (total + position.amount);
+												total = (int) (total + position.openRate);
 											}
 											if (sameContract) {
 												try {
@@ -190,7 +190,7 @@ public class OpenPositionListActivity extends BaseActivity {
 													Cipher.putFlag(marketRange, message, "mktrange");
 													int theme = AppConfig.themeStyle;
 													message.getData().putString("bUnrestrictedMarket", "false");
-													message.getData().putString("tag", first.contract.tag);
+													message.getData().putString("tag", first.quote.remark);
 													message.getData().putString("ctime", time);
 													adapter.serviceMessenger.send(message);
 													// Dialog clicks run on the UI thread, so the screen

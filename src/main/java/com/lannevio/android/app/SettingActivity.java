@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity {
 					editor.putString("DEFAULT_CONTRACT", name);
 					// The default contract is looked up by name in the live status map, not taken
 					// from the picker's list.
-					application.defaultContract = application.status.quoteMap.get(name);
+					application.defaultGroup = application.status.quoteMap.get(name);
 					editor.commit();
 				}
 			}
