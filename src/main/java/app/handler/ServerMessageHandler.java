@@ -342,7 +342,7 @@ public class ServerMessageHandler extends ResponseTask {
 						// copy is kept.
 						if (jid == null || jid.equals("1")) {
 							TextItem item = new TextItem(localJid);
-							parseTextItem(response, item, i);
+							parsePendingOrder(response, item, i);
 
 							ContractRepository status = service.app.status;
 							if (!status.textItemMap.containsKey(item.id)) {
@@ -351,7 +351,7 @@ public class ServerMessageHandler extends ResponseTask {
 							}
 
 						} else if (jid.equals("2")) {
-							parseTextItem(response, service.app.status.textItemMap.get(localJid), i);
+							parsePendingOrder(response, service.app.status.textItemMap.get(localJid), i);
 
 						} else if (jid.equals("3")) {
 							ContractRepository status = service.app.status;
@@ -1542,7 +1542,7 @@ public class ServerMessageHandler extends ResponseTask {
 		return false;
 	}
 
-	public void parseTextItem(RequestBuilder response, TextItem item, int i) {
+	public void parsePendingOrder(RequestBuilder response, TextItem item, int i) {
 
 		String cashAccount = response.getValue("ac" + i).trim();
 		String executed = ResponseFields.getField("executed", i, response);
