@@ -4,7 +4,7 @@ import app.chart.SeriesCollection;
 import app.chart.StringUtil;
 import app.handlers.StatusTextViews;
 import app.handlers.ThemeColors;
-import model.CancelledOrder;
+import app.model.TextItem;
 import app.model.Order;
 import app.presenter.AccountPresenter;
 import app.util.Cipher;
@@ -36,12 +36,12 @@ public class CancelledOrderListActivity extends BaseActivity {
 		// refreshes only swap in the current list, so controller is set by the time refreshAdapter
 		// runs.
 		if (adapter == null) {
-			adapter = new CancelledOrderAdapter(this, this.app.data.cancelledOrders, serviceMessenger, replyMessenger);
+			adapter = new CancelledOrderAdapter(this, this.app.status.textItemMap, serviceMessenger, replyMessenger);
 			orderListView.setAdapter(adapter);
 			controller = new SeriesCollection(orderListView, adapter);
 		}
 		else 
-			adapter.setOrders(app.data.cancelledOrders);
+			adapter.setOrders(app.status.textItemMap);
 		
 		controller.refreshAdapter();
 	}
@@ -63,25 +63,25 @@ public class CancelledOrderListActivity extends BaseActivity {
 			// With no selected order, the panel is shown empty.
 			if (selected != null) {
 				// fill the detail panel with the selected order
-				presenter.order = (CancelledOrder) selected;
+				presenter.order = (TextItem) selected;
 				StatusTextViews views = (StatusTextViews) presenter.view;
-				views.getOrderNoView().setText(presenter.order.getOrderNo());
+				views.getOrderNoView().setText(presenter.order.getDisplayId());
 				// Lots are the amount divided by the contract size. For example, 200000 over a
 				// size of 100000 shows 2 lots.
-				views.getLotView().setText(Formatter.formatLot(presenter.order.amount / presenter.order.contract.contractSize));
-				views.getContractView().setText(presenter.order.contract.getName(Locale.getDefault()));
+				views.getLotView().setText(Formatter.formatLot(presenter.order.amount / presenter.order.quote.lotSize));
+				views.getContractView().setText(presenter.order.quote.localizedName(Locale.getDefault()));
 				if (views.getAmountView() != null) {
 					views.getAmountView().setText(StringUtil.newBuilder("(").append(String.valueOf(presenter.order.amount)).append(")").toString());
 				}
 				// Only "B" counts as buy and shows in green. Any other value shows as sell in red.
-				views.getBuySellView().setText("B".equals(presenter.order.buySell) ? R.string.lb_buy : R.string.lb_sell);
-				views.getBuySellView().setTextColor("B".equals(presenter.order.buySell) ? Color.GREEN : Color.RED);
-				views.getPriceView().setText(Formatter.formatPrice(presenter.order.price, presenter.order.contract.digits, presenter.order.contract.digits));
+				views.getBuySellView().setText("B".equals(presenter.order.side) ? R.string.lb_buy : R.string.lb_sell);
+				views.getBuySellView().setTextColor("B".equals(presenter.order.side) ? Color.GREEN : Color.RED);
+				views.getPriceView().setText(Formatter.formatPrice(presenter.order.price, presenter.order.quote.decimals, presenter.order.quote.decimals));
 				// An orderType of 0 shows as limit. Any other value shows as stop.
-				views.getOrderTypeView().setText(presenter.order.orderType == 0 ? R.string.tb_limit : R.string.tb_stop);
+				views.getOrderTypeView().setText(presenter.order.stopType == 0 ? R.string.tb_limit : R.string.tb_stop);
 				// A refId of zero or below shows "---" instead of the reference text.
 				views.getRefView().setText(presenter.order.refId > 0 ? presenter.order.getRefText() : "---");
-				views.getTimeView().setText(Formatter.formatDateTime(presenter.order.orderTime));
+				views.getTimeView().setText(Formatter.formatText(presenter.order.primaryText));
 				views.getRemarkView().setText(presenter.order.remark);
 				// An empty detail shows "---". Otherwise only the text before the first "|" is
 				// displayed.
@@ -98,12 +98,12 @@ public class CancelledOrderListActivity extends BaseActivity {
 					}
 				}
 				// 2: end of day, 1: until cancelled, otherwise the expiry date
-				if (presenter.order.validity == 2) {
+				if (presenter.order.gt == 2) {
 					views.getValidityView().setText(R.string.tb_end_of_day);
-				} else if (presenter.order.validity == 1) {
+				} else if (presenter.order.gt == 1) {
 					views.getValidityView().setText(R.string.tb_cancel);
 				} else {
-					views.getValidityView().setText(Formatter.formatDateTime(presenter.order.expiryDate));
+					views.getValidityView().setText(Formatter.formatText(presenter.order.gttime));
 				}
 			}
 			break;		
@@ -147,20 +147,20 @@ public class CancelledOrderListActivity extends BaseActivity {
 		findViewById(R.id.btnSelectDate).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dateRangeBar.show();
-				dateRangeBar.setRange(Formatter.formatDisplayDate(app.currentDate), Formatter.formatDisplayDate(app.currentDate));
+				dateRangeBar.setRange(Formatter.formatDisplayDate(app.startTime), Formatter.formatDisplayDate(app.startTime));
 				// The picker opens with both ends set to the current date. Its selection is that
 				// display date split on "-".
-				String[] dates = Formatter.formatDisplayDate(app.currentDate).split("-");
+				String[] dates = Formatter.formatDisplayDate(app.startTime).split("-");
 				dateRangeBar.setSelection(dates);
 			}
 		});
 		
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String todayDate = Formatter.formatRequestDate(app.currentDate);
+				String todayDate = Formatter.formatRequestDate(app.startTime);
 				// The stored list is emptied before each request, so the next refresh shows
 				// nothing from the previous range.
-				app.data.clearCancelledOrders();
+				app.status.clearTextItems();
 				Cipher.requestCancelledOrders(serviceMessenger, replyMessenger, todayDate, todayDate);
 			}
 		});		
@@ -175,7 +175,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 				
 				dateRangeBar.dismiss();
 				
-				app.data.clearCancelledOrders();
+				app.status.clearTextItems();
 				Cipher.requestCancelledOrders(serviceMessenger, replyMessenger, fromDate, endDate);
 			}
 		});

@@ -3,7 +3,7 @@ package com.lannevio.android.app;
 import app.chart.SeriesCollection;
 import app.handlers.SummaryTextViews;
 import app.handlers.ThemeColors;
-import model.ExecutedOrder;
+import app.model.TextValueItem;
 import app.model.Order;
 import app.presenter.BalancePresenter;
 import app.util.Cipher;
@@ -54,11 +54,11 @@ public class ExecutedOrderListActivity extends BaseActivity {
 	@Override
 	public void refreshData() {
 		if (orderAdapter == null) {
-			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.orders, accountId, groupId);
+			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.textValueMap, accountId, groupId);
 			orderListView.setAdapter(orderAdapter);
 			listRefresher = new SeriesCollection(orderListView, orderAdapter);
 		} else {
-			orderAdapter.update(app.status.orders);
+			orderAdapter.update(app.status.textValueMap);
 		}
 		listRefresher.refreshAdapter();
 	}
@@ -69,16 +69,16 @@ public class ExecutedOrderListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				dateFilter.show();
-				dateFilter.setRange(Formatter.formatDateRange(app.lastUpdateTime), Formatter.formatDateRange(app.lastUpdateTime));
-				dateFilter.setSelection(Formatter.formatDateRange(app.lastUpdateTime).split("-"));
+				dateFilter.setRange(Formatter.formatDisplayDate(app.startTime), Formatter.formatDisplayDate(app.startTime));
+				dateFilter.setSelection(Formatter.formatDisplayDate(app.startTime).split("-"));
 			}
 		});
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String startDate = Formatter.formatDay(app.lastUpdateTime);
-				app.status.refresh();
+				String startDate = Formatter.formatRequestDate(app.startTime);
+				app.status.clearOrders();
 				Cipher.fetchOrders(accountId, groupId, startDate, startDate);
 			}
 		});
@@ -86,10 +86,10 @@ public class ExecutedOrderListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String[] dates = dateFilter.getRange();
-				String firstDate = Formatter.parseDate(dates[0]);
-				String lastDate = Formatter.parseDate(dates[1]);
+				String firstDate = Formatter.parseToRequestDate(dates[0]);
+				String lastDate = Formatter.parseToRequestDate(dates[1]);
 				dateFilter.dismiss();
-				app.status.refresh();
+				app.status.clearOrders();
 				Cipher.fetchOrders(accountId, groupId, firstDate, lastDate);
 			}
 		});
@@ -121,23 +121,23 @@ public class ExecutedOrderListActivity extends BaseActivity {
 				Order selectedOrder = presenter.data.selectedOrder;
 				// fill the detail views from the selected order
 				if (selectedOrder != null) {
-					presenter.order = (ExecutedOrder) selectedOrder;
-					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getOrderNo());
+					presenter.order = (TextValueItem) selectedOrder;
+					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getDisplayId());
 					if (((SummaryTextViews) presenter.view).getAmountView() != null) {
 						TextView amountView = ((SummaryTextViews) presenter.view).getAmountView();
 						double amount = presenter.order.amount;
 						DecimalFormat decimalFormat = Formatter.decimalFormat;
 						amountView.setText("(" + String.valueOf(amount) + ")");
 					}
-					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.contract.getName(Locale.getDefault()));
+					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.quote.localizedName(Locale.getDefault()));
 					TextView lotView = ((SummaryTextViews) presenter.view).getLotView();
-					ExecutedOrder order = presenter.order;
-					lotView.setText(Formatter.formatLots(order.amount / order.contract.contractSize));
+					TextValueItem order = presenter.order;
+					lotView.setText(Formatter.formatLot(order.amount / order.quote.lotSize));
 					((SummaryTextViews) presenter.view).getBuySellView()
-							.setText("B".equals(presenter.order.buySell) ? R.string.lb_buy : R.string.lb_sell);
+							.setText("B".equals(presenter.order.side) ? R.string.lb_buy : R.string.lb_sell);
 					TextView buySellView;
 					int color;
-					if ("B".equals(presenter.order.buySell)) {
+					if ("B".equals(presenter.order.side)) {
 						buySellView = ((SummaryTextViews) presenter.view).getBuySellView();
 						color = Color.GREEN;
 					} else {
@@ -148,14 +148,14 @@ public class ExecutedOrderListActivity extends BaseActivity {
 					TextView priceView = ((SummaryTextViews) presenter.view).getPriceView();
 					Order priceOrder = presenter.order;
 					double price = priceOrder.price;
-					int decimals = priceOrder.contract.decimals;
+					int decimals = priceOrder.quote.decimals;
 					priceView.setText(Formatter.formatPrice(price, decimals, decimals));
 					((SummaryTextViews) presenter.view).getTypeView()
-							.setText(presenter.order.orderType == 0 ? R.string.tb_limit : R.string.tb_stop);
+							.setText(presenter.order.stopType == 0 ? R.string.tb_limit : R.string.tb_stop);
 					TextView relatedIdView = ((SummaryTextViews) presenter.view).getRelatedIdView();
 					Order relatedOrder = presenter.order;
 					relatedIdView.setText(relatedOrder.relatedId > 0 ? relatedOrder.getRelatedIdText() : "---");
-					((SummaryTextViews) presenter.view).getTimeView().setText(Formatter.formatTime(presenter.order.time));
+					((SummaryTextViews) presenter.view).getTimeView().setText(Formatter.formatTime(presenter.order.primaryText));
 					if ("".equals(presenter.order.remark)) {
 						if (((SummaryTextViews) presenter.view).getRemarkView() != null) {
 							((SummaryTextViews) presenter.view).getRemarkView().setText("---");
