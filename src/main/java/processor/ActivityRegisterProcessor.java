@@ -29,7 +29,7 @@ public class ActivityRegisterProcessor implements MessageProcessor {
 		}
 		// This check runs for already registered clients too, and the method always returns true.
 		if (!msg.getData().getBoolean("islogin") && !service.app.fallbackEnabled){
-			service.send(2, null);
+			service.sendMessage(2, null);
 		}
 		ok = true;
 		return ok;

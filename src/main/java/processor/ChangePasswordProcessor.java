@@ -49,7 +49,7 @@ public class ChangePasswordProcessor implements MessageProcessor {
 
         // The send comes before pending is replaced. If it throws, pending is unchanged and the
         // exception propagates after unlock.
-        engine.sender.channel.send(requestBuilder.build(true));
+        engine.sender.send(requestBuilder.build(true));
         engine.app.status.pending = state;
       }
     } finally {

@@ -79,7 +79,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 		switch(type) {
 			case 0:
 			{
-				service.send(33, null);
+				service.sendMessage(33, null);
 				ok = true;
 			}
 			break;
@@ -97,14 +97,14 @@ public class ServiceMessageProcessor implements MessageProcessor {
 				service.app.setSelectedGroup(groupCode);
 				service.app.loginName = loginName;
 				service.app.networkEnabled = fs;
-				service.send(4, null);
+				service.sendMessage(4, null);
 				ok = true;
 			}
 			break;
 
 			case 2:
 			{
-				service.send(17, null);
+				service.sendMessage(17, null);
 				ok = true;
 			}
 			break;
@@ -131,49 +131,49 @@ public class ServiceMessageProcessor implements MessageProcessor {
 					service.app.orderType = orderType;
 					service.app.selectedAccountId = dealId;
 				}
-				service.send(10, null);
+				service.sendMessage(10, null);
 				ok = true;
 			}
 			break;
 			case 4:
 			{
-				service.send(3, null);
+				service.sendMessage(3, null);
 				ok = true;
 			}
 			break;
 			case 5:
 			{
-				service.send(9, null);
+				service.sendMessage(9, null);
 				ok = true;
 			}
 			break;
 			case 6:
 			{
-				service.send(63, null);
+				service.sendMessage(63, null);
 				ok = true;
 			}
 			break;
 			case 7:
 			{
-				service.send(18, null);
+				service.sendMessage(18, null);
 				ok = true;
 			}
 			break;
 			case 8:
 			{
-				service.send(67, null);
+				service.sendMessage(67, null);
 				ok = true;
 			}
 			break;
 			case 9:
 			{
-				service.send(6, null);
+				service.sendMessage(6, null);
 				ok = true;
 			}
 			break;
 			case 10:
 			{
-				service.send(64, null);
+				service.sendMessage(64, null);
 				ok = true;
 			}
 			break;
@@ -189,7 +189,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 						jsonRequest.put("msg", msgId);
 					}catch(Exception exception) { }
 
-					service.sender.connection.send(jsonRequest.build(true));
+					service.sender.send(jsonRequest.build(true));
 					ok = true;
 				}catch (Exception exception){
 					exception.printStackTrace();
@@ -228,7 +228,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 					jsonRequest.put(key, value);
 					if(data.containsKey("act_target"))
 						jsonRequest.put("act_target", data.getString("act_target"));
-					service.sender.connection.send(jsonRequest.build(true));
+					service.sender.send(jsonRequest.build(true));
 					ok = true;
 				}catch (Exception exception){
 					exception.printStackTrace();
@@ -280,8 +280,8 @@ public class ServiceMessageProcessor implements MessageProcessor {
 				String ocoRef = bundle.getString("oco");
 				int trailVal = bundle.getInt("trail");
 				double refRate = bundle.getDouble("cr");
-				// The same pid goes into the request and into the local OrderRecord.
-				String pid = Cipher.generateId(service.app.status.account.note);
+				// The screen's pid goes into the request and into the local OrderRecord.
+				String pid = bundle.getString("pid");
 				
 				try{
 					RequestBuilder jsonRequest = RequestBuilder.create(4, 1);
@@ -322,8 +322,8 @@ public class ServiceMessageProcessor implements MessageProcessor {
 					
 					// The record is added before sending. If sending throws, the record stays in
 					// the service and the method returns false.
-					service.addOrder(record1);
-					service.sender.connection.send(jsonRequest.build(true));
+					service.addRecord(record1);
+					service.sender.send(jsonRequest.build(true));
 
 					ok = true;
 				}catch (Exception exception){

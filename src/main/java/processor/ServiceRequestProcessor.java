@@ -143,7 +143,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           // passed to RequestBuilder.create.
           requestBuilder = RequestBuilder.create(2, 51);
           requestBuilder.put("acc", account.note);
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
 
         } catch (Exception e) {
           processed = false;
@@ -192,7 +192,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
                   923, 923, 1, -1.00d, currentOrder.quote);
           record.rejectText = "917";
           engine.addRecord(record);
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
 
         } catch (Exception e) {
           processed = false;
@@ -217,7 +217,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("role", "2");
           requestBuilder.put("gc", account.groupCode);
           requestBuilder.put("b/s", "");
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
 
         } catch (Exception e) {
           processed = false;
@@ -238,7 +238,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("frid", account.note);
           requestBuilder.put("acc", account.note);
           requestBuilder.put("forgm", "0");
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
           Log.i(logTag, requestBuilder.describe());
           Log.i(logTag, "[Sent CashMovementHistoryRequest.]");
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("accountID", account.note);
           requestBuilder.put("type", type);
           requestBuilder.put("bankacc", bankacc);
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
           Log.i(logTag, requestBuilder.describe());
           Log.i(logTag, "[Sent CashMovement Request.]");
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
         try {
           requestBuilder = RequestBuilder.create(2, 63);
           requestBuilder.put("acc", account.note);
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
 
         } catch (Exception e) {
           processed = false;
@@ -347,7 +347,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           liqmethod = "3";
         }
 
-        String pid = Cipher.generateId(engine.app.status.account.note);
+        String pid = data.getString("pid");
         try {
 
           requestBuilder = RequestBuilder.create(4, 1);
@@ -394,7 +394,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
                   engine.app.status.getQuote(pair));
           record.rejectText = "917";
           engine.addRecord(record);
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
         } catch (Exception e) {
           processed = false;
           Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
@@ -418,7 +418,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("role", "2");
           requestBuilder.put("gc", account.groupCode);
           requestBuilder.put("b/s", "");
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
 
         } catch (Exception e) {
           processed = false;
@@ -447,7 +447,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           requestBuilder.put("role", "2");
           requestBuilder.put("gc", account.groupCode);
           requestBuilder.put("b/s", "");
-          engine.sender.channel.send(requestBuilder.build(true));
+          engine.sender.send(requestBuilder.build(true));
           Log.i(logTag, requestBuilder.describe());
         } catch (Exception e) {
           processed = false;

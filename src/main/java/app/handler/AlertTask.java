@@ -11,8 +11,8 @@ public class AlertTask extends ResponseTask {
 		// unchanged and sends nothing.
 		if(response == null) return;
 		
-		service.session.model.alertMessage = response.params.get("msg1");
-		service.sendCommand(66, null);
+		service.app.status.alertMessage = response.params.get("msg1");
+		service.sendMessage(66, null);
 	}
 
 	public AlertTask(FxMobileTraderService service) {

@@ -33,18 +33,18 @@ public class OrderResultTask extends ResponseTask {
 		String msgcd1 = (ersecid > 0) ? msg : response.params.get("msgcd1");
 		
 		if(retryCodes.contains(msgcd1)) {
-			String accr = service.session.model.accountState.accountRef;
-			service.session.model.accountState = new AccountState(accr, false, false);
+			String accr = service.app.status.accountState.accountRef;
+			service.app.status.accountState = new AccountState(accr, false, false);
 		}
 		
 		if(forceCodes.contains(msgcd1)) {
-			String accr = service.session.model.accountState.accountRef;
-			service.session.model.accountState = new AccountState(accr, true, false);
+			String accr = service.app.status.accountState.accountRef;
+			service.app.status.accountState = new AccountState(accr, true, false);
 		}
 		
 		String displaystr;
 		if(ersecid > 0) {
-			displaystr = LocaleStrings.getLocalizedString(service.context, msg, service.session.language);
+			displaystr = LocaleStrings.getLocalizedString(service.resources, msg, service.app.currentLocale);
 			
 		} else {
 			StringBuffer astr = new StringBuffer();
@@ -59,7 +59,7 @@ public class OrderResultTask extends ResponseTask {
 				int norespmsgs = Formatter.parseIntOr(response.params.get("msgno"), 1);
 				for(int nextmsgcdcnt=1; nextmsgcdcnt<=norespmsgs; nextmsgcdcnt++) {
 					String nextmsgcd = ResponseFields.getField("msgcd", nextmsgcdcnt, response);
-					suppmsg = LocaleStrings.getLocalizedString(service.context, nextmsgcd, service.session.language);
+					suppmsg = LocaleStrings.getLocalizedString(service.resources, nextmsgcd, service.app.currentLocale);
 					if(msg != null && msg.length() > 0) {
 						String nextmsg = ResponseFields.getField("msg", nextmsgcdcnt, response);
 						// The first "#s" is filled only when msg is non-empty and msgN exists;
@@ -78,22 +78,22 @@ public class OrderResultTask extends ResponseTask {
 				// Each reference that is set and not "-1" appends ", " and text 607 with "#s"
 				// replaced, after the last code line.
 				if((lref != null) && (!lref.equals("")) && (!lref.equals("-1"))) {
-					String locref = LocaleStrings.getLocalizedString(service.context, sntlocref2cust, service.session.language);
+					String locref = LocaleStrings.getLocalizedString(service.resources, sntlocref2cust, service.app.currentLocale);
 					locref = locref.replace("#s", lref);
 					astr.append(", "); astr.append(locref);
 				}
 				if((sref != null) && (!sref.equals("")) && (!sref.equals("-1"))) {
-					String locref = LocaleStrings.getLocalizedString(service.context, sntlocref2cust, service.session.language);
+					String locref = LocaleStrings.getLocalizedString(service.resources, sntlocref2cust, service.app.currentLocale);
 					locref = locref.replace("#s", sref);
 					astr.append(", "); astr.append(locref);
 				}
 				if((pnl != null) && (!pnl.equals("")) && (!pnl.equals("-1"))) {
-					String locref = LocaleStrings.getLocalizedString(service.context, sntlocref2cust, service.session.language);
+					String locref = LocaleStrings.getLocalizedString(service.resources, sntlocref2cust, service.app.currentLocale);
 					locref = locref.replace("#s", pnl);
 					astr.append(", "); astr.append(locref);
 				}
 				if((cnl != null) && (!cnl.equals("")) && (!cnl.equals("-1"))) {
-					String locref = LocaleStrings.getLocalizedString(service.context, sntlocref2cust, service.session.language);
+					String locref = LocaleStrings.getLocalizedString(service.resources, sntlocref2cust, service.app.currentLocale);
 					locref = locref.replace("#s", cnl);
 					astr.append(", "); astr.append(locref);
 				}
@@ -102,8 +102,8 @@ public class OrderResultTask extends ResponseTask {
 		}
 		
 		// ersecid is zero or below whenever the text was built from codes.
-		service.session.model.addEvent(new SequencedEvent(ersecid, displaystr));
-		service.sendCommand(0, null);
+		service.app.status.addEvent(new SequencedEvent(ersecid, displaystr));
+		service.sendMessage(0, null);
 	}
 
 	public OrderResultTask(FxMobileTraderService service) {

@@ -85,7 +85,7 @@ public class ServerMessageHandler extends ResponseTask {
 			}
 
 			service.app.status.addEvent(new SequencedEvent(-1, text));
-			service.notifyListeners(0, null);
+			service.sendMessage(0, null);
 			return;
 		}
 		case 1:
@@ -116,7 +116,7 @@ public class ServerMessageHandler extends ResponseTask {
 							boolean hedge = Integer.valueOf(response.params.get("hedged" + "1")).intValue() == 1;
 							if (hedge != detail.hedged) {
 								detail.hedged = hedge;
-								service.notifyListeners(57, null);
+								service.sendMessage(57, null);
 							}
 						} catch (Exception e) {
 							detail.hedged = false;
@@ -295,7 +295,7 @@ public class ServerMessageHandler extends ResponseTask {
 						detail.quantity = 1.0d;
 					}
 
-					service.notifyListeners(0, null);
+					service.sendMessage(0, null);
 				}
 
 				LoginStage.current.summaryLoaded = true;
@@ -322,7 +322,7 @@ public class ServerMessageHandler extends ResponseTask {
 						&& (String) response.params.get("bn3") != null && response.params.get("bn3").length() > 0) {
 					WithdrawalRecord.cache.put(response.params.get("ba3"), response.params.get("bn3"));
 				}
-				service.notifyListeners(0, null);
+				service.sendMessage(0, null);
 			}
 			return;
 		case 3:
@@ -372,7 +372,7 @@ public class ServerMessageHandler extends ResponseTask {
 					}
 				}
 
-				service.notifyListeners(0, null);
+				service.sendMessage(0, null);
 
 				// The orders stage is marked even if some items failed.
 				LoginStage.current.ordersLoaded = true;
@@ -399,7 +399,7 @@ public class ServerMessageHandler extends ResponseTask {
 						status.withdrawalList.add(item);
 					}
 				}
-				service.notifyListeners(0, null);
+				service.sendMessage(0, null);
 			}
 			return;
 		case 5:
@@ -408,7 +408,7 @@ public class ServerMessageHandler extends ResponseTask {
 				WithdrawalRecord.localeText = response.params.get("tm1").replace("<br>", "\n");
 				WithdrawalRecord.tempText = response.params.get("tm2").replace("<br>", "\n");
 				WithdrawalRecord.sharedText = response.params.get("tm3").replace("<br>", "\n");
-				service.notifyListeners(0, null);
+				service.sendMessage(0, null);
 			}
 			return;
 		case 6: {
@@ -420,7 +420,7 @@ public class ServerMessageHandler extends ResponseTask {
 				PriceQuote m2 = service.app.status.getQuote(item);
 				if (m2 != null) {
 					updateMarketPrices(response, m2, i);
-					service.notifyListeners(0, null);
+					service.sendMessage(0, null);
 				}
 			}
 			return;
@@ -448,7 +448,7 @@ public class ServerMessageHandler extends ResponseTask {
 					service.app.status.pendingQuoteMap.put(item, m2);
 				}
 				updateMarketPrices(response, m2, i);
-				service.notifyListeners(0, null);
+				service.sendMessage(0, null);
 			}
 			return;
 		}
@@ -505,7 +505,7 @@ public class ServerMessageHandler extends ResponseTask {
 				// The market view is refreshed before listeners are told. The prices stage is
 				// marked even if some rows failed.
 				service.refreshMarket();
-				service.notifyListeners(0, null);
+				service.sendMessage(0, null);
 
 				LoginStage.current.pricesLoaded = true;
 				Log.i("LoginProgress", LoginStage.current.toString());
@@ -523,14 +523,13 @@ public class ServerMessageHandler extends ResponseTask {
 					service.tradeDateSet = true;
 					try {
 						RequestBuilder sessionRequest = RequestBuilder.create(1, 2);
-						service.session.setData(sessionRequest.build(true));
-						service.session.commit();
+						service.sender.send(sessionRequest.build(true));
 						LoginActivity.pendingRelogin = false;
 						service.app.status.resetDetails();
 					} catch (Exception e) {
 						Log.e(this.taskName, e.getLocalizedMessage(), e.fillInStackTrace());
 					}
-					service.notifyListeners(2, null);
+					service.sendMessage(2, null);
 				} else {
 					// Without tradedate, servertime must be present. It is read as milliseconds
 					// since the epoch.
@@ -561,8 +560,8 @@ public class ServerMessageHandler extends ResponseTask {
 			record.lineNumber = 917;
 			record.fallbackText = LocaleStrings.getLocalizedString(this.service.resources, "919", this.service.app.currentLocale);
 			record.updatedAt = Calendar.getInstance().getTime();
-			service.updateOrderRecord(record);
-			service.notifyListeners(0, null);
+			service.addRecord(record);
+			service.sendMessage(0, null);
 			return;
 		}
 		}
@@ -610,7 +609,7 @@ public class ServerMessageHandler extends ResponseTask {
 				Log.e(this.taskName, "Ref: " + ono, e.fillInStackTrace());
 			}
 		}
-		service.notifyListeners(0, null);
+		service.sendMessage(0, null);
 
 		LoginStage.current.executedOrdersLoaded = true;
 		Log.i("LoginProgress", LoginStage.current.toString());
@@ -666,7 +665,7 @@ public class ServerMessageHandler extends ResponseTask {
 			}
 		}
 		// Unlike the other list handlers, this one does not mark any LoginStage flag.
-		service.notifyListeners(0, null);
+		service.sendMessage(0, null);
 	}
 
 	private void handle_LISTSL_LISTSL_LIQ_ORDER(RequestBuilder response2) {
@@ -707,7 +706,7 @@ public class ServerMessageHandler extends ResponseTask {
 					// not in the map.
 					Bundle x = new Bundle();
 					x.putString("liqref", String.valueOf(refCodeInt));
-					service.notifyListeners(58, x);
+					service.sendMessage(58, x);
 					// The position is unlinked from the same side list that parsePosition put it
 					// in: side "B" goes to the bid collections, anything else to the ask
 					// collections.
@@ -727,7 +726,7 @@ public class ServerMessageHandler extends ResponseTask {
 		}
 
 		service.refreshMarket();
-		service.notifyListeners(0, null);
+		service.sendMessage(0, null);
 
 		LoginStage.current.positionsLoaded = true;
 		Log.i("LoginProgress", LoginStage.current.toString());
@@ -780,7 +779,7 @@ public class ServerMessageHandler extends ResponseTask {
 			}
 		}
 
-		service.notifyListeners(0, null);
+		service.sendMessage(0, null);
 
 		LoginStage.current.openOrdersLoaded = true;
 		Log.i("LoginProgress", LoginStage.current.toString());
@@ -810,10 +809,10 @@ public class ServerMessageHandler extends ResponseTask {
 			// With npid, the record found under pid is renamed to npid and added again. Otherwise
 			// it is fetched by pid.
 			if (npid != null) {
-				record = service.findOrderRecord(pid);
+				record = service.app.status.getOrderRecord(pid);
 				record.accountNumber = npid;
 
-				service.addOrderRecord(record);
+				service.addRecord(record);
 			} else {
 				record = service.app.status.getOrderRecord(pid);
 			}
@@ -825,13 +824,13 @@ public class ServerMessageHandler extends ResponseTask {
 				if ((String) response2.params.get("liqref") != null) {
 					Bundle x = new Bundle();
 					x.putString("liqref", response2.params.get("liqref").split("\\|")[0]);
-					service.notifyListeners(58, x);
+					service.sendMessage(58, x);
 				} else {
 					String ref2 = record.orderRef;
 					if (ref2 != null && ref2.equals("") == false) {
 						Bundle x = new Bundle();
 						x.putString("liqref", record.orderRef);
-						service.notifyListeners(58, x);
+						service.sendMessage(58, x);
 					}
 				}
 			}
@@ -938,8 +937,8 @@ public class ServerMessageHandler extends ResponseTask {
 			}
 
 			record.updatedAt = Calendar.getInstance().getTime();
-			service.updateOrderRecord(record);
-			service.notifyListeners(0, null);
+			service.addRecord(record);
+			service.sendMessage(0, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.repository;
 
+import com.lannevio.android.app.service.FxMobileTraderService;
+
 /**
  * Which of the lists the server sends after log-in have arrived.
  */
@@ -13,9 +15,20 @@ public class LoginStage
 	public boolean openOrdersLoaded;
 	public boolean ordersLoaded;
 	public boolean executedOrdersLoaded;
+	/** Set once the complete log-in has been announced. */
+	public boolean announced;
 
 	public boolean isComplete() {
 		return summaryLoaded && pricesLoaded && positionsLoaded && openOrdersLoaded && ordersLoaded && executedOrdersLoaded;
+	}
+
+	/** When the last of the lists has arrived the session is open, and the screens move to the dashboard. */
+	public void advance(FxMobileTraderService service) {
+		if (announced || !isComplete())
+			return;
+		announced = true;
+		service.app.fallbackEnabled = true;
+		service.sendMessage(FxMobileTraderService.MSG_DASHBOARD, null);
 	}
 
 	@Override
