@@ -1,0 +1,89 @@
+package com.lannevio.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lannevio.android.app.service.FxMobileTraderService;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.PriceQuote;
+import app.repository.ContractRepository;
+import app.repository.LoginStage;
+import tradingserver.TradingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	static TradingServer server;
+	static int port;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new TradingServer(Paths.get("stubs/trading-server/accounts.txt"));
+		port = server.start(0, 100);
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Before
+	public void bindService() {
+		MobileTraderApplication app = (MobileTraderApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("PREF_SETTING", 0).edit()
+				.putString("SERVER_CONN", "{\"server_conn\":[{\"ip\":\"localhost\",\"port\":\"" + port + "\"}]}").commit();
+		FxMobileTraderService service = Robolectric.setupService(FxMobileTraderService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxMobileTraderService.class), service.onBind(null));
+	}
+
+	static LoginActivity logIn(String id, String password) {
+		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.loginIdView.setText(id);
+		activity.passwordView.setText(password);
+		activity.findViewById(R.id.btnLogin).performClick();
+		return activity;
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void rightPasswordReachesTheDashboardWithQuotes() throws Exception {
+		logIn("demo1", "pass1");
+		await(() -> LoginStage.current.announced);
+		PriceQuote quote = ContractRepository.instance.getQuote("EURUSD");
+		assertTrue(quote.prices[0] > 1 && quote.prices[1] > quote.prices[0]);
+		assertEquals("800101", ContractRepository.instance.account.note);
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+		final LoginActivity activity = logIn("demo1", "wrong");
+		final TextView message = (TextView) activity.findViewById(R.id.tvMessage);
+		await(() -> message.getText().length() > 0);
+		assertEquals(activity.getString(R.string.msg_401), message.getText().toString());
+	}
+}
