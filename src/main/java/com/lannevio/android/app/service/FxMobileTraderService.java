@@ -62,6 +62,7 @@ public class FxMobileTraderService extends Service {
 	public static final int MSG_LOGOUT = 4;
 	public static final int MSG_CLOSE = 5;
 	public static final int MSG_CHANGE_PASSWORD = 8;
+	public static final int MSG_CANCEL_ORDER = 11;
 
 	/** what sent to the screens: the login is complete (dashboard), and back to the login page ("msg" = code). */
 	public static final int MSG_DASHBOARD = 1;
@@ -113,6 +114,7 @@ public class FxMobileTraderService extends Service {
 		processors.put(MSG_LOGOUT, new ServiceRequestProcessor(6));
 		processors.put(MSG_CLOSE, new ServiceMessageProcessor(14));
 		processors.put(MSG_CHANGE_PASSWORD, new ChangePasswordProcessor());
+		processors.put(MSG_CANCEL_ORDER, new ServiceRequestProcessor(1));
 		processors.put(6, new ServiceMessageProcessor(1));
 		processors.put(7, new ServiceRequestProcessor(16));
 		processors.put(14, new ServiceRequestProcessor(20));
