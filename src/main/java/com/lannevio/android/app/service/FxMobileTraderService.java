@@ -98,8 +98,6 @@ public class FxMobileTraderService extends Service {
 		super.onCreate();
 		app = (MobileTraderApplication) getApplication();
 		resources = getResources();
-		if (app.currentLocale == null)
-			app.currentLocale = resources.getConfiguration().locale;
 		what = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
