@@ -10,7 +10,7 @@ public class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses the dialog held by the popup's holder and ignores the clicked view.
-        dialogHolder.holder.dialog.dismiss();
+        dialogHolder.holder.popupWindow.dismiss();
     }
 
     public DialogDismissListener(AboutUsPopup dialogHolder) {
