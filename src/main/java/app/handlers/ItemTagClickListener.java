@@ -3,6 +3,8 @@ package app.handlers;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import handlers.DashboardItem;
+
 import com.lannevio.android.app.BaseActivity;
 
 public class ItemTagClickListener implements View.OnClickListener {
@@ -15,15 +17,15 @@ public class ItemTagClickListener implements View.OnClickListener {
         if ((dialog != null) && (dialog.isShowing())) {
             return;
         }
-        // The view's tag must be a NavItem. Page 64 keeps this activity open.
-        if ((((NavItem) v.getTag()).pageId != 64) && (activity.application.currentActivity != activity)) {
+        // The view's tag must be a DashboardItem. Page 64 keeps this activity open.
+        if ((((DashboardItem) v.getTag()).pageId != 64) && (activity.app.currentActivity != activity)) {
             activity.finish();
         }
         // If the chart is visible or there are no status entries, page 31 opens instead.
-        if ((activity.application.chartVisible) || (activity.application.status.quoteList.size() == 0)) {
+        if ((activity.app.chartVisible) || (activity.app.status.quoteList.size() == 0)) {
             activity.openPage(31);
         } else {
-            activity.openPage(((NavItem) v.getTag()).pageId);
+            activity.openPage(((DashboardItem) v.getTag()).pageId);
         }
     }
 

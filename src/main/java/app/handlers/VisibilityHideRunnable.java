@@ -15,8 +15,8 @@ public class VisibilityHideRunnable implements Runnable {
     public void run() {
         // Skips the call when the id is zero or less or the view is absent. INVISIBLE keeps the
         // view's layout space.
-        if ((activity.getIndicatorViewId() > 0) && (activity.findViewById(activity.getIndicatorViewId()) != null)) {
-            activity.findViewById(activity.getIndicatorViewId()).setVisibility(View.INVISIBLE);
+        if ((activity.getLoadingViewId() > 0) && (activity.findViewById(activity.getLoadingViewId()) != null)) {
+            activity.findViewById(activity.getLoadingViewId()).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -15,8 +15,8 @@ public class VisibilityShowRunnable implements Runnable {
     public void run() {
         // Skips the call when no indicator id is set (zero or less) or the view is absent from the
         // layout.
-        if ((activity.getIndicatorViewId() > 0) && (activity.findViewById(activity.getIndicatorViewId()) != null)) {
-            activity.findViewById(activity.getIndicatorViewId()).setVisibility(View.VISIBLE);
+        if ((activity.getLoadingViewId() > 0) && (activity.findViewById(activity.getLoadingViewId()) != null)) {
+            activity.findViewById(activity.getLoadingViewId()).setVisibility(View.VISIBLE);
         }
     }
 }

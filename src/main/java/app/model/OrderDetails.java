@@ -61,6 +61,8 @@ public class OrderDetails
     public String groupCode = null;
     public double marginLimit = 0.1;
     public String latestSync = null;
+    /** A demo account: the dashboard hides its new-order icon. Nothing in the replies sets it yet. */
+    public boolean demo = false;
 
     public OrderDetails()
     {

@@ -15,7 +15,7 @@ public abstract class HeaderPageActivity extends BaseActivity {
 	public abstract int getContainerId();
 
 	@Override
-	public void setupContent() {
+	public void initViews() {
 		setContentView(getContentLayout());
 
 		// -1 means no header. Otherwise the header goes in at index 0 of the container, full width

@@ -22,7 +22,7 @@ public abstract class ListPageActivity extends BaseActivity {
 	public abstract RecordAdapter<?, ?> createAdapter();
 
 	@Override
-	public void setupContent() {
+	public void initViews() {
 		setContentView(getLayoutRes());
 
 		// The header is added only when both ids are positive, and it is appended at the end of

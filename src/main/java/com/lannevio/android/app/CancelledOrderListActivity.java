@@ -31,7 +31,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 	public DateRangePopup dateRangeBar;
 	
 	@Override
-	public void refreshView() {
+	public void refreshData() {
 		// The first refresh builds the adapter and the SeriesCollection bound to it. Later
 		// refreshes only swap in the current list, so controller is set by the time refreshAdapter
 		// runs.
@@ -111,7 +111,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasActionBar() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 	
@@ -128,7 +128,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasDrawer() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 	
@@ -138,7 +138,7 @@ public class CancelledOrderListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean hasHeader() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 	
@@ -188,12 +188,12 @@ public class CancelledOrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getPageId() {
+	public int getMenuId() {
 		return 24;
 	}
 
 	@Override
-	public int getMessageCode() {
+	public int getPageId() {
 		return 24;
 	}
 

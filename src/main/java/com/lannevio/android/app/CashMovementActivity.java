@@ -35,7 +35,7 @@ public class CashMovementActivity extends BaseActivity {
 
 	
 	@Override
-	public void refreshView() {
+	public void refreshData() {
         accountView.setText(app.status.account.note);
 
         // Account keys from WithdrawalRecord.cache are copied in the map's iteration order. With
@@ -59,12 +59,12 @@ public class CashMovementActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getMessageCode() {
+	public int getPageId() {
 		return 65;
 	}
 
 	@Override
-	public boolean hasActionBar() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 	
@@ -96,7 +96,7 @@ public class CashMovementActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasDrawer() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 	
@@ -106,7 +106,7 @@ public class CashMovementActivity extends BaseActivity {
 	}	
 	
 	@Override
-	public boolean hasHeader() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 	
@@ -120,11 +120,11 @@ public class CashMovementActivity extends BaseActivity {
                 // dialog opens.
                 if (amount.length() == 0) {
                     // Show Empty Amount Message
-                    Toast.makeText(CashMovementActivity.this, res.getString(R.string.lb_margin_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(CashMovementActivity.this, resources.getString(R.string.lb_margin_error), Toast.LENGTH_LONG).show();
                 }
                 else if (Double.parseDouble(amount) <= 0) {
                     // Show Incorrect amount Message
-                    Toast.makeText(CashMovementActivity.this, res.getString(R.string.lb_margin_amount_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(CashMovementActivity.this, resources.getString(R.string.lb_margin_amount_error), Toast.LENGTH_LONG).show();
                 }
                 else {
 
@@ -132,10 +132,10 @@ public class CashMovementActivity extends BaseActivity {
 
                     // Create confirm message
                     AlertDialog alertDialog = new AlertDialog.Builder(CashMovementActivity.this, DialogTheme.theme).create();
-                    alertDialog.setMessage(res.getString(R.string.confirm_out));
+                    alertDialog.setMessage(resources.getString(R.string.confirm_out));
 
                     // confirm case
-                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, res.getText(R.string.yes), new DialogInterface.OnClickListener() {
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, resources.getText(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The request is sent only on confirm. It carries the amount as typed,
@@ -152,13 +152,13 @@ public class CashMovementActivity extends BaseActivity {
                                 // still run.
                                 Log.e(Cipher.class.getSimpleName(), "Unable to send CashMovement message", e.fillInStackTrace());
                             }
-                            Toast.makeText(CashMovementActivity.this, res.getString(R.string.msg_request_sent), Toast.LENGTH_LONG).show();
+                            Toast.makeText(CashMovementActivity.this, resources.getString(R.string.msg_request_sent), Toast.LENGTH_LONG).show();
                             finish();
                         }
                     });
 
                     // cancel case
-                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, res.getText(R.string.no), new DialogInterface.OnClickListener() {
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getText(R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -182,12 +182,12 @@ public class CashMovementActivity extends BaseActivity {
                 String localeText = WithdrawalRecord.localeText;
                 // The terms text is picked by exact locale string: zh_TW uses sharedText, zh_CN
                 // uses tempText, and every other locale uses localeText.
-                if(locale.toString().equals("zh_TW"))
+                if(getLocale().toString().equals("zh_TW"))
                     localeText = WithdrawalRecord.sharedText;
-                else if(locale.toString().equals("zh_CN"))
+                else if(getLocale().toString().equals("zh_CN"))
                     localeText = WithdrawalRecord.tempText;
-                termBuilder.setMessage(localeText).setTitle(res.getString(R.string.title_terms));
-                termBuilder.setPositiveButton(res.getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                termBuilder.setMessage(localeText).setTitle(resources.getString(R.string.title_terms));
+                termBuilder.setPositiveButton(resources.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });

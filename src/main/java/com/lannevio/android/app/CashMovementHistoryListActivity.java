@@ -21,7 +21,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 	public DateRangePopup dateRangeBar;
 
 	@Override
-	public void refreshView() {
+	public void refreshData() {
 		if (adapter == null) {
             // On the first refresh with nothing stored, today's movements are requested. The
             // adapter is then built over the still-empty list.
@@ -60,7 +60,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 	}	
 	
 	@Override
-	public boolean hasActionBar() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
@@ -75,7 +75,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasDrawer() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 	
@@ -85,7 +85,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 	}	
 	
 	@Override
-	public boolean hasHeader() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
@@ -132,12 +132,12 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getPageId() {
+	public int getMenuId() {
 		return 66;
 	}
 
 	@Override
-	public int getMessageCode() {
+	public int getPageId() {
 		return 66;
 	}
 

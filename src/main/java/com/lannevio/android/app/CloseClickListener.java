@@ -22,7 +22,7 @@ public class CloseClickListener implements View.OnClickListener
         if (owner.enabled) {
             // With fallback enabled, the switch to activity 3 happens only after the user
             // confirms. Otherwise it switches to 44 at once, with no dialog.
-            if (owner.application.fallbackEnabled) {
+            if (owner.app.fallbackEnabled) {
                 new AlertDialog.Builder(owner, DialogTheme.theme).setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(owner.resources.getString(R.string.title_information)).setMessage(owner.resources.getString(R.string.msg_quit))
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {

@@ -25,10 +25,10 @@ public class DashboardActivity extends BaseActivity {
 
 	public void refreshGrids() {
 		GridView gridView = (GridView) findViewById(R.id.gvItem);
-		gridView.setAdapter(new ItemAdapter(getApplicationContext(), PageList.pages.get(0)));
+		gridView.setAdapter(new ItemAdapter(getApplicationContext(), DashboardConfig.pages.get(0)));
 
 		gridView = (GridView) findViewById(R.id.gvItem2);
-		gridView.setAdapter(new ItemAdapter(getApplicationContext(), PageList.pages.get(1)));
+		gridView.setAdapter(new ItemAdapter(getApplicationContext(), DashboardConfig.pages.get(1)));
 	}
 
 	public class ItemAdapter extends BaseAdapter {
@@ -52,7 +52,7 @@ public class DashboardActivity extends BaseActivity {
 
 		@Override
 		public long getItemId(int position) {
-			return items.get(position).id;
+			return items.get(position).pageId;
 		}
 
 		@Override
@@ -67,7 +67,7 @@ public class DashboardActivity extends BaseActivity {
 				btnItem.setBackgroundResource(item.iconRes);
 
 				TextView tvDesc = (TextView) convertView.findViewById(R.id.tvDesc);
-				tvDesc.setText(item.labelRes);
+				tvDesc.setText(item.labelResId);
 
 				btnItem.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -76,13 +76,13 @@ public class DashboardActivity extends BaseActivity {
 							DashboardActivity.this.openPage(31);
 						} else {
 							DashboardItem item = (DashboardItem) v.getTag();
-							DashboardActivity.this.openPage(item.id);
+							DashboardActivity.this.openPage(item.pageId);
 						}
 					}
 				});
 
 				if (app.fallbackEnabled && app.status.account.demo) {
-					if (!DialogTheme.dark && item.labelRes == R.string.db_new_order) {
+					if (!DialogTheme.dark && item.labelResId == R.string.db_new_order) {
 						btnItem.setVisibility(View.GONE);
 					}
 				}
@@ -110,22 +110,22 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasToolbar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public boolean hasBackNavigation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasSubtitle() {
+	public boolean hasNavigationBar() {
 		return false;
 	}
 
@@ -134,7 +134,7 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupListeners() {
+	public void bindListeners() {
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasCustomTitle() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 

@@ -24,17 +24,17 @@ public class DemoRegistrationActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasToolbar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public boolean hasBackNavigation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
@@ -46,7 +46,7 @@ public class DemoRegistrationActivity extends BaseActivity {
 	public Button closeButton;
 
 	@Override
-	public void setupListeners() {
+	public void bindListeners() {
 		String url = "";
 		if (this.getLocale() == Locale.ENGLISH && app.translationMap.containsKey("EN"))
 			url = app.translationMap.get("EN");
@@ -118,7 +118,7 @@ public class DemoRegistrationActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean hasSubtitle() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
@@ -127,12 +127,12 @@ public class DemoRegistrationActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasCustomTitle() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public int getTitleId() {
+	public int getMenuId() {
 		return 73;
 	}
 

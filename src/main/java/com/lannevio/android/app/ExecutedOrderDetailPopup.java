@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.handlers.SummaryTextViews;
 import app.handlers.ThemeColors;
-import popups.PopupHelper;
+import popup.PopupHelper;
 import app.presenter.BalancePresenter;
 import app.util.Formatter;
 
@@ -24,7 +24,7 @@ public class ExecutedOrderDetailPopup implements SummaryTextViews
     @Override
     public void dismiss()
     {
-        popup.window.dismiss();
+        popup.popupWindow.dismiss();
     }
 
     public ExecutedOrderDetailPopup(Context context, View baseView, MobileTraderApplication mobileTraderApplication, Messenger uiMessenger, Messenger serviceMessenger)
@@ -34,7 +34,7 @@ public class ExecutedOrderDetailPopup implements SummaryTextViews
         presenter = new BalancePresenter(this, context.getResources(), mobileTraderApplication, uiMessenger, serviceMessenger);
         popup = new PopupHelper(baseView);
         int themeStyle = ThemeColors.themeStyle;
-        popup.setContentLayout(R.layout.v_excuted_order_detail_new);
+        popup.setLayout(R.layout.v_excuted_order_detail_new);
     }
     
     @Override

@@ -37,24 +37,24 @@ public class ExecutedOrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasToolbar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public boolean hasBackNavigation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
 	public void refreshData() {
 		if (orderAdapter == null) {
-			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.textValueMap, accountId, groupId);
+			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.textValueMap, serviceMessenger, replyMessenger);
 			orderListView.setAdapter(orderAdapter);
 			listRefresher = new SeriesCollection(orderListView, orderAdapter);
 		} else {
@@ -64,7 +64,7 @@ public class ExecutedOrderListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void setupListeners() {
+	public void bindListeners() {
 		findViewById(R.id.btnSelectDate).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -79,7 +79,7 @@ public class ExecutedOrderListActivity extends BaseActivity {
 			public void onClick(View v) {
 				String startDate = Formatter.formatRequestDate(app.startTime);
 				app.status.clearOrders();
-				Cipher.fetchOrders(accountId, groupId, startDate, startDate);
+				Cipher.fetchOrders(serviceMessenger, replyMessenger, startDate, startDate);
 			}
 		});
 		dateFilter.okButton.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class ExecutedOrderListActivity extends BaseActivity {
 				String lastDate = Formatter.parseToRequestDate(dates[1]);
 				dateFilter.dismiss();
 				app.status.clearOrders();
-				Cipher.fetchOrders(accountId, groupId, firstDate, lastDate);
+				Cipher.fetchOrders(serviceMessenger, replyMessenger, firstDate, lastDate);
 			}
 		});
 		dateFilter.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -112,9 +112,9 @@ public class ExecutedOrderListActivity extends BaseActivity {
 		switch (msg.what) {
 		case 29:
 			if (detailPopup == null){
-				detailPopup = new ExecutedOrderDetailPopup(this, findViewById(R.id.rlTop), app, accountId, groupId);
+				detailPopup = new ExecutedOrderDetailPopup(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
 			}
-			if (!detailPopup.popup.window.isShowing()) {
+			if (!detailPopup.popup.popupWindow.isShowing()) {
 				detailPopup.popup.show();
 				detailPopup.presenter.bindListeners();
 				BalancePresenter presenter = detailPopup.presenter;
@@ -179,17 +179,17 @@ public class ExecutedOrderListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean hasSubtitle() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 	
 	@Override
-	public boolean hasCustomTitle() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public int getTitleId() {
+	public int getMenuId() {
 		return 22;
 	}
 

@@ -18,19 +18,19 @@ public class HistoryListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean hasToolbar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	public boolean hasBackNavigation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	public PageSlider listSlider;
 	
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
@@ -39,7 +39,7 @@ public class HistoryListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupListeners() {
+	public void bindListeners() {
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class HistoryListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasCustomTitle() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasSubtitle() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 

@@ -18,17 +18,17 @@ public class IdentityCheckActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasToolbar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public boolean hasBackNavigation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
@@ -41,7 +41,7 @@ public class IdentityCheckActivity extends BaseActivity {
 	public String url;
 
 	@Override
-	public void setupListeners() {
+	public void bindListeners() {
 		// fails when the application is not initialized
 		if (!app.initialized) {
 			throw new NullPointerException();
@@ -108,7 +108,7 @@ public class IdentityCheckActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasSubtitle() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
@@ -117,12 +117,12 @@ public class IdentityCheckActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasCustomTitle() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public int getTitleId() {
+	public int getMenuId() {
 		return 75;
 	}
 }

@@ -35,7 +35,7 @@ public class OpenPositionDetailView implements ButtonTextViews{
     @Override
     public void  dismiss()
     {
-        viewHelper.dialog.dismiss();
+        viewHelper.popupWindow.dismiss();
     }
 
     @Override

@@ -38,32 +38,32 @@ public class OpenPositionListActivity extends BaseActivity {
 	public boolean selectMode = false;
 
 	@Override
-	public int getNavigationId() {
+	public int getPageId() {
 		return 6;
 	}
 
 	@Override
-	public int getTabId() {
+	public int getMenuId() {
 		return 6;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsNavigation() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean keepsScreenOn() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
@@ -285,7 +285,7 @@ public class OpenPositionListActivity extends BaseActivity {
 			if (this.positionAdapter == null) {
 				this.positionAdapter = new OpenPositionAdapter(this,
 						app.status.positionMap,
-						serviceMessenger, clientMessenger);
+						serviceMessenger, replyMessenger);
 				listView.setAdapter(this.positionAdapter);
 				listUpdater = new SeriesCollection(this.listView,
 						this.positionAdapter);
@@ -306,7 +306,7 @@ public class OpenPositionListActivity extends BaseActivity {
 			if (this.positionAdapter == null) {
 				this.positionAdapter = new OpenPositionAdapter(this,
 						list,
-						serviceMessenger, clientMessenger);
+						serviceMessenger, replyMessenger);
 				listView.setAdapter(this.positionAdapter);
 				listUpdater = new SeriesCollection(this.listView,
 						this.positionAdapter);
@@ -341,13 +341,13 @@ public class OpenPositionListActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	@Override
-	public void onServiceMessage(final Message m) {
+	public void handleMessage(final Message m) {
 		switch (m.what) {
 		// Creates the header lazily and resets the details before refreshing them.
 		case 23:
 			if (this.headerController == null)
 				headerController = new OpenPositionDetailView(this, findViewById(R.id.rlTop), app,
-						serviceMessenger, clientMessenger);
+						serviceMessenger, replyMessenger);
 			headerController.title.refresh();
 			headerController.details.reset();
 			headerController.details.refresh();
@@ -355,7 +355,7 @@ public class OpenPositionListActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public boolean allowsRotation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 }

@@ -15,33 +15,33 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 	public PositionSummaryDetailView summaryHeader;
 
 	@Override
-	public boolean showsNavigation() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean keepsScreenOn() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public void onServiceMessage(final Message m) {
+	public void handleMessage(final Message m) {
 		switch (m.what) {
 		case 24:
 			// Creates the header lazily. reset() runs before update() so the details are refilled
 			// from scratch.
 			if (summaryHeader == null)
-				summaryHeader = new PositionSummaryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, clientMessenger);
+				summaryHeader = new PositionSummaryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
 			summaryHeader.title.refresh();
 			summaryHeader.details.reset();
 			summaryHeader.details.update();
@@ -55,7 +55,7 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 		// below always has an updater.
 		if (this.summaryAdapter == null) {
 			this.summaryAdapter = new OpenSummaryAdapter(this,
-					app.status.quoteMap, serviceMessenger, clientMessenger);
+					app.status.quoteMap, serviceMessenger, replyMessenger);
 			listView.setAdapter(this.summaryAdapter);
 			this.listUpdater = new SeriesCollection(this.listView,
 					this.summaryAdapter);
@@ -83,17 +83,17 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getNavigationId() {
+	public int getPageId() {
 		return 30;
 	}
 
 	@Override
-	public int getTabId() {
+	public int getMenuId() {
 		return 30;
 	}
 
 	@Override
-	public boolean allowsRotation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 }

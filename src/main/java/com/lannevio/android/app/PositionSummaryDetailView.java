@@ -34,7 +34,7 @@ public class PositionSummaryDetailView implements TextAndButtonViews{
     @Override
     public void  dismiss()
     {
-        viewHelper.dialog.dismiss();
+        viewHelper.popupWindow.dismiss();
     }
 
     @Override

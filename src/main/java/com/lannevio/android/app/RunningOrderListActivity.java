@@ -15,32 +15,32 @@ public class RunningOrderListActivity extends BaseActivity {
 	public RunningOrderHeader headerController;
 
 	@Override
-	public boolean showsNavigation() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean keepsScreenOn() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public boolean hasOptionsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public void onServiceMessage(final Message m) {
+	public void handleMessage(final Message m) {
 		switch (m.what) {
 		case 25:
 			// Creates the header lazily, then resets the details before updating them.
 			if (headerController == null)
-				headerController = new RunningOrderHeader(this, findViewById(R.id.rlTop), app, serviceMessenger, clientMessenger);
+				headerController = new RunningOrderHeader(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
 			headerController.title.refresh();
 			headerController.details.reset();
 			headerController.details.update();
@@ -53,7 +53,7 @@ public class RunningOrderListActivity extends BaseActivity {
 		// The first call builds the adapter and its updater together, and later calls only swap in
 		// status.orderMap.
 		if (orderAdapter == null) {
-			orderAdapter = new RunningOrderAdapter(this, app.status.orderMap, serviceMessenger, clientMessenger);
+			orderAdapter = new RunningOrderAdapter(this, app.status.orderMap, serviceMessenger, replyMessenger);
 			listView.setAdapter(orderAdapter);
 
 			listUpdater = new SeriesCollection(listView, orderAdapter);
@@ -82,17 +82,17 @@ public class RunningOrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getNavigationId() {
+	public int getPageId() {
 		return 16;
 	}
 
 	@Override
-	public int getTabId() {
+	public int getMenuId() {
 		return 16;
 	}
 
 	@Override
-	public boolean allowsRotation() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 }

@@ -15,7 +15,7 @@ import com.lannevio.android.app.widget.wheel.WheelView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.handlers.ContractItem;
+import handlers.DashboardItem;
 import app.handlers.ThemeColors;
 import app.model.PriceQuote;
 import app.util.Formatter;
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 	public String language;
 	
 	@Override
-	public void setupViews() {
+	public void initViews() {
 
 		
 		int redColor = ThemeColors.upColor;
@@ -65,8 +65,8 @@ public class SettingActivity extends BaseActivity {
 		if (contract != null) {
 			contractButton.setText(contract.localizedName(Locale.getDefault()));
 		}
-		contracts = application.fallbackEnabled ? application.status.getDemoContracts()
-				: application.status.quoteList;
+		contracts = app.fallbackEnabled ? app.status.getDemoContracts()
+				: app.status.quoteList;
 		contractPicker = new ContractPickerPopup(getApplicationContext(), findViewById(R.id.rlTop), contracts);
 		oneClickToggle = new OneClickToggle((ToggleButton)findViewById(R.id.tbOneClick),resources, R.string.tb_on, R.string.tb_off);
 		languageButton = (Button) findViewById(R.id.btnLanguage);
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
     	   languagePicker = new TimeoutPicker(getApplicationContext(), findViewById(R.id.rlTop), languages);
     	   
     	 //set the buttons to display the localise text
-    	   String language = application.demoMode && getCurrentLanguageName() != null ? getCurrentLanguageName() : getDefaultLanguageName();  
+    	   String language = app.demoMode && getCurrentLanguageName() != null ? getCurrentLanguageName() : getDefaultLanguageName();  
      	  languageButton.setText(language);            
        }
        lotButton = (Button) findViewById(R.id.btnLot);
@@ -96,8 +96,8 @@ public class SettingActivity extends BaseActivity {
 		timeoutPicker = new TimeoutPicker(getApplicationContext(), findViewById(R.id.rlTop), Formatter.toStringList(times));
 		refreshTimeButton = (Button)findViewById(R.id.btnRefreshGeneralTime);
 		// Defaults to 5 when no refresh time has been saved yet.
-		application.refreshTime = preferences.getInt(MobileTraderApplication.REFRESH_TIME_KEY, 5);
-		refreshTimeButton.setText(String.valueOf(application.refreshTime));
+		app.refreshTime = preferences.getInt(MobileTraderApplication.REFRESH_TIME_KEY, 5);
+		refreshTimeButton.setText(String.valueOf(app.refreshTime));
 		refreshTimePicker = new SecondsPickerPopup(getApplicationContext(), findViewById(R.id.rlTop)); 
 
 		// set timeout
@@ -106,8 +106,8 @@ public class SettingActivity extends BaseActivity {
 
 		// A server override is in seconds and shown as whole minutes, truncated. The button is
 		// disabled and dimmed so the user cannot change it.
-		if (application.status.overrideTimeout != -1) {
-			defaultTimeOut = String.valueOf(application.status.overrideTimeout / 60) + "mins";
+		if (app.status.overrideTimeout != -1) {
+			defaultTimeOut = String.valueOf(app.status.overrideTimeout / 60) + "mins";
 			timeoutButton.setText(defaultTimeOut);
 			timeoutButton.setEnabled(false);			
 			timeoutButton.setAlpha(.5f);
@@ -130,10 +130,10 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		// set default start page
-		ContractItem defaultPagePair = null;
-		int defaultPageIndex = application.getDefaultPage();
+		DashboardItem defaultPagePair = null;
+		int defaultPageIndex = app.getDefaultPage();
 
-		for (ContractItem pagePair : DashboardConfig.getPages()) {
+		for (DashboardItem pagePair : DashboardConfig.getPages()) {
 			if (defaultPageIndex == pagePair.pageId) {
 				defaultPagePair = pagePair;
 				break;
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
 		oneClickToggle.update(true,isOneClickEnabled());
 		
 		// The login section is shown only when fallbackEnabled is set.
-		if (application.fallbackEnabled) {
+		if (app.fallbackEnabled) {
 			View loginFunction = findViewById(R.id.login_function);
 			loginFunction.setVisibility(View.VISIBLE);
 		} else {	
@@ -157,27 +157,27 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getRequestCode() {
+	public int getPageId() {
 		return 31;
 	}
 
 	@Override
-	public boolean isFullScreenAllowed() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public boolean isTitleHidden() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public boolean isToolbarHidden() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean isBackEnabled() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity {
 				
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt(MobileTraderApplication.REFRESH_TIME_KEY, refreshTime);
-				application.refreshTime = refreshTime;
+				app.refreshTime = refreshTime;
 				editor.commit();
 				notifyChanged(57);
 				
@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity {
 					editor.putString("DEFAULT_CONTRACT", name);
 					// The default contract is looked up by name in the live status map, not taken
 					// from the picker's list.
-					application.defaultGroup = application.status.quoteMap.get(name);
+					app.defaultGroup = app.status.quoteMap.get(name);
 					editor.commit();
 				}
 			}
@@ -399,12 +399,12 @@ public class SettingActivity extends BaseActivity {
 
 				// store the id of the selected page into shared preference 
 				Resources r = resources;
-				ContractItem defaultPagePair = null;
+				DashboardItem defaultPagePair = null;
 
-				for (ContractItem pagePair : DashboardConfig.getPages()) {
-					// A page matches on either its name text or its title text. setupViews shows
+				for (DashboardItem pagePair : DashboardConfig.getPages()) {
+					// A page matches on either its name text or its title text. initViews shows
 					// the title.
-					if (pageName.equals((String) r.getText(pagePair.nameRes)) || pageName.equals((String) r.getText(pagePair.titleRes))) {
+					if (pageName.equals((String) r.getText(pagePair.labelResId)) || pageName.equals((String) r.getText(pagePair.labelResId))) {
 						defaultPagePair = pagePair;
 						break;
 					}
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity {
 
 				// The start page is stored in the "PREF_SETTING" preferences file, not in the
 				// activity's preferences.
-				SharedPreferences.Editor editor = application.getSharedPreferences("PREF_SETTING", 0).edit();
+				SharedPreferences.Editor editor = app.getSharedPreferences("PREF_SETTING", 0).edit();
 				editor.putInt("DEFAULT_PAGE", defaultPagePair.pageId);
 				editor.commit();
 			}
@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity {
 				// the lot limits are only checked when no contract has an ask or bid price
 				boolean demoMode = true;
 
-				for (PriceQuote contract : application.status.quoteList) {
+				for (PriceQuote contract : app.status.quoteList) {
 					if (contract.askTotal > 0.0 || contract.bidTotal > 0.0) {
 						demoMode = false;
 						break;
@@ -457,9 +457,9 @@ public class SettingActivity extends BaseActivity {
 				if (demoMode) {
 					double lotNum = Double.valueOf(lot);
 					// if lot smaller than system's value
-					if (lotNum < application.status.lotLimits.minLot) {
-						lotMsg = LocaleStrings.getLocalizedString(resources, "620", application.currentLocale);
-						lotMsg = lotMsg.replaceFirst("#s", String.valueOf(application.status.lotLimits.minLot));
+					if (lotNum < app.status.lotLimits.minLot) {
+						lotMsg = LocaleStrings.getLocalizedString(resources, "620", app.currentLocale);
+						lotMsg = lotMsg.replaceFirst("#s", String.valueOf(app.status.lotLimits.minLot));
 						Toast.makeText(SettingActivity.this, lotMsg, Toast.LENGTH_LONG).show();
 						// Returning before dismiss keeps the lot picker open so the user can
 						// correct the value.
@@ -467,9 +467,9 @@ public class SettingActivity extends BaseActivity {
 					}
 	
 					// if lot is not multiple of system's defined lot step
-					else if ((Double.valueOf(lot) * 1000.0) % (application.status.lotLimits.lotStep * 1000.0) != 0.0) {
-						lotMsg = LocaleStrings.getLocalizedString(resources, "621", application.currentLocale);
-						lotMsg = lotMsg.replaceFirst("#s", String.valueOf(application.status.lotLimits.lotStep));
+					else if ((Double.valueOf(lot) * 1000.0) % (app.status.lotLimits.lotStep * 1000.0) != 0.0) {
+						lotMsg = LocaleStrings.getLocalizedString(resources, "621", app.currentLocale);
+						lotMsg = lotMsg.replaceFirst("#s", String.valueOf(app.status.lotLimits.lotStep));
 						Toast.makeText(SettingActivity.this, lotMsg, Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -538,7 +538,7 @@ public class SettingActivity extends BaseActivity {
 				} else {
 					editor = preferences.edit();
 					// Entry index i is saved as (i + 1) * 15 minutes. For example, index 1 gives 2
-					// * 15 * 60,000 = 1,800,000 ms. setupViews relies on exactly this encoding.
+					// * 15 * 60,000 = 1,800,000 ms. initViews relies on exactly this encoding.
 					timeout = (long) (selection * 1 * 60 * 1000 * 15);
 				}
 
@@ -560,7 +560,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isRetainable() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
@@ -570,6 +570,6 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResumeHook() {
+	public void refreshData() {
 	}
 }

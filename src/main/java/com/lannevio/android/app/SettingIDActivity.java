@@ -61,10 +61,10 @@ public class SettingIDActivity extends BaseActivity {
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.lannevio.android.app.BaseActivity#isLandscapeLocked()
+	 * @see com.lannevio.android.app.BaseActivity#isLoginRequired()
 	 */
 	@Override
-	public boolean isLandscapeLocked() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 	
@@ -81,36 +81,36 @@ public class SettingIDActivity extends BaseActivity {
 		cancelButton = (Button) findViewById(R.id.btnCancel2);
 		
 		// Retrieve Touch ID setting from local storage 
-		TouchIdEnabled = prefs.getBoolean("SETTING_SAVE_TOUCH_ID", false);
+		TouchIdEnabled = preferences.getBoolean("SETTING_SAVE_TOUCH_ID", false);
 	}
 	
 	@Override
-	public int getScreenId() {
+	public int getPageId() {
 		return 78;
 	}
 	
 	@Override
-	public int getScreenCode() {
+	public int getMenuId() {
 		return 78;
 	}
 	
 	@Override
-	public boolean showMenuButton() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showHomeButton() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 	
 	@Override
-	public boolean showTitleBar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	public boolean showTopBar() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
@@ -118,9 +118,9 @@ public class SettingIDActivity extends BaseActivity {
 	 * Update UI elements on the screen to reflect the current status
 	 */
 	@Override
-	public void refreshUi() {
+	public void refreshData() {
 		// The toggle button default status.
-		TouchIdEnabled = prefs.getBoolean("SETTING_SAVE_TOUCH_ID", false);
+		TouchIdEnabled = preferences.getBoolean("SETTING_SAVE_TOUCH_ID", false);
 		
 		if (TouchIdEnabled) {
 			// Offer deactivation
@@ -160,7 +160,7 @@ public class SettingIDActivity extends BaseActivity {
 	 * if all conditions are met or an alert will pop up.
 	 */
 	@Override
-	public void setupViews() {
+	public void bindListeners() {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -213,7 +213,7 @@ public class SettingIDActivity extends BaseActivity {
 						dialog.show();						
 					}
 					// Check if a password has been saved on the device
-					else if (!prefs.getBoolean("SETTING_SAVE_LOGIN_INFO", false)){
+					else if (!preferences.getBoolean("SETTING_SAVE_LOGIN_INFO", false)){
 						DialogMessageUtil.setDialogMessage(
 								resources, R.string.id_not_save_password, dialogBuilder, false)
 							.setNegativeButton(resources.getString(R.string.btn_cancel),
@@ -235,7 +235,7 @@ public class SettingIDActivity extends BaseActivity {
 						fingerprintHelper.authenticate(null, 0, cancelSignal, authCallback, null);
 					}
 				}
-				refreshUi();
+				refreshData();
 			}
 		});
 		
@@ -260,11 +260,11 @@ public class SettingIDActivity extends BaseActivity {
 		public void onSuccess(FingerprintResult result) {
 			// The revised status after scanning successfully
 			dialog.dismiss();
-			SharedPreferences.Editor editor = prefs.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("SETTING_SAVE_TOUCH_ID", true);
 			editor.commit();
 
-			refreshUi();
+			refreshData();
 		}
 		
 		@Override

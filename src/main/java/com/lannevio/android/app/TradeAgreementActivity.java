@@ -27,7 +27,7 @@ public class TradeAgreementActivity extends BaseActivity {
 	public Button closeButton;
 	
 	@Override
-	public boolean isLandscapeLocked() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 	
@@ -42,46 +42,46 @@ public class TradeAgreementActivity extends BaseActivity {
 	}
 	
 	@Override
-	public int getScreenId() {
+	public int getPageId() {
 		return 74;
 	}
 	
 	@Override
-	public int getScreenCode() {
+	public int getMenuId() {
 		return 74;
 	}
 	
 	@Override
-	public boolean showMenuButton() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showHomeButton() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 	
 	@Override
-	public boolean showTitleBar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	public boolean showBackButton() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 	
 	@Override
-	public boolean showTopBar() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 	
 	@Override
-	public void refreshUi() {
+	public void refreshData() {
 	}
 	
 	@Override
-	public void setupViews() {
+	public void bindListeners() {
 		String strURL = "";
 		String baseUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
 			if(getLocale() == Locale.ENGLISH) {

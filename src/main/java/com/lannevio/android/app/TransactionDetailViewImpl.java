@@ -28,7 +28,7 @@ public class TransactionDetailViewImpl implements ProfileTextViews {
 				context.getResources(), app, serviceMessenger, clientMessenger);
 		viewFinder = new PopupHelper(parent);
 		int color = ThemeColors.upColor;
-        viewFinder.inflate(R.layout.v_transaction_detail_new);
+        viewFinder.setLayout(R.layout.v_transaction_detail_new);
 	}
 
 	/**

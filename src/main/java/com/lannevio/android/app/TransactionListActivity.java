@@ -21,7 +21,7 @@ public class TransactionListActivity extends BaseActivity {
 	
 	
 	@Override
-	public boolean isLandscapeLocked() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 	
@@ -34,41 +34,41 @@ public class TransactionListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public int getScreenId() {
+	public int getPageId() {
 		return 10;
 	}
 	
 	@Override
-	public int getScreenCode() {
+	public int getMenuId() {
 		return 10;
 	}
 	
 	@Override
-	public boolean showMenuButton() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 	
 	@Override
-	public boolean showTitleBar() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	public boolean showTopBar() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 	
 	@Override
-	public boolean showHomeButton() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public void setupViews() {
+	public void bindListeners() {
 	}
 
 	@Override
-	public void refreshUi() {
+	public void refreshData() {
 		if (adapter == null) {
 			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), app, messenger);
 			transactionList.setAdapter(adapter);
@@ -104,7 +104,7 @@ public class TransactionListActivity extends BaseActivity {
 			if (topBarController == null) {
 				topBarController = new TransactionDetailViewImpl(this, findViewById(R.id.rlTop), AppConfig, app, messenger);
 			}
-			topBarController.viewFinder.bindViews();
+			topBarController.viewFinder.show();
 			topBarController.presenter.start();
 			topBarController.presenter.refresh();
 			break;

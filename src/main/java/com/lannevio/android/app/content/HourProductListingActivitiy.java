@@ -22,16 +22,16 @@ import app.ui.ScrollArrowListener;
 public class HourProductListingActivitiy extends ListPageActivity {
 
 	@Override
-	public boolean isDataPage() {
+	public boolean isContentPage() {
 		return true;
 	}
 
 	@Override
 	public boolean hasData() {
 		// An empty list counts as no data, as does a null holder or a null list.
-		return application.status.hourProducts != null
-				&& application.status.hourProducts.getHourProductList() != null
-				&& application.status.hourProducts.getHourProductList().size() > 0;
+		return app.status.hourProducts != null
+				&& app.status.hourProducts.getHourProductList() != null
+				&& app.status.hourProducts.getHourProductList().size() > 0;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class HourProductListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public void setupContent() {
+	public void populateContent() {
 		// The first call creates and binds the adapter. Later calls give that same adapter the new
 		// map and notify it, so the list view keeps one adapter.
 		if (adapter == null) {
@@ -47,11 +47,11 @@ public class HourProductListingActivitiy extends ListPageActivity {
 			listView.setAdapter(adapter);
 		} else {
 			((HourProductAdapter) adapter)
-					.setData(application.status.getHourProductMap());
+					.setData(app.status.getHourProductMap());
 			adapter.notifyDataSetChanged();
 		}
 
-		// This runs on every setupContent. The new scroll listener replaces the one set earlier,
+		// This runs on every populateContent. The new scroll listener replaces the one set earlier,
 		// since a ListView holds only one.
 		ListView lv = (ListView) findViewById(R.id.lvContent);
 		lv.setOnScrollListener(new ScrollArrowListener(
@@ -60,7 +60,7 @@ public class HourProductListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public void onUpdateView() {
+	public void releaseContent() {
 
 	}
 
@@ -72,7 +72,7 @@ public class HourProductListingActivitiy extends ListPageActivity {
 	@Override
 	public RecordAdapter<?, ?> createAdapter() {
 		return new HourProductAdapter(this,
-				application.status.getHourProductMap());
+				app.status.getHourProductMap());
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class HourProductListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int getStatusId() {
+	public int getPageId() {
 		return 63;
 	}
 
@@ -116,16 +116,16 @@ public class HourProductListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int[] getTitleIds() {
+	public int[] getTitleResources() {
 		return new int[] { R.id.tvTitle, R.string.db_hour_product };
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshData() {
 	}
 
 	@Override
-	public int getRequestId() {
+	public int getMenuId() {
 		return 63;
 	}
 
@@ -149,22 +149,22 @@ public class HourProductListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public boolean showsBackButton() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsLoading() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean isRefreshable() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 

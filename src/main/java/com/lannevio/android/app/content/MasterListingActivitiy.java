@@ -32,15 +32,15 @@ public class MasterListingActivitiy extends ListPageActivity {
 	public LinearLayout rightLayout;
 
 	@Override
-	public boolean isDataPage() {
+	public boolean isContentPage() {
 		return true;
 	}
 
 	@Override
 	public boolean hasData() {
 		// Unlike the hour product page, an empty master list still counts as data.
-		return application.status.masters != null
-				&& application.status.masters.getMasterList() != null;
+		return app.status.masters != null
+				&& app.status.masters.getMasterList() != null;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public void setupContent() {
+	public void populateContent() {
 		if (adapter == null) {
 			adapter = createAdapter();
 			listView.setAdapter(adapter);
@@ -59,7 +59,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 
 		// pageCount is set only after the adapter data above is loaded. loadMasters therefore
 		// clamps against the count from the previous call, which is 0 on the first one.
-		pageCount = application.status.masterPages.size();
+		pageCount = app.status.masterPages.size();
 		int paging1 = 0;
 		// Example with pageCount 3: index 0 hides left and shows right, and index 2 shows left and
 		// hides right. With pageCount 1, both arrows are hidden.
@@ -115,12 +115,12 @@ public class MasterListingActivitiy extends ListPageActivity {
 	public Master master = null;
 
 	/**
-	 * application.pendingUpdates serves as the page index. One past the last page steps back one,
+	 * app.pendingUpdates serves as the page index. One past the last page steps back one,
 	 * so with pageCount 3, a value of 3 becomes 2. Negative values become 0.
 	 */
 	public HashMap<Integer, Master> loadMasters() {
 		if (hasData()) {
-			pageIndex = application.pendingUpdates;
+			pageIndex = app.pendingUpdates;
 
 			if (pageIndex == pageCount && pageIndex != 0) {
 				pageIndex--;
@@ -132,13 +132,13 @@ public class MasterListingActivitiy extends ListPageActivity {
 
 			// Writing back the clamped index lets the next prev or next press start from a valid
 			// page.
-			application.pendingUpdates = pageIndex;
+			app.pendingUpdates = pageIndex;
 
 			// If the page cannot be read, for example an out-of-range index, the error is logged
 			// and null is returned as the adapter data.
 			try {
-				master = application.status.masterPages.get(pageIndex).get(0);
-				return application.status.masters.getMasterMap(application.status.masterPages
+				master = app.status.masterPages.get(pageIndex).get(0);
+				return app.status.masters.getMasterMap(app.status.masterPages
 						.get(pageIndex));
 			}
 			catch (Exception ex) {
@@ -191,7 +191,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int getStatusId() {
+	public int getPageId() {
 		return 50;
 	}
 
@@ -201,16 +201,16 @@ public class MasterListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int[] getTitleIds() {
+	public int[] getTitleResources() {
 		return new int[] { R.id.tvTitle, R.string.db_master };
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshData() {
 	}
 
 	@Override
-	public int getRequestId() {
+	public int getMenuId() {
 		return 50;
 	}
 
@@ -238,7 +238,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 			public void onClick(View v) {
 				// Only the shared index is shifted here. loadMasters clamps the new value when the
 				// page is next loaded.
-				application.pendingUpdates--;
+				app.pendingUpdates--;
 				onResume();
 			}
 		};
@@ -248,35 +248,35 @@ public class MasterListingActivitiy extends ListPageActivity {
 		View.OnClickListener nextListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				application.pendingUpdates++;
+				app.pendingUpdates++;
 				onResume();
 			}
 		};
 		findViewById(R.id.llRight).setOnClickListener(nextListener);
 		findViewById(R.id.btnRight).setOnClickListener(nextListener);
 
-		// setupContent dereferences these two fields, so they must be assigned before it runs.
+		// populateContent dereferences these two fields, so they must be assigned before it runs.
 		leftLayout = (LinearLayout) findViewById(R.id.llLeft);
 		rightLayout = (LinearLayout) findViewById(R.id.llRight);
 	}
 
 	@Override
-	public boolean showsBackButton() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsLoading() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean isRefreshable() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 
@@ -286,7 +286,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public void onUpdateView() {
+	public void releaseContent() {
 	}
 
 }

@@ -22,15 +22,15 @@ import app.ui.ScrollArrowListener;
 public class NewsContentListingActivitiy extends ListPageActivity {
 
 	@Override
-	public boolean isDataPage() {
+	public boolean isContentPage() {
 		return true;
 	}
 
 	@Override
 	public boolean hasData() {
 		// An empty list still counts as data; only a null holder or a null list does not.
-		return application.status.newsContents != null
-				&& application.status.newsContents.getNewsContentList() != null;
+		return app.status.newsContents != null
+				&& app.status.newsContents.getNewsContentList() != null;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public void setupContent() {
+	public void populateContent() {
 		// The first call creates and binds the adapter. Later calls reuse it with newsContentMap
 		// and notify it of the change.
 		if (adapter == null) {
@@ -51,13 +51,13 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 			listView.setAdapter(adapter);
 		} else {
 			((NewsContentAdapter) adapter)
-					.setData(application.status.newsContentMap);
+					.setData(app.status.newsContentMap);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onUpdateView() {
+	public void releaseContent() {
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 	@Override
 	public RecordAdapter<?, ?> createAdapter() {
 		return new NewsContentAdapter(this,
-				application.status.newsContentMap);
+				app.status.newsContentMap);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int getStatusId() {
+	public int getPageId() {
 		return 49;
 	}
 
@@ -112,16 +112,16 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int[] getTitleIds() {
+	public int[] getTitleResources() {
 		return new int[] { R.id.tvTitle, R.string.db_news_content };
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshData() {
 	}
 
 	@Override
-	public int getRequestId() {
+	public int getMenuId() {
 		return 49;
 	}
 
@@ -130,7 +130,7 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 		super.onCreate(savedInstanceState);
 
 		// Unlike the other listing pages, the scroll arrow listener is set once here rather than
-		// in setupContent.
+		// in populateContent.
 		ListView lv = (ListView) findViewById(R.id.lvContent);
 		AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
@@ -150,22 +150,22 @@ public class NewsContentListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public boolean showsBackButton() {
+	public boolean hasCloseButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsLoading() {
+	public boolean hasNavigationBar() {
 		return true;
 	}
 
 	@Override
-	public boolean isRefreshable() {
+	public boolean hasRefreshButton() {
 		return true;
 	}
 
 	@Override
-	public boolean showsMenu() {
+	public boolean hasMenuButton() {
 		return true;
 	}
 

@@ -100,7 +100,7 @@ public class NewsListingActivitiy extends ListPageActivity {
 	}
 
 	/**
-	 * Same value as getSelectedMenuId.
+	 * Same value as getMenuId.
 	 */
 	@Override
 	public int getPageId() {
@@ -130,7 +130,7 @@ public class NewsListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public int getSelectedMenuId() {
+	public int getMenuId() {
 		return 46;
 	}
 
@@ -140,7 +140,7 @@ public class NewsListingActivitiy extends ListPageActivity {
 	}
 
 	@Override
-	public void onHandlerMessage(Message message) {}
+	public void handleMessage(Message message) {}
 
 	@Override
 	public boolean isContentPage() {

@@ -40,7 +40,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshData() {
 		// Any exception ends the refresh silently, so the steps after it, such as arrow visibility
 		// and the scroll listener, are skipped.
 		try {
@@ -117,7 +117,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 	}
 
 	@Override
-	public void setupLayout() {
+	public void initViews() {
 		setContentView(R.layout.l_t4);
 		// The header is inflated without a parent, then placed first in llHeader at full width.
 		headerView = inflater.inflate(R.layout.h_t3, null);
@@ -209,7 +209,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 	}
 
 	@Override
-	public int getSelectedMenuId() {
+	public int getMenuId() {
 		return 47;
 	}
 
@@ -219,7 +219,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 	}
 
 	@Override
-	public void onHandlerMessage(Message message) {}
+	public void handleMessage(Message message) {}
 
 	@Override
 	public boolean isContentPage() {
