@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import net.UrlBuilder;
-import popups.PopupHelper;
+import popup.PopupHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,7 +25,7 @@ public class ForgotPasswordPopup
     {
         this.context = context;
         popup = new PopupHelper(baseView);
-        popup.setContentLayout(R.layout.popup_forgot_password);
+        popup.setLayout(R.layout.popup_forgot_password);
         closeButton = (Button) popup.findView(R.id.btnClose);
         this.resources = resources;
         this. baseUrl = baseUrl;

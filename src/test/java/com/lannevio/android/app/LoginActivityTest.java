@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.PriceQuote;
 import app.repository.ContractRepository;
-import app.repository.LoginStage;
 import tradingserver.TradingServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +71,9 @@ public class LoginActivityTest {
 
 	@Test
 	public void rightPasswordReachesTheDashboardWithQuotes() throws Exception {
-		logIn("demo1", "pass1");
-		await(() -> LoginStage.current.announced);
+		final LoginActivity activity = logIn("demo1", "pass1");
+		await(() -> activity.isFinishing());
+		assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		PriceQuote quote = ContractRepository.instance.getQuote("EURUSD");
 		assertTrue(quote.prices[0] > 1 && quote.prices[1] > quote.prices[0]);
 		assertEquals("800101", ContractRepository.instance.account.note);

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -77,7 +78,7 @@ public class LoginTry {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		// a password field is shown as dots
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect()))
 			out.println(((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod
 					? "\u2022\u2022\u2022" : ((TextView) view).getText());
 		if (view instanceof ViewGroup)
