@@ -517,7 +517,7 @@ public class ServerMessageHandler extends ResponseTask {
 			return;
 		case 10:
 			if (response != null) {
-				// A tradedate marks a new trading day: a session request is committed, pending
+				// A tradedate marks a new trading day: a session request is sent, pending
 				// relogin is cleared, details are reset and listeners get event 2.
 				if ((String) response.params.get("tradedate") != null) {
 					service.tradeDateSet = true;

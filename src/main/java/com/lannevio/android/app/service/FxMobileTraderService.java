@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,7 +84,7 @@ public class FxMobileTraderService extends Service {
 
 	private final SparseArray<MessageProcessor> processors = new SparseArray<MessageProcessor>();
 	/** Reply "code|subCode" to ServerMessageHandler type; codes not listed go to OrderResultTask. */
-	private static final Map<String, Integer> replyTypes = new java.util.HashMap<String, Integer>();
+	private static final Map<String, Integer> replyTypes = new HashMap<String, Integer>();
 
 	static {
 		String[] codes = { "2|47", "3|1", "2|63", "2|11", "2|64", "2|51", "7|6", "7|8", "7|4", "7|5", "7|7", "2|10",
