@@ -13,7 +13,7 @@ import wheel.ItemsRange;
 public class WheelViewRecycler
 {
 
-	public WheelViewRecycler(LineStyle lineStyle, LineStyle xYChart)
+	public WheelViewRecycler(Object lineStyle, Object xYChart)
 	{
 		data = lineStyle;
 		messageId = xYChart;

@@ -1,7 +1,7 @@
 package app.util;
 
 import app.model.PriceQuote;
-import app.wheel.WheelAdapter;
+import wheel.WheelAdapter;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -13,7 +13,7 @@ import app.handlers.WheelChangeListenerB;
 import app.handlers.WheelChangeListenerC;
 import popups.PopupHelper;
 import app.util.Formatter;
-import wheels.WheelAdapter;
+import wheel.WheelAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

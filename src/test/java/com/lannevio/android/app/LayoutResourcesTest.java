@@ -32,10 +32,6 @@ public class LayoutResourcesTest {
 	 */
 	static final Map<String, String> WAITING = new HashMap<String, String>();
 	static {
-		String wheel = "com.lannevio.android.app.widget.wheel.WheelView";
-		for (String popup : new String[] { "popup_contract", "popup_customlist", "popup_date", "popup_lot",
-				"popup_open_position", "popup_seconds" })
-			WAITING.put(popup, wheel);
 		WAITING.put("v_history", "com.lannevio.android.app.widget.pageswitcher.PageSlider");
 		WAITING.put("v_dashboard", "uk.co.jasonfry.android.tools.ui.SwipeView");
 	}
