@@ -14,9 +14,9 @@ public class AppConfig
 	public static String loginIdPrefix = "";
 	/** Trade agreement page by language: EN, SC, TC. */
 	public static Map<String, String> agreementUrls = new HashMap<String, String>();
-	/** The digits of the lot wheel's three columns. */
+	/** The lot wheel's three columns: units, tenths (with the point) and hundredths. */
 	public static String[] firstColumnValues = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-	public static String[] secondColumnValues = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+	public static String[] secondColumnValues = {".0", ".1", ".2", ".3", ".4", ".5", ".6", ".7", ".8", ".9"};
 	public static String[] thirdColumnValues = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
 	public static int themeStyle = 0;
 	public static String[] values = new String[0];
