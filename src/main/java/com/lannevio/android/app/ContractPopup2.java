@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.lannevio.android.app.widget.wheel.WheelView;
 
-import popups.PopupHelper;
+import popup.PopupHelper;
 import app.util.PriceWheelHelper;
 
 import java.util.ArrayList;
@@ -26,14 +26,14 @@ public class ContractPopup2
     
     public void dismiss()
     {
-        popup.window.dismiss();
+        popup.popupWindow.dismiss();
     }
     
     public ContractPopup2(Context context, View baseView, ArrayList<String> contracts)
     {
         this.contracts = contracts;
         popup = new PopupHelper(baseView);
-        popup.setContentLayout(R.layout.popup_contract);
+        popup.setLayout(R.layout.popup_contract);
         contractWheel = (WheelView) popup.findView(R.id.wvContract);
         PriceWheelHelper.setupWheel(context, contractWheel, this.contracts, 5, 0);
         commitButton = (Button) popup.findView(R.id.btnPopCommit);

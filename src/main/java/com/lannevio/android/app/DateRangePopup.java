@@ -11,7 +11,7 @@ import app.handlers.PickerButtonClickListenerB;
 import app.handlers.WheelChangeListener;
 import app.handlers.WheelChangeListenerB;
 import app.handlers.WheelChangeListenerC;
-import popups.PopupHelper;
+import popup.PopupHelper;
 import app.util.Formatter;
 import wheel.WheelAdapter;
 
@@ -41,7 +41,7 @@ public class DateRangePopup
     {
         this.context = context;
         popup = new PopupHelper(baseView);
-        popup.setContentLayout(R.layout.popup_date);
+        popup.setLayout(R.layout.popup_date);
         yearMonthWheels[0] = (WheelView) popup.findView(R.id.p1); // year
         yearMonthWheels[1] = (WheelView) popup.findView(R.id.p2); // month
         dayWheel = (WheelView) popup.findView(R.id.p3); // day
@@ -68,7 +68,7 @@ public class DateRangePopup
         }
         // This must run after the year and month wheels have their items, because it reads their
         // current positions.
-        updateDays(dayWheel);
+        updateDayWheel(dayWheel);
         okButton = (Button) popup.findView(R.id.btnOK);
         closeButton = (Button) popup.findView(R.id.btnClose);
 
@@ -84,7 +84,7 @@ public class DateRangePopup
      * exists. Day 31 (item 30) moved to a 28-day February gives min(28, 31) - 1 = 27, which is day
      * 28.
      */
-    public void updateDays(WheelView dayWheel)
+    public void updateDayWheel(WheelView dayWheel)
     {
         int year = Integer.valueOf(years[yearMonthWheels[0].getCurrentItem()]);
         int month = Integer.valueOf(months[yearMonthWheels[1].getCurrentItem()]) - 1;
@@ -107,7 +107,7 @@ public class DateRangePopup
     
     public void dismiss()
     {
-        popup.window.dismiss();
+        popup.popupWindow.dismiss();
     }
     
     /**

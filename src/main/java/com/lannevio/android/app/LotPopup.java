@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.lannevio.android.app.widget.wheel.WheelView;
 
-import popups.PopupHelper;
+import popup.PopupHelper;
 import app.util.Formatter;
 import app.util.PriceWheelHelper;
 
@@ -19,7 +19,7 @@ public class LotPopup
     
     public void dismiss()
     {
-        popup.window.dismiss();
+        popup.popupWindow.dismiss();
     }
     
     /**
@@ -42,7 +42,7 @@ public class LotPopup
     public LotPopup(Context context, View baseView)
     {
         popup = new PopupHelper(baseView);
-        popup.setContentLayout(R.layout.popup_lot);
+        popup.setLayout(R.layout.popup_lot);
         lotWheels[0] = (WheelView) popup.findView(R.id.p1);
         lotWheels[1] = (WheelView) popup.findView(R.id.p2);
         lotWheels[2] = (WheelView) popup.findView(R.id.p3);

@@ -22,7 +22,7 @@ public class SecondsPickerPopup {
     
     public SecondsPickerPopup(Context context, View parent) {
         viewFinder = new PopupHelper(parent);
-        viewFinder.inflate(R.layout.popup_seconds);
+        viewFinder.setLayout(R.layout.popup_seconds);
 
         wheels[0] = (WheelView) viewFinder.findView(R.id.p1);
         wheels[1] = (WheelView) viewFinder.findView(R.id.p2);
