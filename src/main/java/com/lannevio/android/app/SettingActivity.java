@@ -43,8 +43,8 @@ public class SettingActivity extends BaseActivity {
 	public OneClickToggle oneClickToggle;
 	public ArrayList<PriceQuote> contracts;
 	
-	public TimeoutPicker languagePicker; 
-	public TimeoutPicker timeoutPicker; 
+	public ContractPopup2 languagePicker; 
+	public ContractPopup2 timeoutPicker; 
 	public String language;
 	
 	@Override
@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity {
     	   languages.add("English");
     	   languages.add("\u7e41\u9ad4"); // \u7e41\u9ad4 - Traditional Chinese
     	   languages.add("\u7b80\u4f53"); // \u7b80\u4f53 - Simplified Chinese
-    	   languagePicker = new TimeoutPicker(getApplicationContext(), findViewById(R.id.rlTop), languages);
+    	   languagePicker = new ContractPopup2(getApplicationContext(), findViewById(R.id.rlTop), languages);
     	   
     	 //set the buttons to display the localise text
     	   String language = application.demoMode && getCurrentLanguageName() != null ? getCurrentLanguageName() : getDefaultLanguageName();  
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
 		startPageButton = (Button) findViewById(R.id.btnStartPage);
 		timeoutButton = (Button) findViewById(R.id.btnTimeout);
 		CharSequence[] times = resources.getTextArray(R.array.sp_time_out);
-		timeoutPicker = new TimeoutPicker(getApplicationContext(), findViewById(R.id.rlTop), Formatter.toStringList(times));
+		timeoutPicker = new ContractPopup2(getApplicationContext(), findViewById(R.id.rlTop), Formatter.toStringList(times));
 		refreshTimeButton = (Button)findViewById(R.id.btnRefreshGeneralTime);
 		// Defaults to 5 when no refresh time has been saved yet.
 		application.refreshTime = preferences.getInt(MobileTraderApplication.REFRESH_TIME_KEY, 5);
@@ -206,19 +206,19 @@ public class SettingActivity extends BaseActivity {
            {
         	   // The picker is set to the value the button shows before it opens. The timeout,
         	   // contract and start-page pickers do the same.
-        	   languagePicker.selectValue(languageButton.getText().toString());
+        	   languagePicker.selectContract(languageButton.getText().toString());
         	   languagePicker.popup.show();
          }
        });
        
-       languagePicker.confirmButton.setOnClickListener(new View.OnClickListener()
+       languagePicker.commitButton.setOnClickListener(new View.OnClickListener()
 		{
     	  @Override
 			public void onClick(View v)
 			{    		   
     		   // hide language picker
     		   languagePicker.dismiss();
-    		   language = languagePicker.getSelectedValue();
+    		   language = languagePicker.getSelectedContract();
     		   
     		   //localise the language button acc to the language picker
     		   languageButton.setText(language);      		   
@@ -253,11 +253,11 @@ public class SettingActivity extends BaseActivity {
 				// move the wheels to the digits of the current refresh time, from the last digit backwards
 				WheelView[] wheels = refreshTimePicker.wheels;
 				String seconds = refreshTimeButton.getText().toString();
-				ArrayList<String> digits = PriceWheelHelper.digits;
+				ArrayList<String> digits = PriceWheelHelper.numbers;
 				// Wheels and digit lists are matched from the end, so the last character goes to
 				// the last wheel. A single-digit time leaves the leading wheels at item 0.
 				int wheelIndex = wheels.length - 1;
-				int listIndex = PriceWheelHelper.digitLists.size() - 1;
+				int listIndex = PriceWheelHelper.digitColumns.size() - 1;
 				// Every wheel is reset first so digits left over from a longer value are cleared.
 				for (WheelView wheel : wheels) {
 					wheel.setCurrentItem(0);
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity {
 					}
 					builder.append(ch);
 					if (ch != '.') {
-						wheels[wheelIndex].setCurrentItem(PriceWheelHelper.digitLists.get(listIndex).indexOf(builder.toString()));
+						wheels[wheelIndex].setCurrentItem(PriceWheelHelper.digitColumns.get(listIndex).indexOf(builder.toString()));
 						wheelIndex--;
 						listIndex--;
 					}
@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity {
 
 		});
 
-		refreshTimePicker.confirmButton.setOnClickListener(new View.OnClickListener() {
+		refreshTimePicker.commitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -297,14 +297,14 @@ public class SettingActivity extends BaseActivity {
 				// The first wheel adds a digit only when it is off item 0, so a single-digit time
 				// has no leading zero.
 				if (picker.wheels[0].getCurrentItem() != 0) {
-					builder.append(PriceWheelHelper.digitLists.get(0).get(picker.wheels[0].getCurrentItem()));
+					builder.append(PriceWheelHelper.digitColumns.get(0).get(picker.wheels[0].getCurrentItem()));
 				}
 				// When the first wheel is at item 6, the second digit is forced to "0" whatever
 				// the second wheel shows.
 				if (picker.wheels[0].getCurrentItem() == 6) {
 					builder.append("0");
 				} else {
-					builder.append(PriceWheelHelper.digitLists.get(1).get(picker.wheels[1].getCurrentItem()));
+					builder.append(PriceWheelHelper.digitColumns.get(1).get(picker.wheels[1].getCurrentItem()));
 				}
 				// a refresh time of zero falls back to one second
 				String selectedTime;
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity {
 		startPageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startPagePicker.wheel.setCurrentItem(startPagePicker.pageNames.indexOf(startPageButton.getText().toString()));
+				startPagePicker.contractWheel.setCurrentItem(startPagePicker.contractNames.indexOf(startPageButton.getText().toString()));
 				startPagePicker.popupHelper.show();
 			}
 		});
@@ -394,7 +394,7 @@ public class SettingActivity extends BaseActivity {
 				startPagePicker.popupHelper.popupWindow.dismiss();
 
 				// set the startPageButton text
-				String pageName = startPagePicker.pageNames.get(startPagePicker.wheel.getCurrentItem());
+				String pageName = startPagePicker.contractNames.get(startPagePicker.contractWheel.getCurrentItem());
 				startPageButton.setText(pageName);
 
 				// store the id of the selected page into shared preference 
@@ -512,21 +512,21 @@ public class SettingActivity extends BaseActivity {
 		timeoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				timeoutPicker.selectValue(timeoutButton.getText().toString());
+				timeoutPicker.selectContract(timeoutButton.getText().toString());
 				timeoutPicker.popup.show();
 			}
 		});
 
-		timeoutPicker.confirmButton.setOnClickListener(new View.OnClickListener()
+		timeoutPicker.commitButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				// hide timeout picker
 				timeoutPicker.dismiss();
-				String time = timeoutPicker.getSelectedValue();
-				int selectedTimeout = timeoutPicker.indexOfValue(time);
-				int size = timeoutPicker.values.size();
+				String time = timeoutPicker.getSelectedContract();
+				int selectedTimeout = timeoutPicker.contracts.indexOf(time);
+				int size = timeoutPicker.contracts.size();
 				int selection = selectedTimeout + 1;
 				SharedPreferences.Editor editor;
 				long timeout;
