@@ -275,6 +275,8 @@ public abstract class BaseActivity extends Activity {
 			return LoginActivity.class;
 		case 4:
 			return DashboardActivity.class;
+		case 31:
+			return SettingActivity.class;
 		case 46:
 			return NewsListingActivitiy.class;
 		case 47:
@@ -306,7 +308,6 @@ public abstract class BaseActivity extends Activity {
 		// case 22: ExecutedOrderListActivity
 		// case 24: CancelledOrderListActivity
 		// case 30: OpenPositionSummaryActivity
-		// case 31: SettingActivity
 		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
 		// case 64: online statement
 		// case 66: CashMovementHistoryListActivity
