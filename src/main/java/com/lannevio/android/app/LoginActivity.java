@@ -1,16 +1,132 @@
 package com.lannevio.android.app;
 
-import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lannevio.android.app.service.FxMobileTraderService;
+
+import app.handlers.LoginCancelListener;
+import app.util.LocaleStrings;
 
 /**
- * The launcher: log-in with login ID and password against the trading server.
+ * The launcher: logs in to the trading server with login ID and password. The servers come from
+ * the setting server_conn (preference SERVER_CONN first). A complete login opens the dashboard; a
+ * refused one shows the server's message.
  */
-public class LoginActivity extends Activity {
+public class LoginActivity extends BaseActivity {
 
 	public static boolean identityCheckDone = false;
 	public static boolean autoLogin = false;
 	public static boolean pendingRelogin = false;
 
+	public EditText loginIdView;
+	public EditText passwordView;
+	public TextView messageView;
+	public ForgotPasswordPopup forgotPasswordPopup;
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.v_login);
+		app.addPrimaryServers(getSharedPreferences("PREF_SETTING", Context.MODE_PRIVATE).getString("SERVER_CONN", getString(R.string.server_conn)));
+		if (!app.primaryServers.isEmpty()) {
+			app.primaryServer = app.primaryServers.get(0);
+			app.initialized = true;
+		}
+		loginIdView = (EditText) findViewById(R.id.etLoginID);
+		passwordView = (EditText) findViewById(R.id.etPassword);
+		messageView = (TextView) findViewById(R.id.tvMessage);
+	}
+
+	@Override
+	public void bindListeners() {
+		findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				login();
+			}
+		});
+		findViewById(R.id.btnForgotPassword).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				forgotPasswordPopup = new ForgotPasswordPopup(LoginActivity.this, findViewById(R.id.rlTop), resources, app.buildForgotPasswordUrl());
+				forgotPasswordPopup.closeButton.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						forgotPasswordPopup.popup.popupWindow.dismiss();
+					}
+				});
+				forgotPasswordPopup.popup.show();
+			}
+		});
+	}
+
+	@Override
+	public int getPageId() {
+		return 44;
+	}
+
+	@Override
+	public boolean isLoginRequired() {
+		return false;
+	}
+
+	@Override
+	public boolean hasTitleBar() {
+		return false;
+	}
+
+	@Override
+	public boolean hasNavigationBar() {
+		return false;
+	}
+
+	@Override
+	public boolean hasMenuButton() {
+		return false;
+	}
+
+	@Override
+	public boolean hasRefreshButton() {
+		return false;
+	}
+
+	@Override
+	public boolean hasCloseButton() {
+		return false;
+	}
+
+	public void login() {
+		app.status.userId = loginIdView.getText().toString();
+		app.status.password = passwordView.getText().toString();
+		messageView.setText("");
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.lb_loading));
+		progressDialog.setCancelable(false);
+		progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel), new LoginCancelListener(this));
+		progressDialog.show();
+		send(FxMobileTraderService.MSG_LOGIN, null);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what != FxMobileTraderService.MSG_DASHBOARD && msg.what != FxMobileTraderService.MSG_LOGIN_PAGE)
+			return;
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		if (msg.what == FxMobileTraderService.MSG_LOGIN_PAGE) {
+			String code = msg.getData().getString("msg");
+			if (code != null)
+				messageView.setText(LocaleStrings.getLocalizedString(resources, code, app.currentLocale));
+		} else {
+			openPage(4);
+			finish();
+		}
+	}
+
+	/** The login in progress is given up: the service closes the connection. */
 	public static void onDialogCancelled(LoginActivity activity) {
+		activity.send(FxMobileTraderService.MSG_CLOSE, null);
 	}
 }

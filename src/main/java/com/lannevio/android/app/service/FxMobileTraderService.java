@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,6 +63,7 @@ public class FxMobileTraderService extends Service {
 	public static final int MSG_LOGOUT = 4;
 	public static final int MSG_CLOSE = 5;
 	public static final int MSG_CHANGE_PASSWORD = 8;
+	public static final int MSG_CANCEL_ORDER = 11;
 
 	/** what sent to the screens: the login is complete (dashboard), and back to the login page ("msg" = code). */
 	public static final int MSG_DASHBOARD = 1;
@@ -82,7 +84,7 @@ public class FxMobileTraderService extends Service {
 
 	private final SparseArray<MessageProcessor> processors = new SparseArray<MessageProcessor>();
 	/** Reply "code|subCode" to ServerMessageHandler type; codes not listed go to OrderResultTask. */
-	private static final Map<String, Integer> replyTypes = new java.util.HashMap<String, Integer>();
+	private static final Map<String, Integer> replyTypes = new HashMap<String, Integer>();
 
 	static {
 		String[] codes = { "2|47", "3|1", "2|63", "2|11", "2|64", "2|51", "7|6", "7|8", "7|4", "7|5", "7|7", "2|10",
@@ -97,8 +99,6 @@ public class FxMobileTraderService extends Service {
 		super.onCreate();
 		app = (MobileTraderApplication) getApplication();
 		resources = getResources();
-		if (app.currentLocale == null)
-			app.currentLocale = resources.getConfiguration().locale;
 		what = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -113,6 +113,7 @@ public class FxMobileTraderService extends Service {
 		processors.put(MSG_LOGOUT, new ServiceRequestProcessor(6));
 		processors.put(MSG_CLOSE, new ServiceMessageProcessor(14));
 		processors.put(MSG_CHANGE_PASSWORD, new ChangePasswordProcessor());
+		processors.put(MSG_CANCEL_ORDER, new ServiceRequestProcessor(1));
 		processors.put(6, new ServiceMessageProcessor(1));
 		processors.put(7, new ServiceRequestProcessor(16));
 		processors.put(14, new ServiceRequestProcessor(20));
