@@ -34,10 +34,6 @@ public class PageControl extends View {
 		return inactiveDrawable;
 	}
 
-	public int getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(int pageCount) {
 		this.pageCount = pageCount;
 		invalidate();

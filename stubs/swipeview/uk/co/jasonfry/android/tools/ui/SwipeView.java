@@ -3,7 +3,6 @@ package uk.co.jasonfry.android.tools.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
@@ -28,10 +27,6 @@ public class SwipeView extends ViewGroup {
 		this.pageControl = pageControl;
 		pageControl.setPageCount(getChildCount());
 		pageControl.setCurrentPage(currentPage);
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	public void scrollToPage(int page) {
@@ -83,12 +78,5 @@ public class SwipeView extends ViewGroup {
 			break;
 		}
 		return true;
-	}
-
-	@Override
-	public void onViewAdded(View child) {
-		super.onViewAdded(child);
-		if (pageControl != null)
-			pageControl.setPageCount(getChildCount());
 	}
 }
