@@ -30,6 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 7 characters, then the body "key\u0011value\u0012..." in RC4 under the app's 32-byte frame key
  * (KeyData.keyBytes), written as hex. Orders fill at the current quote; P/L and margin (1 %) are
  * counted in the account currency, which is each market's counter currency. State lives in memory.
+ * Lines typed on its console go to the logged-in users as alerts.
  *
  * Start: java stubs/trading-server/TradingServer.java 15000 stubs/trading-server/accounts.txt
  */
@@ -48,7 +49,10 @@ public class TradingServer {
 	public static void main(String[] args) throws Exception {
 		TradingServer server = new TradingServer(Paths.get(args.length > 1 ? args[1] : "stubs/trading-server/accounts.txt"));
 		int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 15000, 1000);
-		System.out.println("Trading server (stand-in) on port " + port);
+		System.out.println("Trading server (stand-in) on port " + port + "; each line typed here goes to the logged-in users as an alert");
+		java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+		for (String line; (line = console.readLine()) != null;)
+			server.alert(line);
 		Thread.currentThread().join();
 	}
 
@@ -204,6 +208,13 @@ public class TradingServer {
 		for (Session s : sessions)
 			if (s.account != null)
 				s.send(7, 5, quotes);
+	}
+
+	/** Sends text to every logged-in user as an alert (9|1). */
+	public void alert(String text) {
+		for (Session s : sessions)
+			if (s.account != null)
+				s.send(9, 1, Map.of("msg1", text));
 	}
 
 	void push(Account a, int code, int subCode, Map<String, String> fields) {

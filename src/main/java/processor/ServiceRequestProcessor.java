@@ -309,6 +309,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           try {
             engine.sender.close();
             engine.app.status.reset();
+            engine.app.cancelTimers();
           } catch (Exception e) {
             Log.e(logTag, e.getLocalizedMessage(), e);
           }

@@ -1,5 +1,6 @@
 package app.handler;
 
+import app.model.SequencedEvent;
 import app.util.RequestBuilder;
 import com.lannevio.android.app.service.FxMobileTraderService;
 
@@ -12,6 +13,7 @@ public class AlertTask extends ResponseTask {
 		if(response == null) return;
 		
 		service.app.status.alertMessage = response.params.get("msg1");
+		service.app.status.addEvent(new SequencedEvent(-1, service.app.status.alertMessage));
 		service.sendMessage(66, null);
 	}
 

@@ -1,6 +1,7 @@
 package com.lannevio.android.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import com.lannevio.android.app.content.StrategyListingActivitiy;
 import com.lannevio.android.app.service.FxMobileTraderService;
 
 import app.handlers.ItemTagClickListener;
+import app.handlers.NoOpDialogListener;
 import app.handlers.TradeActivityMenuListener;
 import app.handlers.TradeActivityRefreshListener;
 import app.handlers.TradeActivityTabListener;
@@ -54,10 +56,11 @@ import handlers.DashboardItem;
  * the chrome (title, top bar, navigation bar), bindListeners; then it binds to
  * FxMobileTraderService and registers replyMessenger with it. onResume calls refresh:
  * refreshData, and on a content page populateContent once hasData (the loading view shows until
- * then). Messages from the service go to handleMessage (0 refreshes first, 66 vibrates first).
+ * then). Messages from the service go to handleMessage (0 refreshes first, 66 vibrates and shows
+ * the alert first, 2 sends a screen that needs a login back to the login page).
  * onDestroy calls releaseContent and unregisters.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 
 	/** The names applyLanguage takes: English, Traditional Chinese, Simplified Chinese. */
 	public static final String[] LANGUAGES = { "English", "\u7e41\u9ad4", "\u7b80\u4f53" };
@@ -198,7 +201,11 @@ public abstract class BaseActivity extends Activity {
 				if (msg.what == 0)
 					refresh();
 				else if (msg.what == 66)
-					new VibrationThread(BaseActivity.this).start();
+					showAlert();
+				else if (msg.what == FxMobileTraderService.MSG_LOGIN_PAGE && isLoginRequired()) {
+					openPage(44, msg.getData());
+					finish();
+				}
 				BaseActivity.this.handleMessage(msg);
 			}
 		};
@@ -262,6 +269,26 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
+	/** The server's alert (status.alertMessage): the phone vibrates and the screen in front shows it. */
+	public void showAlert() {
+		new VibrationThread(this).start();
+		if (enabled && app.status.alertMessage != null)
+			new AlertDialog.Builder(this, DialogTheme.theme).setTitle(R.string.title_information).setMessage(app.status.alertMessage)
+					.setPositiveButton(R.string.btn_ok, new NoOpDialogListener(this)).show();
+	}
+
+	/** The session timer (started at login) ran out, on its own thread: the screen in front logs out to the login page. */
+	public void onTimeout() {
+		handler.post(new Runnable() {
+			public void run() {
+				Bundle data = new Bundle();
+				data.putString("msg", "400");
+				((BaseActivity) app.currentActivity).openPage(3, data);
+				app.currentActivity.finish();
+			}
+		});
+	}
+
 	// ---- navigation ----
 
 	/**
@@ -275,6 +302,8 @@ public abstract class BaseActivity extends Activity {
 			return LoginActivity.class;
 		case 4:
 			return DashboardActivity.class;
+		case 9:
+			return SystemMessageActivity.class;
 		case 31:
 			return SettingActivity.class;
 		case 46:
@@ -301,7 +330,6 @@ public abstract class BaseActivity extends Activity {
 		// case 6: OpenPositionListActivity
 		// case 7: change password
 		// case 8: economic data
-		// case 9: system messages
 		// case 10: TransactionListActivity
 		// case 12: HistoryListActivity
 		// case 16: RunningOrderListActivity

@@ -40,6 +40,7 @@ public class LoginActivity extends BaseActivity {
 		loginIdView = (EditText) findViewById(R.id.etLoginID);
 		passwordView = (EditText) findViewById(R.id.etPassword);
 		messageView = (TextView) findViewById(R.id.tvMessage);
+		showMessage(getIntent().getStringExtra("msg"));
 	}
 
 	@Override
@@ -116,13 +117,19 @@ public class LoginActivity extends BaseActivity {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (msg.what == FxMobileTraderService.MSG_LOGIN_PAGE) {
-			String code = msg.getData().getString("msg");
-			if (code != null)
-				messageView.setText(LocaleStrings.getLocalizedString(resources, code, app.currentLocale));
+			showMessage(msg.getData().getString("msg"));
 		} else {
+			if (getTimeoutSetting() > 0)
+				app.startTimeoutTimer(getTimeoutSetting(), this);
 			openPage(4);
 			finish();
 		}
+	}
+
+	/** Shows the text of a message code (the server's or the service's), if any. */
+	public void showMessage(String code) {
+		if (code != null)
+			messageView.setText(LocaleStrings.getLocalizedString(resources, code, app.currentLocale));
 	}
 
 	/** The login in progress is given up: the service closes the connection. */

@@ -255,7 +255,8 @@ public class FxMobileTraderService extends Service {
 					what.post(new Runnable() {
 						public void run() {
 							if (!closed) {
-								close();
+								// as a logout: the next login goes to the next server
+								processors.get(MSG_LOGOUT).processMessage(Message.obtain(), FxMobileTraderService.this);
 								Bundle data = new Bundle();
 								data.putString("msg", "307");
 								sendMessage(MSG_LOGIN_PAGE, data);
