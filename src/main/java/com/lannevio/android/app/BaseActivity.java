@@ -26,12 +26,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import com.lannevio.android.app.content.ContentItemActivity;
+import com.lannevio.android.app.content.EconomicDataListingActivity;
 import com.lannevio.android.app.content.HourProductListingActivitiy;
 import com.lannevio.android.app.content.MasterListingActivitiy;
 import com.lannevio.android.app.content.NewsContentListingActivitiy;
 import com.lannevio.android.app.content.NewsListingActivitiy;
 import com.lannevio.android.app.content.StrategyListingActivitiy;
 import com.lannevio.android.app.service.FxMobileTraderService;
+import com.lannevio.android.hungkee.xml.ContentFeed;
 
 import app.handlers.ItemTagClickListener;
 import app.handlers.TradeActivityMenuListener;
@@ -54,7 +57,8 @@ import handlers.DashboardItem;
  * the chrome (title, top bar, navigation bar), bindListeners; then it binds to
  * FxMobileTraderService and registers replyMessenger with it. onResume calls refresh:
  * refreshData, and on a content page populateContent once hasData (the loading view shows until
- * then). Messages from the service go to handleMessage (0 refreshes first, 66 vibrates first).
+ * then); a content page's feed is fetched (ContentFeed) before initViews. openPage puts the page id in
+ * the extra "page". Messages from the service go to handleMessage (0 refreshes first, 66 vibrates first).
  * onDestroy calls releaseContent and unregisters.
  */
 public abstract class BaseActivity extends Activity {
@@ -208,6 +212,8 @@ public abstract class BaseActivity extends Activity {
 		if (app.currentLocale != null)
 			app.applyLocale(this, app.currentLocale.getLanguage(), app.currentLocale.getCountry());
 
+		if (isContentPage())
+			ContentFeed.load(app, getPageId());
 		initViews();
 		int[] title = getTitleResources();
 		if (title != null)
@@ -300,15 +306,22 @@ public abstract class BaseActivity extends Activity {
 		// case 5: order ticket (new order)
 		// case 6: OpenPositionListActivity
 		// case 7: change password
-		// case 8: economic data
+		case 8:
+			return EconomicDataListingActivity.class;
 		// case 9: system messages
 		// case 10: TransactionListActivity
-		// case 12: HistoryListActivity
+		case 12:
+			return HistoryListActivity.class;
 		// case 16: RunningOrderListActivity
 		// case 22: ExecutedOrderListActivity
 		// case 24: CancelledOrderListActivity
 		// case 30: OpenPositionSummaryActivity
-		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
+		case 51: // news content item
+		case 53: // master item
+		case 54: // strategy item
+		case 59: // news item
+		case 62: // hour product item
+			return ContentItemActivity.class;
 		// case 64: online statement
 		// case 66: CashMovementHistoryListActivity
 		// case 78: SettingIDActivity
@@ -331,6 +344,7 @@ public abstract class BaseActivity extends Activity {
 		Intent intent = new Intent(this, screen);
 		if (extras != null)
 			intent.putExtras(extras);
+		intent.putExtra("page", pageId);
 		if (screen == LoginActivity.class)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		else if (screen == DashboardActivity.class)

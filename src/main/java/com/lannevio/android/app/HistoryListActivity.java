@@ -56,4 +56,9 @@ public class HistoryListActivity extends BaseActivity {
 		return true;
 	}
 
+	@Override
+	public int getPageId() {
+		return 12;
+	}
+
 }

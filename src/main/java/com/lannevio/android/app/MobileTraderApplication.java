@@ -71,7 +71,7 @@ public class MobileTraderApplication extends Application {
 		String[] labels = DialogTheme.labels;
 	}
 
-	public static final String contentServerUrl = "http://contentserver.example:80/null/ContentServlet";
+	public static String contentServerUrl;
 	public static final String contentServerBaseUrl = "http://contentserver.example:80/null/";
 	public static String defaultInfoType = "GENERAL_INFO";
 	public static final Boolean defaultFlag = true;
@@ -180,6 +180,7 @@ public class MobileTraderApplication extends Application {
 		DialogTheme.init(this, "[]");
 
 		appInstance = this;
+		contentServerUrl = getString(R.string.content_server);
     }
 
 	private void configureStrictMode() {

@@ -55,7 +55,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 				if (strategyAdapter.data != null)
 					strategyAdapter.notifyDataSetChanged();
 			}
-			for (int i=0; i <= strategyAdapter.getGroupCount(); i++) {
+			for (int i=0; i < strategyAdapter.getGroupCount(); i++) {
 				strategyList.expandGroup(i);
 			}
 

@@ -1,7 +1,10 @@
 package com.lannevio.android.hungkee.xml;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * One economic-calendar figure from the content server.
+ * One economic-calendar figure from the content server; an Economicdata read from a feed also holds its list of items.
  */
 public class Economicdata
 {
@@ -64,5 +67,11 @@ public class Economicdata
 
 	public String getUnitEN() {
 		return unitEN;
+	}
+
+	private List<Economicdata> economicDataList = new ArrayList<Economicdata>();
+
+	public List<Economicdata> getEconomicDataList() {
+		return economicDataList;
 	}
 }

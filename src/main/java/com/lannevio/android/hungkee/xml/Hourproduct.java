@@ -10,6 +10,8 @@ public class Hourproduct
 {
 	public String headline;
 	public String subTitle;
+	/** The item's text. */
+	public String content;
 
 	public String getHeadline() {
 		return headline;

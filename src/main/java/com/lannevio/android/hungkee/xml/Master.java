@@ -20,6 +20,10 @@ public class Master
 	public String postBig5;
 	public String postEN;
 	public String email;
+	/** The item's text. */
+	public String contentGB;
+	public String contentBig5;
+	public String contentEN;
 
 	public String getDate() {
 		return date;

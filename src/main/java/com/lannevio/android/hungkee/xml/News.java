@@ -9,6 +9,10 @@ public class News
 	public String titleBig5;
 	public String titleEN;
 	public String datetime;
+	/** The item's text. */
+	public String contentGB;
+	public String contentBig5;
+	public String contentEN;
 
 	public String getTitleGB() {
 		return titleGB;

@@ -12,6 +12,10 @@ public class Newscontent
 	public String titleBig5;
 	public String titleEN;
 	public String date;
+	/** The item's text. */
+	public String contentGB;
+	public String contentBig5;
+	public String contentEN;
 
 	public String getTitleGB() {
 		return titleGB;

@@ -21,6 +21,10 @@ public class Strategy
 	public String caption_zh;
 	public String caption_en;
 	public String caption_cn;
+	/** The item's text. */
+	public String content_zh;
+	public String content_en;
+	public String content_cn;
 
 	private List<Strategy> strategyList = new ArrayList<Strategy>();
 
