@@ -27,12 +27,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import com.lannevio.android.app.content.ContentItemActivity;
+import com.lannevio.android.app.content.EconomicDataListingActivity;
 import com.lannevio.android.app.content.HourProductListingActivitiy;
 import com.lannevio.android.app.content.MasterListingActivitiy;
 import com.lannevio.android.app.content.NewsContentListingActivitiy;
 import com.lannevio.android.app.content.NewsListingActivitiy;
 import com.lannevio.android.app.content.StrategyListingActivitiy;
 import com.lannevio.android.app.service.FxMobileTraderService;
+import com.lannevio.android.hungkee.xml.ContentFeed;
 
 import app.handlers.ItemTagClickListener;
 import app.handlers.NoOpDialogListener;
@@ -56,8 +59,9 @@ import handlers.DashboardItem;
  * the chrome (title, top bar, navigation bar), bindListeners; then it binds to
  * FxMobileTraderService and registers replyMessenger with it. onResume calls refresh:
  * refreshData, and on a content page populateContent once hasData (the loading view shows until
- * then). Messages from the service go to handleMessage (0 refreshes first, 66 vibrates and shows
- * the alert first, 2 sends a screen that needs a login back to the login page).
+ * then); a content page's feed is fetched (ContentFeed) before initViews. openPage puts the page id in
+ * the extra "page". Messages from the service go to handleMessage (0 refreshes first, 66 vibrates and
+ * shows the alert first, 2 sends a screen that needs a login back to the login page).
  * onDestroy calls releaseContent and unregisters.
  */
 public abstract class BaseActivity extends Activity implements TimeoutReceiver {
@@ -215,6 +219,8 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		if (app.currentLocale != null)
 			app.applyLocale(this, app.currentLocale.getLanguage(), app.currentLocale.getCountry());
 
+		if (isContentPage())
+			ContentFeed.load(app, getPageId());
 		initViews();
 		int[] title = getTitleResources();
 		if (title != null)
@@ -329,14 +335,21 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		// case 5: order ticket (new order)
 		// case 6: OpenPositionListActivity
 		// case 7: change password
-		// case 8: economic data
+		case 8:
+			return EconomicDataListingActivity.class;
 		// case 10: TransactionListActivity
-		// case 12: HistoryListActivity
+		case 12:
+			return HistoryListActivity.class;
 		// case 16: RunningOrderListActivity
 		// case 22: ExecutedOrderListActivity
 		// case 24: CancelledOrderListActivity
 		// case 30: OpenPositionSummaryActivity
-		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
+		case 51: // news content item
+		case 53: // master item
+		case 54: // strategy item
+		case 59: // news item
+		case 62: // hour product item
+			return ContentItemActivity.class;
 		// case 64: online statement
 		// case 66: CashMovementHistoryListActivity
 		// case 78: SettingIDActivity
@@ -359,6 +372,7 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		Intent intent = new Intent(this, screen);
 		if (extras != null)
 			intent.putExtras(extras);
+		intent.putExtra("page", pageId);
 		if (screen == LoginActivity.class)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		else if (screen == DashboardActivity.class)
