@@ -20,19 +20,29 @@ import com.sun.net.httpserver.HttpServer;
  *   /content/ContentServlet?type=FEED   the content servlet: the FEED lines of the content file as XML,
  *                                       &lt;FEEDList&gt;&lt;FEED&gt;&lt;field&gt;value&lt;/field&gt;...&lt;/FEED&gt;...&lt;/FEEDList&gt;
  *
- * The content file (content.txt beside this) holds one item a line: the feed, then tab-separated
- * field=value cells; it is read on every request. Lines starting with # are comments.
+ *   /mobile_service/forgot?id=ID&amp;email=E   forgot password: answers when E is the e-mail of login ID, else 404
+ *   /mobile_service/account?id=ID           the online statement of login ID: account no., currency, balance
+ *   /mobile_service/demo?lang=L             the demo registration page
+ *   /mobile_service/agreement?lang=L        the trading agreement
+ *   /mobile_service/identity                the identity check page: "Confirm" leaves it, "Reload" reloads it
  *
- * Start: java stubs/http-server/HttpStubServer.java 8888 stubs/http-server/content.txt
+ * The content file (content.txt beside this) holds one item a line: the feed, then tab-separated
+ * field=value cells; it is read on every request. Lines starting with # are comments. The accounts
+ * are the trading server's (stubs/trading-server/accounts.txt, read on every request).
+ *
+ * Start: java stubs/http-server/HttpStubServer.java 8888 stubs/http-server/content.txt stubs/trading-server/accounts.txt
  */
 public class HttpStubServer {
 
 	final HttpServer server;
 	final Path contentFile;
+	public Path accountsFile = Paths.get("stubs/trading-server/accounts.txt");
 
 	public static void main(String[] args) throws Exception {
 		HttpStubServer stub = new HttpStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8888,
 				Paths.get(args.length > 1 ? args[1] : "stubs/http-server/content.txt"));
+		if (args.length > 2)
+			stub.accountsFile = Paths.get(args[2]);
 		System.out.println("HTTP server (stand-in) on port " + stub.port());
 	}
 
@@ -41,6 +51,14 @@ public class HttpStubServer {
 		this.contentFile = contentFile;
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/content/ContentServlet", this::content);
+		server.createContext("/mobile_service/forgot", this::forgot);
+		server.createContext("/mobile_service/account", this::statement);
+		server.createContext("/mobile_service/demo", exchange -> page(exchange, 200, "Open a demo account",
+				"A demo account trades the live prices with virtual money. Registration is closed on this test server; use the demo login you were given."));
+		server.createContext("/mobile_service/agreement", exchange -> page(exchange, 200, "Trading agreement",
+				"Orders are filled at the quoted price. Positions need a margin of 1% of their value; the account currency is the market's counter currency."));
+		server.createContext("/mobile_service/identity", exchange -> page(exchange, 200, "Identity check",
+				"<a href=\"identity?confirmed\">Confirm</a> <a href=\"identity?Reload\">Reload</a>"));
 		server.start();
 	}
 
@@ -73,6 +91,40 @@ public class HttpStubServer {
 			xml.append("</").append(type).append(">\n");
 		}
 		reply(exchange, 200, "text/xml; charset=UTF-8", xml.append("</").append(type).append("List>\n").toString());
+	}
+
+	/** The fields of the account line of login id (account, id, password, no., balance, currency, e-mail, ...), or null. */
+	String[] account(String id) throws IOException {
+		for (String line : Files.readAllLines(accountsFile, StandardCharsets.UTF_8)) {
+			String[] f = line.trim().split("\\s+");
+			if (f[0].equals("account") && f[1].equals(id))
+				return f;
+		}
+		return null;
+	}
+
+	/** Forgot password: a known login id with its e-mail gets a new password by mail; anything else is refused. */
+	void forgot(HttpExchange exchange) throws IOException {
+		Map<String, String> q = query(exchange);
+		String[] a = account(String.valueOf(q.get("id")));
+		if (a == null || a.length < 7 || !a[6].equalsIgnoreCase(String.valueOf(q.get("email"))))
+			page(exchange, 404, "Forgot password", "No account has this login ID and e-mail address.");
+		else
+			page(exchange, 200, "Forgot password", "A new password for " + a[1] + " has been sent to " + escape(a[6]) + ".");
+	}
+
+	/** The online statement of a login id: its account's figures. */
+	void statement(HttpExchange exchange) throws IOException {
+		String[] a = account(String.valueOf(query(exchange).get("id")));
+		if (a == null)
+			page(exchange, 404, "Statement", "No such account.");
+		else
+			page(exchange, 200, "Statement", "<table><tr><td>Account</td><td>" + a[3] + "</td></tr><tr><td>Currency</td><td>" + a[5]
+					+ "</td></tr><tr><td>Balance</td><td>" + String.format(java.util.Locale.US, "%.2f", Double.parseDouble(a[4])) + "</td></tr></table>");
+	}
+
+	static void page(HttpExchange exchange, int status, String title, String body) throws IOException {
+		reply(exchange, status, "text/html; charset=UTF-8", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>");
 	}
 
 	static String escape(String text) {

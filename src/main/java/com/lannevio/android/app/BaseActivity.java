@@ -322,6 +322,8 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 			return MasterListingActivitiy.class;
 		case 63:
 			return HourProductListingActivitiy.class;
+		case 64:
+			return OnLineStatementActivity.class;
 		case 65:
 			return CashMovementActivity.class;
 		case 73:
@@ -350,7 +352,6 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		case 59: // news item
 		case 62: // hour product item
 			return ContentItemActivity.class;
-		// case 64: online statement
 		// case 66: CashMovementHistoryListActivity
 		// case 78: SettingIDActivity
 		default:
@@ -486,8 +487,9 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 
 	// ---- settings ----
 
+	/** The app's language as one of its locales (Locale.ENGLISH, SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE). */
 	public Locale getLocale() {
-		return resources.getConfiguration().locale;
+		return toLocale(getDefaultLanguageName());
 	}
 
 	public static Locale toLocale(String language) {
@@ -513,7 +515,7 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 
 	/** The language of the device's locale. */
 	public String getDefaultLanguageName() {
-		Locale locale = getLocale();
+		Locale locale = resources.getConfiguration().locale;
 		if (!"zh".equals(locale.getLanguage()))
 			return LANGUAGES[0];
 		return "CN".equals(locale.getCountry()) || "SG".equals(locale.getCountry()) ? LANGUAGES[2] : LANGUAGES[1];

@@ -13,6 +13,7 @@ public class IdentityCheckActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(R.layout.v_demo_registration);
+		url = getString(R.string.identity_check_url);
 		if (closeButton == null)
 			closeButton = (Button) findViewById(R.id.btnClose);
 	}

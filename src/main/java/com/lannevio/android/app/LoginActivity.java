@@ -3,6 +3,8 @@ package com.lannevio.android.app;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +58,16 @@ public class LoginActivity extends BaseActivity {
 				forgotPasswordPopup.closeButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						forgotPasswordPopup.popup.popupWindow.dismiss();
+					}
+				});
+				// the web service answers the request (MobileTraderApplication.buildForgotPasswordUrl) in the browser
+				forgotPasswordPopup.popup.findView(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						String url = forgotPasswordPopup.buildUrl();
+						if (url != null) {
+							forgotPasswordPopup.popup.popupWindow.dismiss();
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						}
 					}
 				});
 				forgotPasswordPopup.popup.show();

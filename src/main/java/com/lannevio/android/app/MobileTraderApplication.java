@@ -176,6 +176,7 @@ public class MobileTraderApplication extends Application {
 		configureLanguageCodes();
 		configureEnvironmentCodes();
 		configureSecondaryCodes();
+		configureWebPages();
 
 		DialogTheme.init(this, "[]");
 
@@ -218,6 +219,15 @@ public class MobileTraderApplication extends Application {
 		DialogTheme.secondaryCodes.put("EN","YOUR_SECONDARY_CODE_EN");
 		DialogTheme.secondaryCodes.put("SC","YOUR_SECONDARY_CODE_SC");
 		DialogTheme.secondaryCodes.put("TC","YOUR_SECONDARY_CODE_TC");
+	}
+
+	// The web pages by language, from the settings
+	private void configureWebPages() {
+		translationMap = new HashMap<String,String>();
+		for (String language : new String[] { "EN", "SC", "TC" }) {
+			translationMap.put(language, getString(R.string.demo_registration_url, language));
+			AppConfig.agreementUrls.put(language, getString(R.string.agreement_url, language));
+		}
 	}
 
 	public void applyLocale(Context context, String languageCode, String countryCode) {

@@ -13,6 +13,7 @@ import com.lannevio.android.app.service.FxMobileTraderService;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,12 +44,20 @@ public class LoginActivityTest {
 		server.stop();
 	}
 
+	FxMobileTraderService service;
+
+	/** Closes the connection, so stopping the server later is no lost connection in another test. */
+	@After
+	public void closeConnection() {
+		service.sender.close();
+	}
+
 	@Before
 	public void bindService() {
 		MobileTraderApplication app = (MobileTraderApplication) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("PREF_SETTING", 0).edit()
 				.putString("SERVER_CONN", "{\"server_conn\":[{\"ip\":\"localhost\",\"port\":\"" + port + "\"}]}").commit();
-		FxMobileTraderService service = Robolectric.setupService(FxMobileTraderService.class);
+		service = Robolectric.setupService(FxMobileTraderService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxMobileTraderService.class), service.onBind(null));
 	}
 

@@ -52,6 +52,7 @@ public class FxMobileTraderServiceTest {
 		for (SequencedEvent event : status.events.values())
 			refused |= event.message.equals("The lot must be at least 0.1.");
 		assertTrue(refused);
+		service.sender.close();
 		server.stop();
 	}
 }
