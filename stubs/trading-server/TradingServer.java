@@ -45,6 +45,8 @@ public class TradingServer {
 	final Random random = new Random(7);
 	ServerSocket serverSocket;
 	int nextRef = 5001;
+	/** The two-factor codes issued and not yet used, by login id (sent to the user: printed here). */
+	public final Map<String, String> codes = new java.util.HashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		TradingServer server = new TradingServer(Paths.get(args.length > 1 ? args[1] : "stubs/trading-server/accounts.txt"));
@@ -59,6 +61,7 @@ public class TradingServer {
 	static class Account {
 		String id, password, no, currency;
 		double balance;
+		boolean twoFactor;
 		final List<Position> positions = new ArrayList<>();
 		final List<Map<String, String>> open = new ArrayList<>(), executed = new ArrayList<>(), cancelled = new ArrayList<>(),
 				closed = new ArrayList<>(), cash = new ArrayList<>();
@@ -108,6 +111,7 @@ public class TradingServer {
 				a.no = f[3];
 				a.balance = Double.parseDouble(f[4]);
 				a.currency = f[5];
+				a.twoFactor = f.length > 7 && f[7].equals("2fa");
 				accounts.put(a.id, a);
 			} else if (f[0].equals("market")) {
 				Market m = new Market();
@@ -471,6 +475,8 @@ public class TradingServer {
 					send(1, 1, reply("msg", "401"));
 					return;
 				}
+				if (a.twoFactor && !twoFactor(a, r.getOrDefault("otp", "")))
+					return;
 				account = a;
 				String today = now().substring(0, 10).replace("-", "");
 				List<Map<String, String>> positions = new ArrayList<>();
@@ -553,15 +559,31 @@ public class TradingServer {
 				break;
 			case "2|46":
 				if (!a.password.equals(r.get("opwd"))) {
-					send(2, 46, reply("msg", "401"));
+					send(2, 46, reply("msg", "0", "msgcd1", "931"));
 					break;
 				}
 				a.password = r.get("npwd");
-				send(2, 46, reply("msg", "0"));
+				send(2, 46, reply("msg", "0", "msgcd1", "930"));
 				break;
 			default:
 				// the session request of a new day, error reports and deal-frame notices need no answer
 			}
+		}
+
+		/** True for the code issued to a; else refuses a wrong code (412), or issues a new one when none is given. */
+		boolean twoFactor(Account a, String otp) {
+			if (!otp.isEmpty() && otp.equals(codes.get(a.id))) {
+				codes.remove(a.id);
+				return true;
+			}
+			if (!otp.isEmpty()) {
+				send(1, 1, reply("msg", "412"));
+				return false;
+			}
+			codes.put(a.id, String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1000000)));
+			System.out.println("Two-factor code for " + a.id + ": " + codes.get(a.id));
+			send(1, 1, reply("msg", "0", "otp", "1"));
+			return false;
 		}
 
 		/** Market orders fill at the current quote; other orders wait in the open orders until the price reaches them. */

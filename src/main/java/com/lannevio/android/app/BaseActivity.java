@@ -336,7 +336,8 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		// case 2: custom price list
 		// case 5: order ticket (new order)
 		// case 6: OpenPositionListActivity
-		// case 7: change password
+		case 7:
+			return ChangePasswordActivity.class;
 		case 8:
 			return EconomicDataListingActivity.class;
 		// case 10: TransactionListActivity

@@ -124,6 +124,11 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (msg.what == FxMobileTraderService.MSG_TWO_FA_PAGE && progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			startActivity(new Intent(this, TwoFAActivity.class));
+			return;
+		}
 		if (msg.what != FxMobileTraderService.MSG_DASHBOARD && msg.what != FxMobileTraderService.MSG_LOGIN_PAGE)
 			return;
 		if (progressDialog != null)

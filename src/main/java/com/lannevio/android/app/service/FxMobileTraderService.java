@@ -34,6 +34,7 @@ import app.handler.OrderResultTask;
 import app.handler.ResponseTask;
 import app.handler.ServerMessageHandler;
 import app.model.OrderRecord;
+import app.repository.ContractRepository;
 import app.repository.LoginStage;
 import app.util.Formatter;
 import app.util.KeyData;
@@ -64,10 +65,14 @@ public class FxMobileTraderService extends Service {
 	public static final int MSG_CLOSE = 5;
 	public static final int MSG_CHANGE_PASSWORD = 8;
 	public static final int MSG_CANCEL_ORDER = 11;
+	/** The two-factor code ("otp"; empty: send another one), which goes with the login. */
+	public static final int MSG_TWO_FA = 9;
 
 	/** what sent to the screens: the login is complete (dashboard), and back to the login page ("msg" = code). */
 	public static final int MSG_DASHBOARD = 1;
 	public static final int MSG_LOGIN_PAGE = 2;
+	/** what sent to the screens: the user was sent a two-factor code (ServiceMessageProcessor 10). */
+	public static final int MSG_TWO_FA_PAGE = 64;
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private static FxMobileTraderService current;
@@ -146,6 +151,14 @@ public class FxMobileTraderService extends Service {
 			login();
 			return;
 		}
+		if (msg.what == MSG_TWO_FA) {
+			try {
+				sender.send(RequestBuilder.create(1, 1).put("uid", app.status.userId).put("pwd", app.status.password).put("otp", msg.getData().getString("otp")));
+			} catch (IllegalStateException e) {
+				Log.e("FxMobileTraderService", "Two-factor code not sent", e);
+			}
+			return;
+		}
 		// A list row's tap (33..39) comes back as the list's "show the detail" message (23..29).
 		if (msg.what >= 33 && msg.what <= 39) {
 			sendMessage(msg.what - 10, msg.getData());
@@ -199,6 +212,11 @@ public class FxMobileTraderService extends Service {
 
 	private void loginReply(RequestBuilder reply) {
 		String msg = reply.getValue("msg");
+		if (reply.getValue("otp") != null) {
+			// the server sent the user a two-factor code: the screens move to its page
+			new ServiceMessageProcessor(10).processMessage(null, this);
+			return;
+		}
 		if (Formatter.parseIntOr(msg, 0) <= 0)
 			return;
 		// refused: the result goes to the system messages, and the login page shows it
@@ -217,6 +235,15 @@ public class FxMobileTraderService extends Service {
 			return new ServerMessageHandler(this, type);
 		if ("9|1".equals(reply.getCode()))
 			return new AlertTask(this);
+		if ("2|46".equals(reply.getCode()))
+			return new OrderResultTask(this) {
+				@Override
+				public void handleResponse(RequestBuilder response) {
+					// the password change is answered: a next one may be sent
+					app.status.pending = ContractRepository.EMPTY;
+					super.handleResponse(response);
+				}
+			};
 		return new OrderResultTask(this);
 	}
 
