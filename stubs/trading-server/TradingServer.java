@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 7 characters, then the body "key\u0011value\u0012..." in RC4 under the app's 32-byte frame key
  * (KeyData.keyBytes), written as hex. Orders fill at the current quote; P/L and margin (1 %) are
  * counted in the account currency, which is each market's counter currency. State lives in memory.
- * Lines typed on its console go to the logged-in users as alerts.
+ * The file's alerts go to each user after the login.
  *
  * Start: java stubs/trading-server/TradingServer.java 15000 stubs/trading-server/accounts.txt
  */
@@ -41,6 +41,7 @@ public class TradingServer {
 
 	final Map<String, Account> accounts = new LinkedHashMap<>();
 	final Map<String, Market> markets = new LinkedHashMap<>();
+	final List<String> alerts = new ArrayList<>();
 	final List<Session> sessions = new CopyOnWriteArrayList<>();
 	final Random random = new Random(7);
 	ServerSocket serverSocket;
@@ -51,10 +52,7 @@ public class TradingServer {
 	public static void main(String[] args) throws Exception {
 		TradingServer server = new TradingServer(Paths.get(args.length > 1 ? args[1] : "stubs/trading-server/accounts.txt"));
 		int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 15000, 1000);
-		System.out.println("Trading server (stand-in) on port " + port + "; each line typed here goes to the logged-in users as an alert");
-		java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
-		for (String line; (line = console.readLine()) != null;)
-			server.alert(line);
+		System.out.println("Trading server (stand-in) on port " + port);
 		Thread.currentThread().join();
 	}
 
@@ -113,6 +111,8 @@ public class TradingServer {
 				a.currency = f[5];
 				a.twoFactor = f.length > 7 && f[7].equals("2fa");
 				accounts.put(a.id, a);
+			} else if (f[0].equals("alert")) {
+				alerts.add(line.trim().substring(6));
 			} else if (f[0].equals("market")) {
 				Market m = new Market();
 				m.code = f[1];
@@ -490,6 +490,8 @@ public class TradingServer {
 				send(2, 10, list("4", between(a.executed, "executed", today, today)));
 				send(3, 12, list(null, positions));
 				send(3, 13, list(null, a.open));
+				for (String text : alerts)
+					send(9, 1, Map.of("msg1", text));
 				return;
 			}
 			Account a = account;

@@ -95,17 +95,19 @@ public class SessionTest {
 		assertConnectedTo(servers[2], "three");
 	}
 
+	/** The stand-in's alert after the login (accounts.txt) is shown and listed in the system messages. */
 	@Test
 	public void alertIsShownAndListedInTheSystemMessages() throws Exception {
 		logIn();
-		SystemMessageActivity messages = Robolectric.setupActivity(SystemMessageActivity.class);
-		assertConnectedTo(servers[0], "Markets close early today");
+		final String alert = "Friday: the markets close at 22:00.";
+		await(() -> alert.equals(app.status.alertMessage));
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Markets close early today", shadowOf(dialog).getMessage().toString());
+		assertEquals(alert, shadowOf(dialog).getMessage().toString());
+		SystemMessageActivity messages = Robolectric.setupActivity(SystemMessageActivity.class);
 		ListView list = (ListView) messages.findViewById(R.id.lvMessage);
 		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvMsgContent);
-		assertEquals("Markets close early today", content.getText().toString());
+		assertEquals(alert, content.getText().toString());
 	}
 
 	@Test
