@@ -4,41 +4,41 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Accessors for a screen's text views and its buy, sell and confirm buttons, plus initViews and
- * closeButton.
+ * Accessors for a screen's text views and its order, long and short buttons, plus dismiss and
+ * getCloseButton.
  */
 public interface ButtonTextViews extends ActivityHooks {
-    TextView symbolView();
+    TextView getSymbolView();
 
-    TextView bidView();
+    TextView getIdView();
 
-    TextView askView();
+    TextView getOpenRateView();
 
-    TextView lotView();
+    TextView getRawOpenRateView();
 
-    TextView priceView();
+    TextView getSideView();
 
-    Button buyButton();
+    Button getOrderButton();
 
-    Button sellButton();
+    Button getLongButton();
 
-    TextView rangeView();
+    TextView getFeeView();
 
-    Button confirmButton();
+    Button getShortButton();
 
-    TextView stopLossView();
+    TextView getCurrencyView();
 
-    TextView takeProfitView();
+    TextView getMarketValueView();
 
-    TextView marginView();
+    TextView getCurrentRateView();
 
-    TextView amountView();
+    TextView getTargetRateView();
 
-    TextView expiryView();
+    TextView getProfitView();
 
-    TextView refView();
+    TextView getMarginView();
 
-    TextView statusView();
+    TextView getLongPriceView();
 
-    TextView messageView();
+    TextView getShortPriceView();
 }

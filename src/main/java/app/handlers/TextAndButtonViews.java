@@ -4,38 +4,22 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Accessors for text views and the submit and cancel buttons, plus initViews and closeButton.
+ * Accessors for text views and the detail button, plus dismiss and getCloseButton.
  */
 public interface TextAndButtonViews extends ActivityHooks {
-    Button submitButton();
+    Button getDetailButton();
 
-    TextView askView();
+    TextView getCountView();
 
-    TextView lotView();
+    TextView getSymbolView();
 
-    TextView statusView();
+    TextView getLotsView();
 
-    TextView limitView();
+    TextView getSideView();
 
-    TextView stopView();
+    TextView getProfitView();
 
-    TextView bidView();
+    TextView getMarginView();
 
-    TextView symbolView();
-
-    TextView priceView();
-
-    TextView marginView();
-
-    Button cancelButton();
-
-    TextView rangeView();
-
-    TextView amountView();
-
-    TextView refView();
-
-    TextView expiryView();
-
-    TextView messageView();
+    TextView getAverageCostView();
 }

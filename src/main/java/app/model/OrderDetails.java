@@ -63,6 +63,8 @@ public class OrderDetails
     public String latestSync = null;
     /** A demo account: the dashboard hides its new-order icon. Nothing in the replies sets it yet. */
     public boolean demo = false;
+    /** A read-only account: the open positions hide liquidation. Nothing in the replies sets it yet. */
+    public boolean readOnly = false;
 
     public OrderDetails()
     {

@@ -52,7 +52,7 @@ public class PositionPresenter extends BasePresenter {
 				bundle.putInt("ref", app.selectedProduct.kind);
 				Cipher.send(pendingSender, replySender, 
 						15, bundle);
-				screen.closeScreen();
+				screen.dismiss();
 			}
 		});
 		
@@ -80,7 +80,7 @@ public class PositionPresenter extends BasePresenter {
 					Cipher.send(pendingSender, replySender, 
 							17, bundle);
 				}
-				screen.closeScreen();
+				screen.dismiss();
 			}
 		});
 		
@@ -104,7 +104,7 @@ public class PositionPresenter extends BasePresenter {
 					Cipher.send(pendingSender, replySender, 
 							17, bundle);
 				}
-				screen.closeScreen();
+				screen.dismiss();
 			}
 		});
 	}

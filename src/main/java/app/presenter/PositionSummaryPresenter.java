@@ -57,7 +57,7 @@ public class PositionSummaryPresenter extends BasePresenter {
 				bundle.putBoolean("fs", true);
 				Cipher.send(pendingSender, replySender, 
 						6, bundle);
-				screen.closeScreen();
+				screen.dismiss();
 			}
 		});
 	}

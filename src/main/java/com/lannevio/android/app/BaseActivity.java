@@ -298,7 +298,8 @@ public abstract class BaseActivity extends Activity {
 		// case 1: price board
 		// case 2: custom price list
 		// case 5: order ticket (new order)
-		// case 6: OpenPositionListActivity
+		case 6:
+			return OpenPositionListActivity.class;
 		// case 7: change password
 		// case 8: economic data
 		// case 9: system messages
@@ -307,7 +308,8 @@ public abstract class BaseActivity extends Activity {
 		// case 16: RunningOrderListActivity
 		// case 22: ExecutedOrderListActivity
 		// case 24: CancelledOrderListActivity
-		// case 30: OpenPositionSummaryActivity
+		case 30:
+			return OpenPositionSummaryActivity.class;
 		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
 		// case 64: online statement
 		// case 66: CashMovementHistoryListActivity

@@ -39,12 +39,12 @@ public class OpenPositionDetailView implements ButtonTextViews{
     }
 
     @Override
-    public Button getLimitButton() {
+    public Button getLongButton() {
         return (Button) viewHelper.findView(R.id.btnLimit);
     }
 
     @Override
-    public Button getLiquidateButton() {
+    public Button getOrderButton() {
         return (Button) viewHelper.findView(R.id.btnLiq);
     }
 
@@ -54,80 +54,80 @@ public class OpenPositionDetailView implements ButtonTextViews{
     }
 
     @Override
-    public Button getStopButton() {
+    public Button getShortButton() {
         return (Button) viewHelper.findView(R.id.btnStop);
     }
 
     @Override
-    public TextView getAmountView() {
+    public TextView getRawOpenRateView() {
         return (TextView) viewHelper.findView(R.id.tvAmount);
     }
 
     @Override
-    public TextView getContractView() {
+    public TextView getSymbolView() {
         return (TextView) viewHelper.findView(R.id.tvContract);
     }
 
     @Override
-    public TextView getRefView() {
+    public TextView getIdView() {
         return (TextView) viewHelper.findView(R.id.tvRef);
     }
 
     @Override
-    public TextView getLotView() {
+    public TextView getOpenRateView() {
         return (TextView) viewHelper.findView(R.id.tvLot);
     }
 
     @Override
-    public TextView getBuySellView() {
+    public TextView getSideView() {
         return (TextView) viewHelper.findView(R.id.tvBuySell);
     }
 
     @Override
-    public TextView getTradeDateView() {
+    public TextView getCurrencyView() {
         return (TextView) viewHelper.findView(R.id.tvTradeDate);
     }
 
     @Override
-    public TextView getProfitLossView(){
+    public TextView getProfitView(){
 
         return (TextView) viewHelper.findView(R.id.tvPL);
     }
 
     @Override
-    public TextView getMarketPriceView() {
+    public TextView getMarketValueView() {
         return (TextView) viewHelper.findView(R.id.tvMPrice);
     }
 
     @Override
-    public TextView getPriceView() {
+    public TextView getCurrentRateView() {
         return (TextView) viewHelper.findView(R.id.tvPrice);
     }
 
     @Override
-    public TextView getLimitView() {
+    public TextView getLongPriceView() {
         return (TextView) viewHelper.findView(R.id.tvLimit);
     }
 
     @Override
-    public TextView getCommissionView() {
+    public TextView getFeeView() {
         return (TextView) viewHelper.findView(R.id.tvCommission);
     }
 
     @Override
-    public TextView getInterestView() {
+    public TextView getMarginView() {
         // Unlike the other getters, this id comes from Formatter.resourceId("tvInterest") rather
         // than an R constant.
         return (TextView) viewHelper.findView(Formatter.resourceId("tvInterest"));
     }
 
     @Override
-    public TextView getStopView(){
+    public TextView getShortPriceView(){
         return (TextView) viewHelper.findView(R.id.tvStop);
     }
 
     @Override
-    public TextView getRefPriceView() {
+    public TextView getTargetRateView() {
         return (TextView) viewHelper.findView(R.id.tvRPrice);
     }
 }

@@ -87,7 +87,7 @@ public class OpenPositionListActivity extends BaseActivity {
 			((Button) findViewById(R.id.btnLiq)).setVisibility(View.INVISIBLE);
 		((TextView) this.findViewById(R.id.lb_market_price))
 				.setText(Formatter
-						.text("lb_price")
+						.localize("lb_price")
 						+ "/"
 						+ Formatter.localize("lb_market_price_shortform"));
 	}
@@ -317,7 +317,7 @@ public class OpenPositionListActivity extends BaseActivity {
 		listUpdater.refreshAdapter();
 		// The header exists only after message 23 has arrived.
 		if (this.headerController != null)
-			headerController.details.refresh();
+			headerController.presenter.refresh();
 	}
 
 	@Override
@@ -348,9 +348,9 @@ public class OpenPositionListActivity extends BaseActivity {
 			if (this.headerController == null)
 				headerController = new OpenPositionDetailView(this, findViewById(R.id.rlTop), app,
 						serviceMessenger, replyMessenger);
-			headerController.title.refresh();
-			headerController.details.reset();
-			headerController.details.refresh();
+			headerController.viewHelper.show();
+			headerController.presenter.bindListeners();
+			headerController.presenter.refresh();
 			break;
 		}
 	}

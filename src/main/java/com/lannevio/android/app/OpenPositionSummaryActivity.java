@@ -38,13 +38,13 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 	public void handleMessage(final Message m) {
 		switch (m.what) {
 		case 24:
-			// Creates the header lazily. reset() runs before update() so the details are refilled
+			// Creates the header lazily. Its buttons are bound before the details are refilled
 			// from scratch.
 			if (summaryHeader == null)
 				summaryHeader = new PositionSummaryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
-			summaryHeader.title.refresh();
-			summaryHeader.details.reset();
-			summaryHeader.details.update();
+			summaryHeader.viewHelper.show();
+			summaryHeader.presenter.bindListeners();
+			summaryHeader.presenter.refresh();
 			break;
 		}
 	}
@@ -65,7 +65,7 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 		listUpdater.refreshAdapter();
 		// Before message 24 there is no header to update.
 		if (summaryHeader != null) {
-			summaryHeader.details.update();
+			summaryHeader.presenter.refresh();
 		}
 	}
 

@@ -48,37 +48,37 @@ public class PositionSummaryDetailView implements TextAndButtonViews{
     }
 
     @Override
-    public TextView getAmountView() {
+    public TextView getCountView() {
         return (TextView) viewHelper.findView(R.id.tvAmount);
     }
 
     @Override
-    public TextView getContractView() {
+    public TextView getSymbolView() {
         return (TextView) viewHelper.findView(R.id.tvContract);
     }
 
     @Override
-    public TextView  getLotView() {
+    public TextView  getLotsView() {
         return (TextView) viewHelper.findView(R.id.tvLot);
     }
 
     @Override
-    public TextView getBuySellView() {
+    public TextView getSideView() {
         return (TextView) viewHelper.findView(R.id.tvBuySell);
     }
 
     @Override
-    public TextView getProfitLossView(){
+    public TextView getProfitView(){
         return (TextView) viewHelper.findView(R.id.tvPL);
     }
 
     @Override
-    public TextView getMarketPriceView() {
+    public TextView getMarginView() {
         return (TextView) viewHelper.findView(R.id.tvMPrice);
     }
 
     @Override
-    public TextView getPriceView() {
+    public TextView getAverageCostView() {
         return (TextView) viewHelper.findView(R.id.tvPrice);
     }
 }
