@@ -1562,7 +1562,7 @@ public class ServerMessageHandler extends ResponseTask {
 		item.account = cashAccount;
 		item.side = side;
 		item.primaryText = Formatter.formatText(executed);
-		item.secondaryText = Formatter.formatTime(executed);
+		item.secondaryText = Formatter.formatText(executed);
 		Formatter.formatText(created);
 		item.market = marketAcronym;
 		item.price = Formatter.parseDoubleOr(price, 0.0);
@@ -1611,7 +1611,7 @@ public class ServerMessageHandler extends ResponseTask {
 		text.account = account;
 		text.side = side;
 		text.primaryText = Formatter.formatText(executed);
-		text.secondaryText = Formatter.formatTime(executed);
+		text.secondaryText = Formatter.formatText(executed);
 		Formatter.formatText(created);
 		text.market = marketAcronym;
 		text.price = Formatter.parseDoubleOr(price, 0D);

@@ -3,17 +3,17 @@ package app.handlers;
 import android.widget.TextView;
 
 /**
- * Accessors for the profile screen's text views, plus ActivityHooks.
+ * Accessors for the transaction detail's text views, plus ActivityHooks.
  */
 public interface ProfileTextViews extends ActivityHooks {
-    TextView nameView();
-    TextView accountView();
-    TextView emailView();
-    TextView phoneView();
-    TextView addressView();
-    TextView currencyView();
-    TextView levelView();
-    TextView groupView();
-    TextView leverageView();
-    TextView statusView();
+    TextView getMessage();
+    TextView getAction();
+    TextView getAmount();
+    TextView getContract();
+    TextView getReference();
+    TextView getLot();
+    TextView getBuySell();
+    TextView getPrice();
+    TextView getStatus();
+    TextView getTime();
 }

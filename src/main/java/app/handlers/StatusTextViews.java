@@ -3,19 +3,19 @@ package app.handlers;
 import android.widget.TextView;
 
 /**
- * Accessors for the status screen's text views, in addition to ActivityHooks.
+ * Accessors for the cancelled order detail's text views, in addition to ActivityHooks.
  */
 public interface StatusTextViews extends ActivityHooks {
-    TextView accountView();
-    TextView balanceView();
-    TextView equityView();
-    TextView marginView();
-    TextView freeMarginView();
-    TextView marginLevelView();
-    TextView floatingView();
-    TextView creditView();
-    TextView currencyView();
-    TextView timeView();
-    TextView nameView();
-    TextView statusView();
+    TextView getOrderNoView();
+    TextView getLotView();
+    TextView getContractView();
+    TextView getAmountView();
+    TextView getBuySellView();
+    TextView getPriceView();
+    TextView getOrderTypeView();
+    TextView getRefView();
+    TextView getTimeView();
+    TextView getRemarkView();
+    TextView getDetailView();
+    TextView getValidityView();
 }

@@ -3,18 +3,18 @@ package app.handlers;
 import android.widget.TextView;
 
 /**
- * Accessors for the summary screen's text views, plus ActivityHooks.
+ * Accessors for the executed order detail's text views, plus ActivityHooks.
  */
 public interface SummaryTextViews extends ActivityHooks {
-    TextView titleView();
-    TextView openView();
-    TextView closeView();
-    TextView lotView();
-    TextView profitView();
-    TextView commissionView();
-    TextView swapView();
-    TextView totalView();
-    TextView dateView();
-    TextView refView();
-    TextView noteView();
+    TextView getExeTimeView();
+    TextView getExeAmountView();
+    TextView getExeLotView();
+    TextView getContractView();
+    TextView getRefView();
+    TextView getBuySellView();
+    TextView getTPriceView();
+    TextView getLiquidView();
+    TextView getOcoView();
+    TextView getLimitStopView();
+    TextView getExeDateView();
 }

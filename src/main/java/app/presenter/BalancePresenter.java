@@ -9,12 +9,12 @@ import app.model.TextValueItem;
 import com.lannevio.android.app.MobileTraderApplication;
 
 /**
- * Holds a balance item and its labels; it adds no behaviour beyond BasePresenter.
+ * Holds the executed order shown and the parts of its remark; it adds no behaviour beyond BasePresenter.
  */
 public class BalancePresenter extends BasePresenter {
 
-	public TextValueItem balance;
-	public String[] labels = null;
+	public TextValueItem order;
+	public String[] remarkParts = null;
 	
 	public BalancePresenter(ActivityHooks activity 
 			, Resources resources, MobileTraderApplication app

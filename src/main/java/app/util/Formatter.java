@@ -133,9 +133,12 @@ public class Formatter
 		}
 	}
 
-	/** A shown date "2024-03-05" as a request date "20240305". */
+	/** A shown date "2024-03-05", or the date picker's "2024-03-5", as a request date "20240305". */
 	public static String parseToRequestDate(String displayDate) {
-		return formatText(displayDate).replace("-", "");
+		String[] parts = formatText(displayDate).split("-");
+		if (parts.length == 3 && parts[2].length() == 1)
+			parts[2] = "0" + parts[2];
+		return String.join("", parts);
 	}
 
 	public static boolean isSimplifiedChinese() {

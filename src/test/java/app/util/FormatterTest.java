@@ -44,5 +44,6 @@ public class FormatterTest {
 		assertEquals("", Formatter.formatTime("2024-03-05"));
 		assertEquals("", Formatter.formatDate(null));
 		assertEquals("20240305", Formatter.parseToRequestDate("2024-03-05"));
+		assertEquals("20240305", Formatter.parseToRequestDate("2024-03-5"));
 	}
 }

@@ -303,11 +303,15 @@ public abstract class BaseActivity extends Activity {
 		// case 7: change password
 		// case 8: economic data
 		// case 9: system messages
-		// case 10: TransactionListActivity
+		case 10:
+			return TransactionListActivity.class;
 		// case 12: HistoryListActivity
-		// case 16: RunningOrderListActivity
-		// case 22: ExecutedOrderListActivity
-		// case 24: CancelledOrderListActivity
+		case 16:
+			return RunningOrderListActivity.class;
+		case 22:
+			return ExecutedOrderListActivity.class;
+		case 24:
+			return CancelledOrderListActivity.class;
 		case 30:
 			return OpenPositionSummaryActivity.class;
 		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item

@@ -40,7 +40,7 @@ public class CancelledOrderDetailView implements StatusTextViews {
 	}
 
 	@Override
-	public TextView getCancelTimeView() {
+	public TextView getTimeView() {
 		return (TextView) holder.findView(R.id.tvCancelTime);
 	}
 
@@ -55,7 +55,7 @@ public class CancelledOrderDetailView implements StatusTextViews {
 	}
 
 	@Override
-	public TextView getRefView() {
+	public TextView getOrderNoView() {
 		return (TextView) holder.findView(R.id.tvRef);
 	}
 
@@ -70,32 +70,32 @@ public class CancelledOrderDetailView implements StatusTextViews {
 	}
 
 	@Override
-	public TextView getTriggerPriceView() {
+	public TextView getPriceView() {
 		return (TextView) holder.findView(R.id.tvTPrice);
 	}
 
 	@Override
-	public TextView getLiquidView() {
+	public TextView getDetailView() {
 		return (TextView) holder.findView(R.id.tvLiquid);
 	}
 
 	@Override
-	public TextView getOcoView() {
+	public TextView getRefView() {
 		return (TextView) holder.findView(R.id.tvOCO);
 	}
 
 	@Override
-	public TextView getCancelDateView() {
+	public TextView getRemarkView() {
 		return (TextView) holder.findView(R.id.tvCancelDate);
 	}
 
 	@Override
-	public TextView getLimitStopView() {
+	public TextView getOrderTypeView() {
 		return (TextView) holder.findView(R.id.tvLimitStop);
 	}
 
 	@Override
-	public TextView getGoodTillView() {
+	public TextView getValidityView() {
 		return (TextView) holder.findView(R.id.tvGdTill);
 	}
 

@@ -55,16 +55,17 @@ public class CancelledOrderListActivity extends BaseActivity {
 			// it before refilling, so an old order never stays on screen.
 			if (orderDetailPanel == null) {
 				orderDetailPanel = new CancelledOrderDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
+				orderDetailPanel.p.bindListeners();
 			}
-			orderDetailPanel.popup.show();
-			orderDetailPanel.presenter.clear();
-			AccountPresenter presenter = orderDetailPanel.presenter;
-			Order selected = presenter.model.selectedOrder;
+			orderDetailPanel.holder.show();
+			orderDetailPanel.p.clear();
+			AccountPresenter presenter = orderDetailPanel.p;
+			Order selected = presenter.app.selectedAccount;
 			// With no selected order, the panel is shown empty.
 			if (selected != null) {
 				// fill the detail panel with the selected order
 				presenter.order = (TextItem) selected;
-				StatusTextViews views = (StatusTextViews) presenter.view;
+				StatusTextViews views = (StatusTextViews) presenter.screen;
 				views.getOrderNoView().setText(presenter.order.getDisplayId());
 				// Lots are the amount divided by the contract size. For example, 200000 over a
 				// size of 100000 shows 2 lots.
@@ -80,19 +81,19 @@ public class CancelledOrderListActivity extends BaseActivity {
 				// An orderType of 0 shows as limit. Any other value shows as stop.
 				views.getOrderTypeView().setText(presenter.order.stopType == 0 ? R.string.tb_limit : R.string.tb_stop);
 				// A refId of zero or below shows "---" instead of the reference text.
-				views.getRefView().setText(presenter.order.refId > 0 ? presenter.order.getRefText() : "---");
+				views.getRefView().setText(presenter.order.ocoref > 0 ? String.valueOf(presenter.order.ocoref) : "---");
 				views.getTimeView().setText(Formatter.formatText(presenter.order.primaryText));
-				views.getRemarkView().setText(presenter.order.remark);
+				views.getRemarkView().setText(Formatter.formatDate(presenter.order.secondaryText));
 				// An empty detail shows "---". Otherwise only the text before the first "|" is
 				// displayed.
-				if ("".equals(presenter.order.detail)) {
+				if ("".equals(presenter.order.liqref)) {
 					if (views.getDetailView() != null) {
 						views.getDetailView().setText("---");
 					}
 				} else {
 					// The pipe is escaped because split takes a regular expression. All parts are
 					// kept in detailParts, not just the one shown.
-					presenter.detailParts = presenter.order.detail.split("\\|");
+					presenter.detailParts = presenter.order.liqref.split("\\|");
 					if (views.getDetailView() != null) {
 						views.getDetailView().setText(presenter.detailParts[0]);
 					}

@@ -118,55 +118,55 @@ public class ExecutedOrderListActivity extends BaseActivity {
 				detailPopup.popup.show();
 				detailPopup.presenter.bindListeners();
 				BalancePresenter presenter = detailPopup.presenter;
-				Order selectedOrder = presenter.data.selectedOrder;
+				Order selectedOrder = presenter.app.selectedAccount;
 				// fill the detail views from the selected order
 				if (selectedOrder != null) {
 					presenter.order = (TextValueItem) selectedOrder;
-					((SummaryTextViews) presenter.view).getOrderNoView().setText(presenter.order.getDisplayId());
-					if (((SummaryTextViews) presenter.view).getAmountView() != null) {
-						TextView amountView = ((SummaryTextViews) presenter.view).getAmountView();
+					((SummaryTextViews) presenter.screen).getRefView().setText(presenter.order.getDisplayId());
+					if (((SummaryTextViews) presenter.screen).getExeAmountView() != null) {
+						TextView amountView = ((SummaryTextViews) presenter.screen).getExeAmountView();
 						double amount = presenter.order.amount;
 						DecimalFormat decimalFormat = Formatter.decimalFormat;
 						amountView.setText("(" + String.valueOf(amount) + ")");
 					}
-					((SummaryTextViews) presenter.view).getContractView().setText(presenter.order.quote.localizedName(Locale.getDefault()));
-					TextView lotView = ((SummaryTextViews) presenter.view).getLotView();
+					((SummaryTextViews) presenter.screen).getContractView().setText(presenter.order.quote.localizedName(Locale.getDefault()));
+					TextView lotView = ((SummaryTextViews) presenter.screen).getExeLotView();
 					TextValueItem order = presenter.order;
 					lotView.setText(Formatter.formatLot(order.amount / order.quote.lotSize));
-					((SummaryTextViews) presenter.view).getBuySellView()
+					((SummaryTextViews) presenter.screen).getBuySellView()
 							.setText("B".equals(presenter.order.side) ? R.string.lb_buy : R.string.lb_sell);
 					TextView buySellView;
 					int color;
 					if ("B".equals(presenter.order.side)) {
-						buySellView = ((SummaryTextViews) presenter.view).getBuySellView();
+						buySellView = ((SummaryTextViews) presenter.screen).getBuySellView();
 						color = Color.GREEN;
 					} else {
-						buySellView = ((SummaryTextViews) presenter.view).getBuySellView();
+						buySellView = ((SummaryTextViews) presenter.screen).getBuySellView();
 						color = Color.RED;
 					}
 					buySellView.setTextColor(color);
-					TextView priceView = ((SummaryTextViews) presenter.view).getPriceView();
+					TextView priceView = ((SummaryTextViews) presenter.screen).getTPriceView();
 					Order priceOrder = presenter.order;
 					double price = priceOrder.price;
 					int decimals = priceOrder.quote.decimals;
 					priceView.setText(Formatter.formatPrice(price, decimals, decimals));
-					((SummaryTextViews) presenter.view).getTypeView()
+					((SummaryTextViews) presenter.screen).getLimitStopView()
 							.setText(presenter.order.stopType == 0 ? R.string.tb_limit : R.string.tb_stop);
-					TextView relatedIdView = ((SummaryTextViews) presenter.view).getRelatedIdView();
+					TextView relatedIdView = ((SummaryTextViews) presenter.screen).getOcoView();
 					Order relatedOrder = presenter.order;
-					relatedIdView.setText(relatedOrder.relatedId > 0 ? relatedOrder.getRelatedIdText() : "---");
-					((SummaryTextViews) presenter.view).getTimeView().setText(Formatter.formatTime(presenter.order.primaryText));
-					if ("".equals(presenter.order.remark)) {
-						if (((SummaryTextViews) presenter.view).getRemarkView() != null) {
-							((SummaryTextViews) presenter.view).getRemarkView().setText("---");
+					relatedIdView.setText(relatedOrder.ocoref > 0 ? String.valueOf(relatedOrder.ocoref) : "---");
+					((SummaryTextViews) presenter.screen).getExeTimeView().setText(Formatter.formatTime(presenter.order.primaryText));
+					if ("".equals(presenter.order.liqref)) {
+						if (((SummaryTextViews) presenter.screen).getLiquidView() != null) {
+							((SummaryTextViews) presenter.screen).getLiquidView().setText("---");
 						}
 					} else {
-						presenter.remarkParts = presenter.order.remark.split("\\|");
-						if (((SummaryTextViews) presenter.view).getRemarkView() != null) {
-							((SummaryTextViews) presenter.view).getRemarkView().setText(presenter.remarkParts[0]);
+						presenter.remarkParts = presenter.order.liqref.split("\\|");
+						if (((SummaryTextViews) presenter.screen).getLiquidView() != null) {
+							((SummaryTextViews) presenter.screen).getLiquidView().setText(presenter.remarkParts[0]);
 						}
 					}
-					((SummaryTextViews) presenter.view).getNoteView().setText(presenter.order.note);
+					((SummaryTextViews) presenter.screen).getExeDateView().setText(Formatter.formatDate(presenter.order.primaryText));
 				}
 			}
 			break;

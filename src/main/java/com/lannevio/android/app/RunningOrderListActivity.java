@@ -38,12 +38,12 @@ public class RunningOrderListActivity extends BaseActivity {
 	public void handleMessage(final Message m) {
 		switch (m.what) {
 		case 25:
-			// Creates the header lazily, then resets the details before updating them.
+			// Creates the header lazily, then binds its buttons before filling it.
 			if (headerController == null)
 				headerController = new RunningOrderHeader(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
-			headerController.title.refresh();
-			headerController.details.reset();
-			headerController.details.update();
+			headerController.viewHelper.show();
+			headerController.bindListeners();
+			headerController.refresh();
 			break;
 		}
 	}
@@ -64,7 +64,7 @@ public class RunningOrderListActivity extends BaseActivity {
 		listUpdater.refreshAdapter();
 		// The header exists only after message 25 has been received.
 		if (headerController != null)
-			headerController.details.update();
+			headerController.refresh();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class TransactionListActivity extends BaseActivity {
 	@Override
 	public void refreshData() {
 		if (adapter == null) {
-			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), app, messenger);
+			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), serviceMessenger, replyMessenger);
 			transactionList.setAdapter(adapter);
 			listController = new SeriesCollection(transactionList, adapter);
 		} else {
@@ -102,7 +102,7 @@ public class TransactionListActivity extends BaseActivity {
 		// Open the transaction detail view
 		case 26:
 			if (topBarController == null) {
-				topBarController = new TransactionDetailViewImpl(this, findViewById(R.id.rlTop), AppConfig, app, messenger);
+				topBarController = new TransactionDetailViewImpl(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
 			}
 			topBarController.viewFinder.show();
 			topBarController.presenter.start();
