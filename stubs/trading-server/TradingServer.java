@@ -575,7 +575,10 @@ public class TradingServer {
 					return;
 				}
 				send(4, 1, reply("pid", pid, "code", "200"));
-				execute(a, m, buy, amount, quote, r.get("liqref"));
+				// a liquidation lists its positions as "ref|amount," each, and each closes on its own
+				String[] refs = r.get("liqref") == null ? new String[] { null } : r.get("liqref").split(",");
+				for (String ref : refs)
+					execute(a, m, buy, refs.length > 1 ? parse(ref.substring(ref.indexOf('|') + 1)) : amount, quote, ref);
 				return;
 			}
 			Map<String, String> order = order(a, nextRef++, m.code, buy, r.get("price"), amount, r.get("otype"), now());

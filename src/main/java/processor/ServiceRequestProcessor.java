@@ -575,6 +575,43 @@ public class ServiceRequestProcessor implements MessageProcessor {
         engine.sendMessage(2, null);
         break;
       }
+      case 30: {
+        // Liquidation of the positions checked in the open position list: one market order
+        // against them all, liqref "ref|amount," for each and am their total amount.
+        Bundle data = message.getData();
+        String pid = data.getString("pid");
+        String pair = data.getString("contract");
+        String bs = data.getString("bs");
+        double rate = data.getDouble("rr");
+        double amount = data.getDouble("am");
+        try {
+          requestBuilder = RequestBuilder.create(4, 1);
+          requestBuilder.put("order", "market");
+          requestBuilder.put("gc", engine.app.status.account.groupCode);
+          requestBuilder.put("ac", engine.app.status.account.note);
+          requestBuilder.put("accountID", engine.app.status.account.note);
+          requestBuilder.put("b/s", bs);
+          requestBuilder.put("price", String.valueOf(rate));
+          requestBuilder.put("contract", pair);
+          requestBuilder.put("amount", String.valueOf(amount));
+          requestBuilder.put("cs", String.valueOf(data.getDouble("cs")));
+          requestBuilder.put("liqmethod", "3");
+          requestBuilder.put("liqref", data.getString("refs"));
+          requestBuilder.put("mktrange", data.getString("mktrange"));
+          requestBuilder.put("pid", pid);
+
+          OrderRecord record = new OrderRecord(pid, "", pair, engine.app.status.account.note, bs, rate, 0,
+                  LocaleStrings.getLocalizedString(engine.resources, "917", engine.app.currentLocale), 923, 923, 1, amount,
+                  engine.app.status.getQuote(pair));
+          record.rejectText = "917";
+          engine.addRecord(record);
+          engine.sender.send(requestBuilder.build(true));
+        } catch (Exception e) {
+          processed = false;
+          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+        }
+        break;
+      }
       // This handles any type without its own case, including 29, which has a log tag but no
       // branch here.
       default: {

@@ -52,7 +52,7 @@ import handlers.DashboardItem;
 /**
  * The base of every screen. onCreate calls the hooks in this order: initViews (set the layout),
  * the chrome (title, top bar, navigation bar), bindListeners; then it binds to
- * FxMobileTraderService and registers replyMessenger with it. onResume calls refresh:
+ * FxMobileTraderService and registers replyMessenger with it. onResume, once bound, calls refresh:
  * refreshData, and on a content page populateContent once hasData (the loading view shows until
  * then). Messages from the service go to handleMessage (0 refreshes first, 66 vibrates first).
  * onDestroy calls releaseContent and unregisters.
@@ -228,7 +228,9 @@ public abstract class BaseActivity extends Activity {
 		super.onResume();
 		app.currentActivity = this;
 		enabled = true;
-		refresh();
+		// before the service is bound, the first refresh comes with its answer (0) to the register
+		if (serviceMessenger != null)
+			refresh();
 	}
 
 	@Override

@@ -114,6 +114,7 @@ public class FxMobileTraderService extends Service {
 		processors.put(MSG_CLOSE, new ServiceMessageProcessor(14));
 		processors.put(MSG_CHANGE_PASSWORD, new ChangePasswordProcessor());
 		processors.put(MSG_CANCEL_ORDER, new ServiceRequestProcessor(1));
+		processors.put(12, new ServiceRequestProcessor(30));
 		processors.put(6, new ServiceMessageProcessor(1));
 		processors.put(7, new ServiceRequestProcessor(16));
 		processors.put(14, new ServiceRequestProcessor(20));
@@ -148,6 +149,11 @@ public class FxMobileTraderService extends Service {
 		}
 		// A list row's tap (33..39) comes back as the list's "show the detail" message (23..29).
 		if (msg.what >= 33 && msg.what <= 39) {
+			// a position summary row (34) selects its contract and side for the detail
+			if (msg.what == 34) {
+				app.setSelectedGroup(msg.getData().getString("contract"));
+				app.loginName = msg.getData().getString("b/s");
+			}
 			sendMessage(msg.what - 10, msg.getData());
 			return;
 		}
