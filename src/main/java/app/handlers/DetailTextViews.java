@@ -3,24 +3,24 @@ package app.handlers;
 import android.widget.TextView;
 
 /**
- * Accessors for the detail screen's text views. Implementers also provide initViews and
- * closeButton.
+ * Accessors for the closed trade detail's text views. Implementers also provide dismiss and
+ * getCloseButton.
  */
 public interface DetailTextViews extends ActivityHooks {
-    TextView refView();
-    TextView symbolView();
-    TextView typeView();
-    TextView lotView();
-    TextView openPriceView();
-    TextView closePriceView();
-    TextView openTimeView();
-    TextView closeTimeView();
-    TextView stopLossView();
-    TextView takeProfitView();
-    TextView profitView();
-    TextView commissionView();
-    TextView swapView();
-    TextView interestView();
-    TextView netView();
-    TextView statusView();
+    TextView getPrimaryView();
+    TextView getNameBView();
+    TextView getNameAView();
+    TextView getSecondaryView();
+    TextView getCodeBView();
+    TextView getCodeAView();
+    TextView getSideView();
+    TextView getBidSuffixView();
+    TextView getNameView();
+    TextView getVolumeView();
+    TextView getLabelView();
+    TextView getAskValueView();
+    TextView getBidAmountView();
+    TextView getProfitView();
+    TextView getCodeCView();
+    TextView getAskAmountView();
 }
