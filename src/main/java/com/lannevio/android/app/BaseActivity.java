@@ -295,6 +295,8 @@ public abstract class BaseActivity extends Activity {
 			return TradeAgreementActivity.class;
 		case 75:
 			return IdentityCheckActivity.class;
+		case 78:
+			return SettingIDActivity.class;
 		// case 1: price board
 		// case 2: custom price list
 		// case 5: order ticket (new order)
@@ -311,7 +313,6 @@ public abstract class BaseActivity extends Activity {
 		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
 		// case 64: online statement
 		// case 66: CashMovementHistoryListActivity
-		// case 78: SettingIDActivity
 		default:
 			return null;
 		}

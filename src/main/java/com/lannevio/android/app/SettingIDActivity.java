@@ -47,7 +47,7 @@ public class SettingIDActivity extends BaseActivity {
 	/**
 	 * Cancels the running fingerprint scan of the given activity, if any.
 	 */
-	public static void cancelScan(SettingIDActivity activity) {
+	public static void cancelFingerprint(SettingIDActivity activity) {
 		ScanCancelSignal signal = activity.cancelSignal;
 		if (signal != null) {
 			signal.cancel();
@@ -280,7 +280,7 @@ public class SettingIDActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						dialog.cancel();
-						cancelScan(SettingIDActivity.this);
+						cancelFingerprint(SettingIDActivity.this);
 					}
 				});
 			
@@ -298,7 +298,7 @@ public class SettingIDActivity extends BaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();							
-							cancelScan(SettingIDActivity.this);
+							cancelFingerprint(SettingIDActivity.this);
 						}
 					}
 				);
