@@ -1,6 +1,7 @@
 package com.lannevio.android.app;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,8 +34,8 @@ public class DialogTheme
 		}
 	}
 
-	/** The name of the default contract saved in the settings, or null. */
+	/** The name of the default contract saved in the settings (the screens' preferences), or null. */
 	public static String defaultKey(Context context) {
-		return context.getSharedPreferences("PREF_SETTING", Context.MODE_PRIVATE).getString("DEFAULT_CONTRACT", null);
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("DEFAULT_CONTRACT", null);
 	}
 }

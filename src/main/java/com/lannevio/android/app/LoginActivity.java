@@ -15,8 +15,8 @@ import app.util.LocaleStrings;
 
 /**
  * The launcher: logs in to the trading server with login ID and password. The servers come from
- * the setting server_conn (preference SERVER_CONN first). A complete login opens the dashboard; a
- * refused one shows the server's message.
+ * the setting server_conn (preference SERVER_CONN first). A complete login opens the start page
+ * chosen in the settings (the dashboard until one is); a refused one shows the server's message.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 			if (code != null)
 				messageView.setText(LocaleStrings.getLocalizedString(resources, code, app.currentLocale));
 		} else {
-			openPage(4);
+			openPage(app.getDefaultPage());
 			finish();
 		}
 	}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 
 import app.handlers.ThemeColors;
 import app.handlers.ThreadPolicyRunnable;
@@ -178,6 +179,7 @@ public class MobileTraderApplication extends Application {
 		configureSecondaryCodes();
 
 		DialogTheme.init(this, "[]");
+		refreshTime = PreferenceManager.getDefaultSharedPreferences(this).getInt(REFRESH_TIME_KEY, refreshTime);
 
 		appInstance = this;
     }

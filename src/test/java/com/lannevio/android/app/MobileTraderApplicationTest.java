@@ -3,7 +3,7 @@ package com.lannevio.android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class MobileTraderApplicationTest {
 		PriceQuote gold = new PriceQuote();
 		gold.name = "XAU";
 		app.status.addQuote(gold);
-		app.getSharedPreferences("PREF_SETTING", Context.MODE_PRIVATE).edit().putString("DEFAULT_CONTRACT", "XAU").commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DEFAULT_CONTRACT", "XAU").commit();
 		assertSame(gold, app.findDefaultGroup());
 		app.status.reset();
 	}
