@@ -6,7 +6,7 @@ import android.widget.Button;
  * Shared by every view interface here: view setup and a close button.
  */
 public interface ActivityHooks {
-    void initViews();
+    void dismiss();
 
-    Button closeButton();
+    Button getCloseButton();
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
  * Accessors for the quote fields' text views, plus ActivityHooks.
  */
 public interface QuoteTextViews extends ActivityHooks {
-    TextView symbolView();
-    TextView bidView();
-    TextView askView();
-    TextView highView();
-    TextView lowView();
-    TextView changeView();
-    TextView timeView();
+    TextView getAmountView();
+    TextView getRefView();
+    TextView getStatusView();
+    TextView getBankAccountView();
+    TextView getBankNameView();
+    TextView getRequestDateView();
+    TextView getLastUpdateByView();
 }

@@ -38,7 +38,7 @@ public abstract class BasePresenter {
 	public void bindListeners(){
 		screen.getCloseButton().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				screen.closeScreen();
+				screen.dismiss();
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import app.chart.StringUtil;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Messenger;
+import android.widget.TextView;
 
 import app.handlers.ActivityHooks;
 import app.handlers.QuoteTextViews;
@@ -26,6 +27,17 @@ public class CashMovementPresenter extends BasePresenter{
 		super(activity, resources, app, pendingSender, replySender);
 	}
 	
+	/**
+	 * Empties the detail's texts and forgets the shown movement.
+	 */
+	public void clear() {
+		cashMovement = null;
+		QuoteTextViews view = (QuoteTextViews) screen;
+		for (TextView field : new TextView[] { view.getBankNameView(), view.getAmountView(), view.getRefView(), view.getBankAccountView(),
+				view.getStatusView(), view.getRequestDateView(), view.getLastUpdateByView() })
+			field.setText("");
+	}
+
 	/**
 	 * Shows app.selectedCurrency and does nothing when none is selected.
 	 */
@@ -59,7 +71,7 @@ public class CashMovementPresenter extends BasePresenter{
 		((QuoteTextViews) screen).getAmountView()
 			.setText(cashMovement.amount);
 
-		((QuoteTextViews) screen).getReferenceView()
+		((QuoteTextViews) screen).getRefView()
 			.setText(cashMovement.reference);
 
 		((QuoteTextViews) screen).getBankAccountView()
@@ -82,7 +94,7 @@ public class CashMovementPresenter extends BasePresenter{
 			.setText(Formatter.formatDate(cashMovement.requestDate)
 					+ " " + Formatter.formatTime(cashMovement.requestDate));
 
-		((QuoteTextViews) screen).getUpdateDateView()
+		((QuoteTextViews) screen).getLastUpdateByView()
 			.setText(Formatter.formatDate(cashMovement.updateDate)
 					+ " " + Formatter.formatTime(cashMovement.updateDate));
 	}

@@ -310,7 +310,8 @@ public abstract class BaseActivity extends Activity {
 		// case 30: OpenPositionSummaryActivity
 		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
 		// case 64: online statement
-		// case 66: CashMovementHistoryListActivity
+		case 66:
+			return CashMovementHistoryListActivity.class;
 		// case 78: SettingIDActivity
 		default:
 			return null;

@@ -19,7 +19,7 @@ import popup.PopupHelper;
 public class CashMovementHistoryDetailView implements QuoteTextViews {
 
 	public PopupHelper holder;
-	public CashMovementPresenter p;
+	public CashMovementPresenter presenter;
 	
 
 	public CashMovementHistoryDetailView(Context context, View parentView,
@@ -27,10 +27,11 @@ public class CashMovementHistoryDetailView implements QuoteTextViews {
 		Resources r = context.getResources();
 		// holder is set only after this line, so the getters must not be used while the presenter
 		// is being built.
-		p = new CashMovementPresenter(this, r, app, messenger, replyMessenger);
+		presenter = new CashMovementPresenter(this, r, app, messenger, replyMessenger);
 
 		holder = new PopupHelper(parentView);
 		holder.setLayout(R.layout.v_cashmovement_history_detail);
+		presenter.bindListeners();
 	}
 	
 	@Override

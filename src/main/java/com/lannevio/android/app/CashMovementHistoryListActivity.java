@@ -51,7 +51,7 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 				cashHistoryPanel = new CashMovementHistoryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
 			}
 			
-			cashHistoryPanel.popup.show();
+			cashHistoryPanel.holder.show();
 			cashHistoryPanel.presenter.clear();
             cashHistoryPanel.presenter.refresh();
 			break;	
