@@ -22,6 +22,10 @@ public class CashMovementHistoryListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// A request sent before the service is bound is lost; the service's answer to the
+		// register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		if (adapter == null) {
             // On the first refresh with nothing stored, today's movements are requested. The
             // adapter is then built over the still-empty list.
