@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.model.OrderDetails;
 import app.model.SequencedEvent;
+import app.model.WithdrawalRecord;
 import app.repository.ContractRepository;
 import tradingserver.TradingServer;
 
@@ -103,13 +104,16 @@ public class CashMovementTest {
 		server.stop();
 	}
 
-	/** Opens the form from the dashboard, waits for the bank accounts, and confirms a withdrawal of amount. */
+	/** Opens the form from the dashboard, waits for the bank accounts and the terms, shows the terms, and confirms a withdrawal of amount. */
 	void withdraw(DashboardActivity dashboard, String amount) throws Exception {
 		final CashMovementActivity form = open(dashboard, 65, CashMovementActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		LoginActivityTest.await(() -> form.bankAccountSpinner.getAdapter() != null && form.bankNameView.getText().length() > 0);
 		assertEquals("800102-01", form.bankAccountSpinner.getSelectedItem());
 		assertEquals("DEMO", form.bankNameView.getText().toString());
+		LoginActivityTest.await(() -> WithdrawalRecord.localeText.contains("\n"));
+		form.findViewById(R.id.btnTerms).performClick();
+		assertEquals(WithdrawalRecord.localeText, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		form.amountField.setText(amount);
 		form.submitButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
