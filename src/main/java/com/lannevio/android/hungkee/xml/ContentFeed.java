@@ -74,7 +74,7 @@ public class ContentFeed {
 			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName(feed);
 			List<T> items = new ArrayList<T>();
 			for (int i = 0; i < nodes.getLength(); i++) {
-				T item = type.newInstance();
+				T item = type.getDeclaredConstructor().newInstance();
 				for (Node field = nodes.item(i).getFirstChild(); field != null; field = field.getNextSibling())
 					if (field.getNodeType() == Node.ELEMENT_NODE)
 						type.getField(field.getNodeName()).set(item, field.getTextContent());
