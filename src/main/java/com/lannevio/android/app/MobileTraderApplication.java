@@ -72,7 +72,7 @@ public class MobileTraderApplication extends Application {
 		String[] labels = DialogTheme.labels;
 	}
 
-	public static final String contentServerUrl = "http://contentserver.example:80/null/ContentServlet";
+	public static String contentServerUrl;
 	public static final String contentServerBaseUrl = "http://contentserver.example:80/null/";
 	public static String defaultInfoType = "GENERAL_INFO";
 	public static final Boolean defaultFlag = true;
@@ -182,6 +182,7 @@ public class MobileTraderApplication extends Application {
 		refreshTime = PreferenceManager.getDefaultSharedPreferences(this).getInt(REFRESH_TIME_KEY, refreshTime);
 
 		appInstance = this;
+		contentServerUrl = getString(R.string.content_server);
     }
 
 	private void configureStrictMode() {
