@@ -26,12 +26,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import com.lannevio.android.app.content.ContentItemActivity;
+import com.lannevio.android.app.content.EconomicDataListingActivity;
 import com.lannevio.android.app.content.HourProductListingActivitiy;
 import com.lannevio.android.app.content.MasterListingActivitiy;
 import com.lannevio.android.app.content.NewsContentListingActivitiy;
 import com.lannevio.android.app.content.NewsListingActivitiy;
 import com.lannevio.android.app.content.StrategyListingActivitiy;
 import com.lannevio.android.app.service.FxMobileTraderService;
+import com.lannevio.android.hungkee.xml.ContentFeed;
 
 import app.handlers.ItemTagClickListener;
 import app.handlers.TradeActivityMenuListener;
@@ -52,9 +55,10 @@ import handlers.DashboardItem;
 /**
  * The base of every screen. onCreate calls the hooks in this order: initViews (set the layout),
  * the chrome (title, top bar, navigation bar), bindListeners; then it binds to
- * FxMobileTraderService and registers replyMessenger with it. onResume, once bound, calls refresh:
+ * FxMobileTraderService and registers replyMessenger with it. onResume calls refresh:
  * refreshData, and on a content page populateContent once hasData (the loading view shows until
- * then). Messages from the service go to handleMessage (0 refreshes first, 66 vibrates first).
+ * then); a content page's feed is fetched (ContentFeed) before initViews. openPage puts the page id in
+ * the extra "page". Messages from the service go to handleMessage (0 refreshes first, 66 vibrates first).
  * onDestroy calls releaseContent and unregisters.
  */
 public abstract class BaseActivity extends Activity {
@@ -208,6 +212,8 @@ public abstract class BaseActivity extends Activity {
 		if (app.currentLocale != null)
 			app.applyLocale(this, app.currentLocale.getLanguage(), app.currentLocale.getCountry());
 
+		if (isContentPage())
+			ContentFeed.load(app, getPageId());
 		initViews();
 		int[] title = getTitleResources();
 		if (title != null)
@@ -228,9 +234,7 @@ public abstract class BaseActivity extends Activity {
 		super.onResume();
 		app.currentActivity = this;
 		enabled = true;
-		// before the service is bound, the first refresh comes with its answer (0) to the register
-		if (serviceMessenger != null)
-			refresh();
+		refresh();
 	}
 
 	@Override
@@ -297,17 +301,21 @@ public abstract class BaseActivity extends Activity {
 			return TradeAgreementActivity.class;
 		case 75:
 			return IdentityCheckActivity.class;
+		case 78:
+			return SettingIDActivity.class;
 		// case 1: price board
 		// case 2: custom price list
 		// case 5: order ticket (new order)
 		case 6:
 			return OpenPositionListActivity.class;
 		// case 7: change password
-		// case 8: economic data
+		case 8:
+			return EconomicDataListingActivity.class;
 		// case 9: system messages
 		case 10:
 			return TransactionListActivity.class;
-		// case 12: HistoryListActivity
+		case 12:
+			return HistoryListActivity.class;
 		case 16:
 			return RunningOrderListActivity.class;
 		case 22:
@@ -316,10 +324,15 @@ public abstract class BaseActivity extends Activity {
 			return CancelledOrderListActivity.class;
 		case 30:
 			return OpenPositionSummaryActivity.class;
-		// case 51: news content item; 53: master item; 54: strategy item; 59: news item; 62: hour product item
+		case 51: // news content item
+		case 53: // master item
+		case 54: // strategy item
+		case 59: // news item
+		case 62: // hour product item
+			return ContentItemActivity.class;
 		// case 64: online statement
-		// case 66: CashMovementHistoryListActivity
-		// case 78: SettingIDActivity
+		case 66:
+			return CashMovementHistoryListActivity.class;
 		default:
 			return null;
 		}
@@ -339,6 +352,7 @@ public abstract class BaseActivity extends Activity {
 		Intent intent = new Intent(this, screen);
 		if (extras != null)
 			intent.putExtras(extras);
+		intent.putExtra("page", pageId);
 		if (screen == LoginActivity.class)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		else if (screen == DashboardActivity.class)

@@ -32,6 +32,10 @@ public class CancelledOrderListActivity extends BaseActivity {
 	
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// The first refresh builds the adapter and the SeriesCollection bound to it. Later
 		// refreshes only swap in the current list, so controller is set by the time refreshAdapter
 		// runs.

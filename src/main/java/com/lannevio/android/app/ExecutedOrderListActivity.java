@@ -53,6 +53,10 @@ public class ExecutedOrderListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		if (orderAdapter == null) {
 			orderAdapter = new OrderAdapter(ExecutedOrderListActivity.this, app.status.textValueMap, serviceMessenger, replyMessenger);
 			orderListView.setAdapter(orderAdapter);

@@ -276,6 +276,10 @@ public class OpenPositionListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// Offline, the list shows status.positionMap. Otherwise it shows the selected group's bid or
 		// ask levels, depending on loginName. The adapter and listUpdater are created together the
 		// first time and only re-fed data after that.

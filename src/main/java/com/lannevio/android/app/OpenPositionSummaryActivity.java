@@ -51,6 +51,10 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// The adapter and listUpdater are created together on the first refresh, so refreshAdapter
 		// below always has an updater.
 		if (this.summaryAdapter == null) {

@@ -50,6 +50,10 @@ public class RunningOrderListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// The first call builds the adapter and its updater together, and later calls only swap in
 		// status.orderMap.
 		if (orderAdapter == null) {

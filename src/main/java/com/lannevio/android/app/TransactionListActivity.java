@@ -69,6 +69,10 @@ public class TransactionListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		if (adapter == null) {
 			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), serviceMessenger, replyMessenger);
 			transactionList.setAdapter(adapter);
