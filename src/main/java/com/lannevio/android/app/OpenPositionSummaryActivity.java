@@ -46,6 +46,11 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 			summaryHeader.presenter.bindListeners();
 			summaryHeader.presenter.refresh();
 			break;
+		case 4:
+			// the service's answer to the detail's Detail button (6): the positions of that
+			// contract and side, which can be liquidated
+			openPage(6);
+			break;
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -151,9 +152,12 @@ public class PositionOrderListsTest {
 		assertEquals("EUR/USD", text(summaryDetail, R.id.tvContract));
 		assertEquals("(300000.0)", text(summaryDetail, R.id.tvAmount));
 		summaryDetail.getContentView().findViewById(R.id.btnDetail).performClick();
-		await(() -> app.networkEnabled);
-
-		final OpenPositionListActivity filtered = open(OpenPositionListActivity.class);
+		await(() -> shadowOf(summary).peekNextStartedActivity() != null);
+		Intent next = shadowOf(summary).getNextStartedActivity();
+		assertEquals(OpenPositionListActivity.class.getName(), next.getComponent().getClassName());
+		final OpenPositionListActivity filtered = Robolectric.buildActivity(OpenPositionListActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, filtered.listView.getAdapter().getCount());
 		assertEquals(View.VISIBLE, filtered.findViewById(R.id.btnLiq).getVisibility());
 		filtered.findViewById(R.id.btnLiq).performClick();
 		filtered.findViewById(R.id.llSelectAll).performClick();
