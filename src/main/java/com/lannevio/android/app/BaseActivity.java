@@ -332,29 +332,37 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 			return TradeAgreementActivity.class;
 		case 75:
 			return IdentityCheckActivity.class;
+		case 78:
+			return SettingIDActivity.class;
 		// case 1: price board
 		// case 2: custom price list
 		// case 5: order ticket (new order)
-		// case 6: OpenPositionListActivity
+		case 6:
+			return OpenPositionListActivity.class;
 		case 7:
 			return ChangePasswordActivity.class;
 		case 8:
 			return EconomicDataListingActivity.class;
-		// case 10: TransactionListActivity
+		case 10:
+			return TransactionListActivity.class;
 		case 12:
 			return HistoryListActivity.class;
-		// case 16: RunningOrderListActivity
-		// case 22: ExecutedOrderListActivity
-		// case 24: CancelledOrderListActivity
-		// case 30: OpenPositionSummaryActivity
+		case 16:
+			return RunningOrderListActivity.class;
+		case 22:
+			return ExecutedOrderListActivity.class;
+		case 24:
+			return CancelledOrderListActivity.class;
+		case 30:
+			return OpenPositionSummaryActivity.class;
 		case 51: // news content item
 		case 53: // master item
 		case 54: // strategy item
 		case 59: // news item
 		case 62: // hour product item
 			return ContentItemActivity.class;
-		// case 66: CashMovementHistoryListActivity
-		// case 78: SettingIDActivity
+		case 66:
+			return CashMovementHistoryListActivity.class;
 		default:
 			return null;
 		}

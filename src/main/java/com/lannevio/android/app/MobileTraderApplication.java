@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 
 import app.handlers.ThemeColors;
 import app.handlers.ThreadPolicyRunnable;
@@ -179,6 +180,7 @@ public class MobileTraderApplication extends Application {
 		configureWebPages();
 
 		DialogTheme.init(this, "[]");
+		refreshTime = PreferenceManager.getDefaultSharedPreferences(this).getInt(REFRESH_TIME_KEY, refreshTime);
 
 		appInstance = this;
 		contentServerUrl = getString(R.string.content_server);

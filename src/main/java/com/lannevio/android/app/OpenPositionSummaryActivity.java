@@ -38,19 +38,28 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 	public void handleMessage(final Message m) {
 		switch (m.what) {
 		case 24:
-			// Creates the header lazily. reset() runs before update() so the details are refilled
+			// Creates the header lazily. Its buttons are bound before the details are refilled
 			// from scratch.
 			if (summaryHeader == null)
 				summaryHeader = new PositionSummaryDetailView(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
-			summaryHeader.title.refresh();
-			summaryHeader.details.reset();
-			summaryHeader.details.update();
+			summaryHeader.viewHelper.show();
+			summaryHeader.presenter.bindListeners();
+			summaryHeader.presenter.refresh();
+			break;
+		case 4:
+			// the service's answer to the detail's Detail button (6): the positions of that
+			// contract and side, which can be liquidated
+			openPage(6);
 			break;
 		}
 	}
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// The adapter and listUpdater are created together on the first refresh, so refreshAdapter
 		// below always has an updater.
 		if (this.summaryAdapter == null) {
@@ -65,7 +74,7 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 		listUpdater.refreshAdapter();
 		// Before message 24 there is no header to update.
 		if (summaryHeader != null) {
-			summaryHeader.details.update();
+			summaryHeader.presenter.refresh();
 		}
 	}
 

@@ -38,18 +38,22 @@ public class RunningOrderListActivity extends BaseActivity {
 	public void handleMessage(final Message m) {
 		switch (m.what) {
 		case 25:
-			// Creates the header lazily, then resets the details before updating them.
+			// Creates the header lazily, then binds its buttons before filling it.
 			if (headerController == null)
 				headerController = new RunningOrderHeader(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
-			headerController.title.refresh();
-			headerController.details.reset();
-			headerController.details.update();
+			headerController.viewHelper.show();
+			headerController.bindListeners();
+			headerController.refresh();
 			break;
 		}
 	}
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// The first call builds the adapter and its updater together, and later calls only swap in
 		// status.orderMap.
 		if (orderAdapter == null) {
@@ -64,7 +68,7 @@ public class RunningOrderListActivity extends BaseActivity {
 		listUpdater.refreshAdapter();
 		// The header exists only after message 25 has been received.
 		if (headerController != null)
-			headerController.details.update();
+			headerController.refresh();
 	}
 
 	@Override
