@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	/** Once the server answered (status.pending is clear again), its answer shows. */
 	@Override
 	public void refreshData() {
-		if (!waiting || app.status.pending != ContractRepository.EMPTY)
+		if (!waiting || app.status.pending != ContractRepository.EMPTY || app.status.events.isEmpty())
 			return;
 		waiting = false;
 		String answer;
