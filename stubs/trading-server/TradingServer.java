@@ -193,7 +193,7 @@ public class TradingServer {
 				boolean buy = "B".equals(order.get("b/s"));
 				double price = Double.parseDouble(order.get("price"));
 				double quote = buy ? m.ask() : m.bid;
-				boolean limit = !"2".equals(order.get("s/l"));
+				boolean limit = "0".equals(order.get("s/l"));
 				if (buy == limit ? quote <= price : quote >= price) {
 					a.open.remove(order);
 					push(a, 3, 13, list(null, removal(order.get("ono"))));
@@ -287,7 +287,7 @@ public class TradingServer {
 			f.put("cs", String.valueOf(m.size));
 			f.put("view", "1");
 			f.put("trade", "1");
-			f.put("bsd", "1");
+			f.put("bsd", "0");
 			f.put("tsmax", "100");
 			f.put("tsmin", "0");
 			f.put("dp", String.valueOf(m.decimals));

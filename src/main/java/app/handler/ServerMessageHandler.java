@@ -919,6 +919,8 @@ public class ServerMessageHandler extends ResponseTask {
 						}
 						record.statusWord = String.valueOf(msgcd1);
 						record.lineNumber = 918;
+						// the refusal's own text (getStatusMessage), not the pending one
+						record.rejectText = record.statusWord;
 					}
 
 					service.app.status.addEvent(new SequencedEvent(msgcd1, errorMessage));
@@ -1037,6 +1039,8 @@ public class ServerMessageHandler extends ResponseTask {
 		// The quote is registered only after the placeholder data has been merged in. Until then,
 		// getQuote for this market cannot return it.
 		service.app.status.addQuote(snapshot);
+		if (!service.app.status.groupNames.contains(marketAcronym))
+			service.app.status.groupNames.add(marketAcronym);
 	}
 
 	public void updateMarketPrices(RequestBuilder response, PriceQuote snapshot, int i) {

@@ -125,12 +125,12 @@ public class PriceWheelHelper {
 
 	public static void refreshPrices(boolean openingPriceInstance, MobileTraderApplication application, View bidV, View askV, View midV, Resources r)
 	{
-		showPriceDefault(openingPriceInstance, application.selectedGroup, application.loginName, application.selectedAccountId, bidV, askV, midV, r);
+		showPriceDefault(openingPriceInstance, application.selectedGroup, application.loginName, application.orderType, bidV, askV, midV, r);
 	}
 	
 	public static void refreshPricesWithValue(boolean openingPriceInstance, MobileTraderApplication application, View bidV, View askV, View midV, Resources r, String value)
 	{
-		showPriceWithValueDefault(openingPriceInstance, application.selectedGroup, application.loginName, application.selectedAccountId, bidV, askV, midV, r, value);
+		showPriceWithValueDefault(openingPriceInstance, application.selectedGroup, application.loginName, application.orderType, bidV, askV, midV, r, value);
 	}
 	
 	
@@ -276,7 +276,7 @@ public class PriceWheelHelper {
 			double midValue = Double.parseDouble(amount) + (quote.askAmount+0) * Math.pow(10, -quote.decimals);
 			mid = String.valueOf(Formatter.round(midValue, quote.decimals, quote.decimals));
 		} else {
-			double[] sides = quote.askCache;
+			double[] sides = quote.bidCache;
 			String amount = Formatter.formatPriceText(minPositive(quote.bidTextCache), quote.decimals, quote.decimals);
 			
 			double priceValue = 0;

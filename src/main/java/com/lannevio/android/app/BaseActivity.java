@@ -295,9 +295,12 @@ public abstract class BaseActivity extends Activity {
 			return TradeAgreementActivity.class;
 		case 75:
 			return IdentityCheckActivity.class;
-		// case 1: price board
-		// case 2: custom price list
-		// case 5: order ticket (new order)
+		case 1:
+			return PriceListActivity.class;
+		case 2:
+			return CustomListActivity.class;
+		case 5:
+			return ContractDetailActivity.class;
 		// case 6: OpenPositionListActivity
 		// case 7: change password
 		// case 8: economic data

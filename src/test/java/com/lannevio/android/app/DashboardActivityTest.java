@@ -98,7 +98,7 @@ public class DashboardActivityTest {
 				opened++;
 			}
 		}
-		assertEquals(7, opened);
+		assertEquals(10, opened);
 	}
 
 	/** Back asks to quit; yes logs out and goes to the login page. The top bar opens the about popup. */
