@@ -189,6 +189,8 @@ public class TradingServer {
 		quotes.put("full", "1");
 		for (Account a : accounts.values()) {
 			for (Map<String, String> order : new ArrayList<>(a.open)) {
+				if (!a.open.contains(order))
+					continue;
 				Market m = markets.get(order.get("mkt"));
 				boolean buy = "B".equals(order.get("b/s"));
 				double price = Double.parseDouble(order.get("price"));
@@ -197,6 +199,16 @@ public class TradingServer {
 				if (buy == limit ? quote <= price : quote >= price) {
 					a.open.remove(order);
 					push(a, 3, 13, list(null, removal(order.get("ono"))));
+					// one cancels the other: the order it names, and an order naming it
+					for (Map<String, String> other : new ArrayList<>(a.open))
+						if (other.get("ono").equals(order.get("ocoref")) || order.get("ono").equals(other.get("ocoref"))) {
+							a.open.remove(other);
+							Map<String, String> cancelled = new LinkedHashMap<>(other);
+							cancelled.put("executed", now());
+							a.cancelled.add(cancelled);
+							push(a, 3, 13, list(null, removal(other.get("ono"))));
+							push(a, 2, 11, list(null, cancelled));
+						}
 					execute(a, m, buy, Double.parseDouble(order.get("amount")), quote, order.get("liqref"));
 				}
 			}
@@ -553,7 +565,7 @@ public class TradingServer {
 			}
 		}
 
-		/** Market orders fill at the current quote; other orders wait in the open orders until the price reaches them. */
+		/** Market orders fill at the current quote; other orders wait in the open orders until the price reaches them (an OCO pair: the first to fill cancels the other). */
 		void placeOrder(Account a, Map<String, String> r) {
 			String pid = r.get("pid");
 			Market m = markets.get(r.get("contract"));
@@ -580,6 +592,7 @@ public class TradingServer {
 			}
 			Map<String, String> order = order(a, nextRef++, m.code, buy, r.get("price"), amount, r.get("otype"), now());
 			order.put("liqref", r.get("liqref") == null ? "" : r.get("liqref"));
+			order.put("ocoref", r.get("ocoref") == null ? "-1" : r.get("ocoref"));
 			a.open.add(order);
 			send(4, 1, reply("pid", pid, "code", "200"));
 			send(3, 13, list(null, order));
