@@ -61,6 +61,8 @@ public class ContractDetailActivity extends BaseActivity {
 	public TextView marketPriceView, signView, priceView;
 	public Button lotButton, refButton, ocoButton;
 	public LotPopup lotPopup;
+	public OpenPositionPopup positionPopup;
+	public PopupHelper ocoPopup;
 
 	@Override
 	public void initViews() {
@@ -170,12 +172,12 @@ public class ContractDetailActivity extends BaseActivity {
 	}
 
 	/** The contract's open positions; the one confirmed is closed by this order. */
-	public OpenPositionPopup openPositions() {
+	public void openPositions() {
 		HashMap<Integer, Position> positions = new HashMap<Integer, Position>();
 		for (Position position : app.status.positionMap.values())
 			if (position.quote == quote)
 				positions.put(position.kind, position);
-		final OpenPositionPopup popup = new OpenPositionPopup(this, refButton,
+		final OpenPositionPopup popup = positionPopup = new OpenPositionPopup(this, refButton,
 				new WheelPositionAdapter(this, positions, serviceMessenger, replyMessenger));
 		popup.confirmButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -193,12 +195,11 @@ public class ContractDetailActivity extends BaseActivity {
 			}
 		});
 		popup.viewHelper.show();
-		return popup;
 	}
 
 	/** The working orders, "-" first for none; the one confirmed is cancelled when either fills. */
-	public PopupHelper openOrders() {
-		final PopupHelper popup = new PopupHelper(ocoButton);
+	public void openOrders() {
+		final PopupHelper popup = ocoPopup = new PopupHelper(ocoButton);
 		popup.setLayout(R.layout.popup_open_position);
 		final WheelView wheel = (WheelView) popup.findView(R.id.wvPosition);
 		final WheelOrderAdapter orders = new WheelOrderAdapter(this, app.status.orderMap, serviceMessenger, replyMessenger);
@@ -217,7 +218,6 @@ public class ContractDetailActivity extends BaseActivity {
 			}
 		});
 		popup.show();
-		return popup;
 	}
 
 	/** Sends the order as the service's processors read it (message 74), under a new client order id. */

@@ -13,6 +13,8 @@ import app.model.PriceQuote;
  */
 public class CustomListActivity extends PriceListActivity {
 
+	public CustomListPopup editor;
+
 	@Override
 	public ArrayList<String> getContracts() {
 		ArrayList<String> names = new ArrayList<String>();
@@ -34,14 +36,14 @@ public class CustomListActivity extends PriceListActivity {
 	}
 
 	/** The popup's wheels hold the markets' names; OK keeps the chosen ones' codes, in its order. */
-	public CustomListPopup openEditor() {
+	public void openEditor() {
 		final ArrayList<PriceQuote> quotes = app.fallbackEnabled ? app.status.getDemoContracts() : app.status.quoteList;
 		final Locale locale = Locale.getDefault();
 		ArrayList<String> selected = new ArrayList<String>();
 		for (String code : getContracts())
 			if (app.status.getQuote(code) != null)
 				selected.add(app.status.getQuote(code).localizedName(locale));
-		final CustomListPopup popup = new CustomListPopup(this, findViewById(R.id.rlTop), quotes, selected);
+		final CustomListPopup popup = editor = new CustomListPopup(this, findViewById(R.id.rlTop), quotes, selected);
 		popup.okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				StringBuilder codes = new StringBuilder();
@@ -60,7 +62,6 @@ public class CustomListActivity extends PriceListActivity {
 			}
 		});
 		popup.holder.show();
-		return popup;
 	}
 
 	@Override

@@ -93,8 +93,7 @@ public class TradeScreensTest {
 		final ContractDetailActivity ticket = Robolectric.buildActivity(ContractDetailActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ticket.refButton.performClick();
-		OpenPositionPopup positions = (OpenPositionPopup) ticket.openPositions();
-		positions.confirmButton.performClick();
+		ticket.positionPopup.confirmButton.performClick();
 		assertEquals("S", ticket.side);
 		assertEquals("2", ticket.lot);
 		ticket.findViewById(R.id.btnSubmit).performClick();
@@ -144,7 +143,7 @@ public class TradeScreensTest {
 		second.findViewById(R.id.rbLimit).performClick();
 		second.priceView.setText(String.format("%.5f", price + 0.02));
 		second.ocoButton.performClick();
-		PopupHelper oco = second.openOrders();
+		PopupHelper oco = second.ocoPopup;
 		((WheelView) oco.findView(R.id.wvPosition)).setCurrentItem(1);
 		oco.findView(R.id.btnPopCommit).performClick();
 		assertEquals(order.id, second.ocoRef);
@@ -159,7 +158,7 @@ public class TradeScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.adapter.getCount());
 		list.findViewById(R.id.btnEdit).performClick();
-		CustomListPopup popup = list.openEditor();
+		CustomListPopup popup = list.editor;
 		popup.availableWheel.setCurrentItem(2);
 		popup.addButton.performClick();
 		popup.availableWheel.setCurrentItem(0);
