@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 
 import app.handlers.ThemeColors;
 import app.handlers.ThreadPolicyRunnable;
@@ -71,7 +72,7 @@ public class MobileTraderApplication extends Application {
 		String[] labels = DialogTheme.labels;
 	}
 
-	public static final String contentServerUrl = "http://contentserver.example:80/null/ContentServlet";
+	public static String contentServerUrl;
 	public static final String contentServerBaseUrl = "http://contentserver.example:80/null/";
 	public static String defaultInfoType = "GENERAL_INFO";
 	public static final Boolean defaultFlag = true;
@@ -178,8 +179,10 @@ public class MobileTraderApplication extends Application {
 		configureSecondaryCodes();
 
 		DialogTheme.init(this, "[]");
+		refreshTime = PreferenceManager.getDefaultSharedPreferences(this).getInt(REFRESH_TIME_KEY, refreshTime);
 
 		appInstance = this;
+		contentServerUrl = getString(R.string.content_server);
     }
 
 	private void configureStrictMode() {
