@@ -309,18 +309,24 @@ public abstract class BaseActivity extends Activity {
 			return ContractDetailActivity.class;
 		case 78:
 			return SettingIDActivity.class;
-		// case 6: OpenPositionListActivity
+		case 6:
+			return OpenPositionListActivity.class;
 		// case 7: change password
 		case 8:
 			return EconomicDataListingActivity.class;
 		// case 9: system messages
-		// case 10: TransactionListActivity
+		case 10:
+			return TransactionListActivity.class;
 		case 12:
 			return HistoryListActivity.class;
-		// case 16: RunningOrderListActivity
-		// case 22: ExecutedOrderListActivity
-		// case 24: CancelledOrderListActivity
-		// case 30: OpenPositionSummaryActivity
+		case 16:
+			return RunningOrderListActivity.class;
+		case 22:
+			return ExecutedOrderListActivity.class;
+		case 24:
+			return CancelledOrderListActivity.class;
+		case 30:
+			return OpenPositionSummaryActivity.class;
 		case 51: // news content item
 		case 53: // master item
 		case 54: // strategy item

@@ -87,7 +87,7 @@ public class OpenPositionListActivity extends BaseActivity {
 			((Button) findViewById(R.id.btnLiq)).setVisibility(View.INVISIBLE);
 		((TextView) this.findViewById(R.id.lb_market_price))
 				.setText(Formatter
-						.text("lb_price")
+						.localize("lb_price")
 						+ "/"
 						+ Formatter.localize("lb_market_price_shortform"));
 	}
@@ -276,6 +276,10 @@ public class OpenPositionListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		// Offline, the list shows status.positionMap. Otherwise it shows the selected group's bid or
 		// ask levels, depending on loginName. The adapter and listUpdater are created together the
 		// first time and only re-fed data after that.
@@ -317,7 +321,7 @@ public class OpenPositionListActivity extends BaseActivity {
 		listUpdater.refreshAdapter();
 		// The header exists only after message 23 has arrived.
 		if (this.headerController != null)
-			headerController.details.refresh();
+			headerController.presenter.refresh();
 	}
 
 	@Override
@@ -348,9 +352,9 @@ public class OpenPositionListActivity extends BaseActivity {
 			if (this.headerController == null)
 				headerController = new OpenPositionDetailView(this, findViewById(R.id.rlTop), app,
 						serviceMessenger, replyMessenger);
-			headerController.title.refresh();
-			headerController.details.reset();
-			headerController.details.refresh();
+			headerController.viewHelper.show();
+			headerController.presenter.bindListeners();
+			headerController.presenter.refresh();
 			break;
 		}
 	}

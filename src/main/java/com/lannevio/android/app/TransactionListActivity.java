@@ -69,8 +69,12 @@ public class TransactionListActivity extends BaseActivity {
 
 	@Override
 	public void refreshData() {
+		// The adapters keep the service's messenger: before the service is bound there is none,
+		// and the service's answer to the register (0) refreshes again.
+		if (serviceMessenger == null)
+			return;
 		if (adapter == null) {
-			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), app, messenger);
+			adapter = new TransactionAdapter(this, indexByDate(app.status.transactions), serviceMessenger, replyMessenger);
 			transactionList.setAdapter(adapter);
 			listController = new SeriesCollection(transactionList, adapter);
 		} else {
@@ -102,7 +106,7 @@ public class TransactionListActivity extends BaseActivity {
 		// Open the transaction detail view
 		case 26:
 			if (topBarController == null) {
-				topBarController = new TransactionDetailViewImpl(this, findViewById(R.id.rlTop), AppConfig, app, messenger);
+				topBarController = new TransactionDetailViewImpl(this, findViewById(R.id.rlTop), app, serviceMessenger, replyMessenger);
 			}
 			topBarController.viewFinder.show();
 			topBarController.presenter.start();
