@@ -11,6 +11,7 @@ import app.util.LocaleStrings;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -355,6 +356,20 @@ public class OpenPositionListActivity extends BaseActivity {
 			headerController.viewHelper.show();
 			headerController.presenter.bindListeners();
 			headerController.presenter.refresh();
+			break;
+		// the service's answer to the detail's order button (8) and to its limit or stop button for
+		// a new order (10): the order ticket, closing that position
+		case 8:
+		case 10:
+			Position position = m.what == 8 ? app.selectedProduct : app.status.getPosition(app.selectedAccountId);
+			if (!enabled || position == null)
+				break;
+			Bundle extras = new Bundle();
+			extras.putString("contract", position.quote.name);
+			extras.putInt("did", position.kind);
+			if (m.what == 10)
+				extras.putInt("l/s", app.orderType);
+			openPage(5, extras);
 			break;
 		}
 	}

@@ -58,6 +58,7 @@ public class TradeScreensTest {
 		status.reset();
 		final LoginActivity login = LoginActivityTest.logIn("demo1", "pass1");
 		LoginActivityTest.await(() -> login.isFinishing());
+		shadowOf(app).clearNextStartedActivities();
 	}
 
 	@After
@@ -88,6 +89,18 @@ public class TradeScreensTest {
 		Position bought = status.positionList.get(0);
 		assertEquals("B", bought.quoteCurrency);
 		assertEquals(200000, bought.openRate, 0);
+
+		// the position's detail: its limit button opens the ticket on a limit order closing it
+		OpenPositionListActivity list = Robolectric.setupActivity(OpenPositionListActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.listView.getAdapter().getView(0, null, list.listView).findViewById(R.id.llPosition).performClick();
+		LoginActivityTest.await(() -> list.headerController != null);
+		list.headerController.viewHelper.findView(R.id.btnLimit).performClick();
+		LoginActivityTest.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+		ContractDetailActivity limit = Robolectric.buildActivity(ContractDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals(bought.kind, limit.closeRef);
+		assertEquals(0, limit.orderType);
+		assertEquals("S", limit.side);
 
 		Intent open = new Intent(app, ContractDetailActivity.class).putExtra("contract", "GBPUSD");
 		final ContractDetailActivity ticket = Robolectric.buildActivity(ContractDetailActivity.class, open).setup().get();
