@@ -332,11 +332,14 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 			return TradeAgreementActivity.class;
 		case 75:
 			return IdentityCheckActivity.class;
+		case 1:
+			return PriceListActivity.class;
+		case 2:
+			return CustomListActivity.class;
+		case 5:
+			return ContractDetailActivity.class;
 		case 78:
 			return SettingIDActivity.class;
-		// case 1: price board
-		// case 2: custom price list
-		// case 5: order ticket (new order)
 		case 6:
 			return OpenPositionListActivity.class;
 		case 7:

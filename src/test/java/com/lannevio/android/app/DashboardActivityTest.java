@@ -2,7 +2,6 @@ package com.lannevio.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,17 +87,13 @@ public class DashboardActivityTest {
 				icon(dashboard, page, i).performClick();
 				Intent started = shadowOf(dashboard).getNextStartedActivity();
 				Class<?> screen = BaseActivity.getPageClass(item.pageId);
-				if (screen == null) {
-					assertNull(started);
-					continue;
-				}
 				assertEquals(screen.getName(), started.getComponent().getClassName());
 				BaseActivity shown = (BaseActivity) Robolectric.buildActivity(screen.asSubclass(Activity.class), started).setup().get();
 				assertEquals(item.pageId, shown.getPageId());
 				opened++;
 			}
 		}
-		assertEquals(20, opened);
+		assertEquals(DashboardConfig.pages.get(0).size() + DashboardConfig.pages.get(1).size(), opened);
 	}
 
 	/** Back asks to quit; yes logs out and goes to the login page. The top bar opens the about popup. */
