@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ public class LoginActivity extends BaseActivity {
 
 	public EditText loginIdView;
 	public EditText passwordView;
+	public CheckBox saveLoginView;
 	public TextView messageView;
 	public ForgotPasswordPopup forgotPasswordPopup;
 
@@ -42,6 +44,13 @@ public class LoginActivity extends BaseActivity {
 		loginIdView = (EditText) findViewById(R.id.etLoginID);
 		passwordView = (EditText) findViewById(R.id.etPassword);
 		messageView = (TextView) findViewById(R.id.tvMessage);
+		saveLoginView = (CheckBox) findViewById(R.id.cbSaveLogin);
+		// login info saved on the device (the touch ID setting asks for it)
+		if (preferences.getBoolean("SETTING_SAVE_LOGIN_INFO", false)) {
+			saveLoginView.setChecked(true);
+			loginIdView.setText(preferences.getString("LOGIN_ID", ""));
+			passwordView.setText(preferences.getString("LOGIN_PASSWORD", ""));
+		}
 		showMessage(getIntent().getStringExtra("msg"));
 	}
 
@@ -136,6 +145,9 @@ public class LoginActivity extends BaseActivity {
 		if (msg.what == FxMobileTraderService.MSG_LOGIN_PAGE) {
 			showMessage(msg.getData().getString("msg"));
 		} else {
+			boolean save = saveLoginView.isChecked();
+			preferences.edit().putBoolean("SETTING_SAVE_LOGIN_INFO", save).putString("LOGIN_ID", save ? app.status.userId : "")
+				.putString("LOGIN_PASSWORD", save ? app.status.password : "").commit();
 			if (getTimeoutSetting() > 0)
 				app.startTimeoutTimer(getTimeoutSetting(), this);
 			openPage(app.getDefaultPage());

@@ -80,12 +80,20 @@ public class LoginActivityTest {
 
 	@Test
 	public void rightPasswordReachesTheDashboardWithQuotes() throws Exception {
-		final LoginActivity activity = logIn("demo1", "pass1");
+		final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.loginIdView.setText("demo1");
+		activity.passwordView.setText("pass1");
+		activity.saveLoginView.setChecked(true);
+		activity.findViewById(R.id.btnLogin).performClick();
 		await(() -> activity.isFinishing());
 		assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		PriceQuote quote = ContractRepository.instance.getQuote("EURUSD");
 		assertTrue(quote.prices[0] > 1 && quote.prices[1] > quote.prices[0]);
 		assertEquals("800101", ContractRepository.instance.account.note);
+		// the login info is saved on the device (the touch ID setting asks for it) and fills the next login
+		assertTrue(activity.preferences.getBoolean("SETTING_SAVE_LOGIN_INFO", false));
+		assertEquals("demo1", Robolectric.setupActivity(LoginActivity.class).loginIdView.getText().toString());
 	}
 
 	@Test
