@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.ui.AxisDate;
+import org.joda.time.DateTime;
 
 /**
  * Edges are kept as given, with no ordering; the constructor leaves owner null.
@@ -10,7 +10,7 @@ public final class Bounds {
 	public float top;
 	public float right;
 	public float bottom;
-	public AxisDate owner;
+	public DateTime owner;
 
 	public Bounds(float left, float top, float right, float bottom) {
 		this.left = left;

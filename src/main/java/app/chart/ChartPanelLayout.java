@@ -1,5 +1,7 @@
 package app.chart;
 
+import org.joda.time.DateTime;
+
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -506,8 +508,8 @@ public final class ChartPanelLayout {
                                             if (!(range.left > range.right)) {
                                                 DateTicks.DateTick dateTickA = scaleA.xToDate(range.left);
                                                 DateTicks.DateTick dateTickB = scaleA.xToDate(range.right);
-                                                DateIndex.Anchor anchorA = new DateIndex.Anchor(dateTickA.date);
-                                                DateIndex.Anchor anchorB = new DateIndex.Anchor(dateTickB.date);
+                                                DateTime anchorA = new DateTime(dateTickA.date);
+                                                DateTime anchorB = new DateTime(dateTickB.date);
                                                 // An anchor outside the scale's dates is replaced by
                                                 // the scale's max or min date.
                                                 if (!scaleA.isBeforeEnd(anchorA)) {

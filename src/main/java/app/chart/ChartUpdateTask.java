@@ -6,7 +6,7 @@ import com.lannevio.android.app.EnumOrdinals;
 
 import java.util.ArrayList;
 
-import app.chart.Anchor;
+import org.joda.time.DateTime;
 import listeners.CompletionListener;
 
 /**
@@ -82,7 +82,7 @@ public final class ChartUpdateTask implements Runnable {
 		((PriceMarker) ((ChartPanel) stockChartController.chart.getChartPanels().chartPanels.get(0)).axisRenderer.markers.get(0)).offset = lastValue;
 		((ChartPanel) stockChartController.chart.getChartPanels().chartPanels.get(0)).dataSeries.clear();
 		stockChartController.onChartTypeChanged(stockChartController.chartType);
-		Anchor anchor = null;
+		DateTime anchor = null;
 		int range = stockChartController.pending;
 		stockChartController.pending = range;
 		// Ranges 0 and 1 use the default window of recent bars. Any other range starts a fixed
@@ -90,7 +90,7 @@ public final class ChartUpdateTask implements Runnable {
 		if (range != 0 && range != 1) {
 			DataSerie data2 = (DataSerie) stockChartController.dataSeries.get(".close");
 			if (data2.getSize() != 0) {
-				Anchor dateAt = data2.dateAt(data2.getSize() - 1);
+				DateTime dateAt = data2.dateAt(data2.getSize() - 1);
 					int rangeOrdinal = EnumOrdinals.ordinalFor(range);
 					switch (EnumSwitchMaps.timeRangeOrdinals[rangeOrdinal]) {
 					case 1:
@@ -166,7 +166,7 @@ public final class ChartUpdateTask implements Runnable {
 			stockChartController.chart.chartPanels.updateLayout();
 			stockChartController.chart.getDateScale().customRange = false;
 			if (data3.getSize() != 0) {
-				Anchor dateAt2 = data3.dateAt(data3.getSize() - 1);
+				DateTime dateAt2 = data3.dateAt(data3.getSize() - 1);
 				int periodOrdinal = EnumOrdinals.ordinalFor(stockChartController.period);
 				switch (EnumSwitchMaps.timeScaleOrdinals[periodOrdinal]) {
                 case 1:

@@ -1,5 +1,7 @@
 package app.chart;
 
+import org.joda.time.DateTime;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -64,7 +66,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         ArrayList close = ((PointTimeline) ss.get(".close")).points;
         ArrayList volume = ((PointTimeline) ss.get(".volume")).points;
 
-        DateIndex.Anchor k = candle.owner;
+        DateTime k = candle.owner;
         // Open is keyed by both date and open value. A match overwrites high, low and close in
         // place and leaves open and volume untouched; anything else appends a new record to all
         // five lists.
@@ -267,7 +269,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                     path = new Path();
                     // All vertical grid lines go into one path and all horizontal ones into
                     // another, so each direction takes a single draw call.
-                    for (DateIndex.Anchor index : (ArrayList<DateIndex.Anchor>) tickDates) {
+                    for (DateTime index : (ArrayList<DateTime>) tickDates) {
                         final float x = scale.dateToX(index);
                         path.moveTo(x, top);
                         path.lineTo(x, bottom);

@@ -14,7 +14,7 @@ import java.util.Objects;
 import dateformat.DateFormatBuilder;
 import dateformat.DateFormatFactory;
 import dateformat.DateFormatter;
-import datetime.AxisDate;
+import org.joda.time.DateTime;
 
 /**
  * Lays out and draws date tick labels in a strip above and/or below the chart. Drags inside that
@@ -115,11 +115,11 @@ public final class DateAxisRenderer {
                     float maxX = labelRect.right - this.margins.right;
                     float minX = labelRect.left + this.margins.left;
                     float prevX = minX;
-                    AxisDate prevDate = new AxisDate(0L);
+                    DateTime prevDate = new DateTime(0L);
 
                     // Next tick starts after the previous label's width plus spacing, so labels don't overlap
                     while (prevX < maxX) {
-                        AxisDate currDate = Utils.roundToInterval(this.axis.xToDate(prevX), this.axis.interval);
+                        DateTime currDate = Utils.roundToInterval(this.axis.xToDate(prevX), this.axis.interval);
                         float currX = this.axis.dateToX(currDate);
                         if (currX >= maxX) {
                             break;
@@ -153,7 +153,7 @@ public final class DateAxisRenderer {
                     float prevX = minX;
 
                     while (prevX < maxX) {
-                        AxisDate currDate = this.axis.xToDate(prevX);
+                        DateTime currDate = this.axis.xToDate(prevX);
                         this.tickDates.add(currDate);
                         // fixedInterval must be positive or the loop never reaches maxX. For
                         // example, minX 10, maxX 300 and step 50 give ticks at 10, 60, 110, 160,
@@ -201,7 +201,7 @@ public final class DateAxisRenderer {
      * The pattern depends on the interval unit and on which date fields differ from prevDate, so
      * only the changed parts are repeated. Cases 4, 5 and default append "HH:mm".
      */
-    public final String formatLabel(AxisDate date, AxisDate prevDate) {
+    public final String formatLabel(DateTime date, DateTime prevDate) {
         DateFormatBuilder builder = new DateFormatBuilder();
         DateFormatter formatter;
         String label;
@@ -291,17 +291,17 @@ public final class DateAxisRenderer {
             float bottomTextY = bottomRect.bottom - this.margins.bottom;
             float topTextY = topRect.bottom - this.margins.bottom;
             String prevLabel = "";
-            AxisDate pprevDate = new AxisDate(0L);
+            DateTime pprevDate = new DateTime(0L);
             DateScale dateAxis = this.axis;
             Iterator tickDatesIterator = this.tickDates.iterator();
 
             // Consecutive ticks that format to the same label are drawn only once
             while (tickDatesIterator.hasNext()) {
-                AxisDate dDate = (AxisDate) tickDatesIterator.next();
+                DateTime dDate = (DateTime) tickDatesIterator.next();
                 float xDate = dateAxis.dateToX(dDate);
                 // The tick's x is converted back to a rounded date, so the text matches the drawn
                 // position.
-                AxisDate rDate = dateAxis.xToDateRounded(xDate);
+                DateTime rDate = dateAxis.xToDateRounded(xDate);
                 String tLabel = this.formatLabel(rDate, pprevDate);
 
                 if (prevLabel.compareTo(tLabel) != 0) {

@@ -1,15 +1,17 @@
 package app.chart;
 
+import org.joda.time.DateTime;
+
 import android.graphics.PointF;
 
 /**
  * Maps a date and a value to a canvas position.
  */
 public final class DatePointMapper extends PointMapper {
-	public DateIndex.Anchor date;
+	public DateTime date;
 	public float value;
 
-	public DatePointMapper(DateIndex.Anchor date, float value) {
+	public DatePointMapper(DateTime date, float value) {
 		super(0);
 		this.date = date;
 		this.value = value;

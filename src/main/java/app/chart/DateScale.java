@@ -1,5 +1,7 @@
 package app.chart;
 
+import org.joda.time.DateTime;
+
 import android.graphics.RectF;
 
 import java.util.ArrayList;
@@ -11,8 +13,8 @@ import java.util.Iterator;
  */
 public final class DateScale
 {
-    public u1.b_2 startDate;
-    public u1.b_2 endDate;
+    public DateTime startDate;
+    public DateTime endDate;
     public final RectF bounds;
     public double minValue;
     public double maxValue;
@@ -70,7 +72,7 @@ public final class DateScale
      * Uses the fourth entry of the first master series, not the first. isAfterStart turns any
      * exception from this into false.
      */
-    public final u1.b_2 getMinDate() {
+    public final DateTime getMinDate() {
         return ((ValueSeries)this.chart.getMasterDataSeries().get(0)).dateAt(3);
     }
 
@@ -80,9 +82,9 @@ public final class DateScale
      * endDate, measured from bounds.right. Between bars, it is interpolated over the seconds
      * between the two neighbouring dates.
      */
-    public final u1.b_2 xToDate(final float n) {
+    public final DateTime xToDate(final float n) {
         int n3;
-        u1.b_2 anchor;
+        DateTime anchor;
         if (n <= this.minValue) {
             final int n2 = (int)(this.interval.offset * ((n - this.bounds.left) / this.unitWidth));
             anchor = this.startDate;
@@ -105,10 +107,10 @@ public final class DateScale
             else {
                 final int n7 = (int)n5;
                 final double n8 = this.minValue + n7 * this.unitWidth;
-                final u1.b_2 dateAt = list.dateAt(n7);
+                final DateTime dateAt = list.dateAt(n7);
                 // The last bar has no successor, so one interval past it stands in as the next
                 // date.
-                final u1.b_2 stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.r(this.interval.offset);
+                final DateTime stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.r(this.interval.offset);
                 // The denominator reduces to unitWidth. For example, x 5 px into a 10 px bar takes
                 // half the seconds to the next bar.
                 final int n9 = (int)(Utils.secondsBetween(stepOf, dateAt) * ((n - n8) / ((n7 + 1) * this.unitWidth + this.minValue - n8)));
@@ -123,9 +125,9 @@ public final class DateScale
      * Same as xToDate, but snapped to whole bars with Math.rint, which rounds halves to even. The
      * edge thresholds sit half a bar beyond the first and last bars.
      */
-    public final u1.b_2 xToDateRounded(final float n) {
+    public final DateTime xToDateRounded(final float n) {
         int n3;
-        u1.b_2 anchor;
+        DateTime anchor;
         if (n <= this.minValue - this.unitWidth / 2.0) {
             final int n2 = (int)(this.interval.offset * Math.rint((n - this.bounds.left) / this.unitWidth));
             anchor = this.startDate;
@@ -152,8 +154,8 @@ public final class DateScale
                 // The fraction lies in [0, 1), so rint gives 0 or 1, choosing this bar's date or
                 // the next one.
                 final double rint = Math.rint((n - n8) / n10);
-                final u1.b_2 dateAt = list.dateAt(n7);
-                final u1.b_2 stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.r(this.interval.offset);
+                final DateTime dateAt = list.dateAt(n7);
+                final DateTime stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.r(this.interval.offset);
                 final int n11 = (int)(rint * Utils.secondsBetween(stepOf, dateAt));
                 anchor = dateAt;
                 n3 = n11;
@@ -173,14 +175,14 @@ public final class DateScale
         // On recalc, the range becomes the earliest start and latest end over all master series,
         // padded by one interval on each side.
         if (this.needsRecalc) {
-            u1.b_2 anchor = null;
-            u1.b_2 end = null;
+            DateTime anchor = null;
+            DateTime end = null;
             for (final ValueSeries valueSeries : (ArrayList<ValueSeries>)this.chart.getMasterDataSeries()) {
                 valueSeries.start();
                 if (anchor == null || valueSeries.start().compareTo(anchor) == -1) {
                     anchor = valueSeries.start();
                 }
-                final v1.b_2 end2 = valueSeries.end();
+                final DateTime end2 = valueSeries.end();
                 if (end != null && end2.compareTo(end) <= 0) {
                     continue;
                 }
@@ -239,7 +241,7 @@ public final class DateScale
         }
     }
 
-    public final u1.b_2 getMaxDate() {
+    public final DateTime getMaxDate() {
         final ValueSeries list = (ValueSeries)this.chart.getMasterDataSeries().get(0);
         // Uses the fourth entry from the end. isBeforeEnd turns any exception from this into
         // false.
@@ -281,11 +283,11 @@ public final class DateScale
         else {
             startOffset = 0.0;
         }
-        final u1.b_2 seriesStart = valueSeries.start();
+        final DateTime seriesStart = valueSeries.start();
         final double leftPad = this.startDate.compareTo(seriesStart) == -1
                 ? Utils.secondsBetween(seriesStart.compareTo(this.endDate) != -1 ? this.endDate : seriesStart, this.startDate) / this.interval.offset
                 : 0.0;
-        final u1.b_2 seriesEnd = valueSeries.end();
+        final DateTime seriesEnd = valueSeries.end();
         final int endCompare = this.endDate.compareTo(seriesEnd);
         double endOffset;
         if (endCompare < 0) {
@@ -300,15 +302,15 @@ public final class DateScale
         else {
             endOffset = endCompare > 0 ? (double)Utils.secondsBetween(this.endDate, seriesEnd) / this.interval.offset : 0.0;
         }
-        final u1.b_2 lastDate = valueSeries.end();
+        final DateTime lastDate = valueSeries.end();
         if (this.endDate.compareTo(lastDate) == 1) {
-            final u1.b_2 from = this.startDate.compareTo(lastDate) != -1 ? this.startDate : lastDate;
+            final DateTime from = this.startDate.compareTo(lastDate) != -1 ? this.startDate : lastDate;
             rightPad = Utils.secondsBetween(this.endDate, from) / this.interval.offset;
         }
-        u1.b_2 visibleStart = this.startDate;
-        final u1.b_2 endLimit = this.endDate;
-        final u1.b_2 firstDate = valueSeries.start();
-        u1.b_2 visibleEnd = valueSeries.end();
+        DateTime visibleStart = this.startDate;
+        final DateTime endLimit = this.endDate;
+        final DateTime firstDate = valueSeries.start();
+        DateTime visibleEnd = valueSeries.end();
         if (visibleStart.compareTo(firstDate) == -1) {
             visibleStart = firstDate;
         }
@@ -344,8 +346,8 @@ public final class DateScale
         if (this.startDate == null || this.endDate == null) {
             return false;
         }
-        final u1.b_2 xToDate = this.xToDate(this.bounds.left + n);
-        final u1.b_2 xToDate2 = this.xToDate(this.bounds.right + n);
+        final DateTime xToDate = this.xToDate(this.bounds.left + n);
+        final DateTime xToDate2 = this.xToDate(this.bounds.right + n);
         if (n > 0.0f && !this.isBeforeEnd(xToDate)) {
             return false;
         }
@@ -357,7 +359,7 @@ public final class DateScale
         return true;
     }
 
-    public final boolean isBeforeEnd(final u1.b_2 anchor) {
+    public final boolean isBeforeEnd(final DateTime anchor) {
         int compareTo;
         try {
             compareTo = anchor.compareTo(this.getMaxDate());
@@ -381,11 +383,11 @@ public final class DateScale
         if (n2 >= n3) {
             return false;
         }
-        u1.b_2 xToDate = this.xToDate(n2);
+        DateTime xToDate = this.xToDate(n2);
         if (!this.isBeforeEnd(xToDate)) {
             xToDate = this.getMaxDate();
         }
-        u1.b_2 anchor = this.xToDate(n3);
+        DateTime anchor = this.xToDate(n3);
         if (!this.isAfterStart(anchor)) {
             anchor = this.getMinDate();
         }
@@ -421,7 +423,7 @@ public final class DateScale
         return true;
     }
 
-    public final boolean isAfterStart(final u1.b_2 anchor) {
+    public final boolean isAfterStart(final DateTime anchor) {
         int compareTo;
         try {
             compareTo = anchor.compareTo(this.getMinDate());
@@ -436,12 +438,12 @@ public final class DateScale
      * Dates inside the series use their fractional bar index. Dates outside it are extrapolated in
      * interval units from the nearest bounds edge.
      */
-    public final float dateToX(final u1.b_2 anchor) {
+    public final float dateToX(final DateTime anchor) {
         final double fractionalIndexOf = ((ValueSeries)this.chart.getMasterDataSeries().get(0)).fractionalIndexOf(anchor);
         float n;
         if (Double.isInfinite(fractionalIndexOf)) {
             double n2;
-            u1.b_2 anchor2;
+            DateTime anchor2;
             if (fractionalIndexOf < 0.0) {
                 n2 = this.bounds.left;
                 anchor2 = this.startDate;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
-import axis.AxisDate;
+import org.joda.time.DateTime;
 
 /**
  * Base for chart indicators. Parameters are TaggedValue items looked up by label. Results are
@@ -170,7 +170,7 @@ public abstract class IndicatorBase {
                     int seriesbasePeriod = seriesIndex == 0 ? startPeriod : startPeriod2;
 
                     for (int valueIndex = 0; valueIndex < recordCount; ++valueIndex) {
-                        AxisDate date = sourceData.dateAt(valueIndex);
+                        DateTime date = sourceData.dateAt(valueIndex);
 
                         double value = Double.NaN;
 

@@ -1,14 +1,14 @@
 package app.chart;
 
-import u1.AxisDate;
+import org.joda.time.DateTime;
 
 /**
  * Orders items by key alone. Both keys must be non-null, and the other object must be a KeyedItem.
  */
 public abstract class KeyedItem implements Comparable {
-    public AxisDate key;
+    public DateTime key;
 
-    public KeyedItem(final AxisDate key) {
+    public KeyedItem(final DateTime key) {
         this.key = key;
     }
 

@@ -1,5 +1,7 @@
 package app.chart;
 
+import org.joda.time.DateTime;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -38,7 +40,7 @@ public final class PointTimeline extends ValueSeries {
 	}
 
 	@Override
-	public int indexOf(DateIndex.Anchor date) {
+	public int indexOf(DateTime date) {
 		WeightedEntry record = new WeightedEntry(date, Float.NaN);
 		// points must be sorted as EntryComparator orders them. A miss returns the insertion
 		// point, so -3 becomes 2.
@@ -48,7 +50,7 @@ public final class PointTimeline extends ValueSeries {
 	}
 
 	@Override
-	public DateIndex.Anchor dateAt(int index) {
+	public DateTime dateAt(int index) {
 		// Out-of-range indexes clamp to the first or last point.
 		if (index > points.size() - 1) index = points.size() - 1;
 		else if (index < 0) index = 0;

@@ -14,8 +14,7 @@ import com.lannevio.chart.library.IndicatorEvent;
 
 import lombok.SneakyThrows;
 
-import u1.b_2;
-import u1.e_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -251,7 +250,7 @@ public final class StockChartController extends IndicatorLoader {
         // series names. At least one bar must already exist, or lastIndex is -1.
         ValueTimeline datePoints = (ValueTimeline) dataSeries.get(".open");
         int lastIndex = datePoints.size() - 1;
-        b_2 lastDate = datePoints.end();
+        DateTime lastDate = datePoints.end();
         float lastOpen = datePoints.floatValueAt(lastIndex);
         float lastHigh = ((ValueTimeline) dataSeries.get(".high")).floatValueAt(lastIndex);
         float lastLow = ((ValueTimeline) dataSeries.get(".low")).floatValueAt(lastIndex);
@@ -262,8 +261,8 @@ public final class StockChartController extends IndicatorLoader {
         lastBar.owner = lastDate;
 
         // currentDate starts one timeframe period after the last bar's date.
-        b_2 currentDate = shiftToPeriod(lastDate);
-        b_2 evtTime = new b_2((Date) event.data);
+        DateTime currentDate = shiftToPeriod(lastDate);
+        DateTime evtTime = new DateTime((Date) event.data);
         boolean createdDate = false;
 
         // If there is a new date in the ticker, create a fake data point to start another bar
@@ -271,7 +270,7 @@ public final class StockChartController extends IndicatorLoader {
             // We shift the date with respect to the timeframe
             // if there is a new date that's far distant, add as many data points as needed
             while (true) {
-                b_2 followingDate = shiftToPeriod(currentDate);
+                DateTime followingDate = shiftToPeriod(currentDate);
                 if (!(evtTime.a_4 > e_2.c(followingDate))) {
                     break;
                 }
@@ -390,7 +389,7 @@ public final class StockChartController extends IndicatorLoader {
                     ((Double) data.highs.get(i)).floatValue(),
                     ((Double) data.lows.get(i)).floatValue(),
                     ((Double) data.closes.get(i)).floatValue());
-            bar.owner = new b_2(data.dates.get(i));
+            bar.owner = new DateTime(data.dates.get(i));
             dataPoints.add(bar);
         }
 
@@ -408,7 +407,7 @@ public final class StockChartController extends IndicatorLoader {
         List<WeightedEntry> closePoints = new ArrayList<WeightedEntry>();
         List<WeightedEntry> fake = new ArrayList<WeightedEntry>();
         for (Bounds g : dataPoints) {
-            b_2 time = g.owner;
+            DateTime time = g.owner;
             WeightedEntry point0 = new WeightedEntry(time, g.left);
             WeightedEntry point1 = new WeightedEntry(time, g.top);
             WeightedEntry point2 = new WeightedEntry(time, g.right);
@@ -949,7 +948,7 @@ public final class StockChartController extends IndicatorLoader {
     }
 
     // Returns the date one period of the current timeframe later
-    public final b_2 shiftToPeriod(b_2 date) {
+    public final DateTime shiftToPeriod(DateTime date) {
         switch (timeframe) {
             case 1:
                 return date.u(1);

@@ -1,9 +1,11 @@
 package app.chart;
 
+import org.joda.time.DateTime;
+
 public final class WeightedEntry extends KeyedItem {
 	public float weight = 0;
 
-	public WeightedEntry(AxisDate date, float weight) {
+	public WeightedEntry(DateTime date, float weight) {
 		super(date);
 		this.weight = weight;
 	}
