@@ -36,7 +36,7 @@ public final class AreaPlot extends OhlcSeries {
         int endLimit = source.size();
         PointF pt = this.plot.obtainPoint(endIndex, source.floatValueAt(endIndex));
         // Every point taken from obtainPoint is offered back to the pool after use.
-        this.plot.chart.getPointFObjectsPool().items.offer(pt);
+        this.plot.chart.getPointFObjectsPool().pool.offer(pt);
         ++endIndex;
         float value = 2147483647.0f;
         while (endIndex < endLimit) {
@@ -50,7 +50,7 @@ public final class AreaPlot extends OhlcSeries {
                 pt = this.plot.obtainPoint(endIndex, floatValue);
                 // The circle radius is linePen.width, which the constructor sets to 1.
                 canvas.drawCircle(pt.x, pt.y, this.linePen.width, this.markerPaint);
-                this.plot.chart.getPointFObjectsPool().items.offer(pt);
+                this.plot.chart.getPointFObjectsPool().pool.offer(pt);
                 if (endIndex > lastIndex) {
                     return;
                 }

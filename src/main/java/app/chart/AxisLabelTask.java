@@ -71,7 +71,7 @@ public final class AxisLabelTask implements Runnable {
         // This setup runs once. labels.owner is assigned inside the first addSeries call below, so
         // later runs skip it.
         if(this.chart.labels.owner == null) {
-            SeriesStore labelSeries = this.chart.seriesStore;
+            ChartLayout labelSeries = this.chart.seriesStore;
             ArrayList newLabels = this.chart.data.times;
             labelSeries.dateFormat = dateFormat;
             labelSeries.valueFormat = numberFormat;
@@ -83,7 +83,7 @@ public final class AxisLabelTask implements Runnable {
                 chartPanel.children.add(panel);
                 chartPanel.attributes.put(panel.serial, panel);
                 panel.dataModel = chartPanel.host;
-                panel.axis = chartPanel;
+                panel.group = chartPanel;
                 panel.overlay = chartPanel.context;
             }
 
@@ -98,7 +98,7 @@ public final class AxisLabelTask implements Runnable {
 
             this.chart.labels.indexer = panel;
             panel.panels.add(this.chart.labels);
-            panel.overlay.setPresenter(new DefaultPresenter());
+            panel.overlay.post(new DefaultPresenter());
             labelSeries.layoutHistory.add(this.chart.labels);
             labelSeries.dataItems = newLabels;
             labelSeries.labelSet.setItems(newLabels);
@@ -111,7 +111,7 @@ public final class AxisLabelTask implements Runnable {
             this.chart.container.setPresenter(this.chart.seriesStore);
         }
 
-        SeriesStore series = this.chart.seriesStore;
+        ChartLayout series = this.chart.seriesStore;
         // Copy before clear. On the first run dataItems is chart.data.times itself, so clearing
         // without a copy would empty the source too.
         ArrayList newItems = new ArrayList(this.chart.data.times);
@@ -122,6 +122,6 @@ public final class AxisLabelTask implements Runnable {
         series.labelSet.setItems(newItems);
         series.dataItems.size();
         this.chart.seriesStore.scrollToEnd();
-        throw null;
+        this.chart.seriesStore.masterPanel.context.post(new DefaultHolder());
     }
 }

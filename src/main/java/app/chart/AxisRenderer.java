@@ -32,6 +32,7 @@ public final class AxisRenderer {
     public ArrayList indicators;
     public ArrayList series;
     public ArrayList markers;
+    public final ArrayList levels = new ArrayList();
     public float topValue;
     public NumberFormat format;
     public int scale;
@@ -76,7 +77,7 @@ public final class AxisRenderer {
         this.chart = chart;
         if(this.chart != null) {
             if(this.primaryScale == null) {
-                this.primaryScale = this.chart.chart.getYScale().paintStyle;
+                this.primaryScale = this.chart.chart.getYScale().borderStyle;
             }
 
             if(this.secondaryScale == null) {

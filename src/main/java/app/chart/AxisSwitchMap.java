@@ -7,7 +7,7 @@ package app.chart;
 public final class AxisSwitchMap {
 
 	// Maps enum ordinals to switch case labels
-	public static final int[] $SwitchMap$app$chart$AxisMode = new int[AxisMode.values().length];
+	public static final int[] $SwitchMap$app$chart$AxisMode = new int[GestureState.values().length];
 	public static final int[] $SwitchMap$app$chart$SeriesType;
 
 	static {
@@ -20,7 +20,7 @@ public final class AxisSwitchMap {
 		try {
 			$SwitchMap$app$chart$AxisMode[2] = 3;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$app$chart$SeriesType = new int[SeriesType.values().length];
+		$SwitchMap$app$chart$SeriesType = new int[DrawingAction.values().length];
 		try {
 			$SwitchMap$app$chart$SeriesType[3] = 1;
 		} catch (NoSuchFieldError e) {}

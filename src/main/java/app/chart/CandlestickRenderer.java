@@ -20,8 +20,8 @@ public final class CandlestickRenderer extends FourPointIndicator {
 
     public final RectF bodyRect = new RectF();
 
-    public WheelViewRecycler fallingStyle;
-    public WheelViewRecycler risingStyle;
+    public CandleStyle fallingStyle;
+    public CandleStyle risingStyle;
     public float minWidth;
 
     public CandlestickRenderer(Map map) {
@@ -37,18 +37,16 @@ public final class CandlestickRenderer extends FourPointIndicator {
         LineStyle fallingLine = LineStyle.redStyle();
         PaintStyle fallingFill = new PaintStyle(1);
         fallingFill.color = 0xFFFF0000;
-        // draw casts paint to PaintStyle for bearish bodies and fillStyle to LineStyle for bullish
-        // ones, so those fields must hold those types.
-        fallingStyle = new WheelViewRecycler(fallingLine, fallingLine);
-        fallingStyle.paint = fallingFill;
-        ((LineStyle) fallingStyle.wheelView).applyTo(fallingPaint);
+        fallingStyle = new CandleStyle(fallingLine, fallingLine);
+        fallingStyle.fill = fallingFill;
+        ((LineStyle) fallingStyle.border).applyTo(fallingPaint);
 
         LineStyle risingLine = LineStyle.greenStyle();
         PaintStyle risingFill = new PaintStyle(1);
         risingFill.color = 0xFF00FF00;
-        risingStyle = new WheelViewRecycler(risingLine, risingLine);
-        risingStyle.paint = risingFill;
-        ((LineStyle) risingStyle.wheelView).applyTo(risingPaint);
+        risingStyle = new CandleStyle(risingLine, risingLine);
+        risingStyle.fill = risingFill;
+        ((LineStyle) risingStyle.border).applyTo(risingPaint);
 
         this.minWidth = 2.0f;
     }
@@ -114,7 +112,7 @@ public final class CandlestickRenderer extends FourPointIndicator {
                 rising = closeValue > first.floatValueAt(i);
             }
 
-            WheelViewRecycler appearance = rising ? risingStyle : fallingStyle;
+            CandleStyle appearance = rising ? risingStyle : fallingStyle;
             Paint linePaint = rising ? risingPaint : fallingPaint;
 
             float wickEnd;
@@ -151,10 +149,10 @@ public final class CandlestickRenderer extends FourPointIndicator {
                     }
                     ((LineStyle) appearance.fillStyle).applyTo(bodyPaint);
                 } else {
-                    if (appearance.paint == null) {
+                    if (appearance.fill == null) {
                         continue;
                     }
-                    ((PaintStyle) appearance.paint).applyTo(bodyPaint, rect);
+                    ((PaintStyle) appearance.fill).applyTo(bodyPaint, rect);
                 }
                 canvas.drawRect(rect, bodyPaint);
             }
@@ -163,7 +161,7 @@ public final class CandlestickRenderer extends FourPointIndicator {
 
     @Override
     public final boolean onTouch(TouchEvent event) {
-        PointF point = new PointF(((MotionEvent) event.event).getX(), ((MotionEvent) event.event).getY());
+        PointF point = new PointF(((MotionEvent) event.pattern).getX(), ((MotionEvent) event.pattern).getY());
 
         int dateIndex = plot.chart.getDateScale().xToIndex(point.x, data);
 

@@ -16,7 +16,7 @@ public abstract class ChannelHandler {
 
 	public abstract void write() throws IOException;
 
-	public abstract String getMessage();
+	public abstract String getMessage() throws IOException;
 
 	public abstract void send(String data);
 

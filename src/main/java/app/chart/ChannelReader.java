@@ -16,6 +16,10 @@ public class ChannelReader
     public Object bufferHolder;
     public long bytesRead;
     public Object pending;
+    // The customer's ids when FeedHandler keeps one as its customer.
+    public String customerId;
+    public String userName;
+    public String password;
     
     public ChannelReader() {
         super();
@@ -24,7 +28,7 @@ public class ChannelReader
     }
     
     public ByteBuffer getBuffer() {
-        return ((l0.d_2)this.bufferHolder).c;
+        return (ByteBuffer)this.bufferHolder;
     }
     
     /**
@@ -65,7 +69,7 @@ public class ChannelReader
         }
     }
     
-    public ChannelReader(final l0.d_2 bufferHolder) {
+    public ChannelReader(final ByteBuffer bufferHolder) {
         super();
         this.bufferHolder = bufferHolder;
         this.bytesRead = 0L;

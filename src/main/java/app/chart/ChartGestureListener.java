@@ -35,7 +35,7 @@ public final class ChartGestureListener extends GestureDetector.SimpleOnGestureL
             case GestureStateBegin:
                 // The axis claims the gesture only if it begins inside the axis. A first step
                 // smaller than axis.scale is consumed without scrolling.
-                if (axis.containsPoint(((MotionEvent) event.firstEvent).getX(), ((MotionEvent) event.firstEvent).getY())) {
+                if (axis.containsPoint(((MotionEvent) event.pattern).getX(), ((MotionEvent) event.pattern).getY())) {
                     axis.dirtyFlag = true;
                     gestureHandled = true;
                     if (Math.abs(event.spanStart) < axis.scale) return gestureHandled;
@@ -65,14 +65,14 @@ public final class ChartGestureListener extends GestureDetector.SimpleOnGestureL
         TouchEvent event2 = new TouchEvent(event);
         // Index 2 marks a double tap and index 1 a confirmed single tap.
         event2.index = 2;
-        return chart.chartPanels.handleTap(event2);
+        return chart.chartPanels.handleTouch(event2);
     }
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         TouchEvent event2 = new TouchEvent(event);
         event2.index = 1;
-        return chart.chartPanels.handleTap(event2);
+        return chart.chartPanels.handleTouch(event2);
     }
 
 }

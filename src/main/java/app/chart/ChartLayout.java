@@ -223,7 +223,7 @@ public final class ChartLayout {
         labels.visibleLabels = new String[visible.dy];
         int start = visible.dx;
         for (int i = 0; i < visible.dy; i++) {
-            String s = (String) labels.dateStrings.get(start + i);
+            String s = (String) labels.labels.get(start + i);
             String[] target = labels.visibleLabels;
             if (s.equals("")) {
                 s = "";
@@ -238,7 +238,7 @@ public final class ChartLayout {
         int firstLength = first.layoutState.firstLength;
         first.host.dataItems.size();
         Object defaults = ChartDefaults.shared;
-        throw null;
+        labels.place(secondEnd, firstLength, (ChartDefaults) defaults);
     }
 
 }

@@ -22,9 +22,9 @@ public final class ChartPanel
     public final RectF contentRect;
     public ChartView chart;
     public AxisRenderer axisRenderer;
-    public ArrayList dataSeries;
+    public ArrayList<RenderedSeries> dataSeries;
     public HorizontalStack legendRenderer;
-    public ArrayList labels;
+    public ArrayList<DrawingTool> labels;
     public Margins margin;
     public PaintStyle fillStyle;
     public int seriesCount;
@@ -84,7 +84,7 @@ public final class ChartPanel
         final double minValue = dateScale.minValue;
         final float x = (float)(n * dateScale.unitWidth + minValue);
         final float y = this.axisRenderer.valueToPixel(val);
-        Object unit = this.chart.getPointFObjectsPool().available.poll();
+        Object unit = this.chart.getPointFObjectsPool().pool.poll();
         if (unit == null) {
             Log.i("PointFPool", "Create new PointF");
             unit = new PointF();

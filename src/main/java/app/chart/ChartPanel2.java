@@ -5,7 +5,6 @@ import android.graphics.Paint;
 
 import com.lannevio.chart.library.ChartAlignment;
 import com.lannevio.chart.library.ChartSeriesType;
-import widget.ChartListener;
 
 import java.util.Locale;
 
@@ -22,7 +21,7 @@ public final class ChartPanel2 extends IndicatorLoader {
 	public final CandlestickRenderer2 priceLayer;
 	public final IndicatorCache basePanel;
 	public final SecondaryPanel secondaryPanel;
-	public final SeriesStore archive;
+	public final SeriesStore labels;
 	
 	// current painter holder, set to one of above
 	public final PlotRenderer renderer;
@@ -60,14 +59,14 @@ public final class ChartPanel2 extends IndicatorLoader {
 		
 		EventBus bus = new EventBus();
 		
-		this.archive = new SeriesStore();
+		this.labels = new SeriesStore();
 				
 		// initialize the panel renderer
 		this.renderer.drawer = this.priceLayer;
 		
 		this.container = (ChartListener) host.findViewById(code);
 		this.container.setEventBus(bus);
-		throw null;
+		this.seriesStore.masterPanel.setContext(bus);
 	}
 	
 	@Override
@@ -118,7 +117,7 @@ public final class ChartPanel2 extends IndicatorLoader {
 	// chart type is changed
 	@Override
 	public final void onChartTypeChanged(ChartAlignment chartType) {
-		switch (TaskRunner.chartAlignmentMap[chartType.ordinal()]) {
+		switch (EnumSwitchMaps.$SwitchMap$com$lannevio$chart$library$ChartAlignment[chartType.ordinal()]) {
 			case 1:
 				this.renderer.drawer = this.priceLayer;
 				break;

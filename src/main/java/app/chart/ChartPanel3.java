@@ -7,7 +7,7 @@ public final class ChartPanel3 {
 	public ArrayList panels = new ArrayList();
 	public ArrayList annotations = new ArrayList();
 	public ChartLayout dataModel;
-	public ChartGroup axis;
+	public ChartGroup group;
 	public static int idCounter;
 	/**
 	 * Each instance takes the next value of a static counter, so the first one gets 1.
@@ -18,6 +18,6 @@ public final class ChartPanel3 {
 
 	public ChartPanel3() {
 		layout = new YAxisMapper();
-		layout.viewport = this;
+		layout.owner = this;
 	}
 }

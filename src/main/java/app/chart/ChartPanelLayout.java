@@ -166,7 +166,7 @@ public final class ChartPanelLayout {
 
             if (axisRenderer != null) {
 
-                final AxisXYChart yAxis = axisRenderer.chart.chart.getYScale();
+                final ChartElement yAxis = axisRenderer.chart.chart.getYScale();
 
                 axisRenderer.plotBounds.setEmpty();
                 axisRenderer.clipBounds.setEmpty();
@@ -202,7 +202,7 @@ public final class ChartPanelLayout {
                     // below.
                     if (axisRenderer.secondaryScale == null) {
                         // -- Default scale.
-                        axisRenderer.secondaryScale = axisRenderer.chart.chart.getYScale().labelStyle;
+                        axisRenderer.secondaryScale = axisRenderer.chart.chart.getYScale().textStyle;
                     }
                     axisRenderer.secondaryScale.applyTo(axisRenderer.textPaint);
                     switch (axisRenderer.scale) {
@@ -278,12 +278,12 @@ public final class ChartPanelLayout {
         
         for (ChartPanel panel : panels) {
             
-            if (panel.contentRect.contains(any.event.getX(),any.event.getY())) {
+            if (panel.contentRect.contains(((MotionEvent) any.pattern).getX(),((MotionEvent) any.pattern).getY())) {
 
                 panel.chart.invalidate();
                 DrawingTool2 userDrawing = null;
                 boolean used = false;
-                if (panel.contentRect.contains(any.event.getX(),any.event.getY())) {
+                if (panel.contentRect.contains(((MotionEvent) any.pattern).getX(),((MotionEvent) any.pattern).getY())) {
 
                     if (
                             (userDrawing = panel.chart.getUserDrawing()) == null) {
@@ -301,16 +301,16 @@ public final class ChartPanelLayout {
 
                         if (hitLabel == null) {
 
-                            AxisLine hitBaseLine = null;
+                            HairlineIndicatorRenderer hitBaseLine = null;
 
-                            for (AxisLine series : panel.axisRenderer.series) {
+                            for (HairlineIndicatorRenderer series : (ArrayList<HairlineIndicatorRenderer>) panel.axisRenderer.series) {
                                 AxisRenderer seriesRenderer = panel.axisRenderer;
                                 boolean isHitBaseLine = false;
                                 // The baseline is the pixel row of value 0 across the chart width,
                                 // and a hit removes that line from the axis series. It is only
                                 // checked when index is 2.
                                 if (any.index == 2) {
-                                    MotionEvent event = (MotionEvent) any.event;
+                                    MotionEvent event = (MotionEvent) any.pattern;
                                     PointF touchPoint = new PointF(event.getX(),event.getY());
                                     Objects.requireNonNull(series);
                                     float yV = seriesRenderer.valueToPixel(0);
@@ -336,7 +336,7 @@ public final class ChartPanelLayout {
 
                                     // An axis tap forces a range update and a refresh, then
                                     // returns at once, so the data series never see the touch.
-                                    if (any.index == 2 && axisRenderer.containsPoint(any.event.getX(), any.event.getY())) {
+                                    if (any.index == 2 && axisRenderer.containsPoint(((MotionEvent) any.pattern).getX(), ((MotionEvent) any.pattern).getY())) {
                                         axisRenderer.initialised = true;
                                         axisRenderer.chart.chart.refresh();
                                         isTouch = true;
@@ -349,7 +349,7 @@ public final class ChartPanelLayout {
                                     // Any active label is deactivated before the series see the
                                     // touch.
                                     for (DrawingTool label : panel.labels) {
-                                        if (label.active) {
+                                        if (label.drawHandles) {
                                             label.setActive(false);
                                             label.invalidateChart();
                                         }
@@ -366,7 +366,7 @@ public final class ChartPanelLayout {
 
                     } else {
                         // The user drawing only receives the touch inside the panel it belongs to.
-                        if (userDrawing.viewport == panel && panel.containsPoint(any.event.getX(),any.event.getY())) {
+                        if (userDrawing.viewport == panel && panel.containsPoint(((MotionEvent) any.pattern).getX(),((MotionEvent) any.pattern).getY())) {
                             used = userDrawing.onDown(any);
                         }
                     }
@@ -385,7 +385,7 @@ public final class ChartPanelLayout {
      * Axis zoom takes priority over panel zoom. The first panel that claims Start, or applies an
      * Update, stops the loop. End is never claimed, so every panel receives it and drops its lock.
      */
-    public boolean handleScale(ScaleGestureDetector3 detector) {
+    public boolean handleScale(ChartPointer detector) {
 
         boolean consumed = false;
 
@@ -397,14 +397,14 @@ public final class ChartPanelLayout {
                     AxisRenderer axisRenderer = panel.axisRenderer;
                     boolean keep = false;
                     switch (detector.mode) {
-                        case Start:
-                            if (axisRenderer.containsPoint(detector.focus.x, detector.focus.y)) {
+                        case GestureStateBegin:
+                            if (axisRenderer.containsPoint(detector.point.x, detector.point.y)) {
                                 keep = true;
                                 axisRenderer.rangeLocked = true;
                                 axisRenderer.offset = detector.scale;
                             }
                             break;
-                        case Update:
+                        case GestureStateChanged:
                             if (axisRenderer.rangeLocked) {
 
                                 // offset holds the last scale seen and is replaced on every
@@ -442,7 +442,7 @@ public final class ChartPanelLayout {
                                 axisRenderer.offset = detector.scale;
                             }
                             break;
-                        case End:
+                        case GestureStateEnded:
                             if (axisRenderer.rangeLocked) {
                                 axisRenderer.rangeLocked = false;
                                 axisRenderer.offset = 0;
@@ -458,14 +458,14 @@ public final class ChartPanelLayout {
 
                     boolean keep = false;
                     switch (detector.mode) {
-                        case Start:
-                            if (panel.containsPoint(detector.focus.x, detector.focus.y)) {
+                        case GestureStateBegin:
+                            if (panel.containsPoint(detector.point.x, detector.point.y)) {
                                 keep = true;
                                 panel.selected = true;
                                 panel.baseline = detector.scale;
                             }
                             break;
-                        case Update:
+                        case GestureStateChanged:
                             if (panel.selected) {
                                 float scale = detector.scale;
                                 float delta = panel.baseline - scale;
@@ -497,8 +497,8 @@ public final class ChartPanelLayout {
                                             // amount 12 trim 3 from the left and 9 from the right,
                                             // which keeps the focus at the same fraction of the
                                             // range (100/400 = 97/388).
-                                            final float leftDelta = (detector.focus.x - panel.bounds.left) * amount / width;
-                                            final float rightDelta = (panel.bounds.right - detector.focus.x) * amount / width;
+                                            final float leftDelta = (detector.point.x - panel.bounds.left) * amount / width;
+                                            final float rightDelta = (panel.bounds.right - detector.point.x) * amount / width;
                                             // Set new range.
                                             DateScale scaleA = panel.chart.getDateScale();
                                             final RectF range = new RectF(scaleA.bounds);
@@ -506,10 +506,8 @@ public final class ChartPanelLayout {
                                             range.right -= rightDelta;
                                             // A crossed range is ignored.
                                             if (!(range.left > range.right)) {
-                                                DateTicks.DateTick dateTickA = scaleA.xToDate(range.left);
-                                                DateTicks.DateTick dateTickB = scaleA.xToDate(range.right);
-                                                DateTime anchorA = new DateTime(dateTickA.date);
-                                                DateTime anchorB = new DateTime(dateTickB.date);
+                                                DateTime anchorA = scaleA.xToDate(range.left);
+                                                DateTime anchorB = scaleA.xToDate(range.right);
                                                 // An anchor outside the scale's dates is replaced by
                                                 // the scale's max or min date.
                                                 if (!scaleA.isBeforeEnd(anchorA)) {
@@ -520,7 +518,7 @@ public final class ChartPanelLayout {
                                                 }
                                                 final float secondsA = Utils.secondsBetween(anchorB,anchorA);
                                                 float seconds = secondsA;
-                                                seconds /= scaleA.interval.seconds;
+                                                seconds /= scaleA.interval.offset;
                                                 // The new span is measured in units of
                                                 // interval.seconds. It is rejected if it is under
                                                 // 0.001, outside minSpan/maxSpan, or unchanged, or
@@ -528,14 +526,14 @@ public final class ChartPanelLayout {
                                                 // NaN limits are switched off.
                                                 if (!(seconds < 0.001f)) {
 
-                                                    if (Float.isNaN(scaleA.minSpan) || !(seconds < scaleA.minSpan)) {
-                                                        if (Float.isNaN(scaleA.maxSpan) || !(seconds > scaleA.maxSpan)) {
+                                                    if (Float.isNaN(scaleA.minSpanLimit) || !(seconds < scaleA.minSpanLimit)) {
+                                                        if (Float.isNaN(scaleA.maxSpanLimit) || !(seconds > scaleA.maxSpanLimit)) {
 
                                                             if (!(scaleA.startDate.compareTo(anchorA) == 0 && scaleA.endDate.compareTo(anchorB) == 0)) {
 
-                                                                float secondsPerPixel = seconds / scaleA.interval.seconds;
-                                                                if (Float.isNaN(scaleA.minSpacing) || !(secondsPerPixel < scaleA.minSpacing)) {
-                                                                    if (Float.isNaN(scaleA.maxSpacing) || !(secondsPerPixel > scaleA.maxSpacing)) {
+                                                                float secondsPerPixel = seconds / scaleA.interval.offset;
+                                                                if (Float.isNaN(scaleA.minPixelSpan) || !(secondsPerPixel < scaleA.minPixelSpan)) {
+                                                                    if (Float.isNaN(scaleA.maxPixelSpan) || !(secondsPerPixel > scaleA.maxPixelSpan)) {
                                                                         scaleA.startDate = anchorA;
                                                                         scaleA.endDate = anchorB;
                                                                         scaleA.chart.refresh();
@@ -558,7 +556,7 @@ public final class ChartPanelLayout {
                                 panel.baseline = detector.scale;
                             }
                             break;
-                        case End:
+                        case GestureStateEnded:
                             if (panel.selected) {
                                 panel.selected = false;
                                 panel.baseline = 0;
@@ -591,14 +589,14 @@ public final class ChartPanelLayout {
 
                 boolean hit = false;
                 switch (scroll.pivot) {
-                    case Start:
-                        if (divider.bounds.contains(scroll.event.getX(), scroll.event.getY())) {
+                    case GestureStateBegin:
+                        if (divider.bounds.contains(((MotionEvent) scroll.pattern).getX(), ((MotionEvent) scroll.pattern).getY())) {
                             divider.enabled = true;
                             divider.shift(-scroll.spanEnd);
                             hit = true;
                         }
                         break;
-                    case Update:
+                    case GestureStateChanged:
                         if (divider.enabled) {
                             divider.shift(-scroll.spanEnd);
                             hit = true;
@@ -630,14 +628,14 @@ public final class ChartPanelLayout {
                     AxisRenderer axisRenderer = panel.axisRenderer;
                     boolean keep = false;
                     switch (scroll.pivot) {
-                        case Start:
-                            if (axisRenderer.containsPoint(scroll.event.getX(), scroll.event.getY())) {
+                        case GestureStateBegin:
+                            if (axisRenderer.containsPoint(((MotionEvent) scroll.pattern).getX(), ((MotionEvent) scroll.pattern).getY())) {
                                 keep = true;
                                 axisRenderer.visible = true;
                                 axisRenderer.scrollBy(-scroll.spanEnd);
                             }
                             break;
-                        case Update:
+                        case GestureStateChanged:
                             if (axisRenderer.visible) {
                                 keep = true;
                                 axisRenderer.scrollBy(-scroll.spanEnd);
@@ -660,9 +658,9 @@ public final class ChartPanelLayout {
                             break;
                         }
                     }
-                    if (!consumed && scroll.event != null) {
+                    if (!consumed && scroll.pattern != null) {
                         // different drag modes.
-                        final int m = panel.moveMode.flags;
+                        final int m = panel.moveMode.mode;
                         // The drag flags combine: date (1), value (2) and all (4) can be set
                         // together, and each one applies in turn.
                         final boolean moveDate = (m & 0x00000001) == 0x00000001;
@@ -670,7 +668,7 @@ public final class ChartPanelLayout {
                         final boolean moveValue = (m & 0x00000002) == 0x00000002;
                         if (moveDate || moveValue || moveAll) {
                             // Attempting to pan chart.
-                            if (panel.containsPoint(scroll.event.getX(), scroll.event.getY())) {
+                            if (panel.containsPoint(((MotionEvent) scroll.pattern).getX(), ((MotionEvent) scroll.pattern).getY())) {
 
                                 if (moveDate) {
 

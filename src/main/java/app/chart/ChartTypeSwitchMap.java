@@ -1,13 +1,13 @@
 package app.chart;
 
-import com.lannevio.chart.library.ChartType;
+import com.lannevio.chart.library.ChartAlignment;
 
 public final class ChartTypeSwitchMap {
    /**
     * Sized by the ChartType count. Ordinals that are never assigned stay 0, which matches no case
     * label.
     */
-   public static final int[] switchMap = new int[ChartType.values().length];
+   public static final int[] switchMap = new int[ChartAlignment.values().length];
 
    // Maps ChartType ordinals to switch case labels
    static {

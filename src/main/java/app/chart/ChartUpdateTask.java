@@ -7,7 +7,7 @@ import com.lannevio.android.app.EnumOrdinals;
 import java.util.ArrayList;
 
 import org.joda.time.DateTime;
-import listeners.CompletionListener;
+import update.UpdateCallback;
 
 /**
  * Rebuilds the main chart from the ".close" series and sets the price digits, bar interval and
@@ -201,9 +201,9 @@ public final class ChartUpdateTask implements Runnable {
 		// new Handler() binds to the calling thread's Looper. DeferredTask runs 10 ms later, after
 		// the listener below has already been told of completion.
 		new android.os.Handler().postDelayed(new DeferredTask(stockChartController), 10);
-		CompletionListener listener = owner.listener;
+		UpdateCallback listener = owner.listener;
 		if (listener != null) {
-			listener.onComplete();
+			listener.onUpdate();
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                 // The scan runs from the end, so the newest record with this date is overwritten.
                 // Index i is reused for high, low and close, which only holds while all five lists
                 // stay parallel: same length and same date order.
-                if (((WeightedEntry) open.get(i)).date.compareTo(candle.owner) == 0) {
+                if (((WeightedEntry) open.get(i)).key.compareTo(candle.owner) == 0) {
                     ((WeightedEntry) high.get(i)).weight = candle.top;
                     ((WeightedEntry) low.get(i)).weight = candle.right;
                     ((WeightedEntry) close.get(i)).weight = candle.bottom;
@@ -143,12 +143,12 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                         ss.gridStyle = s;
                     }
                     ss.gridStyle.series = ss;
-                    ss.legendRenderer.chart = ss;
+                    ss.legendRenderer.viewport = ss;
                     for (RenderedSeries series : (ArrayList<RenderedSeries>) ss.dataSeries) {
                         series.plot = ss;
                     }
                     for (DrawingTool label : (ArrayList<DrawingTool>) ss.labels) {
-                        label.chart = ss;
+                        label.viewport = ss;
                     }
                 } catch (Exception x) {
                     x.printStackTrace();
@@ -156,7 +156,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
             }
             for (Object indicator : getIndicators()) {
                 for (TaggedValue p : (ArrayList<TaggedValue>) ((IndicatorBase) indicator).parameters) {
-                    int type = p.type;
+                    int type = p.kind;
                     Object path;
                     // Only parameters of types 7 and 8 are rebound; every other type keeps its
                     // content.
@@ -168,14 +168,14 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                             continue;
                         }
                         // bound to the master symbol's series with the same suffix
-                        String ss00 = ((ValueSeries) p.content).subject;
+                        String ss00 = ((ValueSeries) p.value).subject;
                         // The suffix keeps its dot, so "ABC.close" bound to master symbol "XYZ"
                         // becomes "XYZ.close". The parameter subject must contain a dot, and a
                         // master series must exist.
                         String suffix = ss00.substring(ss00.indexOf("."), ss00.length());
                         path = findDataSeries(getMasterSymbol().concat(suffix));
                     }
-                    p.content = path;
+                    p.value = path;
                 }
             }
             this.dateScale.updateBounds();
@@ -194,20 +194,20 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
             // from each axis's maxValue.
             for (ChartPanel panel : (ArrayList<ChartPanel>) yScale.parent.getChartPanels().panels) {
                 AxisRenderer axis = panel.axisRenderer;
-                if (axis.autoRange) {
-                    axis.updateRange();
+                if (axis.initialised) {
+                    axis.computeRange();
                 }
             }
             float axisWidth = 0.0F;
-            if (yScale.placement == 1) {
+            if (yScale.layer == 1) {
                 for (ChartPanel panel : (ArrayList<ChartPanel>) yScale.parent.getChartPanels().panels) {
                     AxisRenderer axis = panel.axisRenderer;
-                    Padding padding = axis.padding;
+                    Margins padding = axis.margins;
                     // Each panel's strip width is its widest label plus the 5 px tick mark drawn
                     // beside the labels, plus padding: a 40 px label with 4 px padding on each
                     // side needs 53 px. The strip takes the widest panel's value and stays 0
                     // unless placement is 1.
-                    float labelWidth = axis.measureLabel(axis.maxValue).width() + 5.0F + padding.left + padding.right;
+                    float labelWidth = axis.measureLabel(axis.maxValue).width() + 5.0F + padding.originY + padding.scale;
                     if (labelWidth > axisWidth) {
                         axisWidth = labelWidth;
                     }
@@ -307,7 +307,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                         TextStyle tickStyle = axis.secondaryScale;
                         if (tickStyle != null) tickStyle.applyTo(axis.textPaint);
                         axis.chart.chart.getYScale();
-                        float x2 = axis.clipBounds.left + axis.padding.left + 5.0F;
+                        float x2 = axis.clipBounds.left + axis.margins.originY + 5.0F;
                         final float textHeight = axis.measureLabel(axis.maxValue).height();
                         for (Float tick : (ArrayList<Float>) axis.markers) {
                             float y2 = axis.valueToPixel(tick);
@@ -393,8 +393,9 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
 
                     for (AxisLevel level : (ArrayList<AxisLevel>) axis.levels) {
                         Objects.requireNonNull(level);
-                        if (!Float.isNaN(0.0F)) {
-                            throw null;
+                        if (!Float.isNaN(level.value)) {
+                            final float y4 = axis.valueToPixel(level.value);
+                            ss.drawLine(axis.chart.bounds.left, y4, axis.chart.bounds.right, y4, axis.textPaint);
                         }
                     }
                 }
@@ -404,9 +405,9 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                 // expand it are deprecated there and rejected on later targets. Older levels use
                 // REPLACE to clip to exactly the plot area.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ss.clipRect(panel.plotArea);
+                    ss.clipRect(panel.plotRect);
                 } else {
-                    ss.clipRect(panel.plotArea, Region.Op.REPLACE);
+                    ss.clipRect(panel.plotRect, Region.Op.REPLACE);
                 }
                 // Series are clipped to the plot area, while the legend below may use the whole
                 // panel bounds.
@@ -426,12 +427,12 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                 panel.legendRenderer.draw(ss);
                 ss.restore();
             }
-            for (PanelDivider divider : (ArrayList<PanelDivider>) layout.dividers) {
+            for (ChartViewport divider : layout.dividers) {
                 ss.save();
                 divider.lineStyle.applyTo(divider.paint);
                 Path path = new Path();
                 // Each divider is a horizontal line along the top edge of the panel it belongs to.
-                float top = divider.panel.bounds.top;
+                float top = divider.bottomArea.bounds.top;
                 path.moveTo(divider.bounds.left, top);
                 path.lineTo(divider.bounds.right, top);
                 path.close();
@@ -529,15 +530,15 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                             // the panel that receives that point.
                             if (newState.actionState == DrawingAction.DrawingActionWaitingPoint1) {
                                 task.labels.add(newState);
-                                newState.chart = task;
+                                newState.viewport = task;
                             }
-                            if (task == newState.chart) {
-                                newState.handleTouch(point);
+                            if (task == newState.viewport) {
+                                newState.onRelease(point);
                                 break;
                             }
                         } else {
                             for (DrawingTool label : (ArrayList<DrawingTool>) task.labels) {
-                                label.handleTouch(point);
+                                label.onRelease(point);
                             }
                         }
                     }
@@ -713,6 +714,13 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         invalidate();
     }
 
+    public final void beginUpdate() {
+    }
+
+    public final void endUpdate() {
+        refresh();
+    }
+
     public final void removeDrawing(DrawingTool a) {
         // Removing the selected drawing also deactivates it and clears the selection. The drawing
         // must still be attached to a panel.
@@ -721,7 +729,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
             selected.setActive(false);
             selectedDrawing = null;
         }
-        a.chart.labels.remove(a);
+        a.viewport.labels.remove(a);
         invalidate();
     }
 
@@ -1016,7 +1024,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         // The start moves back half an interval so the first record is centred in its slot instead
         // of sitting on the edge. With an interval length of 60 it starts 30 earlier. A master
         // series must exist.
-        x.startDate = ((ValueSeries) x.chart.getMasterDataSeries().get(0)).dateAt(begin).shift(-x.interval.length / 2);
+        x.startDate = ((ValueSeries) x.chart.getMasterDataSeries().get(0)).dateAt(begin).plusSeconds(-x.interval.offset / 2);
         x.chart.refresh();
     }
 
@@ -1027,7 +1035,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
     public void setLastVisibleRecord(final int end) {
         final DateScale x = this.getDateScale();
         // Likewise the end moves half an interval past the last record.
-        x.endDate = ((ValueSeries) x.chart.getMasterDataSeries().get(0)).dateAt(end).shift(x.interval.length / 2);
+        x.endDate = ((ValueSeries) x.chart.getMasterDataSeries().get(0)).dateAt(end).plusSeconds(x.interval.offset / 2);
         x.chart.refresh();
     }
 

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import e0.ChartListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -80,7 +79,7 @@ public final class ChartView2 extends View {
         for (final PaintHolder paintHolder : (ArrayList<PaintHolder>) this.seriesList) {
             paintHolder.paint.setAntiAlias(true);
             this.getChartID();
-            throw null;
+            paintHolder.draw(canvas, this);
         }
     }
 
@@ -89,7 +88,7 @@ public final class ChartView2 extends View {
         super.onSizeChanged(n, n2, n3, n4);
         try {
             if (this.chartView != null) {
-                throw null;
+                this.chartView.resize(this, n, n2);
             }
         }
         catch (Exception ex) {

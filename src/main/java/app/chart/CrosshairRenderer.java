@@ -12,8 +12,8 @@ import android.graphics.Shader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import dateformat.DateFormatFactory;
-import dateformat.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Draws the crosshair over a chart panel: guide lines, an OHLC readout box, a value label at the
@@ -60,7 +60,7 @@ public final class CrosshairRenderer {
         this.labelTextPaint = new Paint();
         this.tooltipStyle = new PaintStyle(1);
         this.tooltipStyle.color = Color.argb(128, 255, 0, 0);
-        this.tooltipStyle.applyTo(this.labelBackgroundPaint, (Paint) null);
+        this.tooltipStyle.applyTo(this.labelBackgroundPaint, (RectF) null);
         this.textStyle = new TextStyle();
         this.textStyle.textColor = -1;
         this.textStyle.applyTo(this.labelTextPaint);
@@ -74,8 +74,8 @@ public final class CrosshairRenderer {
         return bounds;
     }
 
-    public final DateFormatter dateFormatter() {
-        Periodicity periodicity = (Periodicity) this.chart.chart.getDateScale().interval.unit;
+    public final DateTimeFormatter dateFormatter() {
+        IntervalUnit periodicity = (IntervalUnit) this.chart.chart.getDateScale().interval.data;
         String pattern = "yyyy-MM-dd";
         // Case numbers come from periodicityOrdinals. Cases 5 and 6 add hours and minutes, while
         // cases 3, 4 and unmapped values keep yyyy-MM-dd.
@@ -95,7 +95,7 @@ public final class CrosshairRenderer {
                 pattern = "yyyy-MM-dd HH:mm";
         }
 
-        return DateFormatFactory.create(pattern);
+        return DateTimeFormat.forPattern(pattern);
     }
 
     public final void draw(Canvas canvas) {
@@ -111,7 +111,7 @@ public final class CrosshairRenderer {
         }
 
         ValueSeries masterSerie = this.chart.chart.getMasterDataSerie();
-        int index = this.chart.chart.getDateScale().indexAtPixel(this.crossX, masterSerie);
+        int index = this.chart.chart.getDateScale().xToIndex(this.crossX, masterSerie);
         // Integer.MAX_VALUE means no bar lies under the cursor, and the readout box is hidden.
         if(index != 2147483647) {
             this.hasData = true;
@@ -147,7 +147,7 @@ public final class CrosshairRenderer {
                 try {
                     float close = closeSerie.floatValueAt(index);
                     this.closeText = "Close: " + this.chart.axisRenderer.format.format(close);
-                    closeSerie.dateAt(index).setPattern("yyyy/MM/dd hh:mm:ss");
+                    closeSerie.dateAt(index).toString("yyyy/MM/dd hh:mm:ss");
                 } catch (Exception e) {
                     this.closeText = "";
                 }
@@ -156,7 +156,7 @@ public final class CrosshairRenderer {
             this.hasData = false;
         }
 
-        canvas.drawLine(this.crossX, this.chart.chart.getDateScalePanel().bounds.top, this.crossX, this.chart.bounds.top, this.lineStrokePaint);
+        canvas.drawLine(this.crossX, this.chart.chart.getDateScalePanel().bottomFrame.top, this.crossX, this.chart.bounds.top, this.lineStrokePaint);
         canvas.drawLine(this.chart.bounds.left, this.crossY, this.chart.bounds.right, this.crossY, this.lineStrokePaint);
         // Two 10 px diagonals form an X at the cross point.
         canvas.drawLine(this.crossX - 5.0F, this.crossY - 5.0F, this.crossX + 5.0F, this.crossY + 5.0F, this.crossPaint);
@@ -205,7 +205,7 @@ public final class CrosshairRenderer {
         }
 
         if(this.showDateLabel) {
-            String dateText = this.dateFormatter().format(this.chart.chart.getDateScale().dateAtPixel(this.crossX));
+            String dateText = this.dateFormatter().print(this.chart.chart.getDateScale().xToDate(this.crossX));
             Rect dateBounds = this.measureText(dateText);
             float chartHeight = Math.abs(this.chart.bounds.bottom - this.chart.bounds.top);
             reservedHeight += 35;
@@ -232,7 +232,7 @@ public final class CrosshairRenderer {
 
                 // Shaders are built once from the drawing cache bitmaps and reused on later draws.
                 if(this.bitmapShaderX == null) {
-                    this.bitmapShaderX = new BitmapShader(this.chart.chart.getScxDrawingCache().bitmapX, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                    this.bitmapShaderX = new BitmapShader(this.chart.chart.getScxDrawingCache().bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 }
 
                 this.circlePaint.setShader(this.bitmapShaderX);
@@ -245,7 +245,7 @@ public final class CrosshairRenderer {
                 this.bitmapShaderX.setLocalMatrix(this.shaderMatrix);
                 canvas.drawCircle(centerX, centerY, radius, this.circlePaint);
                 if(this.bitmapShaderY == null) {
-                    this.bitmapShaderY = new BitmapShader(this.chart.chart.getScxDrawingCache().bitmapY, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                    this.bitmapShaderY = new BitmapShader(this.chart.chart.getScxDrawingCache().secondBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 }
 
                 // The second bitmap is drawn over the first in the same circle with the same
@@ -286,7 +286,7 @@ public final class CrosshairRenderer {
             canvas.drawText(valueLabel, this.chart.bounds.right - (float)valueLabelBounds.width(), this.crossY + (float)valueLabelBounds.height(), this.labelTextPaint);
         }
 
-        String dateLabel = this.dateFormatter().format(this.chart.chart.getDateScale().dateAtPixel(this.crossX));
+        String dateLabel = this.dateFormatter().print(this.chart.chart.getDateScale().xToDate(this.crossX));
         Rect dateLabelBounds = this.measureText(dateLabel);
         // The date label goes right of the vertical line when it fits, otherwise left of it.
         if(this.crossX + (float)dateLabelBounds.width() < this.chart.bounds.right) {

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import dateformat.DateFormatBuilder;
-import dateformat.DateFormatFactory;
-import dateformat.DateFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.DateTime;
 
 /**
@@ -112,8 +112,8 @@ public final class DateAxisRenderer {
                     } else {
                         labelRect = this.topLabelRect;
                     }
-                    float maxX = labelRect.right - this.margins.right;
-                    float minX = labelRect.left + this.margins.left;
+                    float maxX = labelRect.right - this.margins.scale;
+                    float minX = labelRect.left + this.margins.originY;
                     float prevX = minX;
                     DateTime prevDate = new DateTime(0L);
 
@@ -148,8 +148,8 @@ public final class DateAxisRenderer {
                     } else {
                         labelRect = this.topLabelRect;
                     }
-                    float maxX = labelRect.right - this.margins.right;
-                    float minX = labelRect.left + this.margins.left;
+                    float maxX = labelRect.right - this.margins.scale;
+                    float minX = labelRect.left + this.margins.originY;
                     float prevX = minX;
 
                     while (prevX < maxX) {
@@ -177,21 +177,21 @@ public final class DateAxisRenderer {
             // Strip height is the height of a sample label in the current paint plus both margins.
             // For example, 12 px of text with margins 2 and 5 gives a 19 px strip.
             this.labelPaint.getTextBounds("Jan 1", 0, "Jan 1".length(), labelSize);
-            float frameHeight = this.margins.bottom + labelSize.height() + this.margins.top;
+            float frameHeight = this.margins.strokeWidth + labelSize.height() + this.margins.originX;
             RectF viewFrame = this.axis.chart.getFrame();
             float viewWidth = viewFrame.width();
-            float minX = yScale.leftFrame.width() + viewFrame.left;
+            float minX = yScale.bounds.width() + viewFrame.left;
             boolean hasTop = this.hasTopScale();
             boolean hasBot = this.hasBottomScale();
             if (hasTop) {
                 this.topFrame.set(minX, 0, viewFrame.right, 0 + frameHeight);
                 // The frame spans to the view's right edge, but labels stop short of the right
                 // y-scale frame. Both start after the left y-scale frame.
-                this.topLabelRect.set(minX, 0, viewFrame.right - yScale.rightFrame.width(), 0 + frameHeight);
+                this.topLabelRect.set(minX, 0, viewFrame.right - yScale.clipBounds.width(), 0 + frameHeight);
             }
             if (hasBot) {
                 this.bottomFrame.set(minX, viewFrame.bottom - frameHeight, viewFrame.right, viewFrame.bottom);
-                this.bottomLabelRect.set(minX, viewFrame.bottom - frameHeight, viewFrame.right - yScale.rightFrame.width(), viewFrame.bottom);
+                this.bottomLabelRect.set(minX, viewFrame.bottom - frameHeight, viewFrame.right - yScale.clipBounds.width(), viewFrame.bottom);
             }
 
         }
@@ -202,70 +202,70 @@ public final class DateAxisRenderer {
      * only the changed parts are repeated. Cases 4, 5 and default append "HH:mm".
      */
     public final String formatLabel(DateTime date, DateTime prevDate) {
-        DateFormatBuilder builder = new DateFormatBuilder();
-        DateFormatter formatter;
+        DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder();
+        DateTimeFormatter formatter;
         String label;
-        IntervalUnit unit = (IntervalUnit) this.axis.interval.unit;
+        IntervalUnit unit = (IntervalUnit) this.axis.interval.data;
         switch (DateAxisSwitchMaps.$SwitchMap$app$chart$IntervalUnit[unit.ordinal()]) {
             case 1:
                 label = "yyyy";
-                formatter = DateFormatFactory.create(label);
-                return formatter.format(date);
+                formatter = DateTimeFormat.forPattern(label);
+                return formatter.print(date);
 
             case 2:
-                label = date.year() != prevDate.year() ? "yyyy/MM" : "MM";
-                formatter = DateFormatFactory.create(label);
-                return formatter.format(date);
+                label = date.getYear() != prevDate.getYear() ? "yyyy/MM" : "MM";
+                formatter = DateTimeFormat.forPattern(label);
+                return formatter.print(date);
 
             case 3:
             case 6:
 
-                if (date.year() != prevDate.year()) {
+                if (date.getYear() != prevDate.getYear()) {
                     label = "yyyy/MM/dd";
-                } else if (date.month() != prevDate.month()) {
+                } else if (date.getMonthOfYear() != prevDate.getMonthOfYear()) {
                     label = "MM/dd";
                 } else {
                     label = "dd";
                 }
-                formatter = DateFormatFactory.create(label);
-                return formatter.format(date);
+                formatter = DateTimeFormat.forPattern(label);
+                return formatter.print(date);
             // Here a space is added only when a date part is added, so a label on the same day as
             // prevDate is just "HH:mm".
             case 4:
             case 5:
-                if (date.year() != prevDate.year()) {
-                    formatter = DateFormatFactory.create("yyyy/MM/dd");
-                    builder.add(formatter);
-                    builder = builder.append(" ");
-                } else if (date.month() != prevDate.month()) {
-                    formatter = DateFormatFactory.create("MM/dd");
-                    builder.add(formatter);
-                    builder = builder.append(" ");
-                } else if (date.day() != prevDate.day()) {
-                    formatter = DateFormatFactory.create("dd");
-                    builder.add(formatter);
-                    builder = builder.append(" ");
+                if (date.getYear() != prevDate.getYear()) {
+                    formatter = DateTimeFormat.forPattern("yyyy/MM/dd");
+                    builder.append(formatter);
+                    builder = builder.appendLiteral(" ");
+                } else if (date.getMonthOfYear() != prevDate.getMonthOfYear()) {
+                    formatter = DateTimeFormat.forPattern("MM/dd");
+                    builder.append(formatter);
+                    builder = builder.appendLiteral(" ");
+                } else if (date.getDayOfMonth() != prevDate.getDayOfMonth()) {
+                    formatter = DateTimeFormat.forPattern("dd");
+                    builder.append(formatter);
+                    builder = builder.appendLiteral(" ");
                 }
                 break;
             default:
-                if (date.year() != prevDate.year()) {
-                    formatter = DateFormatFactory.create("yyyy/MM/dd");
-                    builder.add(formatter);
-                } else if (date.month() != prevDate.month()) {
-                    formatter = DateFormatFactory.create("MM/dd");
-                    builder.add(formatter);
-                } else if (date.day() != prevDate.day()) {
-                    formatter = DateFormatFactory.create("dd");
-                    builder.add(formatter);
+                if (date.getYear() != prevDate.getYear()) {
+                    formatter = DateTimeFormat.forPattern("yyyy/MM/dd");
+                    builder.append(formatter);
+                } else if (date.getMonthOfYear() != prevDate.getMonthOfYear()) {
+                    formatter = DateTimeFormat.forPattern("MM/dd");
+                    builder.append(formatter);
+                } else if (date.getDayOfMonth() != prevDate.getDayOfMonth()) {
+                    formatter = DateTimeFormat.forPattern("dd");
+                    builder.append(formatter);
                 }
                 // Unlike cases 4 and 5, the space is appended even when no date part was added.
-                builder.append(" ");
+                builder.appendLiteral(" ");
 
         }
-        formatter = DateFormatFactory.create("HH:mm");
-        builder.add(formatter);
-        formatter = builder.build();
-        return formatter.format(date);
+        formatter = DateTimeFormat.forPattern("HH:mm");
+        builder.append(formatter);
+        formatter = builder.toFormatter();
+        return formatter.print(date);
     }
 
     public final void draw(Canvas context) {
@@ -288,8 +288,8 @@ public final class DateAxisRenderer {
         if (this.scalePosition.value != 0) {
             RectF bottomRect = this.bottomLabelRect;
             RectF topRect = this.topLabelRect;
-            float bottomTextY = bottomRect.bottom - this.margins.bottom;
-            float topTextY = topRect.bottom - this.margins.bottom;
+            float bottomTextY = bottomRect.bottom - this.margins.strokeWidth;
+            float topTextY = topRect.bottom - this.margins.strokeWidth;
             String prevLabel = "";
             DateTime pprevDate = new DateTime(0L);
             DateScale dateAxis = this.axis;
@@ -337,7 +337,7 @@ public final class DateAxisRenderer {
     public final boolean handleGesture(ChartPointer gesture) {
         boolean handled = false;
         // A drag can start only inside a scale strip, and only that start is reported as handled.
-        switch (DateAxisSwitchMaps.$SwitchMap$app$chart$GestureState[gesture.mode.ordinal()]) {
+        switch (IndicatorSwitchMap.$SwitchMap$app$chart$PlotMode[gesture.mode.ordinal()]) {
             case 1:
                 if (this.containsPoint(gesture.point.x, gesture.point.y)) {
                     handled = true;

@@ -6,13 +6,24 @@ import java.util.Iterator;
 
 public final class DateLabels {
 
-    public int count;
+    public int startX;
     public ChartLayout dataSource;
 
     public ArrayList labels;
-    public String[] labelArray;
+    public String[] visibleLabels;
+    public int baseline;
+    public int step = 1;
 
-    public final void setDates(ArrayList dates) {
+    /**
+     * Puts the labels under the plot (bottom is its last row) and keeps every step-th one, so that
+     * the shown labels of a plot width stand at least defaults.labelSpacing pixels apart.
+     */
+    public final void place(int bottom, int width, ChartDefaults defaults) {
+        baseline = bottom;
+        step = Math.max(1, (int) Math.ceil((double) defaults.labelSpacing * visibleLabels.length / width));
+    }
+
+    public final void setItems(ArrayList dates) {
 
         // Clearing empties the old list for anyone still holding it, before it is replaced.
         if (labels != null) labels.clear();

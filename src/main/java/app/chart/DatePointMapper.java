@@ -20,8 +20,8 @@ public final class DatePointMapper extends PointMapper {
 	@Override
 	public PointF toPoint(ChartPanel chart) {
 		// Allocates a new PointF per call. x comes from the date scale, y from the axis.
-		float x = chart.chart.getDateScale().toPixel(date);
-		float y = chart.axisRenderer.valueToY(value);
+		float x = chart.chart.getDateScale().dateToX(date);
+		float y = chart.axisRenderer.valueToPixel(value);
 		return new PointF(x, y);
 	}
 }

@@ -30,7 +30,7 @@ public final class DateScale
     public DateScale(final ChartView chart) {
         super();
         this.bounds = new RectF();
-        this.interval = new Span(1, Periodicity.TAPeriodicityMinute);
+        this.interval = new Span(1, IntervalUnit.TAPeriodicityMinute);
         this.needsRecalc = false;
         this.minPixelSpan = Float.NaN;
         this.maxPixelSpan = Float.NaN;
@@ -110,7 +110,7 @@ public final class DateScale
                 final DateTime dateAt = list.dateAt(n7);
                 // The last bar has no successor, so one interval past it stands in as the next
                 // date.
-                final DateTime stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.r(this.interval.offset);
+                final DateTime stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.plusSeconds(this.interval.offset);
                 // The denominator reduces to unitWidth. For example, x 5 px into a 10 px bar takes
                 // half the seconds to the next bar.
                 final int n9 = (int)(Utils.secondsBetween(stepOf, dateAt) * ((n - n8) / ((n7 + 1) * this.unitWidth + this.minValue - n8)));
@@ -118,7 +118,7 @@ public final class DateScale
                 n3 = n9;
             }
         }
-        return anchor.w(n3);
+        return anchor.plusSeconds(n3);
     }
 
     /**
@@ -155,13 +155,13 @@ public final class DateScale
                 // the next one.
                 final double rint = Math.rint((n - n8) / n10);
                 final DateTime dateAt = list.dateAt(n7);
-                final DateTime stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.r(this.interval.offset);
+                final DateTime stepOf = (size > n7 + 1) ? list.dateAt(n7 + 1) : dateAt.plusSeconds(this.interval.offset);
                 final int n11 = (int)(rint * Utils.secondsBetween(stepOf, dateAt));
                 anchor = dateAt;
                 n3 = n11;
             }
         }
-        return anchor.w(n3);
+        return anchor.plusSeconds(n3);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class DateScale
         final RectF frame = this.chart.getFrame();
         final ChartElement yScale = this.chart.getYScale();
         frame.width();
-        this.bounds.set(yScale.leftAxisRect.width() + frame.left, 0.0f, frame.right - yScale.rightAxisRect.width(), 0.0f);
+        this.bounds.set(yScale.bounds.width() + frame.left, 0.0f, frame.right - yScale.clipBounds.width(), 0.0f);
         // On recalc, the range becomes the earliest start and latest end over all master series,
         // padded by one interval on each side.
         if (this.needsRecalc) {
@@ -189,13 +189,13 @@ public final class DateScale
                 end = valueSeries.end();
             }
             if (anchor != null) {
-                this.startDate = anchor.w(-this.interval.offset);
+                this.startDate = anchor.plusSeconds(-this.interval.offset);
             }
             if (end != null) {
-                this.endDate = end.w(this.interval.offset);
+                this.endDate = end.plusSeconds(this.interval.offset);
             }
         }
-        if (this.chart.getMasterDataSeries().size() > 0) {
+        if (this.chart.getMasterDataSeries().size() > 0 && this.startDate != null) {
             final ValueSeries list = (ValueSeries)this.chart.getMasterDataSeries().get(0);
             list.setBounds(this.startDate, this.endDate);
             // The scale must exist before the margin widening below, because xToDate reads
@@ -206,7 +206,7 @@ public final class DateScale
         // more bar. With no panels, n2 stays infinite and nothing is widened.
         if (this.needsRecalc) {
             try {
-                final Iterator iterator2 = this.chart.getChartPanels().chartPanels.iterator();
+                final Iterator iterator2 = this.chart.getChartPanels().panels.iterator();
                 float n2 = Float.POSITIVE_INFINITY;
                 float n3 = Float.POSITIVE_INFINITY;
                 while (iterator2.hasNext()) {
@@ -232,7 +232,7 @@ public final class DateScale
             }
             // Recomputes the scale so it matches the widened dates. needsRecalc is only cleared
             // after this.
-            if (this.chart.getMasterDataSeries().size() > 0) {
+            if (this.chart.getMasterDataSeries().size() > 0 && this.startDate != null) {
                 final ValueSeries list2 = (ValueSeries)this.chart.getMasterDataSeries().get(0);
                 list2.setBounds(this.startDate, this.endDate);
                 this.updateScale(list2);
@@ -260,7 +260,7 @@ public final class DateScale
         // With no data, the width is spread evenly over the date span. For example, 600 px over 60
         // intervals gives 10 px, and both minValue and maxValue are zero.
         if (size == 0) {
-            final double units = Utils.secondsBetween(this.startDate, this.endDate) / this.interval.offset;
+            final double units = Utils.secondsBetween(this.endDate, this.startDate) / this.interval.offset;
             this.unitWidth = bounds.width() / units;
             this.minValue = 0.0;
             this.maxValue = 0.0;

@@ -7,9 +7,9 @@ public enum DateScalePosition {
 	DATESCALEPOSITIONTOP(2),
 	DATESCALEPOSITIONBOTH(3);
 	
-	public int mode;
+	public int value;
 
 	private DateScalePosition(int mode) {
-		this.mode = mode;
+		this.value = mode;
 	}
 }

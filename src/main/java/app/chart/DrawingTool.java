@@ -53,13 +53,13 @@ public abstract class DrawingTool extends DrawingTool2 {
     }
 
     /**
-     * magnetizeKind is 1-based into MagnetizeType.lookupIndices. Case 1 keeps the point's x and y,
+     * magnetizeKind is 1-based into EnumOrdinalMap.kindIndices. Case 1 keeps the point's x and y,
      * and case 2 converts them through the date and y scales. Returns null if conversion throws or
      * the kind is unknown.
      */
     public final PointMapper magnetize(PointF point) {
         PointMapper returnValue = null;
-        switch (MagnetizeType.lookupIndices[magnetizeKind - 1]) {
+        switch (EnumOrdinalMap.kindIndices[magnetizeKind - 1]) {
             case 1:
                 returnValue = new FixedPointSource(point.x, point.y);
                 break;
@@ -67,7 +67,7 @@ public abstract class DrawingTool extends DrawingTool2 {
                 ChartPanel panel = this.viewport;
                 Objects.requireNonNull(panel);
                 try {
-                    returnValue = new ValuePoint(panel.chart.getDateScale().valueAt(point.x), panel.yScale.valueAt(point.y));
+                    returnValue = new DatePointMapper(panel.chart.getDateScale().xToDate(point.x), panel.axisRenderer.pixelToValue(point.y));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -91,22 +91,22 @@ public abstract class DrawingTool extends DrawingTool2 {
      */
     public final void removeFromChart() {
         ChartView context = viewport.chart;
-        // Clears the user drawing only if it is this tool. The drag reset runs whenever a listener
+        // Clears the user drawing only if it is this tool. The controller is told whenever a listener
         // exists, and that listener must be a ChartHolder.
         if (this == context.getUserDrawing()) {
             context.setUserDrawing(null);
         }
         Marker2 listener = context.userDrawingListener;
         if (listener != null) {
-            ((ChartHolder) listener).context.dragDetector.reset();
+            IndicatorLoader.notifyUpdate(((ChartHolder) listener).context);
         }
     }
 
     public DrawingTool() {
     }
 
-    public final boolean isSelectable() {
-        return this.selected && !this.hovered;
+    public final boolean isEditable() {
+        return this.visible && !this.hovered;
     }
 
 }

@@ -45,5 +45,5 @@ public abstract class DrawingTool2 {
 	}
 	
 	// event invoked when a touch up action is detected
-	public abstract boolean onRelease(PointF point);
+	public boolean onRelease(PointF point) { return false; }
 }

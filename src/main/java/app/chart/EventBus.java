@@ -13,15 +13,15 @@ public final class EventBus {
     public final DelegatingListener subscribe(EventType2 type, Listener3 listener) {
         EventBus2 bus = registry;
         Objects.requireNonNull(type, "Cannot add a handler with a null type");
-        if (bus.firingDepth > 0) {
+        if (bus.depth > 0) {
             // Registration is deferred while events are being dispatched
-            PendingRegistration pending = new PendingRegistration(bus, type, listener);
-            if (bus.pendingChanges == null) {
-                bus.pendingChanges = new ArrayList<>();
+            OwnedTask pending = new OwnedTask(bus, type, listener);
+            if (bus.pending == null) {
+                bus.pending = new ArrayList<>();
             }
-            bus.pendingChanges.add(pending);
+            bus.pending.add(pending);
         } else {
-            bus.addHandler(type, null, listener);
+            bus.subscribe(type, null, listener);
         }
         return new DelegatingListener(bus, type, listener);
     }

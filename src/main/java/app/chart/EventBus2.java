@@ -14,10 +14,9 @@ import java.util.Set;
  * Dispatches events to the listeners of the event's type. depth counts nested publish calls, and
  * pending listeners run only after the outermost one ends.
  */
-public class EventBus2 extends PointMapper {
+public class EventBus2 {
 
 	public EventBus2(byte b){
-		super(1);
 	}
 
 	public final void publish(EventType event) {
@@ -58,13 +57,6 @@ public class EventBus2 extends PointMapper {
 				this.flushPending();
 			}
 		}
-		
-		this.depth--;
-		
-		if (this.depth == 0) {
-			this.flushPending();
-		}
-		
 	}
 	
 	/**
@@ -77,7 +69,7 @@ public class EventBus2 extends PointMapper {
 		} else {
 			try {				
 				for (Iterator i = pending.iterator(); i.hasNext();) {
-					((Listener) i.next()).invoke();
+					((Listener) i.next()).execute();
 				}
 			} finally {
 				this.pending = null;

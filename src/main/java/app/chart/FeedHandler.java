@@ -129,13 +129,13 @@ public final class FeedHandler extends RepeatingTask implements Observer {
                 double g = jset / dividend + fob;
                 Quote q = new Quote();
                 if (tpe == 'U') {
-                    GlobalTime.calendar.setTime(date);
-                    Calendar samsung = GlobalTime.calendar;
+                    DatedItem.calendar.setTime(date);
+                    Calendar samsung = DatedItem.calendar;
                     samsung.add(12, -samsung.getTime().getTimezoneOffset());
-                    q.time = GlobalTime.calendar.getTime();
+                    q.start = DatedItem.calendar.getTime();
                 } else {
-                    q.time = date;
-                    q.alignedTime = date;
+                    q.start = date;
+                    q.end = date;
                 }
                 q.open = noob;
                 q.high = dob;
@@ -153,24 +153,24 @@ public final class FeedHandler extends RepeatingTask implements Observer {
                         booboo = true;
                     }
                 } else {
-                    if (!m.cache.containsKey(q.time.getTime())) {
-                        m.cache.put(q.time.getTime(), q);
+                    if (!m.cache.containsKey(q.start.getTime())) {
+                        m.cache.put(q.start.getTime(), q);
                         booboo = true;
                     }
                 }
                 if (booboo) {
-                    m.formatFullDate(q.time);
-                    m.formatShortDate(q.time);
+                    m.formatFullDate(q.start);
+                    m.formatShortDate(q.start);
                     m.pendingEvents.addLast(q);
                     if (m.pendingEvents.size() > m.cacheSeconds) {
-                        m.cache.remove(new Long(((GlobalTime) m.pendingEvents.removeFirst()).time.getTime()));
+                        m.cache.remove(new Long(((DatedItem) m.pendingEvents.removeFirst()).start.getTime()));
                     }
                 }
                 if (booboo) {
                     Calendar humm = Calendar.getInstance();
-                    humm.setTime(q.time);
+                    humm.setTime(q.start);
                     m.alignToPeriod(humm);
-                    q.alignedTime = humm.getTime();
+                    q.end = humm.getTime();
                 }
         }
     }
@@ -268,7 +268,7 @@ public final class FeedHandler extends RepeatingTask implements Observer {
             instrument_s = (String) iterator.next();
             for (int k = 1; k <= 8; k++) {
                 if ((tmp = ((TradingHours) instruments.get(instrument_s)).getHandler(k)).pendingEvents.size() > 0)
-                    sendLine("*GET ALL DATA*" + instrument_s + "*" + k + "*" + ((GlobalTime)(tmp.pendingEvents.getLast())).time.getTime() + "*");
+                    sendLine("*GET ALL DATA*" + instrument_s + "*" + k + "*" + ((DatedItem)(tmp.pendingEvents.getLast())).start.getTime() + "*");
             }
         }
         while (pending.size() > 0) {
@@ -422,4 +422,15 @@ public final class FeedHandler extends RepeatingTask implements Observer {
     public SeriesLoader listener;
     public String platformKey;
     public LinkedList pending;
+    public boolean connected;
+    public boolean closed;
+
+    // SelectorLoop calls this once context holds a new socket: lines queued meanwhile go out.
+    public final void onConnect() {
+        connected = true;
+        closed = false;
+        while (pending.size() > 0) {
+            context.send((String) pending.removeFirst());
+        }
+    }
 }

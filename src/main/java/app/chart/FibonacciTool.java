@@ -45,14 +45,14 @@ public final class FibonacciTool
         switch (this.mode) {
             case 0: {
                 if (isDrawable()) {
-                    switch (IndicatorSwitchMap.gestureStateMap[evt.pivot.ordinal()]) {
+                    switch (IndicatorSwitchMap.$SwitchMap$app$chart$PlotMode[evt.pivot.ordinal()]) {
                         case 1: {
                             if (isInDrawing()) {
                                 result = true;
                                 // Seed from the start event so the first move's delta is measured
                                 // from the touch-down point, not from 0 or a stale position.
-                                this.lastX = ((MotionEvent)evt.startEvent).getX();
-                                this.lastY = ((MotionEvent)evt.startEvent).getY();
+                                this.lastX = ((MotionEvent)evt.pattern).getX();
+                                this.lastY = ((MotionEvent)evt.pattern).getY();
                             } else {
                                 result = false;
                             }
@@ -60,10 +60,10 @@ public final class FibonacciTool
                         }
                         case 2: {
                             if (isInDrawing()) {
-                                PointF originPoint = new PointF(((MotionEvent)evt.currentEvent).getX(), ((MotionEvent)evt.currentEvent).getY());
+                                PointF originPoint = new PointF(((MotionEvent)evt.shiftTable).getX(), ((MotionEvent)evt.shiftTable).getY());
                                 // Code 1 moves only the first point and code 2 only the second.
                                 // Code 3 shifts both by the same screen delta.
-                                switch (IndicatorSwitchMap.drawingActionMap[this.actionState.ordinal()]) {
+                                switch (IndicatorSwitchMap.$SwitchMap$app$chart$ChartElementType[this.actionState.ordinal()]) {
                                     case 1: {
                                         this.firstPoint = magnetize(originPoint);
                                         break;
@@ -73,16 +73,16 @@ public final class FibonacciTool
                                         break;
                                     }
                                     case 3: {
-                                        float deltaX = ((MotionEvent)evt.currentEvent).getX() - this.lastX;
+                                        float deltaX = ((MotionEvent)evt.shiftTable).getX() - this.lastX;
                                         // deltaY is taken inverted and then subtracted at the next
                                         // step, so the net shift is current - lastY. Example:
                                         // lastY 100, current 110 gives deltaY -10 and y + 10.
-                                        float deltaY = lastY - ((MotionEvent)evt.currentEvent).getY();
+                                        float deltaY = lastY - ((MotionEvent)evt.shiftTable).getY();
                                         // Each end is converted to screen coordinates, shifted,
                                         // and then magnetized on its own.
-                                        originPoint = this.firstPoint.toPoint(this.panel);
+                                        originPoint = this.firstPoint.toPoint(this.viewport);
                                         this.firstPoint = magnetize(new PointF(originPoint.x + deltaX, originPoint.y - deltaY));
-                                        originPoint = this.secondPoint.toPoint(this.panel);
+                                        originPoint = this.secondPoint.toPoint(this.viewport);
 
                                         this.secondPoint = magnetize(new PointF(originPoint.x + deltaX, originPoint.y - deltaY));
                                         break;
@@ -93,8 +93,8 @@ public final class FibonacciTool
                                 }
                                 // Store the position only after applying the delta; otherwise the
                                 // next step would re-add the whole drag since touch-down.
-                                lastX = ((MotionEvent)evt.currentEvent).getX();
-                                lastY = ((MotionEvent)evt.currentEvent).getY();
+                                lastX = ((MotionEvent)evt.shiftTable).getX();
+                                lastY = ((MotionEvent)evt.shiftTable).getY();
                                 invalidateChart();
                                 return true;
                             }
@@ -119,12 +119,12 @@ public final class FibonacciTool
             // Same flow as mode 0, with codes read from SeriesSwitchMap.
             default: {
                 if (isDrawable()) {
-                    switch (SeriesSwitchMap.gestureStateMap[evt.pivot.ordinal()]) {
+                    switch (SeriesSwitchMap.$SwitchMap$app$chart$AxisMode[evt.pivot.ordinal()]) {
                         case 1: {
                             if (isInDrawing()) {
                                 result = true;
-                                this.lastX = ((MotionEvent)evt.startEvent).getX();
-                                this.lastY = ((MotionEvent)evt.startEvent).getY();
+                                this.lastX = ((MotionEvent)evt.pattern).getX();
+                                this.lastY = ((MotionEvent)evt.pattern).getY();
                             } else {
                                 result = false;
                             }
@@ -132,8 +132,8 @@ public final class FibonacciTool
                         }
                         case 2: {
                             if (isInDrawing()) {
-                                PointF originPoint = new PointF(((MotionEvent)evt.currentEvent).getX(), ((MotionEvent)evt.currentEvent).getY());
-                                switch (SeriesSwitchMap.drawingActionMap[this.actionState.ordinal()]) {
+                                PointF originPoint = new PointF(((MotionEvent)evt.shiftTable).getX(), ((MotionEvent)evt.shiftTable).getY());
+                                switch (SeriesSwitchMap.$SwitchMap$app$chart$SeriesType[this.actionState.ordinal()]) {
                                     case 1: {
                                         this.firstPoint = magnetize(originPoint);
                                         break;
@@ -143,11 +143,11 @@ public final class FibonacciTool
                                         break;
                                     }
                                     case 3: {
-                                        float deltaX = ((MotionEvent)evt.currentEvent).getX() - this.lastX;
-                                        float deltaY = lastY - ((MotionEvent)evt.currentEvent).getY();
-                                        originPoint = this.firstPoint.toPoint(this.panel);
+                                        float deltaX = ((MotionEvent)evt.shiftTable).getX() - this.lastX;
+                                        float deltaY = lastY - ((MotionEvent)evt.shiftTable).getY();
+                                        originPoint = this.firstPoint.toPoint(this.viewport);
                                         this.firstPoint = magnetize(new PointF(originPoint.x + deltaX, originPoint.y - deltaY));
-                                        originPoint = this.secondPoint.toPoint(this.panel);
+                                        originPoint = this.secondPoint.toPoint(this.viewport);
 
                                         this.secondPoint = magnetize(new PointF(originPoint.x + deltaX, originPoint.y - deltaY));
                                         break;
@@ -156,8 +156,8 @@ public final class FibonacciTool
                                         return false;
                                     }
                                 }
-                                lastX = ((MotionEvent)evt.currentEvent).getX();
-                                lastY = ((MotionEvent)evt.currentEvent).getY();
+                                lastX = ((MotionEvent)evt.shiftTable).getX();
+                                lastY = ((MotionEvent)evt.shiftTable).getY();
                                 invalidateChart();
                                 return true;
                             }
@@ -185,10 +185,10 @@ public final class FibonacciTool
         switch (this.mode) {
             case 0: {
                 if (firstPoint != null) {
-                    PointF start = this.firstPoint.toPoint(panel);
+                    PointF start = this.firstPoint.toPoint(viewport);
                     if (secondPoint != null) {
                         strokeStyle.applyTo(paint);
-                        PointF end = this.secondPoint.toPoint(panel);
+                        PointF end = this.secondPoint.toPoint(viewport);
                         Path path = new Path();
                         path.moveTo(start.x, start.y);
                         path.lineTo(end.x, end.y);
@@ -242,10 +242,10 @@ public final class FibonacciTool
             }
             default: {
                 if (firstPoint != null) {
-                    PointF start = this.firstPoint.toPoint(panel);
+                    PointF start = this.firstPoint.toPoint(viewport);
                     if (secondPoint != null) {
                         strokeStyle.applyTo(paint);
-                        PointF end = this.secondPoint.toPoint(panel);
+                        PointF end = this.secondPoint.toPoint(viewport);
                         Path path = new Path();
                         path.moveTo(start.x, start.y);
                         path.lineTo(end.x, end.y);
@@ -268,10 +268,10 @@ public final class FibonacciTool
     public final boolean onDown(TouchEvent evt) {
         switch (this.mode) {
             case 0: {
-                MotionEvent motionEvent = (MotionEvent)evt.event;
+                MotionEvent motionEvent = (MotionEvent)evt.pattern;
                 PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
 
-                switch (IndicatorSwitchMap.drawingActionMap[this.actionState.ordinal()]) {
+                switch (IndicatorSwitchMap.$SwitchMap$app$chart$ChartElementType[this.actionState.ordinal()]) {
                     // The second tap completes the tool: the action is cleared before the redraw.
                     case 5: {
                         this.secondPoint = magnetize(point);
@@ -309,9 +309,9 @@ public final class FibonacciTool
                 }
             }
             default: {
-                MotionEvent motionEvent = (MotionEvent)evt.event;
+                MotionEvent motionEvent = (MotionEvent)evt.pattern;
                 PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
-                switch (SeriesSwitchMap.drawingActionMap[this.actionState.ordinal()]) {
+                switch (SeriesSwitchMap.$SwitchMap$app$chart$SeriesType[this.actionState.ordinal()]) {
                     case 5: {
                         this.secondPoint = magnetize(point);
                         this.actionState = DrawingAction.DrawingActionNone;
@@ -393,11 +393,11 @@ public final class FibonacciTool
         DrawingAction action = DrawingAction.DrawingActionMoving;
         switch (mode) {
             case 0: {
-                PointF start = this.firstPoint.toPoint(this.panel);
+                PointF start = this.firstPoint.toPoint(this.viewport);
                 if (Utils.isNear(point, start)) {
                     action = DrawingAction.DrawingActionMovingPoint1;
                 } else {
-                    PointF end = this.secondPoint.toPoint(this.panel);
+                    PointF end = this.secondPoint.toPoint(this.viewport);
                     if (Utils.isNear(point, end)) {
                         action = DrawingAction.DrawingActionMovingPoint2;
                     } else if (!Utils.isOnSegment(point, start, end)) {
@@ -407,11 +407,11 @@ public final class FibonacciTool
                 break;
             }
             default: {
-                PointF start = this.firstPoint.toPoint(this.panel);
+                PointF start = this.firstPoint.toPoint(this.viewport);
                 if (Utils.isNear(point, start)) {
                     action = DrawingAction.DrawingActionMovingPoint1;
                 } else {
-                    PointF end = this.secondPoint.toPoint(this.panel);
+                    PointF end = this.secondPoint.toPoint(this.viewport);
                     if (Utils.isNear(point, end)) {
                         action = DrawingAction.DrawingActionMovingPoint2;
                     } else if (!Utils.isOnSegment(point, start, end)) {
@@ -431,14 +431,14 @@ public final class FibonacciTool
 
         switch (this.mode) {
             case 0: {
-                return IndicatorSwitchMap.drawingActionMap[actionState.ordinal()] == 1 ||
-                        IndicatorSwitchMap.drawingActionMap[actionState.ordinal()] == 2 ||
-                        IndicatorSwitchMap.drawingActionMap[actionState.ordinal()] == 3;
+                return IndicatorSwitchMap.$SwitchMap$app$chart$ChartElementType[actionState.ordinal()] == 1 ||
+                        IndicatorSwitchMap.$SwitchMap$app$chart$ChartElementType[actionState.ordinal()] == 2 ||
+                        IndicatorSwitchMap.$SwitchMap$app$chart$ChartElementType[actionState.ordinal()] == 3;
             }
             default: {
-                return SeriesSwitchMap.drawingActionMap[actionState.ordinal()] == 1 ||
-                        SeriesSwitchMap.drawingActionMap[actionState.ordinal()] == 2 ||
-                        SeriesSwitchMap.drawingActionMap[actionState.ordinal()] == 3;
+                return SeriesSwitchMap.$SwitchMap$app$chart$SeriesType[actionState.ordinal()] == 1 ||
+                        SeriesSwitchMap.$SwitchMap$app$chart$SeriesType[actionState.ordinal()] == 2 ||
+                        SeriesSwitchMap.$SwitchMap$app$chart$SeriesType[actionState.ordinal()] == 3;
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The <code>FourPointIndicator</code> is a <code>RenderedSeries</code>
  * that holds four value series in addition to its related series.
  */
-public class FourPointIndicator extends RenderedSeries
+public abstract class FourPointIndicator extends RenderedSeries
 {
 
 	/**
@@ -42,7 +42,7 @@ public class FourPointIndicator extends RenderedSeries
 		ValueSeries series = data;
 		int begin = series.firstIndex;
 		int count = series.lastIndex - begin + 1;
-		IndexRange span1 = new IndexRange(begin, count);
+		IntRange span1 = new IntRange(begin, begin + count - 1);
 		ChartPoint painter1 = third.rangeOf(span1);
 		ChartPoint painter2 = second.rangeOf(span1);
 		return new ChartPoint(painter2.pointX, painter1.pointY,

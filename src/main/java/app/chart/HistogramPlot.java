@@ -48,7 +48,7 @@ public final class HistogramPlot extends OhlcSeries {
         }
         int lastIndex = this.data.lastIndex;
         ChartPanel panel = this.plot;
-        float valueHeightPixel = panel.axisRenderer.valueToY(0.0f);
+        float valueHeightPixel = panel.axisRenderer.valueToPixel(0.0f);
         DateScale scale = panel.chart.getDateScale();
         ValueSeries series = this.source;
         // halfWidth is a sixth of the date unit width, and bars are at least minBarWidth wide. For
@@ -82,7 +82,7 @@ public final class HistogramPlot extends OhlcSeries {
                     canvas.drawLine(point.x, valueHeightPixel, point.x, point.y, this.linePaint);
                 }
                 // Each drawn point is offered back to the pool.
-                this.plot.chart.getPointFObjectsPool().items.offer(point);
+                this.plot.chart.getPointFObjectsPool().pool.offer(point);
             }
             ++closeIndex;
         }
@@ -100,7 +100,7 @@ public final class HistogramPlot extends OhlcSeries {
         float doubleWidth = (float) (halfWidth * 2.0d);
         float barWidth = Math.max(doubleWidth, this.minBarWidth);
         PointF point = this.plot.obtainPoint(searchIndex, value);
-        float zeroY = this.plot.axisRenderer.valueToY(0.0f);
+        float zeroY = this.plot.axisRenderer.valueToPixel(0.0f);
         // The hit box runs from (x - halfWidth, zero line) to (x + barWidth, value y).
         PointF corner = new PointF(point.x - halfWidth, zeroY);
         PointF oppositeCorner = new PointF(point.x + barWidth, point.y);

@@ -24,10 +24,10 @@ public final class HorizontalLineDrawing extends DrawingTool {
 		// DrawingActionNone serves both as the idle state after placing and as the "nothing hit"
 		// result of hitTest.
 		final DrawingAction state = DrawingAction.DrawingActionNone;
-		final MotionEvent ev = (MotionEvent) event.event;
+		final MotionEvent ev = (MotionEvent) event.pattern;
 		final PointF point = new PointF(ev.getX(), ev.getY());
 		switch (actionState) {
-		case DrawingActionPlacing:
+		case DrawingActionWaitingPoint1:
 			// While placing, the first tap anchors the line at the magnetized point and leaves
 			// placing mode.
 			priceLine = magnetize(point);
@@ -44,7 +44,7 @@ public final class HorizontalLineDrawing extends DrawingTool {
 				return false;
 			}
 		}
-		if (!selected) {
+		if (!drawHandles) {
 			setActive(true);
 		}
 		return true;
@@ -56,7 +56,7 @@ public final class HorizontalLineDrawing extends DrawingTool {
 			return;
 		}
 		Paint paint = this.paint;
-		final ChartPanel panel = this.panel;
+		final ChartPanel panel = this.viewport;
 		PointF start = priceLine.toPoint(panel);
 		// Overwriting x makes the line run from the left edge to the right edge whatever x
 		// priceLine holds.
@@ -69,7 +69,7 @@ public final class HorizontalLineDrawing extends DrawingTool {
 		path.lineTo(end.x, end.y);
 		gc.drawPath(path, paint);
 
-		if (selected) {
+		if (drawHandles) {
 			PointMarker marker = this.marker;
 			marker.drawHandle(start, gc);
 			marker.drawHandle(end, gc);
@@ -81,7 +81,7 @@ public final class HorizontalLineDrawing extends DrawingTool {
 		if (!isDrawable()) {
 			return false;
 		}
-		// GestureDown sets lastY again before the next drag.
+		// GestureStateBegin sets lastY again before the next drag.
 		lastY = 0;
 		DrawingAction hit = hitTest(point);
 		if (hit != DrawingAction.DrawingActionNone) {
@@ -96,24 +96,24 @@ public final class HorizontalLineDrawing extends DrawingTool {
 			return false;
 		}
 		switch (event.pivot) {
-		case GesturePinching: {
+		case GestureStateChanged: {
 			if (!isActive()) {
 				return false;
 			}
-			PointF point = new PointF((float) ((MotionEvent) event.second).getX(), (float) ((MotionEvent) event.second).getY());
+			PointF point = new PointF((float) ((MotionEvent) event.shiftTable).getX(), (float) ((MotionEvent) event.shiftTable).getY());
 			PointMapper line = null;
 			switch (this.actionState) {
 			case DrawingActionMoving: {
 				// Finger travel since the previous event. For example, lastY 300 and current y 280
 				// give 20, so a line at y 200 moves to 180 and follows the finger up.
-				float scaling = (lastY - ((MotionEvent) event.second).getY());
-				final ChartPanel panel = this.panel;
+				float scaling = (lastY - ((MotionEvent) event.shiftTable).getY());
+				final ChartPanel panel = this.viewport;
 				PointF point1 = priceLine.toPoint(panel);
 				PointMapper m = magnetize(new PointF(0, point1.y - scaling));
 				line = m;
 				break;
 			}
-			case DrawingActionCreating:
+			case DrawingActionMovingPoint1:
 				line = magnetize(point);
 				break;
 			default:
@@ -121,19 +121,19 @@ public final class HorizontalLineDrawing extends DrawingTool {
 			}
 			priceLine = line;
 			// Storing the current y means each move applies only the change since the last event.
-			lastY = ((MotionEvent) event.second).getY();
+			lastY = ((MotionEvent) event.shiftTable).getY();
 			invalidateChart();
 		}
 			return true;
-		case GestureSpreading:
+		case GestureStateEnded:
 			if (isActive()) {
 				actionState = DrawingAction.DrawingActionNone;
 				return true;
 			}
 			break;
-		case GestureDown:
+		case GestureStateBegin:
 			if (isActive()) {
-				lastY = ((MotionEvent) event.first).getY();
+				lastY = ((MotionEvent) event.pattern).getY();
 			}
 			return isActive();
 		default:
@@ -146,7 +146,7 @@ public final class HorizontalLineDrawing extends DrawingTool {
 	 * priceLine must be set before this is called.
 	 */
 	public final DrawingAction hitTest(PointF point) {
-		final ChartPanel panel = this.panel;
+		final ChartPanel panel = this.viewport;
 		PointF p = priceLine.toPoint(panel);
 		p.x = panel.bounds.left;
 		PointF e = priceLine.toPoint(panel);
@@ -161,8 +161,8 @@ public final class HorizontalLineDrawing extends DrawingTool {
 	public final boolean isActive() {
 		switch (actionState) {
 		case DrawingActionMoving:
-		case DrawingActionMarkerDragging:
-		case DrawingActionCreating:
+		case DrawingActionMovingPoint2:
+		case DrawingActionMovingPoint1:
 			return true;
 		}
 		return false;

@@ -24,7 +24,7 @@ public final class HorizontalStack extends BaseOverlay {
 		}
 		draw.save();
 		float spc = spacing;
-		ChartPanel panel = this.panel;
+		ChartPanel panel = this.viewport;
 		RectF r = panel.bounds;
 		// The first child starts spacing in from the left edge.
 		FixedPointSource anchor = new FixedPointSource(r.left + spc, r.top);
@@ -40,7 +40,7 @@ public final class HorizontalStack extends BaseOverlay {
 			BaseOverlay element = (BaseOverlay)i.next();
 			// All children share one anchor object that moves on after each draw, so each child
 			// must read it while drawing.
-			element.panel = panel;
+			element.viewport = panel;
 			element.anchor = anchor;
 			element.draw(draw);
 			// Moves right by the child's width plus the spacing.

@@ -165,7 +165,7 @@ public abstract class IndicatorBase {
                         indicatorRenderableSeries.add(serieSources);
                     }
 
-                    serieSources.name = this.getSeriesName(seriesIndex);
+                    serieSources.subject = this.getSeriesName(seriesIndex);
 
                     int seriesbasePeriod = seriesIndex == 0 ? startPeriod : startPeriod2;
 

@@ -6,8 +6,8 @@ import com.lannevio.android.app.EnumValuesProvider;
 import com.lannevio.chart.library.ChartAlignment;
 import com.lannevio.chart.library.ChartSeriesType;
 
-import connection.BaseConnection;
-import connection.Connection;
+import net.BaseConnection;
+import net.Connection;
 import update.UpdateCallback;
 
 /**
@@ -22,7 +22,7 @@ public abstract class IndicatorLoader {
     public final int precision;
     public Chart data = null;
     public SeriesLoader dataSource;
-    public ChartAlignment chartType = ChartAlignment.Candle;
+    public ChartAlignment chartType = ChartAlignment.Candlestick;
     public int timeframe;
     public int pending = 0;
     public int period = 7;
@@ -99,7 +99,7 @@ public abstract class IndicatorLoader {
             try {
                 Connection connection = loader.connection;
                 if (connection != null) {
-                    ((BaseConnection) connection).setListener(null);
+                    ((SocketConnection) connection).setListener(null);
                 }
             } catch (Exception e3) {
             }

@@ -54,7 +54,7 @@ public final class LineRenderer extends OhlcSeries {
 		// pool queue right after it is added.
 		linePath.moveTo(first.x, first.y);
 		
-		plot.chart.getPointFObjectsPool().queue.offer(first);
+		plot.chart.getPointFObjectsPool().pool.offer(first);
 		
 		// Starts one past the first point. NaN values are skipped without a moveTo, so a gap is
 		// bridged by a straight segment.
@@ -69,7 +69,7 @@ public final class LineRenderer extends OhlcSeries {
 			PointF pt = plot.obtainPoint(x, val);
 			linePath.lineTo(pt.x, pt.y);
 			
-			plot.chart.getPointFObjectsPool().queue.offer(pt);
+			plot.chart.getPointFObjectsPool().pool.offer(pt);
 			prev = pt;
 			
 			// Finish drawing at the end
@@ -89,11 +89,11 @@ public final class LineRenderer extends OhlcSeries {
 	@Override
 	public boolean onTouch(TouchEvent e) {
 		
-		MotionEvent ev = (MotionEvent) e.event;
+		MotionEvent ev = (MotionEvent) e.pattern;
 		
 		PointF pt = new PointF(ev.getX(), ev.getY());
 		// find x of closest item
-		int x = plot.chart.getDateScale().indexOf(pt.x, data);
+		int x = plot.chart.getDateScale().xToIndex(pt.x, data);
 		if (x == Integer.MAX_VALUE) return false;
 		
 		ValueSeries series = source;

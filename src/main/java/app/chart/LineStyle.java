@@ -11,7 +11,7 @@ public final class LineStyle {
 	 * The default width is scaled by Options.density. The (color, width) constructor overwrites it
 	 * unscaled, so redStyle and greenStyle are 1 raw pixel wide.
 	 */
-	public float width = 1.0f * Options.density;
+	public float width = 1.0f * ChartView.density;
 	public int color;
 	public Style style;
 

@@ -54,7 +54,7 @@ public final class LoginClient implements Runnable, ConnectionListener {
 			// skip lines whose second field starts with '*'
 			if (fields.length > 4 && !fields[1].startsWith("*")) {
 				DelegatingListener item = new DelegatingListener(fields[1], fields[2], fields[3], fields[4]);
-				if (this.subscribed && this.listener != null && this.subscribedSymbol.equals(item.listener))
+				if (this.subscribed && this.listener != null && this.subscribedSymbol.equals(item.algoID))
 				{	
 					this.listener.onEvent(item);
 				}

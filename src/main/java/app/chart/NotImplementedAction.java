@@ -3,7 +3,7 @@ package app.chart;
 import java.util.Objects;
 
 /**
- * refresh never returns normally.
+ * Redraws the chart container when the bus posts a DefaultHolder.
  */
 public final class NotImplementedAction implements Refreshable {
 	public final ChartListener handler;
@@ -15,7 +15,6 @@ public final class NotImplementedAction implements Refreshable {
 	@Override
 	public final void refresh() {
 		Objects.requireNonNull(handler);
-		// always fails with a NullPointerException
-		throw null;
+		handler.refresh();
 	}
 }

@@ -3,7 +3,7 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class OhlcSeries extends RenderedSeries{
+public abstract class OhlcSeries extends RenderedSeries{
     public ValueSeries source;
     public ValueSeries open;
     public ValueSeries high;

@@ -112,8 +112,8 @@ public final class OhlcSeriesRenderer extends FourPointIndicator {
 	public final boolean onTouch(TouchEvent touch) {
 	
 
-		PointF tp = new PointF(((MotionEvent) touch.event).getX(),
-				((MotionEvent) touch.event).getY());
+		PointF tp = new PointF(((MotionEvent) touch.pattern).getX(),
+				((MotionEvent) touch.pattern).getY());
 		
 		// Integer.MAX_VALUE means no bar lies under the touch.
 		int ii = this.plot.chart.getDateScale().xToIndex(tp.x, this.data);

@@ -141,8 +141,8 @@ public final class ParallelLineTool extends DrawingTool {
 		case 1: {
 			boolean active = this.hasActiveAction();
 			if (active) {
-				this.lastX = ((MotionEvent)pointer.first).getX();
-				this.lastY = ((MotionEvent)pointer.first).getY();
+				this.lastX = ((MotionEvent)pointer.pattern).getX();
+				this.lastY = ((MotionEvent)pointer.pattern).getY();
 			}
 			return active;
 		}
@@ -153,7 +153,7 @@ public final class ParallelLineTool extends DrawingTool {
 				return false;
 			
 			// compute new point coordinates
-			PointF point = new PointF(((MotionEvent)pointer.second).getX(), ((MotionEvent)pointer.second).getY());
+			PointF point = new PointF(((MotionEvent)pointer.shiftTable).getX(), ((MotionEvent)pointer.shiftTable).getY());
 			ChartPanel portlet;
 			
 			this.dragging = true;
@@ -178,8 +178,8 @@ public final class ParallelLineTool extends DrawingTool {
 			}
 			case 4:
 			{
-				float xDiff = ((MotionEvent)pointer.second).getX() - this.lastX;
-				float yDiff = this.lastY - ((MotionEvent)pointer.second).getY();
+				float xDiff = ((MotionEvent)pointer.shiftTable).getX() - this.lastX;
+				float yDiff = this.lastY - ((MotionEvent)pointer.shiftTable).getY();
 				
 				portlet = this.viewport;
 				PointF point1View = this.point1.toPoint(portlet);
@@ -194,8 +194,8 @@ public final class ParallelLineTool extends DrawingTool {
 			}
 
 			// update helper members
-			this.lastX = ((MotionEvent)pointer.second).getX();
-			this.lastY = ((MotionEvent)pointer.second).getY();
+			this.lastX = ((MotionEvent)pointer.shiftTable).getX();
+			this.lastY = ((MotionEvent)pointer.shiftTable).getY();
 			
 			this.invalidateChart();
 			return true;
@@ -217,7 +217,7 @@ public final class ParallelLineTool extends DrawingTool {
 	public final boolean onDown(TouchEvent event) {
 		// compute point coordinates
 		DrawingAction hit = DrawingAction.DrawingActionNone;
-		MotionEvent touch = (MotionEvent)event.event;
+		MotionEvent touch = (MotionEvent)event.pattern;
 		PointF point = new PointF(touch.getX(), touch.getY());
 		
 		switch (DrawingMaps.actionMap[this.actionState.ordinal()]) {
@@ -308,7 +308,7 @@ public final class ParallelLineTool extends DrawingTool {
 		this.edgeNear2 = null;
 		this.edgeFar1 = null;
 		this.edgeFar2 = null;
-		this.bandWidth = 70f * Options.density;
+		this.bandWidth = 70f * ChartView.density;
 		this.dragging = false;
 		this.point2 = null;
 		this.point1 = null;

@@ -23,6 +23,17 @@ public final class PlotRenderer implements Listener2 {
     public int state = 0;
     @Override
     public final void onEvent(Object event) {
+        // The visible bars: x at the middle of each bar's slot, and the y of the series added under
+        // labels[0..3] (open, high, low, close).
+        ChartLayout model = settings.indexer.dataModel;
+        count = Math.max(1, model.barHalfWidth * 2 / 3);
+        left = 0;
+        top = model.range.dy - 1;
+        values = model.barEnds;
+        xs = (int[]) settings.maps.get(labels[0]);
+        ys = (int[]) settings.maps.get(labels[1]);
+        colors = (int[]) settings.maps.get(labels[2]);
+        sizes = (int[]) settings.maps.get(labels[3]);
         // Read once so the null check and the call see the same drawer.
         CanvasRenderer drawer = this.drawer;
         if (drawer != null) {
@@ -36,7 +47,7 @@ public final class PlotRenderer implements Listener2 {
                     ys,
                     colors,
                     sizes,
-                    settings.indexer.layout.scale
+                    settings.indexer.group.layoutState
             );
         }
     }

@@ -19,7 +19,7 @@ public final class PointMarker {
 	public PointMarker() {
 		paintSetup = new LineStyle();
 		shape = new PaintStyle(1);
-		shape.fillColor = Color.WHITE;
+		shape.color = Color.WHITE;
 		paint = new Paint();
 	}
 	

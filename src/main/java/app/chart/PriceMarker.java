@@ -38,7 +38,7 @@ public final class PriceMarker {
         this.linePaint = new Paint();
         this.dashedStyle = new LineStyle(-7829368, 2.0F);
         // Dash and gap are each 8 times Options.density.
-        this.dashedStyle.setDashPattern(new DashPattern(new float[]{8.0F * Options.density, 8.0F * Options.density}, 0.0F));
+        this.dashedStyle.setDashPattern(new DashPattern(new float[]{8.0F * ChartView.density, 8.0F * ChartView.density}, 0.0F));
         this.dashedPaint = new Paint();
         this.dashedStyle.applyTo(this.dashedPaint);
     }

@@ -25,7 +25,7 @@ public final class SelectorLoop implements Runnable {
     public void stop() {
         stopped = true;
         FeedHandler c = client;
-        ChannelHandler chan = c.channel;
+        ChannelHandler chan = c.context;
         if (chan != null) {
             chan.close();
         }
@@ -51,7 +51,7 @@ public final class SelectorLoop implements Runnable {
                     // The channel is handed to the client, and onConnect is called, only when it
                     // has a socket.
                     if (sc.channel.socket() != null) {
-                        client.channel = sc;
+                        client.context = sc;
                         System.currentTimeMillis();
                         client.onConnect();
                     }

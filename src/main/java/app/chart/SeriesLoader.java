@@ -50,7 +50,7 @@ public final class SeriesLoader
         }
         if ((provider = (Chart)map.get(seriesIndex)) == null) {
             provider = new NextMinuteProvider();
-            provider.key = key;
+            provider.symbol = key;
             // fillSeries writes into these three fields, so they must be set before the loader
             // thread starts.
             this.currentSeries = provider;
@@ -79,9 +79,9 @@ public final class SeriesLoader
      */
     public final void fillSeries() {
         this.loader.stop();
-        final TradingHours seriesByKey = (TradingHours)this.loader.client.symbols.get(this.seriesKey);
+        final TradingHours seriesByKey = (TradingHours)this.loader.client.instruments.get(this.seriesKey);
         final TimeScale handler = seriesByKey.getHandler(this.seriesIndex);
-        this.currentSeries.precision = seriesByKey.decimals;
+        this.currentSeries.barCount = seriesByKey.decimals;
         for (int i = 0; i < handler.pendingEvents.size(); ++i) {
             final DatedItem datedItem = (DatedItem)handler.pendingEvents.get(i);
             final Chart currentSeries = this.currentSeries;
@@ -92,10 +92,10 @@ public final class SeriesLoader
             final double scale = datedItem.getScale();
             currentSeries.pointCount++;
             currentSeries.dates.add(start);
-            currentSeries.scores.add(score);
-            currentSeries.spreads.add(spread);
-            currentSeries.midpoints.add(midpoint);
-            currentSeries.scales.add(scale);
+            currentSeries.opens.add(score);
+            currentSeries.highs.add(spread);
+            currentSeries.lows.add(midpoint);
+            currentSeries.closes.add(scale);
             currentSeries.addDate(start);
         }
         // Clearing this ends the polling loop in loadSeries.
@@ -109,22 +109,22 @@ public final class SeriesLoader
      */
     public final void requestAllData() {
         if (this.seriesKey != null) {
-            if (this.loader.client.symbols.keySet().contains(this.seriesKey)) {
+            if (this.loader.client.instruments.keySet().contains(this.seriesKey)) {
                 final SelectorLoop loader = this.loader;
                 final String seriesKey = this.seriesKey;
                 final int seriesIndex = this.seriesIndex;
-                final SelectorClient client = loader.client;
+                final FeedHandler client = loader.client;
                 final StringBuilder sb = new StringBuilder("*GET ALL DATA*");
                 sb.append(seriesKey);
                 sb.append("*");
                 sb.append(seriesIndex);
-                client.sendCommand(sb.toString());
+                client.sendLine(sb.toString());
                 return;
             }
             this.stopLoading();
         }
         else {
-            final HashMap allReferences = this.loader.client.symbols;
+            final HashMap allReferences = this.loader.client.instruments;
             this.stopLoading();
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class SeriesStore implements IndicatorSource {
 
-    public IndexLayout grid;
+    public ChartPanel3 indexer;
     public ArrayList names;
     public List values;
     @Override
@@ -68,7 +68,7 @@ public class SeriesStore implements IndicatorSource {
                     if(double1 != null)
                     {
                         double d = double1.doubleValue();
-                        values[k11] = grid.scale.toPixel(d);
+                        values[k11] = indexer.layout.valueToY(d);
                     } else
                     {
                         mg++;

@@ -39,9 +39,8 @@ public final class TextLabel extends BaseOverlay {
             return;
         }
         canvas.save();
-        // anchor must be a PointLocator. The text is drawn one text height below the located
-        // point.
-        final PointF point = ((PointLocator) this.anchor).locate(this.index);
+        // The text is drawn one text height below the anchor's point.
+        final PointF point = this.anchor.toPoint(this.viewport);
         canvas.drawText(this.text, point.x, point.y + this.buildSeries().y, this.paint);
         canvas.restore();
     }

@@ -2,7 +2,7 @@ package app.chart;
 
 // lookup tables mapping enum ordinals to switch cases
 public final class TouchActionMaps {
-	public static final int[] pivotMap = new int[TouchEventPivot.values().length];
+	public static final int[] pivotMap = new int[GestureState.values().length];
 	public static final int[] touchActionMap;
 
 	static {

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Listens for taps on the plot of a chart.
+ */
+public interface PlotTapListener {
+}

@@ -1,0 +1,7 @@
+package client;
+
+/**
+ * The order data of the client protocol.
+ */
+public interface OrderData {
+}

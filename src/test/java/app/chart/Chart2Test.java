@@ -1,0 +1,165 @@
+package app.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.lannevio.android.app.R;
+import com.lannevio.chart.library.ChartAlignment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The second chart (ChartPanel2 in the ChartListener of v_chart2): 120 daily bars of a symbol drawn as
+ * candles, then as OHLC bars, with date labels, value labels and a price marker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Chart2Test {
+
+	static final int RISING = Color.rgb(0x97, 0xFF, 0xFE);
+	static final int FALLING = Color.rgb(0xFF, 0x3F, 0x0E);
+	static final int WIDTH = 800, HEIGHT = 480;
+
+	@Test
+	public void drawsTheNewestBarsAsCandlesThenAsOhlcBars() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(R.layout.v_chart2);
+		ChartPanel2 chart = new ChartPanel2(activity, R.id.chart2, "localhost", 0, RISING, FALLING, ChartAlignment.Candlestick);
+		NextMinuteProvider bars = new NextMinuteProvider();
+		Calendar day = Calendar.getInstance();
+		day.clear();
+		day.set(2024, Calendar.JANUARY, 2);
+		for (int i = 0; i < 120; i++) {
+			// odd bars open above their close, so both colours get filled bodies
+			double close = 100 + 10 * Math.sin((i + 1) / 7.0), open = i % 2 == 1 ? close + 0.5 : 100 + 10 * Math.sin(i / 7.0);
+			bars.dates.add(day.getTime());
+			bars.opens.add(open);
+			bars.highs.add(Math.max(open, close) + 1 + i % 3);
+			bars.lows.add(Math.min(open, close) - 1 - i % 2);
+			bars.closes.add(close);
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		chart.data = bars;
+		// daily bars (timeframe 3), 2 decimals; runs AxisLabelTask on this (the UI) thread
+		chart.onRangeChanged("EURUSD", 3, 2);
+		ChartPanel3 panel = chart.labels.indexer;
+		double last = (Double) bars.closes.get(119);
+		panel.annotations.add(new ChartMarker(panel, last));
+		chart.container.setPresenter(chart.seriesStore);
+		layOut(chart.container);
+
+		// 710 plot pixels hold 59 bars of 12: the newest 59 are shown
+		ChartLayout layout = chart.seriesStore;
+		assertEquals(61, layout.range.dx);
+		assertEquals(59, layout.range.dy);
+		SimpleDateFormat format = new SimpleDateFormat("MM/dd", Locale.ENGLISH);
+		assertEquals(format.format(bars.dates.get(61)), layout.labelSet.visibleLabels[0]);
+		assertEquals(format.format(bars.dates.get(119)), layout.labelSet.visibleLabels[58]);
+		// the value axis spans the highest high and the lowest low of the shown bars
+		double high = 0, low = Double.MAX_VALUE;
+		for (int i = 61; i < 120; i++) {
+			high = Math.max(high, (Double) bars.highs.get(i));
+			low = Math.min(low, (Double) bars.lows.get(i));
+		}
+		YAxisMapper axis = panel.layout;
+		assertEquals(high, axis.maxValue, 1e-9);
+		assertEquals(low, axis.minValue, 1e-9);
+		assertEquals(String.format(Locale.ENGLISH, "%.2f", high), axis.labels[0]);
+		assertEquals(String.format(Locale.ENGLISH, "%.2f", low), axis.labels[9]);
+
+		ChartView2 view = (ChartView2) chart.container.getChildAt(0);
+		Bitmap candles = draw(chart.container, "target/chart2-candles.png");
+		assertTrue(has(candles, view.plotArea.top, view.plotArea.bottom, RISING));
+		assertTrue(has(candles, view.plotArea.top, view.plotArea.bottom, FALLING));
+		// the marker's tag on the value axis, at the last close
+		ChartMarker marker = (ChartMarker) panel.annotations.get(0);
+		assertEquals(axis.valueToY(last), marker.y);
+		assertEquals(Color.rgb(254, 0, 50), candles.getPixel(view.plotArea.right + 2, marker.y));
+		// date labels under the plot
+		assertTrue(layout.labelSet.step > 1);
+		int ground = candles.getPixel(2, HEIGHT - 2);
+		assertTrue(hasOther(candles, view.plotArea.bottom + 2, HEIGHT, ground));
+
+		// a new chart type redraws the views with another painter
+		view.invalidate();
+		shadowOf(view).clearWasInvalidated();
+		chart.onChartTypeChanged(ChartAlignment.BarsOHLC);
+		assertTrue(shadowOf(view).wasInvalidated());
+		assertSame(chart.trendLayer, chart.renderer.drawer);
+		Bitmap ohlc = draw(chart.container, "target/chart2-ohlc.png");
+		assertFalse(ohlc.sameAs(candles));
+		chart.onChartTypeChanged(ChartAlignment.Line);
+		assertSame(chart.basePanel, chart.renderer.drawer);
+		assertFalse(draw(chart.container, "target/chart2-line.png").sameAs(ohlc));
+	}
+
+	@Test
+	public void busQueuesHandlersAddedWhileItDispatches() {
+		EventBus bus = new EventBus();
+		List<String> calls = new ArrayList<>();
+		Refreshable late = () -> calls.add("late");
+		bus.subscribe(DefaultHolder.sharedState, (Refreshable) () -> {
+			calls.add("first");
+			bus.subscribe(DefaultHolder.sharedState, late);
+		});
+		bus.post(new DefaultHolder());
+		assertArrayEquals(new Object[] {"first"}, calls.toArray());
+		bus.post(new DefaultHolder());
+		assertArrayEquals(new Object[] {"first", "first", "late"}, calls.toArray());
+		assertEquals(0, bus.registry.depth);
+	}
+
+	static void layOut(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, WIDTH, HEIGHT);
+	}
+
+	static Bitmap draw(View view, String png) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		new File(png).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return bitmap;
+	}
+
+	static boolean has(Bitmap bitmap, int top, int bottom, int color) {
+		for (int y = top; y < bottom; y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (bitmap.getPixel(x, y) == color)
+					return true;
+		return false;
+	}
+
+	static boolean hasOther(Bitmap bitmap, int top, int bottom, int color) {
+		for (int y = top; y < bottom; y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (bitmap.getPixel(x, y) != color)
+					return true;
+		return false;
+	}
+}

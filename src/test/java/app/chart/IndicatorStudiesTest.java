@@ -1,0 +1,263 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The studies StockChartController.onDataReady creates, attached to a ChartView fed with daily
+ * bars the way onDataReady attaches them, and the values a few fronts plot, worked out by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IndicatorStudiesTest {
+	private double[] o, h, l, c;
+
+	// bar i (0-based, as the chart counts) of a wavy, rising price
+	private ChartView chart(int bars) {
+		o = new double[bars];
+		h = new double[bars];
+		l = new double[bars];
+		c = new double[bars];
+		String[] parts = { ".open", ".high", ".low", ".close", ".volume" };
+		ArrayList[] points = new ArrayList[parts.length];
+		for (int k = 0; k < parts.length; k++)
+			points[k] = new ArrayList();
+		DateTime day = new DateTime(2024, 1, 1, 0, 0, DateTimeZone.UTC);
+		for (int i = 0; i < bars; i++) {
+			c[i] = (float) (100 + 8 * Math.sin(i * 0.5) + 0.4 * i);
+			o[i] = (float) (c[i] - 1.5 * Math.cos(i * 0.9));
+			h[i] = (float) (Math.max(o[i], c[i]) + 1 + i % 3 * 0.4);
+			l[i] = (float) (Math.min(o[i], c[i]) - 1 - i % 4 * 0.3);
+			double[] bar = { o[i], h[i], l[i], c[i], 0 };
+			for (int k = 0; k < parts.length; k++)
+				points[k].add(new WeightedEntry(day.plusDays(i), (float) bar[k]));
+		}
+		ChartView chart = new ChartView(RuntimeEnvironment.getApplication(), null);
+		Map<String, ValueSeries> series = new HashMap<>();
+		for (int k = 0; k < parts.length; k++) {
+			PointTimeline timeline = new PointTimeline(points[k]);
+			timeline.subject = "SYM" + parts[k];
+			series.put(parts[k], timeline);
+		}
+		((ChartPanel) chart.getChartPanels().panels.get(0)).dataSeries.add(new CandlestickRenderer(series));
+		ArrayList master = new ArrayList();
+		master.add(series.get(".close"));
+		chart.setMasterDataSeries(master);
+		return chart;
+	}
+
+	// a preset case of onDataReady (the 20/50/100/150 moving averages)
+	private static IndicatorBase preset(ChartView chart, IndicatorBase study, String name, int period, int red, int green, int blue, float width) {
+		study.chart = chart;
+		study.displayName = name;
+		study.parameters = new ArrayList<>();
+		study.parameters.add(TaggedValue.ofSeries("Series", chart.getMasterDataSerie()));
+		ParameterUtil.addParameter("Period", period, study.parameters);
+		study.parameters.add(TaggedValue.ofPanel("Panel", (ChartPanel) chart.getChartPanels().panels.get(0)));
+		SeriesColorUtils.addColorSeries(red, green, blue, "Color", study.parameters);
+		FloatParameterFactory.add("Line Width", width, study.parameters);
+		return study;
+	}
+
+	// every study onDataReady builds, by the label of its case
+	private static Map<String, IndicatorBase> studies(ChartView chart) {
+		Map<String, IndicatorBase> studies = new LinkedHashMap<>();
+		studies.put("WeightedMovingAverage", new WeightedMovingAverage());
+		studies.put("SimpleMovingAverage", new SmaIndicator());
+		studies.put("ExponentialMovingAverage", new ExponentialMovingAverage());
+		int[] periods = { 20, 50, 100, 150 };
+		for (int k = 0; k < periods.length; k++) {
+			int p = periods[k];
+			studies.put("WeightedMovingAverage" + p, preset(chart, new WeightedMovingAverage(), "Weighted Moving Average", p, 51 * k, 255, 255, 2));
+			studies.put("SimpleMovingAverage" + p, preset(chart, new SmaIndicator(), "Simple Moving Average", p, 255, 51 * k, 51 * k, 1));
+			studies.put("ExponentialMovingAverage" + p, preset(chart, new ExponentialMovingAverage(), "Exponential Moving Average", p, 255, 51 * k, 255, 2));
+		}
+		for (int n = 0; n <= 29; n++)
+			studies.put("ScxIndicator" + n, new ScxIndicator(n));
+		for (int n = 0; n <= 29; n++)
+			studies.put("IndicatorVariant" + n, new IndicatorVariant(n));
+		for (int n = 0; n <= 6; n++)
+			studies.put("TypedIndicator" + n, new TypedIndicator(n));
+		return studies;
+	}
+
+	// the tail of onDataReady: id, chart, default parameters, add, update
+	private static void attach(ChartView chart, String id, IndicatorBase study) {
+		study.uid = id;
+		study.chart = chart;
+		if (study.parameters == null)
+			study.setup();
+		chart.getIndicators().add(study);
+		chart.updateIndicators();
+	}
+
+	private static ArrayList<PointTimeline> plotted(IndicatorBase study) {
+		return (ArrayList<PointTimeline>) study.sourceSeries;
+	}
+
+	private static boolean anyNumber(ValueSeries series) {
+		for (int i = 0; i < series.size(); i++)
+			if (!Float.isNaN(series.floatValueAt(i)))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void everyStudyOfOnDataReadyIsComputedAndDrawn() {
+		ChartView chart = chart(400);
+		Map<String, IndicatorBase> studies = studies(chart);
+		assertEquals(82, studies.size());
+		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet())
+			attach(chart, entry.getKey(), entry.getValue());
+		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet()) {
+			String id = entry.getKey();
+			IndicatorBase study = entry.getValue();
+			assertTrue(id + " dropped by updateIndicators", chart.getIndicators().contains(study));
+			assertFalse(id + " has no series", plotted(study) == null || plotted(study).isEmpty());
+			for (PointTimeline series : plotted(study)) {
+				assertEquals(id, 400, series.size());
+				assertTrue(id + " " + series.subject + " holds no value", anyNumber(series));
+			}
+			for (int k = 1; k <= plotted(study).size(); k++)
+				assertTrue(id + " not drawn on its panel", study.panel.dataSeries.contains(study.plots.get(study.plots.size() - k)));
+		}
+	}
+
+	@Test
+	public void studyOnTooFewBarsPlotsNothingAndStays() {
+		ChartView chart = chart(3);
+		Map<String, IndicatorBase> studies = studies(chart);
+		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet())
+			attach(chart, entry.getKey(), entry.getValue());
+		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet())
+			assertTrue(entry.getKey() + " dropped on 3 bars", chart.getIndicators().contains(entry.getValue()));
+		for (String id : new String[] { "SimpleMovingAverage", "WeightedMovingAverage20", "ScxIndicator3", "ScxIndicator29", "IndicatorVariant0", "TypedIndicator6" })
+			for (PointTimeline series : plotted(studies.get(id)))
+				assertFalse(id + " " + series.subject, anyNumber(series));
+	}
+
+	private static void check(double expected, IndicatorBase study, int series, int bar) {
+		float actual = plotted(study).get(series).floatValueAt(bar);
+		assertEquals(study.title + " series " + series + " at " + bar, expected, actual, 1e-4 * Math.max(1, Math.abs(expected)));
+	}
+
+	private static void checkEmpty(IndicatorBase study, int series, int bar) {
+		assertTrue(study.title + " series " + series + " at " + bar, Float.isNaN(plotted(study).get(series).floatValueAt(bar)));
+	}
+
+	private double sma(double[] x, int p, int i) {
+		double s = 0;
+		for (int j = i - p + 1; j <= i; j++)
+			s += x[j];
+		return s / p;
+	}
+
+	@Test
+	public void movingAverageFronts() {
+		ChartView chart = chart(60);
+		IndicatorBase sma = new SmaIndicator(), ema = new ExponentialMovingAverage(), wma = new WeightedMovingAverage();
+		attach(chart, "SimpleMovingAverage", sma);
+		attach(chart, "ExponentialMovingAverage", ema);
+		attach(chart, "WeightedMovingAverage", wma);
+		assertEquals("SMA(10)", sma.title);
+		checkEmpty(sma, 0, 8);
+		check(sma(c, 10, 9), sma, 0, 9);
+		check(sma(c, 10, 45), sma, 0, 45);
+
+		// exponential from the first bar, step 2 / 11; plotted from bar 10
+		double e = c[0];
+		for (int i = 1; i <= 30; i++)
+			e += 2.0 / 11 * (c[i] - e);
+		checkEmpty(ema, 0, 9);
+		check(e, ema, 0, 30);
+
+		// weights 1..10, newest heaviest; plotted from bar 20
+		double w = 0;
+		for (int k = 1; k <= 10; k++)
+			w += k * c[30 - 10 + k];
+		checkEmpty(wma, 0, 19);
+		check(w / 55, wma, 0, 30);
+	}
+
+	@Test
+	public void scxIndicatorFront() {
+		ChartView chart = chart(80);
+		IndicatorBase range = new ScxIndicator(20), bollinger = new ScxIndicator(3), macd = new ScxIndicator(29);
+		attach(chart, "VariableMovingAverage", range);
+		attach(chart, "Bollinger", bollinger);
+		attach(chart, "ScxIndicator29", macd);
+		for (int i : new int[] { 0, 7, 79 })
+			check(h[i] - l[i], range, 0, i);
+
+		// median, top, bottom: SMA(20) and two population deviations either side, from bar 20
+		assertEquals(3, plotted(bollinger).size());
+		assertTrue(plotted(bollinger).get(0).subject.endsWith(".Median"));
+		int bar = 50;
+		double mean = sma(c, 20, bar), square = 0;
+		for (int j = bar - 19; j <= bar; j++)
+			square += (c[j] - mean) * (c[j] - mean);
+		double deviation = Math.sqrt(square / 20);
+		checkEmpty(bollinger, 0, 19);
+		check(mean, bollinger, 0, bar);
+		check(mean + 2 * deviation, bollinger, 1, bar);
+		check(mean - 2 * deviation, bollinger, 2, bar);
+
+		// MACD line from bar max(26, 12), signal from bar 2.25 * 26
+		checkEmpty(macd, 0, 25);
+		assertFalse(Float.isNaN(plotted(macd).get(0).floatValueAt(26)));
+		checkEmpty(macd, 1, 57);
+		assertFalse(Float.isNaN(plotted(macd).get(1).floatValueAt(58)));
+	}
+
+	@Test
+	public void indicatorVariantFront() {
+		ChartView chart = chart(30);
+		IndicatorBase median = new IndicatorVariant(1), pivot = new IndicatorVariant(6);
+		attach(chart, "Forecast", median);
+		attach(chart, "VolatilityTrend", pivot);
+		for (int i : new int[] { 0, 12, 29 })
+			check((h[i] + l[i]) / 2, median, 0, i);
+
+		// P, S1, S2, R1, R2 from the high, low and close of the bar before the last
+		double p = (h[28] + l[28] + c[28]) / 3;
+		double[] levels = { p, 2 * p - h[28], p - (h[28] - l[28]), 2 * p - l[28], p + (h[28] - l[28]) };
+		assertEquals(5, plotted(pivot).size());
+		for (int k = 0; k < 5; k++) {
+			check(levels[k], pivot, k, 0);
+			check(levels[k], pivot, k, 29);
+		}
+	}
+
+	@Test
+	public void typedIndicatorFront() {
+		ChartView chart = chart(40);
+		IndicatorBase close = new TypedIndicator(3), williams = new TypedIndicator(6);
+		attach(chart, "Accumulation", close);
+		attach(chart, "TypedIndicator6", williams);
+		for (int i : new int[] { 0, 20, 39 })
+			check((h[i] + l[i] + 2 * c[i]) / 4, close, 0, i);
+
+		// Williams %R over 14 bars
+		int bar = 30;
+		double highest = h[bar], lowest = l[bar];
+		for (int j = bar - 13; j <= bar; j++) {
+			highest = Math.max(highest, h[j]);
+			lowest = Math.min(lowest, l[j]);
+		}
+		check((highest - c[bar]) / (highest - lowest) * -100, williams, 0, bar);
+	}
+}
