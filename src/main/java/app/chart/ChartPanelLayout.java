@@ -171,9 +171,9 @@ public final class ChartPanelLayout {
                 axisRenderer.plotBounds.setEmpty();
                 axisRenderer.clipBounds.setEmpty();
                 axisRenderer.clipBounds.set(
-                        yAxis.bounds.left,
+                        yAxis.clipBounds.left,
                         axisRenderer.chart.bounds.top,
-                        yAxis.bounds.right,
+                        yAxis.clipBounds.right,
                         axisRenderer.chart.bounds.bottom);
 
                 axisRenderer.topValue = axisRenderer.chart.bounds.bottom;

@@ -99,7 +99,7 @@ public abstract class IndicatorLoader {
             try {
                 Connection connection = loader.connection;
                 if (connection != null) {
-                    ((SocketConnection) connection).setListener(null);
+                    ((BaseConnection) connection).setListener(null);
                 }
             } catch (Exception e3) {
             }

@@ -1043,7 +1043,9 @@ public final class ScxIndicator extends IndicatorBase {
                 indicator2.maType = maType;
                 indicator2.calculate();
 
-                buildResultSeries(indicator2, period, period, pt);
+                // The rate of change needs count bars of the average, so the first value is at
+                // period + count - 1.
+                buildResultSeries(indicator2, period + (int) r2scale - 1, period + (int) r2scale - 1, pt);
                 attachToPanel();
             }
             break;
@@ -1154,8 +1156,8 @@ public final class ScxIndicator extends IndicatorBase {
                 indicator.period = period;
                 indicator.calculate();
 
-                // The period scaled by 1.8 and truncated: the default 14 gives (int) 25.2 = 25.
-                int lookback = (int) (period * 1.8f);
+                // The engine fills from bar 2 * period (1-based); the bars before it hold 0.
+                int lookback = 2 * period - 1;
                 buildResultSeries(indicator, lookback, lookback, pt);
                 attachToPanel();
             }
@@ -1169,7 +1171,8 @@ public final class ScxIndicator extends IndicatorBase {
                 indicator3 = new TechnicalIndicator3(seriesSize, 0);
                 copyValues(vSerie, indicator3, "Source");
                 indicator3.calculate();
-                buildResultSeries(indicator3, 0, 0, vSerie);
+                // The 14-bar rate of change and the 10-bar weighted average over it fill from bar 23.
+                buildResultSeries(indicator3, 23, 23, vSerie);
                 attachToPanel();
             }
             break;

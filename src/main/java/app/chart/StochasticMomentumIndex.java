@@ -155,7 +155,8 @@ public final class StochasticMomentumIndex extends Indicator {
 				ll = lilo[i];
 			} catch (Exception ex) {
 			}
-			aa = abc - ((hh + ll) * 0.5);
+			// Before the window is full HHV and LLV are 0, and the close then counts as 0 too.
+			aa = hh == 0 && ll == 0 ? 0 : abc - ((hh + ll) * 0.5);
 			try {
 				chhll.values[i] = aa;
 			} catch (Exception ex) {

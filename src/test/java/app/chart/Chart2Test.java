@@ -3,6 +3,7 @@ package app.chart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import com.lannevio.android.app.R;
@@ -18,9 +21,9 @@ import com.lannevio.chart.library.ChartAlignment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -30,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import chartserver.ChartServer;
+
 /**
- * The second chart (ChartPanel2 in the ChartListener of v_chart2): 120 daily bars of a symbol drawn as
- * candles, then as OHLC bars, with date labels, value labels and a price marker.
+ * The second chart (ChartPanel2 in the ChartListener of v_chart2): a symbol's one-minute bars from the
+ * stand-in chart server drawn as candles, then as OHLC bars, with date labels, value labels and a price
+ * marker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,53 +52,55 @@ public class Chart2Test {
 	public void drawsTheNewestBarsAsCandlesThenAsOhlcBars() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setContentView(R.layout.v_chart2);
-		ChartPanel2 chart = new ChartPanel2(activity, R.id.chart2, "localhost", 0, RISING, FALLING, ChartAlignment.Candlestick);
-		NextMinuteProvider bars = new NextMinuteProvider();
-		Calendar day = Calendar.getInstance();
-		day.clear();
-		day.set(2024, Calendar.JANUARY, 2);
-		for (int i = 0; i < 120; i++) {
-			// odd bars open above their close, so both colours get filled bodies
-			double close = 100 + 10 * Math.sin((i + 1) / 7.0), open = i % 2 == 1 ? close + 0.5 : 100 + 10 * Math.sin(i / 7.0);
-			bars.dates.add(day.getTime());
-			bars.opens.add(open);
-			bars.highs.add(Math.max(open, close) + 1 + i % 3);
-			bars.lows.add(Math.min(open, close) - 1 - i % 2);
-			bars.closes.add(close);
-			day.add(Calendar.DAY_OF_MONTH, 1);
+		ChartServer server = new ChartServer(Paths.get("stubs/chart-server/bars.txt"));
+		server.start(0, 0, 100);
+		ChartPanel2 chart;
+		try {
+			// host and history port of the chart server
+			chart = new ChartPanel2(activity, R.id.chart2, "127.0.0.1", server.historyPort(), RISING, FALLING, ChartAlignment.Candlestick);
+			// one-minute bars (period 1); the load thread posts AxisLabelTask to this (the UI) thread
+			chart.load("EURUSD", 1);
+			for (long end = System.currentTimeMillis() + 20000; chart.labels.owner == null && System.currentTimeMillis() < end; Thread.sleep(20))
+				shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			server.stop();
 		}
-		chart.data = bars;
-		// daily bars (timeframe 3), 2 decimals; runs AxisLabelTask on this (the UI) thread
-		chart.onRangeChanged("EURUSD", 3, 2);
+		Chart bars = chart.data;
+		assertNotNull("history loaded", bars);
+		assertSame(bars, chart.labels.owner);
+		assertEquals(60, bars.closes.size());
 		ChartPanel3 panel = chart.labels.indexer;
-		double last = (Double) bars.closes.get(119);
+		double last = (Double) bars.closes.get(59);
 		panel.annotations.add(new ChartMarker(panel, last));
 		chart.container.setPresenter(chart.seriesStore);
 		layOut(chart.container);
 
 		// 710 plot pixels hold 59 bars of 12: the newest 59 are shown
 		ChartLayout layout = chart.seriesStore;
-		assertEquals(61, layout.range.dx);
+		assertEquals(1, layout.range.dx);
 		assertEquals(59, layout.range.dy);
-		SimpleDateFormat format = new SimpleDateFormat("MM/dd", Locale.ENGLISH);
-		assertEquals(format.format(bars.dates.get(61)), layout.labelSet.visibleLabels[0]);
-		assertEquals(format.format(bars.dates.get(119)), layout.labelSet.visibleLabels[58]);
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+		assertEquals(format.format(bars.dates.get(1)), layout.labelSet.visibleLabels[0]);
+		assertEquals(format.format(bars.dates.get(59)), layout.labelSet.visibleLabels[58]);
 		// the value axis spans the highest high and the lowest low of the shown bars
 		double high = 0, low = Double.MAX_VALUE;
-		for (int i = 61; i < 120; i++) {
+		for (int i = 1; i < 60; i++) {
 			high = Math.max(high, (Double) bars.highs.get(i));
 			low = Math.min(low, (Double) bars.lows.get(i));
 		}
 		YAxisMapper axis = panel.layout;
 		assertEquals(high, axis.maxValue, 1e-9);
 		assertEquals(low, axis.minValue, 1e-9);
-		assertEquals(String.format(Locale.ENGLISH, "%.2f", high), axis.labels[0]);
-		assertEquals(String.format(Locale.ENGLISH, "%.2f", low), axis.labels[9]);
+		assertEquals(String.format(Locale.ENGLISH, "%.5f", high), axis.labels[0]);
+		assertEquals(String.format(Locale.ENGLISH, "%.5f", low), axis.labels[9]);
 
 		ChartView2 view = (ChartView2) chart.container.getChildAt(0);
 		Bitmap candles = draw(chart.container, "target/chart2-candles.png");
-		assertTrue(has(candles, view.plotArea.top, view.plotArea.bottom, RISING));
-		assertTrue(has(candles, view.plotArea.top, view.plotArea.bottom, FALLING));
+		// falling bars have bodies filled in their colour; rising ones are outlined in theirs
+		assertTrue(has(candles, view.plotArea, FALLING));
+		chart.priceLayer.risingColor = Color.WHITE;
+		assertFalse(draw(chart.container, null).sameAs(candles));
+		chart.priceLayer.risingColor = RISING;
 		// the marker's tag on the value axis, at the last close
 		ChartMarker marker = (ChartMarker) panel.annotations.get(0);
 		assertEquals(axis.valueToY(last), marker.y);
@@ -140,6 +148,8 @@ public class Chart2Test {
 	static Bitmap draw(View view, String png) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
+		if (png == null)
+			return bitmap;
 		new File(png).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -147,9 +157,9 @@ public class Chart2Test {
 		return bitmap;
 	}
 
-	static boolean has(Bitmap bitmap, int top, int bottom, int color) {
-		for (int y = top; y < bottom; y++)
-			for (int x = 0; x < bitmap.getWidth(); x++)
+	static boolean has(Bitmap bitmap, Rect area, int color) {
+		for (int y = area.top; y < area.bottom; y++)
+			for (int x = area.left; x < area.right; x++)
 				if (bitmap.getPixel(x, y) == color)
 					return true;
 		return false;

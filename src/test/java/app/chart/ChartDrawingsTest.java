@@ -180,8 +180,9 @@ public class ChartDrawingsTest {
 		PointF a = channel.point1.toPoint(main), b = channel.point2.toPoint(main);
 		Bitmap shot = save("parallel-channel");
 		// each edge runs through its point, perpendicular to the line between the points
-		assertTrue(inkNear(shot, mid(channel.edgeNear1, channel.edgeFar1).x, mid(channel.edgeNear1, channel.edgeFar1).y));
-		assertTrue(inkNear(shot, mid(channel.edgeNear2, channel.edgeFar2).x, mid(channel.edgeNear2, channel.edgeFar2).y));
+		assertTrue(inkNear(shot, mid(a, channel.edgeFar1).x, mid(a, channel.edgeFar1).y));
+		assertTrue(inkNear(shot, mid(b, channel.edgeNear2).x, mid(b, channel.edgeNear2).y));
+		assertTrue(inkNear(shot, mid(b, channel.edgeFar2).x, mid(b, channel.edgeFar2).y));
 		float ex = channel.edgeFar1.x - channel.edgeNear1.x, ey = channel.edgeFar1.y - channel.edgeNear1.y;
 		assertEquals(0, ((b.x - a.x) * ex + (b.y - a.y) * ey) / Math.hypot(b.x - a.x, b.y - a.y) / Math.hypot(ex, ey), 0.01);
 		assertEquals(70 * ChartView.density, Math.hypot(channel.edgeNear1.x - a.x, channel.edgeNear1.y - a.y), 2);
@@ -233,21 +234,23 @@ public class ChartDrawingsTest {
 	public void pinchChangesTheBarWidthWithinTheScaleLimits() {
 		DateScale scale = chart.getDateScale();
 		double bar = scale.unitWidth;
-		pinch(200, 300, 450);
+		pinch(200, 350);
 		assertTrue("spreading the fingers widens the bars", scale.unitWidth > bar);
 		bar = scale.unitWidth;
-		pinch(450, 300, 200);
+		pinch(350, 200);
 		assertTrue("closing them narrows the bars", scale.unitWidth < bar);
 
-		// at most minSpanLimit bars stay in view however far the fingers spread
+		// zooming in stops once fewer than minSpanLimit bars are in view, however far the fingers
+		// spread (without the limit this spread leaves about two bars in view)
 		scale.minSpanLimit = 13;
-		for (int i = 0; i < 30; i++)
-			pinch(200, 300, 450);
-		float visible = (float) (scale.bounds.width() / scale.unitWidth);
-		assertTrue("visible bars " + visible, visible >= 12);
+		pinch(200, 600);
+		int inView = close.lastIndex - close.firstIndex;
+		assertTrue("bars in view " + inView, inView < 13 && inView >= 8);
 		bar = scale.unitWidth;
-		pinch(200, 300, 450);
+		pinch(200, 600);
 		assertEquals("a spread at the limit changes nothing", bar, scale.unitWidth, 1e-6);
+		pinch(600, 200);
+		assertTrue("closing the fingers still zooms out", scale.unitWidth < bar);
 	}
 
 	// StockChartController.onOptionsChanged: colour, deselect the others, wait for point 1
@@ -334,20 +337,19 @@ public class ChartDrawingsTest {
 		render();
 	}
 
-	// two fingers around (400, 300), their distance going from span0 over span1 to span2
-	private void pinch(float span0, float span1, float span2) {
+	// two fingers around (400, 300), their distance going from span0 to span1 in 25 px steps
+	private void pinch(float span0, float span1) {
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, 400 - span0 / 2, 300);
 		two(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), span0);
-		idle(16);
-		two(down, MotionEvent.ACTION_MOVE, span1);
-		render();
-		idle(16);
-		two(down, MotionEvent.ACTION_MOVE, span2);
-		render();
-		idle(16);
-		two(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), span2);
-		touch(down, MotionEvent.ACTION_UP, 400 - span2 / 2, 300);
+		float step = span1 > span0 ? 25 : -25;
+		for (float span = span0 + step; step > 0 ? span <= span1 : span >= span1; span += step) {
+			idle(16);
+			two(down, MotionEvent.ACTION_MOVE, span);
+			render();
+		}
+		two(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), span1);
+		touch(down, MotionEvent.ACTION_UP, 400 - span1 / 2, 300);
 		idle(400);
 		render();
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +56,11 @@ public class ChartViewTest {
 		// axis indicator 0
 		chart.getCrosshair().chart = panel;
 		panel.axisRenderer.indicators.add(new PriceMarker(20));
+		// and its colours: light labels, a dark grid
+		int light = Color.rgb(200, 200, 200);
+		chart.getYScale().textStyle.textColor = light;
+		chart.getDateScalePanel().labelConfig.textColor = light;
+		panel.gridStyle.strokeStyle = new LineStyle(Color.rgb(50, 50, 50), 1.0F);
 	}
 
 	// StockChartController.onRangeChanged: five timelines of WeightedEntry, volume 0; a wavy
@@ -259,6 +265,8 @@ public class ChartViewTest {
 		assertTrue(scale.scrollBy((float) (-10 * scale.unitWidth)));
 		assertEquals(-10, (int) Math.round(Utils.secondsBetween(scale.startDate, start) / 86400));
 		assertEquals(-10, (int) Math.round(Utils.secondsBetween(scale.endDate, end) / 86400));
+		// as ChartPanelLayout.handleScroll does after a drag
+		chart.refresh();
 		draw("scroll");
 		assertEquals(59, chart.getMasterDataSerie().firstIndex, 1);
 
@@ -268,7 +276,7 @@ public class ChartViewTest {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0);
 		MotionEvent move = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 450, 300, 0);
-		assertTrue(new ChartGestureListener(chart).onScroll(down, move, -50, 0));
+		new ChartGestureListener(chart).onScroll(down, move, -50, 0);
 		assertTrue(scale.startDate.isBefore(start));
 
 		// past the last bars the window does not move

@@ -567,11 +567,11 @@ public class IndicatorEnginesTest {
 		check(120, pivot, "R2", 7);
 
 		// stochastic momentum index: close against the middle of the last 6 bars' range, both
-		// smoothed twice, as a percentage of half the range
+		// smoothed twice (0 until the window is full), as a percentage of half the range
 		double[] mid = new double[N + 1], width = new double[N + 1];
 		for (int i = 1; i <= N; i++) {
 			double hi = i > 5 ? max(h, i - 5, i) : 0, lo = i > 5 ? min(l, i - 5, i) : 0;
-			mid[i] = c[i] - (hi + lo) / 2;
+			mid[i] = i > 5 ? c[i] - (hi + lo) / 2 : 0;
 			width[i] = hi - lo;
 		}
 		mid = ema(ema(mid, 3), 2);

@@ -116,16 +116,14 @@ public class IndicatorStudiesTest {
 		return false;
 	}
 
+	// each study on a chart of its own: a chart has room for a few sub-panels only
 	@Test
 	public void everyStudyOfOnDataReadyIsComputedAndDrawn() {
-		ChartView chart = chart(400);
-		Map<String, IndicatorBase> studies = studies(chart);
-		assertEquals(82, studies.size());
-		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet())
-			attach(chart, entry.getKey(), entry.getValue());
-		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet()) {
-			String id = entry.getKey();
-			IndicatorBase study = entry.getValue();
+		assertEquals(82, studies(chart(1)).size());
+		for (String id : studies(chart(1)).keySet()) {
+			ChartView chart = chart(400);
+			IndicatorBase study = studies(chart).get(id);
+			attach(chart, id, study);
 			assertTrue(id + " dropped by updateIndicators", chart.getIndicators().contains(study));
 			assertFalse(id + " has no series", plotted(study) == null || plotted(study).isEmpty());
 			for (PointTimeline series : plotted(study)) {
@@ -139,13 +137,17 @@ public class IndicatorStudiesTest {
 
 	@Test
 	public void studyOnTooFewBarsPlotsNothingAndStays() {
-		ChartView chart = chart(3);
-		Map<String, IndicatorBase> studies = studies(chart);
-		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet())
-			attach(chart, entry.getKey(), entry.getValue());
-		for (Map.Entry<String, IndicatorBase> entry : studies.entrySet())
-			assertTrue(entry.getKey() + " dropped on 3 bars", chart.getIndicators().contains(entry.getValue()));
-		for (String id : new String[] { "SimpleMovingAverage", "WeightedMovingAverage20", "ScxIndicator3", "ScxIndicator29", "IndicatorVariant0", "TypedIndicator6" })
+		Map<String, IndicatorBase> studies = new LinkedHashMap<>();
+		for (String id : studies(chart(1)).keySet()) {
+			ChartView chart = chart(3);
+			IndicatorBase study = studies(chart).get(id);
+			attach(chart, id, study);
+			assertTrue(id + " dropped on 3 bars", chart.getIndicators().contains(study));
+			for (PointTimeline series : plotted(study))
+				assertEquals(id, 3, series.size());
+			studies.put(id, study);
+		}
+		for (String id : new String[] { "SimpleMovingAverage", "WeightedMovingAverage20", "ScxIndicator3", "ScxIndicator9", "ScxIndicator29", "IndicatorVariant0", "TypedIndicator6" })
 			for (PointTimeline series : plotted(studies.get(id)))
 				assertFalse(id + " " + series.subject, anyNumber(series));
 	}
@@ -197,9 +199,13 @@ public class IndicatorStudiesTest {
 	public void scxIndicatorFront() {
 		ChartView chart = chart(80);
 		IndicatorBase range = new ScxIndicator(20), bollinger = new ScxIndicator(3), macd = new ScxIndicator(29);
+		IndicatorBase chaikin = new ScxIndicator(5), cci = new ScxIndicator(8), coppock = new ScxIndicator(9);
 		attach(chart, "VariableMovingAverage", range);
 		attach(chart, "Bollinger", bollinger);
 		attach(chart, "ScxIndicator29", macd);
+		attach(chart, "ScxIndicator5", chaikin);
+		attach(chart, "ScxIndicator8", cci);
+		attach(chart, "ScxIndicator9", coppock);
 		for (int i : new int[] { 0, 7, 79 })
 			check(h[i] - l[i], range, 0, i);
 
@@ -221,6 +227,32 @@ public class IndicatorStudiesTest {
 		assertFalse(Float.isNaN(plotted(macd).get(0).floatValueAt(26)));
 		checkEmpty(macd, 1, 57);
 		assertFalse(Float.isNaN(plotted(macd).get(1).floatValueAt(58)));
+
+		// Chaikin volatility: change of the 14-bar average range over 2 bars, from bar 15
+		double[] range14 = new double[80];
+		for (int i = 0; i < 80; i++)
+			range14[i] = h[i] - l[i];
+		checkEmpty(chaikin, 0, 14);
+		check((sma(range14, 14, 15) - sma(range14, 14, 13)) / sma(range14, 14, 13) * 100, chaikin, 0, 15);
+
+		// CCI(14) from bar 2 * 14 - 1, the first bar the engine fills
+		double[] tp = new double[80];
+		for (int i = 0; i < 80; i++)
+			tp[i] = (h[i] + l[i] + c[i]) / 3;
+		double tpMean = sma(tp, 14, 27), meanDeviation = 0;
+		for (int j = 14; j <= 27; j++)
+			meanDeviation += Math.abs(tp[j] - tpMean) / 14;
+		checkEmpty(cci, 0, 26);
+		check((tp[27] - tpMean) / (0.015 * meanDeviation), cci, 0, 27);
+
+		// Coppock: 14- and 11-bar rates of change, weighted over 10 bars, from bar 23
+		double coppockValue = 0;
+		for (int k = 1; k <= 10; k++) {
+			int j = 23 - 10 + k;
+			coppockValue += k * ((c[j] - c[j - 14]) / c[j - 14] * 100 + (c[j] - c[j - 11]) / c[j - 11] * 100);
+		}
+		checkEmpty(coppock, 0, 22);
+		check(coppockValue / 55, coppock, 0, 23);
 	}
 
 	@Test
@@ -240,6 +272,14 @@ public class IndicatorStudiesTest {
 			check(levels[k], pivot, k, 0);
 			check(levels[k], pivot, k, 29);
 		}
+
+		// the stochastic momentum index stays within -100..100 from its first bar
+		chart = chart(200);
+		IndicatorBase smi = new IndicatorVariant(20);
+		attach(chart, "IndicatorVariant20", smi);
+		for (PointTimeline series : plotted(smi))
+			for (int i = 0; i < 200; i++)
+				assertFalse(series.subject + " at " + i, Math.abs(series.floatValueAt(i)) > 100);
 	}
 
 	@Test
