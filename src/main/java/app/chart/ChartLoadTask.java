@@ -1,6 +1,5 @@
 package app.chart;
 
-import events.ChartListener;
 
 import java.util.Objects;
 

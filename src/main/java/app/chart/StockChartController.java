@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.lannevio.chart.library.ChartAlignment;
 import com.lannevio.chart.library.ChartLayerType;
-import com.lannevio.chart.library.IndicatorEvent;
+import com.lannevio.chart.library.ChartSeriesType;
 
 import lombok.SneakyThrows;
 
@@ -502,7 +502,7 @@ public final class StockChartController extends IndicatorLoader {
     }
 
     @Override
-    public void onDataReady(IndicatorEvent type) {
+    public void onDataReady(ChartSeriesType type) {
         IndicatorBase indicator = null;
 
         switch (type) {
