@@ -44,8 +44,7 @@ public final class DeferredTask implements Runnable
 			break;
 			
 		default:
-			ChartRenderer chart = ((StockChartController) target).chart;
-			chart.beginUpdate();
+			ChartView chart = ((StockChartController) target).chart;
 			int panelIndex = 0;
 			for (Iterator panelIterator = chart.getChartPanels().panels.iterator(); panelIterator
 					.hasNext();)
@@ -60,7 +59,7 @@ public final class DeferredTask implements Runnable
 				}
 				panelIndex++;
 			}
-			((StockChartController) target).chart.endUpdate();
+			((StockChartController) target).chart.refresh();
 			break;
 		}
 	}

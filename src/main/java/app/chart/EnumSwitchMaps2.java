@@ -1,12 +1,14 @@
 package app.chart;
 
+import com.lannevio.chart.library.ChartAlignment;
+
 public final class EnumSwitchMaps2 {
 
     /**
      * Maps enum ordinals to switch case numbers starting at 1. When NoSuchFieldError is caught,
      * that entry stays 0.
      */
-    public static final int[] outputSerieTypeOrdinals = new int[OutputSerieType.values().length];
+    public static final int[] outputSerieTypeOrdinals = new int[ChartAlignment.values().length];
     public static final int[] displayModeOrdinals;
 
     static {

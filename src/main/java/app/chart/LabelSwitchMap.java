@@ -7,7 +7,7 @@ package app.chart;
 public final class LabelSwitchMap {
 
 	// Maps enum ordinals to switch case labels
-	public static final int[] $SwitchMap$app$chart$LabelType = new int[LabelType.values().length];
+	public static final int[] $SwitchMap$app$chart$LabelType = new int[IntervalUnit.values().length];
 
 	static {
 		try {

@@ -33,7 +33,7 @@ public final class StockChartController extends IndicatorLoader {
     public ChartView chart;
 
     /**
-     * Keys are ".open", ".high", ".low", ".close" and ".volume", each holding a ValueTimeline.
+     * Keys are ".open", ".high", ".low", ".close" and ".volume", each holding a ValueSeries.
      * onEvent depends on these exact keys.
      */
     public Map dataSeries;
@@ -88,12 +88,12 @@ public final class StockChartController extends IndicatorLoader {
             case Candlestick:
                 CandlestickRenderer candle = new CandlestickRenderer(dataSeries);
                 LineStyle risingLine = new LineStyle(height, 0.0F);
-                FillStyle risingFill = new FillStyle(1);
+                PaintStyle risingFill = new PaintStyle(1);
                 risingFill.color = height;
                 CandleStyle rising = new CandleStyle(risingLine, risingLine);
                 rising.fill = risingFill;
                 LineStyle fallingLine = new LineStyle(width, 0.0F);
-                FillStyle fallingFill = new FillStyle(1);
+                PaintStyle fallingFill = new PaintStyle(1);
                 fallingFill.color = width;
                 CandleStyle falling = new CandleStyle(fallingLine, fallingLine);
                 falling.fill = fallingFill;
@@ -108,12 +108,12 @@ public final class StockChartController extends IndicatorLoader {
 
             case BarsOHLC:
                 OhlcSeriesRenderer ohlcBars = new OhlcSeriesRenderer(dataSeries);
-                ohlcBars.upStyle = new LineStyle(width, 0.0F);
+                ohlcBars.xAxis = new LineStyle(width, 0.0F);
                 // updatePaints() runs after each style assignment so both paints reflect the
                 // styles now set.
-                ohlcBars.updatePaints();
-                ohlcBars.downStyle = new LineStyle(height, 0.0F);
-                ohlcBars.updatePaints();
+                ohlcBars.refreshPaints();
+                ohlcBars.yAxis = new LineStyle(height, 0.0F);
+                ohlcBars.refreshPaints();
                 renderer = ohlcBars;
                 break;
 
@@ -139,7 +139,7 @@ public final class StockChartController extends IndicatorLoader {
         // The new renderer has no panel yet, so every series on the main panel is pointed back at
         // it before the refresh draws.
         for (RenderedSeries renderedSeries : (List<RenderedSeries>) mainPanel.dataSeries) {
-            renderedSeries.chartPanel = mainPanel;
+            renderedSeries.plot = mainPanel;
         }
 
         chart.refresh();
@@ -162,7 +162,7 @@ public final class StockChartController extends IndicatorLoader {
 
         // init() must run after the activity layout holding chartLayoutId is inflated, or chart is
         // null for every later call.
-        chart = (ChartView) activity.findViewById(chartLayoutId);
+        chart = (ChartView) activity.findViewById(lineWidth);
 
 
         LineStyle gridLineStyle = new LineStyle();
@@ -171,34 +171,34 @@ public final class StockChartController extends IndicatorLoader {
         chart.setPanelsRectLineStyle(gridLineStyle);
 
         Margins labelMargin = chart
-                .getDateScalePanel().margin;
+                .getDateScalePanel().margins;
 
-        labelMargin.left = 5.f;
-        labelMargin.top = 5.f;
-        labelMargin.right = 0.f;
-        labelMargin.bottom = 0.f;
+        labelMargin.originY = 5.f;
+        labelMargin.originX = 5.f;
+        labelMargin.scale = 0.f;
+        labelMargin.strokeWidth = 0.f;
 
-        chart.getDateScale().interval = new IntervalSpec(1, IntervalUnit.TAPeriodicityDay);
+        chart.getDateScale().interval = new Span(1, IntervalUnit.TAPeriodicityDay);
         // Pixel sizes scale with screen density. At density 2.0 this gives 120, and the label size
         // below gives 12.
-        chart.getDateScalePanel().seriesCount = 60 * density;
-        chart.getDateScale().enabled = false;
-        chart.getDateScalePanel().labels.color = gridLineStyle.color;
-        chart.getDateScalePanel().fillStyle.color = Color.argb(255, 200, 200, 200);
-        chart.getDateScalePanel().fillStyle.font = Typeface.DEFAULT_BOLD;
-        chart.getDateScalePanel().fillStyle.size = 6 * density;
-        chart.getDateScale().labelSpacing = 13;
-        chart.getDateScale().targetMin = 300;
+        chart.getDateScalePanel().fixedInterval = 60 * density;
+        chart.getDateScale().needsRecalc = false;
+        chart.getDateScalePanel().tickConfig.color = gridLineStyle.color;
+        chart.getDateScalePanel().labelConfig.textColor = Color.argb(255, 200, 200, 200);
+        chart.getDateScalePanel().labelConfig.typeface = Typeface.DEFAULT_BOLD;
+        chart.getDateScalePanel().labelConfig.textSize = 6 * density;
+        chart.getDateScale().minSpanLimit = 13;
+        chart.getDateScale().maxSpanLimit = 300;
 
-        chart.getYScale().format.color = Color.argb(255, 200, 200, 200);
+        chart.getYScale().textStyle.textColor = Color.argb(255, 200, 200, 200);
         // The same width sizes the Y labels and the PriceMarker, so the marker lines up with the
         // label column. At density 2.0 it is 20.
         float yLabelWidth = 10 * density;
-        chart.getYScale().format.width = yLabelWidth;
+        chart.getYScale().textStyle.textSize = yLabelWidth;
 
         LineStyle gridStyle = new LineStyle(Color.rgb(50, 50, 50), 1.0F);
         gridStyle.style = Paint.Style.STROKE;
-        chart.getGridPrototype().lineStyle = gridStyle;
+        chart.getGridPrototype().strokeStyle = gridStyle;
 
         LineStyle separatorStyle = new LineStyle();
         new RectF();
@@ -206,10 +206,10 @@ public final class StockChartController extends IndicatorLoader {
         new LineStyle(-1, 2.0F);
         separatorStyle.color = Color.argb(255, 150, 150, 150);
         separatorStyle.width = 5.0F;
-        chart.getChartPanels().separator.lineStyle = separatorStyle;
+        chart.getChartPanels().dividerPrototype.lineStyle = separatorStyle;
 
         ChartPanel mainPanel = (ChartPanel) chart.getChartPanels().panels.get(0);
-        mainPanel.grid.lineStyle = gridStyle;
+        mainPanel.gridStyle.strokeStyle = gridStyle;
         mainPanel.minScale = 0.2f;
         // The scale is clamped up to the new minimum of 0.2, since a saved scale could be below
         // it.
@@ -218,14 +218,14 @@ public final class StockChartController extends IndicatorLoader {
         mainPanel.fillStyle.color = Color.BLACK;
 
         chart.getCrosshair().chart = mainPanel;
-        chart.getCrosshair().textStyle.width = 12 * density;
-        Crosshair crosshair = chart.getCrosshair();
+        chart.getCrosshair().textStyle.textSize = 12 * density;
+        CrosshairRenderer crosshair = chart.getCrosshair();
         // The crosshair paints are rebuilt from their styles after textStyle.width changes, so the
         // new width takes effect.
-        crosshair.textStyle.applyToPaint(crosshair.textPaint);
-        crosshair.firstLineStyle.applyTo(crosshair.firstLinePaint);
-        crosshair.secondLineStyle.applyTo(crosshair.secondLinePaint);
-        crosshair.labelStyle.applyToPaints(crosshair.labelPaint, null);
+        crosshair.textStyle.applyTo(crosshair.labelTextPaint);
+        crosshair.dashedLineStroke.applyTo(crosshair.lineStrokePaint);
+        crosshair.solidLineStroke.applyTo(crosshair.crossPaint);
+        crosshair.tooltipStyle.applyTo(crosshair.labelBackgroundPaint, null);
 
         // This starts the main panel in plain move mode with seriesCount 2, and refreshes.
         onLoadingChanged(false);
@@ -237,8 +237,8 @@ public final class StockChartController extends IndicatorLoader {
 
 
         // Codes 0 and 1 let one listener class tell user-drawing events from price-alert events.
-        chart.setUserDrawingListener(new ChartEventListener(this, 0));
-        chart.setPriceAlertListener(new ChartEventListener(this, 1));
+        chart.setUserDrawingListener(new ChartHolder(this, 0));
+        chart.setPriceAlertListener(new ChartHolder(this, 1));
     }
 
     @Override
@@ -248,13 +248,13 @@ public final class StockChartController extends IndicatorLoader {
         float tradePrice = Float.parseFloat((String) event.delegate);
         // Lookups use the bare keys that onRangeChanged puts in the map, not the symbol-prefixed
         // series names. At least one bar must already exist, or lastIndex is -1.
-        ValueTimeline datePoints = (ValueTimeline) dataSeries.get(".open");
+        ValueSeries datePoints = (ValueSeries) dataSeries.get(".open");
         int lastIndex = datePoints.size() - 1;
         DateTime lastDate = datePoints.end();
         float lastOpen = datePoints.floatValueAt(lastIndex);
-        float lastHigh = ((ValueTimeline) dataSeries.get(".high")).floatValueAt(lastIndex);
-        float lastLow = ((ValueTimeline) dataSeries.get(".low")).floatValueAt(lastIndex);
-        float lastClose = ((ValueTimeline) dataSeries.get(".close")).floatValueAt(lastIndex);
+        float lastHigh = ((ValueSeries) dataSeries.get(".high")).floatValueAt(lastIndex);
+        float lastLow = ((ValueSeries) dataSeries.get(".low")).floatValueAt(lastIndex);
+        float lastClose = ((ValueSeries) dataSeries.get(".close")).floatValueAt(lastIndex);
         // Bounds is always filled as (open, high, low, close), so left is open, top is high, right
         // is low and bottom is close.
         Bounds lastBar = new Bounds(lastOpen, lastHigh, lastLow, lastClose);
@@ -266,12 +266,12 @@ public final class StockChartController extends IndicatorLoader {
         boolean createdDate = false;
 
         // If there is a new date in the ticker, create a fake data point to start another bar
-        if (!(currentDate.a_4 > e_2.c(evtTime))) {
+        if (!(currentDate.getMillis() > evtTime.getMillis())) {
             // We shift the date with respect to the timeframe
             // if there is a new date that's far distant, add as many data points as needed
             while (true) {
                 DateTime followingDate = shiftToPeriod(currentDate);
-                if (!(evtTime.a_4 > e_2.c(followingDate))) {
+                if (!(evtTime.getMillis() > followingDate.getMillis())) {
                     break;
                 }
                 // Filler bars repeat the last close for open, high, low and close, so a gap in
@@ -327,7 +327,7 @@ public final class StockChartController extends IndicatorLoader {
         // Each indicator is detached before removal. The list is drained from the front until
         // empty.
         while (chart.getIndicators().size() > 0) {
-            ((IndicatorBase) chart.getIndicators().get(0)).detach();
+            ((IndicatorBase) chart.getIndicators().get(0)).detachFromPanel();
             chart.getIndicators().remove(0);
         }
         chart.refresh();
@@ -358,20 +358,20 @@ public final class StockChartController extends IndicatorLoader {
                 break;
         }
         // command.size carries the colour for the new drawing.
-        userDrawing.style.color = command.size;
+        userDrawing.strokeStyle.color = command.size;
 
         // Deselect every drawing on every panel
         Iterator iterator = chart.chartPanels.panels.iterator();
         while (iterator.hasNext()) {
-            for (DrawingTool drawing : (List<DrawingTool>) ((ChartPanel) iterator.next()).drawings) {
-                if (drawing.selected) {
-                    drawing.setSelected(false);
-                    drawing.update();
+            for (DrawingTool drawing : (List<DrawingTool>) ((ChartPanel) iterator.next()).labels) {
+                if (drawing.drawHandles) {
+                    drawing.setActive(false);
+                    drawing.invalidateChart();
                 }
             }
         }
         // The tool waits for its first point before it is handed to the chart.
-        userDrawing.action = DrawingAction.DrawingActionWaitingPoint1;
+        userDrawing.actionState = DrawingAction.DrawingActionWaitingPoint1;
 
         chart.setUserDrawing(userDrawing);
 
@@ -400,12 +400,12 @@ public final class StockChartController extends IndicatorLoader {
         String name = data.symbol;
 
         float v = ChartView.density;
-        Hashtable<String, ValueTimeline> mData = new Hashtable<String, ValueTimeline>();
-        List<WeightedEntry> prices = new ArrayList<WeightedEntry>();
-        List<WeightedEntry> bs = new ArrayList<WeightedEntry>();
-        List<WeightedEntry> qappato = new ArrayList<WeightedEntry>();
-        List<WeightedEntry> closePoints = new ArrayList<WeightedEntry>();
-        List<WeightedEntry> fake = new ArrayList<WeightedEntry>();
+        Hashtable<String, ValueSeries> mData = new Hashtable<String, ValueSeries>();
+        ArrayList<WeightedEntry> prices = new ArrayList<WeightedEntry>();
+        ArrayList<WeightedEntry> bs = new ArrayList<WeightedEntry>();
+        ArrayList<WeightedEntry> qappato = new ArrayList<WeightedEntry>();
+        ArrayList<WeightedEntry> closePoints = new ArrayList<WeightedEntry>();
+        ArrayList<WeightedEntry> fake = new ArrayList<WeightedEntry>();
         for (Bounds g : dataPoints) {
             DateTime time = g.owner;
             WeightedEntry point0 = new WeightedEntry(time, g.left);
@@ -425,19 +425,19 @@ public final class StockChartController extends IndicatorLoader {
         PointTimeline openSeries = new PointTimeline(prices);
         // Series names carry the symbol prefix, for example "EURUSD.open" for symbol "EURUSD". Map
         // keys stay unprefixed.
-        openSeries.name = name.concat(".open");
+        openSeries.subject = name.concat(".open");
 
         PointTimeline highSeries = new PointTimeline(bs);
-        highSeries.name = name.concat(".high");
+        highSeries.subject = name.concat(".high");
 
         PointTimeline lowSeries = new PointTimeline(qappato);
-        lowSeries.name = name.concat(".low");
+        lowSeries.subject = name.concat(".low");
 
         PointTimeline closeSeries = new PointTimeline(closePoints);
-        closeSeries.name = name.concat(".close");
+        closeSeries.subject = name.concat(".close");
 
         PointTimeline volumeSeries = new PointTimeline(fake);
-        volumeSeries.name = name.concat(".volume");
+        volumeSeries.subject = name.concat(".volume");
 
         mData.put(".open", openSeries);
         mData.put(".high", highSeries);
@@ -456,7 +456,7 @@ public final class StockChartController extends IndicatorLoader {
 
     @Override
     public void onLoaded() {
-        ((ChartPanel) chart.getChartPanels().panels.get(0)).drawings.clear();
+        ((ChartPanel) chart.getChartPanels().panels.get(0)).labels.clear();
         chart.cancelUserDrawing();
         chart.refresh();
     }
@@ -903,7 +903,7 @@ public final class StockChartController extends IndicatorLoader {
         }
 
         // Adds the indicator to the chart unless it is already there
-        indicator.id = type.name();
+        indicator.uid = type.name();
         String errorMessage = null;
         // contains() checks by equals. The loop below then catches a different instance carrying
         // the same id.
@@ -914,7 +914,7 @@ public final class StockChartController extends IndicatorLoader {
             boolean isPresent = false;
             for (IndicatorBase ninjaIndicator : (List<IndicatorBase>) chart.getIndicators()) {
 
-                if (ninjaIndicator.id.equals(indicator.id)) {
+                if (ninjaIndicator.uid.equals(indicator.uid)) {
                     isPresent = true;
                     break;
                 }
@@ -923,13 +923,13 @@ public final class StockChartController extends IndicatorLoader {
             if (isPresent) {
                 // This message names the id, while the message in the contains() branch names
                 // displayName.
-                errorMessage = String.format("Indicator '%s' already added.", indicator.id);
+                errorMessage = String.format("Indicator '%s' already added.", indicator.uid);
             } else {
                 indicator.chart = chart;
 
                 // Parameters are built only when none were set, which keeps preset values from
                 // being overwritten.
-                if (indicator.parameters == null) indicator.setupParameters();
+                if (indicator.parameters == null) indicator.setup();
 
                 chart.getIndicators().add(indicator);
                 chart.updateIndicators();
@@ -951,25 +951,25 @@ public final class StockChartController extends IndicatorLoader {
     public final DateTime shiftToPeriod(DateTime date) {
         switch (timeframe) {
             case 1:
-                return date.u(1);
+                return date.plusMinutes(1);
             case 6:
-                return date.u(5);
+                return date.plusMinutes(5);
             case 7:
-                return date.u(15);
+                return date.plusMinutes(15);
             case 8:
-                return date.u(30);
+                return date.plusMinutes(30);
             case 2:
-                return date.t(1);
+                return date.plusHours(1);
             case 9:
-                return date.t(2);
+                return date.plusHours(2);
             case 10:
-                return date.t(4);
+                return date.plusHours(4);
             case 3:
-                return date.s(1);
+                return date.plusDays(1);
             case 4:
-                return date.x(1);
+                return date.plusWeeks(1);
             case 5:
-                return date.v(1);
+                return date.plusMonths(1);
         }
         return null;
     }
