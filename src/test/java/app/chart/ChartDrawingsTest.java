@@ -218,16 +218,24 @@ public class ChartDrawingsTest {
 	}
 
 	@Test
-	public void oneFingerScrollMovesTheVisibleRange() {
+	public void oneFingerScrollMovesTheVisibleRangeAndTheDrawingsWithIt() {
+		FibonacciTool fib = start(new FibonacciTool(main, 0));
+		tap(200, 380);
+		tap(500, 180);
+		PointMapper anchor = fib.firstPoint;
+		float x = anchor.toPoint(main).x;
 		DateScale scale = chart.getDateScale();
 		DateTime start = scale.startDate, end = scale.endDate;
 		double bar = scale.unitWidth;
-		// the finger moves left: later bars come into view
-		drag(new PointF(500, 300), -150, 0);
+		// the finger moves left, away from the drawing: later bars come into view
+		drag(new PointF(650, 480), -150, 0);
 		assertTrue(scale.startDate.isAfter(start));
 		float days = (scale.startDate.getMillis() - start.getMillis()) / 86400000f;
 		assertEquals(150 / bar, days, 2);
 		assertEquals(end.getMillis() - start.getMillis(), scale.endDate.getMillis() - scale.startDate.getMillis(), 86400000);
+		// the drawing keeps its date and price, so it moves left with the bars
+		assertSame(anchor, fib.firstPoint);
+		assertEquals(x - 150, anchor.toPoint(main).x, (float) bar);
 	}
 
 	@Test
