@@ -45,6 +45,7 @@ public final class DeferredTask implements Runnable
 			
 		default:
 			ChartView chart = ((StockChartController) target).chart;
+			chart.beginUpdate();
 			int panelIndex = 0;
 			for (Iterator panelIterator = chart.getChartPanels().panels.iterator(); panelIterator
 					.hasNext();)
@@ -59,7 +60,7 @@ public final class DeferredTask implements Runnable
 				}
 				panelIndex++;
 			}
-			((StockChartController) target).chart.refresh();
+			((StockChartController) target).chart.endUpdate();
 			break;
 		}
 	}

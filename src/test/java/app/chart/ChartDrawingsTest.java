@@ -261,8 +261,10 @@ public class ChartDrawingsTest {
 		assertTrue("closing the fingers still zooms out", scale.unitWidth < bar);
 	}
 
-	// StockChartController.onOptionsChanged: colour, deselect the others, wait for point 1
+	// StockChartController.onOptionsChanged: cancel the drawing in progress, colour, deselect the
+	// others, wait for point 1
 	private <T extends DrawingTool> T start(T tool) {
+		chart.cancelUserDrawing();
 		tool.strokeStyle.color = INK;
 		tool.strokeStyle.width = 3;
 		for (Object panel : chart.getChartPanels().panels)

@@ -184,6 +184,7 @@ public class MobileTraderApplication extends Application {
 
 		appInstance = this;
 		contentServerUrl = getString(R.string.content_server);
+		chartServers.addAll(parseServerConnections(getString(R.string.chart_server)));
     }
 
 	private void configureStrictMode() {

@@ -1,5 +1,6 @@
 package com.lannevio.android.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.ListView;
@@ -49,6 +50,11 @@ public class PriceListActivity extends BaseActivity {
 			extras.putString("contract", app.selectedGroup.name);
 			extras.putString("bs", app.loginName);
 			openPage(5, extras);
+		} else if (msg.what == 15 && enabled) {
+			// the answer to a flag tap (7): the chart of that contract
+			Intent chart = new Intent(this, ChartActivity.class);
+			chart.putExtras(msg.getData());
+			startActivity(chart);
 		}
 	}
 

@@ -211,4 +211,19 @@ public class TradeScreensTest {
 		PriceWheelHelper.showPriceWithValue(true, quote, "S", 0, new TextView(app), new TextView(app), mid, null, app.getResources(), "3");
 		assertEquals("1.0990", mid.getText().toString());
 	}
+
+	/** A flag tap on the board asks the service for that contract's chart (7, answered 15): the chart screen opens on it, and the chart's package check refuses this package. */
+	@Test
+	public void flagTapOpensTheChartScreenBehindItsPackageCheck() throws Exception {
+		PriceListActivity board = Robolectric.setupActivity(PriceListActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(board, "GBPUSD", R.id.llFlag);
+		LoginActivityTest.await(() -> shadowOf(board).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(board).getNextStartedActivity();
+		assertEquals(ChartActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("GBPUSD", intent.getStringExtra("contract"));
+		ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
+		assertEquals(null, chart.controller);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("does not run"));
+	}
 }
