@@ -40,7 +40,7 @@ public final class ChartUpdateTask implements Runnable {
 		arrayList.add(data);
 		// ".close" becomes the only master series. Equal min and max fraction digits below fix the
 		// count, so 2 gives "1.50".
-		stockChartController.chart.setMasterValueSeriess(arrayList);
+		stockChartController.chart.setMasterDataSeries(arrayList);
 		((ChartPanel) stockChartController.chart.getChartPanels().panels.get(0)).axisRenderer.format.setMaximumFractionDigits(digits);
 		((ChartPanel) stockChartController.chart.getChartPanels().panels.get(0)).axisRenderer.format.setMinimumFractionDigits(digits);
 		((PriceMarker) ((ChartPanel) stockChartController.chart.getChartPanels().panels.get(0)).axisRenderer.indicators.get(0)).format.setMinimumFractionDigits(digits);
@@ -71,9 +71,6 @@ public final class ChartUpdateTask implements Runnable {
 				break;
 			case 8:
 				span = new Span(30, IntervalUnit.TAPeriodicityMinute);
-				break;
-			case 9:
-				span = new Span(2, IntervalUnit.TAPeriodicityHour);
 				break;
 			case 9:
 				span = new Span(2, IntervalUnit.TAPeriodicityHour);
