@@ -355,7 +355,7 @@ public final class StockChartController extends IndicatorLoader {
                 userDrawing = new ParallelLineTool(mainPanel);
                 break;
             default:
-                break;
+                return;
         }
         // command.size carries the colour for the new drawing.
         userDrawing.strokeStyle.color = command.size;
@@ -899,7 +899,7 @@ public final class StockChartController extends IndicatorLoader {
                 indicator = new TypedIndicator(5);
                 break;
             default:
-                break;
+                return;
         }
 
         // Adds the indicator to the chart unless it is already there

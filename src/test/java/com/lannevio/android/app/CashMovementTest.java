@@ -114,6 +114,7 @@ public class CashMovementTest {
 		LoginActivityTest.await(() -> WithdrawalRecord.localeText.contains("\n"));
 		form.findViewById(R.id.btnTerms).performClick();
 		assertEquals(WithdrawalRecord.localeText, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		LoginActivityTest.await(() -> ContractRepository.instance.account != null);
 		form.amountField.setText(amount);
 		form.submitButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
