@@ -4,7 +4,7 @@ package app.chart;
 import java.util.Objects;
 
 /**
- * State 0 loads series for an IndicatorLoader and symbol. State 1 handles a panel and a listener.
+ * State 0 loads series for an IndicatorLoader and symbol. State 1 takes a live tick into a ChartPanel2's newest bar.
  */
 public final class ChartLoadTask implements Runnable {
     public final int state;
@@ -54,10 +54,14 @@ public final class ChartLoadTask implements Runnable {
                 ChartListener listener = panel.container;
                 // A non-numeric delegate string throws NumberFormatException before the null
                 // check.
-                Double.valueOf((String) event.delegate).doubleValue();
+                double price = Double.valueOf((String) event.delegate).doubleValue();
                 Objects.requireNonNull(listener);
-                // always throws NullPointerException
-                throw null;
+                // The tick closes the newest bar, widening its high or low, and the chart redraws.
+                int last = panel.data.closes.size() - 1;
+                panel.data.closes.set(last, price);
+                if (price > (Double) panel.data.highs.get(last)) panel.data.highs.set(last, price);
+                if (price < (Double) panel.data.lows.get(last)) panel.data.lows.set(last, price);
+                listener.refresh();
         }
     }
 }

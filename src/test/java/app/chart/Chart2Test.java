@@ -121,6 +121,12 @@ public class Chart2Test {
 		chart.onChartTypeChanged(ChartAlignment.Line);
 		assertSame(chart.basePanel, chart.renderer.drawer);
 		assertFalse(draw(chart.container, "target/chart2-line.png").sameAs(ohlc));
+
+		// a live tick above the high closes the newest bar and raises its high
+		chart.onEvent(new DelegatingListener("EURUSD", String.valueOf(high + 0.01), "", "0"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(high + 0.01, (Double) bars.closes.get(59), 1e-9);
+		assertEquals(high + 0.01, (Double) bars.highs.get(59), 1e-9);
 	}
 
 	@Test
