@@ -37,16 +37,19 @@ import tradingserver.TradingServer;
 public class CashMovementTest {
 
 	MobileTraderApplication app = (MobileTraderApplication) RuntimeEnvironment.getApplication();
+	FxMobileTraderService service;
 
 	@After
 	public void reset() {
+		if (service != null)
+			service.sender.close();
 		app.status.reset();
 	}
 
 	void bindService(String serverConn) {
 		if (serverConn != null)
 			app.getSharedPreferences("PREF_SETTING", 0).edit().putString("SERVER_CONN", serverConn).commit();
-		FxMobileTraderService service = Robolectric.setupService(FxMobileTraderService.class);
+		service = Robolectric.setupService(FxMobileTraderService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxMobileTraderService.class), service.onBind(null));
 	}
 
@@ -114,7 +117,6 @@ public class CashMovementTest {
 		LoginActivityTest.await(() -> WithdrawalRecord.localeText.contains("\n"));
 		form.findViewById(R.id.btnTerms).performClick();
 		assertEquals(WithdrawalRecord.localeText, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		LoginActivityTest.await(() -> ContractRepository.instance.account != null);
 		form.amountField.setText(amount);
 		form.submitButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -43,6 +43,7 @@ import tradingserver.TradingServer;
 public class TradeScreensTest {
 
 	TradingServer server;
+	FxMobileTraderService service;
 	MobileTraderApplication app;
 	ContractRepository status = ContractRepository.instance;
 
@@ -53,7 +54,7 @@ public class TradeScreensTest {
 		app = (MobileTraderApplication) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("PREF_SETTING", 0).edit()
 				.putString("SERVER_CONN", "{\"server_conn\":[{\"ip\":\"localhost\",\"port\":\"" + port + "\"}]}").commit();
-		FxMobileTraderService service = Robolectric.setupService(FxMobileTraderService.class);
+		service = Robolectric.setupService(FxMobileTraderService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxMobileTraderService.class), service.onBind(null));
 		status.reset();
 		final LoginActivity login = LoginActivityTest.logIn("demo1", "pass1");
@@ -63,6 +64,7 @@ public class TradeScreensTest {
 
 	@After
 	public void stop() throws Exception {
+		service.sender.close();
 		server.stop();
 		status.reset();
 		LoginStage.current = new LoginStage();
