@@ -41,7 +41,7 @@ public class ChartActivity extends BaseActivity {
 
 	@Override
 	public int[] getTitleResources() {
-		return new int[] { R.id.tvTitle, R.string.db_price };
+		return new int[] { R.id.tvTitle, R.string.title_chart };
 	}
 
 	@Override
