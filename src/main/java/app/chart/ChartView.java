@@ -55,6 +55,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
     public Paint paint;
     public PointPool pointFObjectsPool;
     public Holder indicatorsFactory;
+    public int updateDepth = 0;
     public boolean quickDraw;
 
     public static void appendCandle(Map ss, Bounds candle) {
@@ -710,15 +711,20 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
 
     public final void refresh() {
         // Forces a full rebind and layout on the next draw, not just a repaint.
+        if (updateDepth > 0) return;
         needsLayout = true;
         invalidate();
     }
 
+    /**
+     * Between beginUpdate and endUpdate refresh() waits; the last endUpdate refreshes once.
+     */
     public final void beginUpdate() {
+        updateDepth++;
     }
 
     public final void endUpdate() {
-        refresh();
+        if (--updateDepth == 0) refresh();
     }
 
     public final void removeDrawing(DrawingTool a) {

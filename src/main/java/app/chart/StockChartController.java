@@ -87,20 +87,18 @@ public final class StockChartController extends IndicatorLoader {
         switch (type) {
             case Candlestick:
                 CandlestickRenderer candle = new CandlestickRenderer(dataSeries);
-                LineStyle risingLine = new LineStyle(height, 0.0F);
+                LineStyle risingLine = new LineStyle(width, 0.0F);
                 PaintStyle risingFill = new PaintStyle(1);
-                risingFill.color = height;
+                risingFill.color = width;
                 CandleStyle rising = new CandleStyle(risingLine, risingLine);
                 rising.fill = risingFill;
-                LineStyle fallingLine = new LineStyle(width, 0.0F);
+                LineStyle fallingLine = new LineStyle(height, 0.0F);
                 PaintStyle fallingFill = new PaintStyle(1);
-                fallingFill.color = width;
+                fallingFill.color = height;
                 CandleStyle falling = new CandleStyle(fallingLine, fallingLine);
                 falling.fill = fallingFill;
                 candle.fallingStyle = falling;
                 ((LineStyle) candle.fallingStyle.border).applyTo(candle.fallingPaint);
-                // The rising style is built from height (the candleDownColor argument) and the
-                // falling style from width.
                 candle.risingStyle = rising;
                 ((LineStyle) candle.risingStyle.border).applyTo(candle.risingPaint);
                 renderer = candle;

@@ -1,7 +1,6 @@
 package com.lannevio.android.app;
 
 import android.app.AlertDialog;
-import android.graphics.Color;
 import android.util.Log;
 
 import com.lannevio.chart.library.ChartAlignment;
@@ -29,7 +28,7 @@ public class ChartActivity extends BaseActivity {
 		MobileTraderApplication.ServerAddress history = app.chartServers.get(0), live = app.chartServers.get(1);
 		try {
 			controller = new StockChartController(this, R.id.chart, history.host, Integer.parseInt(history.port),
-					Integer.parseInt(live.port), Color.rgb(0x97, 0xFF, 0xFE), Color.rgb(0xFF, 0x3F, 0x0E), ChartAlignment.Candlestick, 0);
+					Integer.parseInt(live.port), resources.getColor(R.color.candle_up), resources.getColor(R.color.candle_down), ChartAlignment.Candlestick, 0);
 		} catch (Exception e) {
 			Log.e("ChartActivity", "chart refused", e);
 			new AlertDialog.Builder(this, DialogTheme.theme).setMessage(R.string.msg_chart_refused)
