@@ -312,6 +312,8 @@ public class TradingServer {
 			f.put("bc", m.base);
 			f.put("cc", m.counter);
 			f.put("cs", String.valueOf(m.size));
+			// the rate from the counter currency into the account currency, which is the same one
+			f.put("crate", "1");
 			f.put("view", "1");
 			f.put("trade", "1");
 			f.put("bsd", "0");

@@ -241,4 +241,53 @@ public class PositionOrderListsTest {
 		assertEquals("Buy", text(request, R.id.tvBuySell));
 		assertEquals("1", text(request, R.id.tvLot));
 	}
+
+	/** P/L follows the quote: (bid - open) x units for a buy, (open - ask) x units for a sell, their sum in the summary row; a close books the amount shown. */
+	@Test
+	public void profitFollowsTheQuoteAndTheCloseBooksIt() throws Exception {
+		buy("EURUSD", "1");
+		buy("EURUSD", "2");
+		Cipher.sendOrder(service.messenger, null, status.getQuote("EURUSD"), "S", "1", Cipher.generateId("demo1"), "0", true);
+		await(() -> status.positionMap.size() == 3);
+		PriceQuote quote = status.getQuote("EURUSD");
+		OpenPositionListActivity positions = open(OpenPositionListActivity.class);
+		OpenPositionSummaryActivity summary = open(OpenPositionSummaryActivity.class);
+		String before = null;
+		for (int move = 0; move < 2; move++) {
+			double bid = quote.prices[0], ask = quote.prices[1], buys = 0;
+			for (int i = 0; i < 3; i++) {
+				View row = positions.listView.getAdapter().getView(i, null, positions.listView);
+				app.model.Position p = status.positionMap.get(row.getTag());
+				boolean buy = "B".equals(p.quoteCurrency);
+				double pl = (buy ? bid - p.currentRate : p.currentRate - ask) * p.openRate;
+				buys += buy ? pl : 0;
+				assertEquals(Formatter.formatMoney(pl), ((TextView) row.findViewById(R.id.lbFloat)).getText().toString());
+			}
+			for (int i = 0; i < 2; i++) {
+				View row = summary.listView.getAdapter().getView(i, null, summary.listView);
+				if (row.findViewById(R.id.llOpenSummary).getTag().toString().endsWith("B")) {
+					String shown = ((TextView) row.findViewById(R.id.lbFloat)).getText().toString();
+					assertEquals(Formatter.formatMoney(buys), shown);
+					assertTrue(!shown.equals(before));
+					before = shown;
+				}
+			}
+			await(() -> quote.prices[0] != bid);
+		}
+
+		// the buys' Detail lists them for liquidation: one closes, and books what its row showed at the fill price
+		tapRow(summary.listView, 1, R.id.llOpenSummary);
+		popupShown().getContentView().findViewById(R.id.btnDetail).performClick();
+		await(() -> shadowOf(summary).peekNextStartedActivity() != null);
+		OpenPositionListActivity buys = Robolectric.buildActivity(OpenPositionListActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		buys.findViewById(R.id.btnLiq).performClick();
+		View row = buys.listView.getAdapter().getView(0, null, buys.listView);
+		app.model.Position closed = status.positionMap.get(row.getTag());
+		row.performClick();
+		buys.findViewById(R.id.btnLiq).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> status.instrumentKeyList.size() == 1 && status.positionMap.size() == 2);
+		assertEquals(Formatter.formatMoney(closed.profitValue), Formatter.formatMoney(status.instrumentKeyList.get(0).askAmount));
+	}
 }

@@ -34,6 +34,7 @@ import app.handler.OrderResultTask;
 import app.handler.ResponseTask;
 import app.handler.ServerMessageHandler;
 import app.model.OrderRecord;
+import app.model.Position;
 import app.repository.ContractRepository;
 import app.repository.LoginStage;
 import app.util.Formatter;
@@ -203,8 +204,11 @@ public class FxMobileTraderService extends Service {
 		}
 	}
 
+	/** After prices or positions arrive: each position's P/L follows its quote. */
 	public void refreshMarket() {
 		app.lastUpdateTime = new Date();
+		for (Position position : app.status.positionList)
+			position.calculateProfit();
 	}
 
 	/** Keeps an order request under its client order id (pid), which the record holds first. */
