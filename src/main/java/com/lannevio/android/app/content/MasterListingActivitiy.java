@@ -49,6 +49,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 
 	@Override
 	public void populateContent() {
+		pageCount = app.status.masterPages.size();
 		if (adapter == null) {
 			adapter = createAdapter();
 			listView.setAdapter(adapter);
@@ -57,9 +58,6 @@ public class MasterListingActivitiy extends ListPageActivity {
 			adapter.notifyDataSetChanged();
 		}
 
-		// pageCount is set only after the adapter data above is loaded. loadMasters therefore
-		// clamps against the count from the previous call, which is 0 on the first one.
-		pageCount = app.status.masterPages.size();
 		int paging1 = 0;
 		// Example with pageCount 3: index 0 hides left and shows right, and index 2 shows left and
 		// hides right. With pageCount 1, both arrows are hidden.
@@ -115,15 +113,15 @@ public class MasterListingActivitiy extends ListPageActivity {
 	public Master master = null;
 
 	/**
-	 * app.pendingUpdates serves as the page index. One past the last page steps back one,
-	 * so with pageCount 3, a value of 3 becomes 2. Negative values become 0.
+	 * app.pendingUpdates serves as the page index. Past the last page it becomes the last page,
+	 * so with pageCount 3, a value of 3 or more becomes 2. Negative values become 0.
 	 */
 	public HashMap<Integer, Master> loadMasters() {
 		if (hasData()) {
 			pageIndex = app.pendingUpdates;
 
-			if (pageIndex == pageCount && pageIndex != 0) {
-				pageIndex--;
+			if (pageIndex >= pageCount && pageIndex != 0) {
+				pageIndex = pageCount - 1;
 			}
 
 			if (pageIndex < 0) {

@@ -91,11 +91,11 @@ public class StrategyListingActivitiy extends BaseActivity {
 
 	// Clamps the stored page index to the available pages and returns that page's strategies
 	public HashMap<Integer, Strategy> loadStrategyMap() {
-		// app.pendingRequests holds the page index that the arrow taps move. An index equal to
-		// pageCount becomes pageCount-1, so with 3 pages, 3 becomes 2. A negative index becomes 0.
+		// app.pendingRequests holds the page index that the arrow taps move. An index of pageCount
+		// or more becomes pageCount-1, so with 3 pages, 3 or more becomes 2. A negative index becomes 0.
 		// The clamped value is written back, so the next tap starts from it.
 		currentIndex=app.pendingRequests;
-		if (currentIndex == pageCount && currentIndex != 0)
+		if (currentIndex >= pageCount && currentIndex != 0)
 			currentIndex = pageCount-1;
 		if (currentIndex<0) currentIndex=0;
 		app.pendingRequests=currentIndex;

@@ -186,6 +186,37 @@ public class ContentListingTest {
 		assertEquals(View.INVISIBLE, strategies.findViewById(R.id.llRight).getVisibility());
 	}
 
+	/** A feed of 3 masters and 3 strategy issues, or of the first only. */
+	static Path pages(int count) throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= count; i++)
+			lines.append("master\tdate=2024-05-0").append(i).append("\ttitleEN=Note\tmasternameEN=Master ").append(i)
+					.append("\nstrategy\tkey=S").append(i).append("\tissueDate=2024-05-0").append(i).append(" 08:00\ttype_en=Gold\n");
+		return Files.write(Files.createTempFile("content", ".txt"), lines.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The last of 3 pages seen, the feeds shrink to 1 page: both screens open on it, without Next. */
+	@Test
+	public void pageIndexStaysWithinAShrunkFeed() throws Exception {
+		serve(pages(3));
+		MasterListingActivitiy masters = open(50);
+		StrategyListingActivitiy strategies = open(47);
+		for (int i = 0; i < 2; i++) {
+			masters.findViewById(R.id.btnRight).performClick();
+			strategies.findViewById(R.id.btnRight).performClick();
+		}
+		assertEquals("Master 3", text(masters.headerView, R.id.lbH21));
+		assertEquals("2024-05-03", text(strategies.headerView, R.id.lbH11));
+
+		serve(pages(1));
+		masters = open(50);
+		assertEquals("Master 1", text(masters.headerView, R.id.lbH21));
+		assertEquals(View.INVISIBLE, masters.findViewById(R.id.llRight).getVisibility());
+		strategies = open(47);
+		assertEquals("2024-05-01", text(strategies.headerView, R.id.lbH11));
+		assertEquals(View.INVISIBLE, strategies.findViewById(R.id.llRight).getVisibility());
+	}
+
 	/** A feed without items shows an empty list. */
 	@Test
 	public void emptyFeedsShowEmptyLists() throws Exception {
