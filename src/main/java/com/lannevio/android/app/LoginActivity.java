@@ -15,6 +15,10 @@ import com.lannevio.android.app.service.FxMobileTraderService;
 
 import app.handlers.LoginCancelListener;
 import app.util.LocaleStrings;
+import fingerprint.FingerprintHelper;
+import fingerprint.FingerprintHelper.FingerprintCallback;
+import fingerprint.FingerprintHelper.FingerprintResult;
+import signal.ScanCancelSignal;
 
 /**
  * The launcher: logs in to the trading server with login ID and password. The servers come from
@@ -32,6 +36,8 @@ public class LoginActivity extends BaseActivity {
 	public CheckBox saveLoginView;
 	public TextView messageView;
 	public ForgotPasswordPopup forgotPasswordPopup;
+	/** The fingerprint scan of the touch ID login, while one runs. */
+	public ScanCancelSignal scanSignal;
 
 	@Override
 	public void initViews() {
@@ -51,6 +57,9 @@ public class LoginActivity extends BaseActivity {
 			loginIdView.setText(preferences.getString("LOGIN_ID", ""));
 			passwordView.setText(preferences.getString("LOGIN_PASSWORD", ""));
 		}
+		// with Touch ID on (page 78) a fingerprint logs in with the saved login info
+		boolean touchId = preferences.getBoolean("SETTING_SAVE_TOUCH_ID", false) && preferences.getBoolean("SETTING_SAVE_LOGIN_INFO", false);
+		findViewById(R.id.btnTouchID).setVisibility(touchId ? View.VISIBLE : View.GONE);
 		showMessage(getIntent().getStringExtra("msg"));
 	}
 
@@ -59,6 +68,14 @@ public class LoginActivity extends BaseActivity {
 		findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				login();
+			}
+		});
+		findViewById(R.id.btnTouchID).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				cancelScan();
+				messageView.setText(R.string.id_scaning);
+				scanSignal = new ScanCancelSignal();
+				new FingerprintHelper(LoginActivity.this).authenticate(null, 0, scanSignal, touchIdCallback, null);
 			}
 		});
 		findViewById(R.id.btnForgotPassword).setOnClickListener(new View.OnClickListener() {
@@ -82,6 +99,37 @@ public class LoginActivity extends BaseActivity {
 				forgotPasswordPopup.popup.show();
 			}
 		});
+	}
+
+	/** A matching finger logs in with the saved login id and password; a wrong one is told, and the scan goes on. */
+	public FingerprintCallback touchIdCallback = new FingerprintCallback() {
+		public void onSuccess(FingerprintResult result) {
+			scanSignal = null;
+			loginIdView.setText(preferences.getString("LOGIN_ID", ""));
+			passwordView.setText(preferences.getString("LOGIN_PASSWORD", ""));
+			login();
+		}
+
+		public void onFailed() {
+			messageView.setText(R.string.id_fail);
+		}
+
+		public void onError(int code, CharSequence reason) {
+			scanSignal = null;
+			messageView.setText(reason);
+		}
+	};
+
+	public void cancelScan() {
+		if (scanSignal != null)
+			scanSignal.cancel();
+		scanSignal = null;
+	}
+
+	@Override
+	public void onPause() {
+		cancelScan();
+		super.onPause();
 	}
 
 	@Override

@@ -1,11 +1,15 @@
 package com.lannevio.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lannevio.android.app.service.FxMobileTraderService;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import app.model.PriceQuote;
 import app.repository.ContractRepository;
@@ -94,6 +100,27 @@ public class LoginActivityTest {
 		// the login info is saved on the device (the touch ID setting asks for it) and fills the next login
 		assertTrue(activity.preferences.getBoolean("SETTING_SAVE_LOGIN_INFO", false));
 		assertEquals("demo1", Robolectric.setupActivity(LoginActivity.class).loginIdView.getText().toString());
+	}
+
+	/** With Touch ID on and the login saved: a wrong finger is refused, a matching one logs in with the saved login. */
+	@Test
+	public void touchIdLogsInWithTheSavedLogin() throws Exception {
+		assertEquals(View.GONE, Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.btnTouchID).getVisibility());
+		ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.FINGERPRINT_SERVICE));
+		fingerprints.setDefaultFingerprints(1);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("SETTING_SAVE_TOUCH_ID", true)
+				.putBoolean("SETTING_SAVE_LOGIN_INFO", true).putString("LOGIN_ID", "demo1").putString("LOGIN_PASSWORD", "pass1").commit();
+		final LoginActivity activity = logIn("demo1", "wrong");
+		final TextView message = (TextView) activity.findViewById(R.id.tvMessage);
+		await(() -> message.getText().length() > 0);
+
+		activity.findViewById(R.id.btnTouchID).performClick();
+		fingerprints.authenticationFails();
+		assertEquals(activity.getString(R.string.id_fail), message.getText().toString());
+		assertFalse(activity.isFinishing());
+		fingerprints.authenticationSucceeds();
+		await(() -> activity.isFinishing());
+		assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
