@@ -412,15 +412,14 @@ public class ServerMessageHandler extends ResponseTask {
 			}
 			return;
 		case 6: {
-			// Only markets that already have a quote are updated. Listeners are notified once per
-			// updated item.
+			// Only markets that already have a quote are updated. The screens show the prices at the
+			// next price refresh (FxMobileTraderService, every app.refreshTime seconds).
 			int itemCount4 = Integer.parseInt(response.params.get("NOC"));
 			for (int i = 1; i <= itemCount4; i++) {
 				String item = response.getValue("mkt" + i);
 				PriceQuote m2 = service.app.status.getQuote(item);
 				if (m2 != null) {
 					updateMarketPrices(response, m2, i);
-					service.sendMessage(0, null);
 				}
 			}
 			return;
@@ -448,7 +447,6 @@ public class ServerMessageHandler extends ResponseTask {
 					service.app.status.pendingQuoteMap.put(item, m2);
 				}
 				updateMarketPrices(response, m2, i);
-				service.sendMessage(0, null);
 			}
 			return;
 		}
@@ -502,10 +500,9 @@ public class ServerMessageHandler extends ResponseTask {
 					}
 				}
 
-				// The market view is refreshed before listeners are told. The prices stage is
-				// marked even if some rows failed.
+				// The market view is refreshed; the screens show it at the next price refresh. The
+				// prices stage is marked even if some rows failed.
 				service.refreshMarket();
-				service.sendMessage(0, null);
 
 				LoginStage.current.pricesLoaded = true;
 				Log.i("LoginProgress", LoginStage.current.toString());

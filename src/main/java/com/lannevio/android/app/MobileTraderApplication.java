@@ -134,7 +134,6 @@ public class MobileTraderApplication extends Application {
 	public final AtomicBoolean connectionOpen = new AtomicBoolean();
 
 	public ScheduledExecutorService priceExecutor = createPriceExecutor();
-	public int refreshIntervalMs = 60000;
 	public static final String REFRESH_TIME_KEY = "REFRESH_TIME_KEY";
 	/** Seconds between price refreshes, as set in the settings. */
 	public int refreshTime = 5;

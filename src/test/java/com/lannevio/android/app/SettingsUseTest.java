@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.os.Messenger;
 
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -23,6 +29,7 @@ import com.lannevio.android.app.service.FxMobileTraderService;
 
 import app.model.OrderDetails;
 import app.model.PriceQuote;
+import tradingserver.TradingServer;
 
 /** Each setting the screen saves is read where the app uses it; a lot off the limits is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,45 @@ public class SettingsUseTest {
 		assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
 		assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(BaseActivity.LANGUAGES[2], Robolectric.setupActivity(SettingActivity.class).getCurrentLanguageName());
+	}
+
+	/** Sets the refresh time with the picker's wheels. */
+	void pickRefreshTime(int tens, int ones) {
+		screen.refreshTimeButton.performClick();
+		screen.refreshTimePicker.wheels[0].setCurrentItem(tens);
+		screen.refreshTimePicker.wheels[1].setCurrentItem(ones);
+		screen.refreshTimePicker.commitButton.performClick();
+	}
+
+	/** Logged in, the screens refresh the prices every refresh time, not at each of the server's quotes (every 0.1 s). */
+	@Test
+	public void refreshTimeSetsHowOftenPricesRefresh() throws Exception {
+		TradingServer server = new TradingServer(Paths.get("stubs/trading-server/accounts.txt"));
+		app.getSharedPreferences("PREF_SETTING", 0).edit()
+				.putString("SERVER_CONN", "{\"server_conn\":[{\"ip\":\"localhost\",\"port\":\"" + server.start(0, 100) + "\"}]}").commit();
+		final List<Long> refreshes = new ArrayList<Long>();
+		service.clients.add(new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0)
+					refreshes.add(System.currentTimeMillis());
+			}
+		}));
+		pickRefreshTime(0, 1);
+		final LoginActivity login = LoginActivityTest.logIn("demo1", "pass1");
+		LoginActivityTest.await(() -> login.isFinishing());
+		refreshes.clear();
+		LoginActivityTest.await(() -> refreshes.size() == 3);
+		long gap = refreshes.get(2) - refreshes.get(1);
+		assertTrue("1 s: " + gap, gap > 500 && gap < 1900);
+
+		pickRefreshTime(0, 3);
+		final int count = refreshes.size();
+		LoginActivityTest.await(() -> refreshes.size() == count + 2);
+		gap = refreshes.get(count + 1) - refreshes.get(count);
+		assertTrue("3 s: " + gap, gap > 2400 && gap < 3900);
+		service.sender.close();
+		server.stop();
 	}
 
 	/** Under the minimum, then off the step: each is told and the picker stays open; a good lot is the default lot. */

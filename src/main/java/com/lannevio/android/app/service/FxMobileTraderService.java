@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.handler.AlertTask;
 import app.handler.OrderResultTask;
@@ -261,6 +262,20 @@ public class FxMobileTraderService extends Service {
 		private OutputStream out;
 		private volatile boolean closed;
 
+		/** The price refresh: while connected, the screens show the store's prices every app.refreshTime seconds (the setting). */
+		private final Runnable priceRefresh = new Runnable() {
+			public void run() {
+				if (closed)
+					return;
+				what.post(new Runnable() {
+					public void run() {
+						sendMessage(0, null);
+					}
+				});
+				app.priceExecutor.schedule(this, app.refreshTime, TimeUnit.SECONDS);
+			}
+		};
+
 		public Sender(String host, int port) {
 			super("trading-connection");
 			setDaemon(true);
@@ -278,6 +293,7 @@ public class FxMobileTraderService extends Service {
 					out = socket.getOutputStream();
 				}
 				send(RequestBuilder.create(1, 1).put("uid", app.status.userId).put("pwd", app.status.password));
+				app.priceExecutor.schedule(priceRefresh, app.refreshTime, TimeUnit.SECONDS);
 				DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				StringCipher cipher = new StringCipher(Arrays.copyOf(KeyData.keyBytes, 32));
 				while (!closed)
