@@ -1,8 +1,10 @@
 package httpstub;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -10,6 +12,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +32,8 @@ import com.sun.net.httpserver.HttpServer;
  *   /mobile_service/agreement?lang=L        the trading agreement
  *   /mobile_service/identity                the identity check page: "Confirm" leaves it, "Reload" reloads it
  *
+ *   /viewer?embedded=true&amp;url=U         the document viewer: shows the document at U, fetched from U
+ *
  * The content file (content.txt beside this) holds one item a line: the feed, then tab-separated
  * field=value cells; it is read on every request. Lines starting with # are comments. The accounts
  * are the trading server's (stubs/trading-server/accounts.txt, read on every request).
@@ -35,6 +43,8 @@ import com.sun.net.httpserver.HttpServer;
 public class HttpStubServer {
 
 	final HttpServer server;
+	/** Runs the handlers, so that the viewer can fetch a document from this server while it answers. */
+	final ExecutorService handlers = Executors.newCachedThreadPool();
 	final Path contentFile;
 	public Path accountsFile = Paths.get("stubs/trading-server/accounts.txt");
 
@@ -59,6 +69,8 @@ public class HttpStubServer {
 				"Orders are filled at the quoted price. Positions need a margin of 1% of their value; the account currency is the market's counter currency."));
 		server.createContext("/mobile_service/identity", exchange -> page(exchange, 200, "Identity check",
 				"<a href=\"identity?confirmed\">Confirm</a> <a href=\"identity?Reload\">Reload</a>"));
+		server.createContext("/viewer", this::viewer);
+		server.setExecutor(handlers);
 		server.start();
 	}
 
@@ -68,6 +80,7 @@ public class HttpStubServer {
 
 	public void stop() {
 		server.stop(0);
+		handlers.shutdown();
 	}
 
 	/** The content servlet: the items of the feed that the parameter type names, in the order of the file. */
@@ -121,6 +134,22 @@ public class HttpStubServer {
 		else
 			page(exchange, 200, "Statement", "<table><tr><td>Account</td><td>" + a[3] + "</td></tr><tr><td>Currency</td><td>" + a[5]
 					+ "</td></tr><tr><td>Balance</td><td>" + String.format(java.util.Locale.US, "%.2f", Double.parseDouble(a[4])) + "</td></tr></table>");
+	}
+
+	/** The document viewer: the document the parameter url names, fetched from that URL, shown in a page of its own. */
+	void viewer(HttpExchange exchange) throws IOException {
+		String url = query(exchange).get("url");
+		String document;
+		try (InputStream in = new URL(url).openStream()) {
+			document = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException | RuntimeException e) {
+			page(exchange, 502, "Document viewer", "The document " + escape(String.valueOf(url)) + " could not be fetched.");
+			return;
+		}
+		// an HTML document shows its body, any other its text
+		Matcher body = Pattern.compile("(?is)<body[^>]*>(.*)</body>").matcher(document);
+		reply(exchange, 200, "text/html; charset=UTF-8", "<html><head><title>Document viewer</title></head><body><div class=\"document\">"
+				+ (body.find() ? body.group(1) : "<pre>" + escape(document) + "</pre>") + "</div></body></html>");
 	}
 
 	static void page(HttpExchange exchange, int status, String title, String body) throws IOException {

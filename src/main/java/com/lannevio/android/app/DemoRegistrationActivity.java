@@ -23,6 +23,12 @@ public class DemoRegistrationActivity extends BaseActivity {
 			closeButton = (Button) findViewById(R.id.btnClose);
 	}
 
+	/** For a user before the login: the login page opens it. */
+	@Override
+	public boolean isLoginRequired() {
+		return false;
+	}
+
 	@Override
 	public boolean hasTitleBar() {
 		return true;

@@ -82,6 +82,17 @@ public class LoginActivity extends BaseActivity {
 				forgotPasswordPopup.popup.show();
 			}
 		});
+		// the pages for a user before the login: demo registration (73) and the trading agreement (74)
+		findViewById(R.id.btnDemoRegistration).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openPage(73);
+			}
+		});
+		findViewById(R.id.btnAgreement).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openPage(74);
+			}
+		});
 	}
 
 	@Override
@@ -151,6 +162,9 @@ public class LoginActivity extends BaseActivity {
 			if (getTimeoutSetting() > 0)
 				app.startTimeoutTimer(getTimeoutSetting(), this);
 			openPage(app.getDefaultPage());
+			// the identity check (page 75) comes over the start page until the user confirms it (IdentityCheckActivity)
+			if (!identityCheckDone)
+				openPage(75);
 			finish();
 		}
 	}

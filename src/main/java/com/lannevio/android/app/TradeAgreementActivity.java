@@ -26,9 +26,10 @@ public class TradeAgreementActivity extends BaseActivity {
 	public WebView wv;
 	public Button closeButton;
 	
+	/** For a user before the login: the login page opens it. */
 	@Override
 	public boolean isLoginRequired() {
-		return true;
+		return false;
 	}
 	
 	@Override
@@ -83,7 +84,8 @@ public class TradeAgreementActivity extends BaseActivity {
 	@Override
 	public void bindListeners() {
 		String strURL = "";
-		String baseUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
+		// the document viewer (setting agreement_viewer), which shows the document its url parameter names
+		String baseUrl = getString(R.string.agreement_viewer);
 			if(getLocale() == Locale.ENGLISH) {
 				if(AppConfig.agreementUrls.containsKey("EN")) {
 					strURL = AppConfig.agreementUrls.get("EN");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lannevio.android.app.service.FxMobileTraderService;
@@ -61,7 +63,9 @@ public class LoginActivityTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxMobileTraderService.class), service.onBind(null));
 	}
 
+	/** Logs in from a new login page, as a user who confirmed the identity check in this run. */
 	static LoginActivity logIn(String id, String password) {
+		LoginActivity.identityCheckDone = true;
 		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.loginIdView.setText(id);
@@ -80,6 +84,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void rightPasswordReachesTheDashboardWithQuotes() throws Exception {
+		LoginActivity.identityCheckDone = false;
 		final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.loginIdView.setText("demo1");
@@ -87,6 +92,13 @@ public class LoginActivityTest {
 		activity.saveLoginView.setChecked(true);
 		activity.findViewById(R.id.btnLogin).performClick();
 		await(() -> activity.isFinishing());
+		// the identity check comes over the start page until the user confirms it
+		Intent check = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IdentityCheckActivity.class.getName(), check.getComponent().getClassName());
+		IdentityCheckActivity identity = Robolectric.buildActivity(IdentityCheckActivity.class, check).setup().get();
+		WebView view = (WebView) identity.findViewById(R.id.wvReport);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, identity.url + "?confirmed");
+		assertTrue(LoginActivity.identityCheckDone && identity.isFinishing());
 		assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		PriceQuote quote = ContractRepository.instance.getQuote("EURUSD");
 		assertTrue(quote.prices[0] > 1 && quote.prices[1] > quote.prices[0]);

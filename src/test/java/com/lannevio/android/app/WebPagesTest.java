@@ -1,11 +1,14 @@
 package com.lannevio.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lannevio.android.app.service.FxMobileTraderService;
+
 import httpstub.HttpStubServer;
 
 /** The web pages load the URLs the settings give, and the stand-in HTTP server answers them. */
@@ -44,9 +49,9 @@ public class WebPagesTest {
 		web.stop();
 	}
 
-	/** The stand-in's status and page for the path and query of url (the app's own host and port aside). */
+	/** The stand-in's status and page for url, whose addresses (the settings' port 8888) are the stand-in's. */
 	static String fetch(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + web.port() + url.substring(url.lastIndexOf("/mobile_service"))).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("localhost:8888", "localhost:" + web.port())).openConnection();
 		int status = connection.getResponseCode();
 		try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
 			return status + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -57,17 +62,39 @@ public class WebPagesTest {
 		return (WebView) screen.findViewById(R.id.wvReport);
 	}
 
+	/** The page that the login page's button opens, before a login (the service bound, which sends back a page that needs one). */
+	static BaseActivity openFromLogin(int button) {
+		MobileTraderApplication app = (MobileTraderApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxMobileTraderService.class),
+				Robolectric.setupService(FxMobileTraderService.class).onBind(null));
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(button).performClick();
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		BaseActivity page = (BaseActivity) Robolectric.buildActivity(BaseActivity.getPageClass(intent.getIntExtra("page", -1)).asSubclass(BaseActivity.class), intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(page.isFinishing());
+		return page;
+	}
+
 	@Test
 	public void demoRegistrationAgreementAndIdentityPagesLoadTheirUrls() throws Exception {
-		String demo = shadowOf(webView(Robolectric.setupActivity(DemoRegistrationActivity.class))).getLastLoadedUrl();
+		BaseActivity demoPage = openFromLogin(R.id.btnDemoRegistration);
+		assertTrue(demoPage instanceof DemoRegistrationActivity);
+		String demo = shadowOf(webView(demoPage)).getLastLoadedUrl();
 		assertEquals("http://localhost:8888/mobile_service/demo?lang=EN", demo);
 		assertTrue(fetch(demo).startsWith("200 "));
 
-		String agreement = shadowOf(webView(Robolectric.setupActivity(TradeAgreementActivity.class))).getLastLoadedUrl();
-		assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http://localhost:8888/mobile_service/agreement?lang=EN", agreement);
-		assertTrue(fetch(agreement).contains("Trading agreement"));
+		// the agreement shows in the viewer of the setting agreement_viewer, which fetches it from its URL
+		BaseActivity agreementPage = openFromLogin(R.id.btnAgreement);
+		assertTrue(agreementPage instanceof TradeAgreementActivity);
+		String agreement = shadowOf(webView(agreementPage)).getLastLoadedUrl();
+		assertEquals("http://localhost:8888/viewer?embedded=true&url=http://localhost:8888/mobile_service/agreement?lang=EN", agreement);
+		String shown = fetch(agreement);
+		assertTrue(shown, shown.startsWith("200 ") && shown.contains("Document viewer") && shown.contains("Positions need a margin of 1%"));
 
+		// the identity check comes after a login (LoginActivityTest)
 		((MobileTraderApplication) RuntimeEnvironment.getApplication()).initialized = true;
+		((MobileTraderApplication) RuntimeEnvironment.getApplication()).fallbackEnabled = true;
 		LoginActivity.identityCheckDone = false;
 		IdentityCheckActivity identity = Robolectric.setupActivity(IdentityCheckActivity.class);
 		WebView view = webView(identity);
