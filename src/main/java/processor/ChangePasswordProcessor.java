@@ -20,6 +20,9 @@ public class ChangePasswordProcessor implements MessageProcessor {
   /** The lock. */
   public ReentrantLock lock = new ReentrantLock();
 
+  /** The new password of the change sent last; the service holds it once the server answers it is changed. */
+  public String newPassword;
+
   @Override
   public boolean processMessage(Message message, FxMobileTraderService engine) {
     Bundle data = message.getData();
@@ -51,6 +54,7 @@ public class ChangePasswordProcessor implements MessageProcessor {
         // exception propagates after unlock.
         engine.sender.send(requestBuilder.build(true));
         engine.app.status.pending = state;
+        this.newPassword = newPassword;
       }
     } finally {
       lock.unlock();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.lannevio.android.app.service.FxMobileTraderService;
@@ -71,6 +72,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongOldPasswordIsRefusedAndTheNewOneIsNeededNext() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SETTING_SAVE_LOGIN_INFO", true).commit();
 		final LoginActivity login = LoginActivityTest.logIn("demo1", "pass1");
 		await(() -> login.isFinishing());
 		ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
@@ -81,12 +83,16 @@ public class AccountTest {
 		change.oldPasswordView.setText("pass1");
 		change.findViewById(R.id.btnSubmit).performClick();
 		awaitDialog(app.getString(R.string.msg_930));
+		// the new password is the one held: by the session (cancel order, two-factor re-login) and by the saved login info
+		assertEquals("new1", app.status.password);
 
 		change.openPage(3);
 		await(() -> app.status.account == null);
 		final LoginActivity old = LoginActivityTest.logIn("demo1", "pass1");
 		await(() -> old.messageView.getText().toString().equals(app.getString(R.string.msg_401)));
-		final LoginActivity renewed = LoginActivityTest.logIn("demo1", "new1");
+		final LoginActivity renewed = Robolectric.setupActivity(LoginActivity.class);
+		assertEquals("new1", renewed.passwordView.getText().toString());
+		renewed.findViewById(R.id.btnLogin).performClick();
 		await(() -> renewed.isFinishing() && opens(renewed, DashboardActivity.class));
 	}
 

@@ -2,6 +2,7 @@ package com.lannevio.android.app.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -247,6 +249,13 @@ public class FxMobileTraderService extends Service {
 				public void handleResponse(RequestBuilder response) {
 					// the password change is answered: a next one may be sent
 					app.status.pending = ContractRepository.EMPTY;
+					// changed (930): the new password is the one held, by the session and by the saved login info
+					if ("930".equals(response.getValue("msgcd1"))) {
+						app.status.password = ((ChangePasswordProcessor) processors.get(MSG_CHANGE_PASSWORD)).newPassword;
+						SharedPreferences saved = PreferenceManager.getDefaultSharedPreferences(FxMobileTraderService.this);
+						if (saved.getBoolean("SETTING_SAVE_LOGIN_INFO", false))
+							saved.edit().putString("LOGIN_PASSWORD", app.status.password).commit();
+					}
 					super.handleResponse(response);
 				}
 			};
