@@ -242,6 +242,7 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		app.currentActivity = this;
 		enabled = true;
 		refresh();
+		showAlert();
 	}
 
 	@Override
@@ -275,12 +276,17 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 		}
 	}
 
-	/** The server's alert (status.alertMessage): the phone vibrates and the screen in front shows it. */
+	/**
+	 * The server's alert (status.alertMessage), on its arrival and on resume: the phone vibrates and the screen in
+	 * front shows it, once; a screen that is finishing (the login page) leaves it to the next one.
+	 */
 	public void showAlert() {
-		new VibrationThread(this).start();
-		if (enabled && app.status.alertMessage != null)
+		if (enabled && !isFinishing() && app.status.alertMessage != null) {
+			new VibrationThread(this).start();
 			new AlertDialog.Builder(this, DialogTheme.theme).setTitle(R.string.title_information).setMessage(app.status.alertMessage)
 					.setPositiveButton(R.string.btn_ok, new NoOpDialogListener(this)).show();
+			app.status.alertMessage = null;
+		}
 	}
 
 	/** The session timer (started at login) ran out, on its own thread: the screen in front logs out to the login page. */

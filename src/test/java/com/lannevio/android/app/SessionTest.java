@@ -2,12 +2,13 @@ package com.lannevio.android.app;
 
 import static com.lannevio.android.app.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,10 +71,16 @@ public class SessionTest {
 		return Robolectric.buildActivity(DashboardActivity.class, started).setup().get();
 	}
 
+	/** The latest dialog's message, if it shows. */
+	static String shownDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+	}
+
 	/** The server's alert, sent after this login, reaches the app: so the login went to that server. */
 	void assertConnectedTo(TradingServer server, final String text) throws Exception {
 		server.alert(text);
-		await(() -> text.equals(app.status.alertMessage));
+		await(() -> text.equals(shownDialog()));
 	}
 
 	@Test
@@ -95,15 +102,13 @@ public class SessionTest {
 		assertConnectedTo(servers[2], "three");
 	}
 
-	/** The stand-in's alert after the login (accounts.txt) is shown and listed in the system messages. */
+	/** The stand-in's alert after the login (accounts.txt) is shown by the dashboard, not the finished login page, and listed in the system messages. */
 	@Test
 	public void alertIsShownAndListedInTheSystemMessages() throws Exception {
-		logIn();
+		DashboardActivity dashboard = logIn();
 		final String alert = "Friday: the markets close at 22:00.";
-		await(() -> alert.equals(app.status.alertMessage));
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(alert, shadowOf(dialog).getMessage().toString());
+		await(() -> alert.equals(shownDialog()));
+		assertSame(dashboard, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 		SystemMessageActivity messages = Robolectric.setupActivity(SystemMessageActivity.class);
 		ListView list = (ListView) messages.findViewById(R.id.lvMessage);
 		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvMsgContent);
