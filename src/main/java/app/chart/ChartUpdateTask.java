@@ -195,8 +195,8 @@ public final class ChartUpdateTask implements Runnable {
                     break;
 				}
 				// Starts 50 bars before the last one. With fewer than 51 bars it starts at the
-				// last bar. For example, 120 bars give index 69 and 30 bars give index 29.
-				stockChartController.chart.getDateScale().startDate = data3.dateAt(data3.size() - 1 - 50 < 0 ? data3.size() - 1 : data3.size() - 1 - 50);
+				// first bar. For example, 120 bars give index 69 and 30 bars give index 0.
+				stockChartController.chart.getDateScale().startDate = data3.dateAt(data3.size() - 1 - 50 < 0 ? 0 : data3.size() - 1 - 50);
 				stockChartController.chart.getDateScale().endDate = dateAt2;
 			}
 		}

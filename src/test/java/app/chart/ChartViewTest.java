@@ -87,7 +87,7 @@ public class ChartViewTest {
 	}
 
 	// ChartUpdateTask: ".close" is the master series, the price renderer sits in slot 0, and the
-	// window runs from 50 bars before the last one to 3 days past it
+	// window runs from 50 bars before the last one (or the first) to 3 days past it
 	private void show(RenderedSeries renderer) {
 		PointTimeline close = series.get(".close");
 		ArrayList master = new ArrayList();
@@ -102,7 +102,7 @@ public class ChartViewTest {
 		scale.needsRecalc = false;
 		int size = close.size();
 		if (size != 0) {
-			scale.startDate = close.dateAt(size - 1 - 50 < 0 ? size - 1 : size - 1 - 50);
+			scale.startDate = close.dateAt(size - 1 - 50 < 0 ? 0 : size - 1 - 50);
 			scale.endDate = close.dateAt(size - 1).plusDays(3);
 			((PriceMarker) panel.axisRenderer.indicators.get(0)).offset = close.floatValueAt(size - 1);
 		}
@@ -177,6 +177,16 @@ public class ChartViewTest {
 		float y = panel.axisRenderer.valueToPixel(close.floatValueAt(119));
 		float open = series.get(".open").floatValueAt(119);
 		assertTrue(near(bitmap, x, y, close.floatValueAt(119) > open ? UP : DOWN));
+
+		// fewer than 51 bars, on a new chart: all of them, from the first
+		setUp();
+		feed(30);
+		show(candles());
+		bitmap = draw("candles-30");
+		assertEquals(0, chart.getMasterDataSerie().firstIndex);
+		assertEquals(29, chart.getMasterDataSerie().lastIndex);
+		// the second bar rises
+		assertTrue(near(bitmap, chart.getDateScale().indexToX(1), panel.axisRenderer.valueToPixel(series.get(".close").floatValueAt(1)), UP));
 	}
 
 	@Test
