@@ -56,6 +56,7 @@ public final class SeriesLoader
             this.currentSeries = provider;
             this.seriesIndex = seriesIndex;
             this.seriesKey = key;
+            this.loading = true;
             new Thread(this.loader).start();
             // Wait in 500 ms steps until the loader has finished or the attempts run out.
             for (int n = this.waitAttempts; this.loading && n > 0; --n) {

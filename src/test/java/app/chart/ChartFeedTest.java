@@ -53,7 +53,9 @@ public class ChartFeedTest {
 			if (line.startsWith("bar EURUSD "))
 				file.add(line.split(" "));
 
-		Chart minutes = load("EURUSD", 1);
+		// one loader for every timeframe: each load waits for its own answer
+		SeriesLoader loader = new SeriesLoader(null, "127.0.0.1", server.historyPort());
+		Chart minutes = loader.loadSeries("EURUSD", 1);
 		assertEquals("EURUSD", minutes.symbol);
 		assertEquals(5, minutes.barCount);
 		assertEquals(file.size(), minutes.pointCount);
@@ -68,7 +70,7 @@ public class ChartFeedTest {
 		}
 
 		// five minutes (code 6): open of the first minute, extremes of all five, close of the last
-		Chart fives = load("EURUSD", 6);
+		Chart fives = loader.loadSeries("EURUSD", 6);
 		assertEquals(file.size() / 5, fives.pointCount);
 		for (int bar = 0; bar < fives.pointCount; bar++) {
 			double high = 0, low = Double.MAX_VALUE;
@@ -84,7 +86,7 @@ public class ChartFeedTest {
 		}
 
 		// a month (code 5) holds every minute of the file in one bar from the first of the month
-		Chart month = load("EURUSD", 5);
+		Chart month = loader.loadSeries("EURUSD", 5);
 		assertEquals(1, month.pointCount);
 		assertEquals(Instant.parse("2024-06-01T00:00:00Z").toEpochMilli(), ((Date) month.dates.get(0)).getTime());
 		assertEquals(Double.parseDouble(file.get(file.size() - 1)[6]), (Double) month.closes.get(0), 1e-9);
