@@ -90,13 +90,13 @@ public abstract class IndicatorBase {
     }
 
     /**
-     * uid "PSAR" gets a filled area plot and any other uid gets a line plot. Both take color and
-     * width from plotIndex.
+     * uid "IndicatorVariant4" (the Parabolic SAR, as StockChartController.onDataReady names it)
+     * gets a plot of dots and any other uid gets a line plot. Both take color and width from plotIndex.
      */
     public RenderedSeries createPlot(ValueSeries sourceSeries, ValueSeries dateReferenceSeries, int plotIndex) {
         RenderedSeries renderedSseries = null;
 
-        if (!this.uid.equals("PSAR")) {
+        if (!this.uid.equals("IndicatorVariant4")) {
             renderedSseries = new LineRenderer(sourceSeries, dateReferenceSeries);
             renderedSseries.plot = this.panel;
 

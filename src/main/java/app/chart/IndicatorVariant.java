@@ -1008,9 +1008,9 @@ public final class IndicatorVariant extends IndicatorBase {
                 study.longPeriod = dPeriod;
                 study.maType = maType;
                 study.calculate();
-                // The offset follows only the %K period, 9 by default. Slowing and the %D period
-                // do not enter it.
-                buildResultSeries(study, pctKPeriod, pctKPeriod, point_timeline);
+                // %K starts once the slowing average is full, %D once its own average of %K is:
+                // 11 and 19 with the defaults.
+                buildResultSeries(study, pctKPeriod + kSlowing - 1, pctKPeriod + kSlowing + dPeriod - 2, point_timeline);
                 attachToPanel();
                 break;
             }

@@ -74,9 +74,9 @@ public final class ScxIndicator extends IndicatorBase {
             break;
             case 3: { // Bollinger Bands
                 series = chart.getMasterDataSerie();
-                // These kinds (Bollinger Bands, Chande Forecast Oscillator, Fractal Chaos Bands,
-                // High/Low Bands, Linear Regression Forecast and Intercept) bind "Panel" to the
-                // chart's first panel; all other kinds leave it null.
+                // These kinds (Bollinger Bands, Fractal Chaos Bands, High/Low Bands, Linear
+                // Regression Forecast and Intercept) bind "Panel" to the chart's first panel; all
+                // other kinds leave it null.
                 panel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 displayName = "Bollinger Bands";
 
@@ -91,9 +91,7 @@ public final class ScxIndicator extends IndicatorBase {
                 parameters.add(TaggedValue.ofPanel("Panel", panel));
                 parameters.add(TaggedValue.ofColor("Median Color", Color.rgb(0, 0, 204)));
                 parameters.add(new TaggedValue("Median Line Width", 2.0f));
-                // The top band defaults to Color.TRANSPARENT, so it is calculated but not visible
-                // until another color is set; getColor(1) returns this value for type 3.
-                parameters.add(TaggedValue.ofColor("Top Color", Color.TRANSPARENT));
+                parameters.add(TaggedValue.ofColor("Top Color", Color.rgb(0, 0, 204)));
                 parameters.add(new TaggedValue("Top Line Width", 2.0f));
                 parameters.add(TaggedValue.ofColor("Bottom Color", Color.rgb(0, 0, 204)));
                 parameters.add(new TaggedValue("Bottom Line Width", 2.0f));
@@ -129,13 +127,12 @@ public final class ScxIndicator extends IndicatorBase {
             break;
             case 6: { // Chande Forecast Oscillator
                 series = chart.getMasterDataSerie();
-                panel = (ChartPanel) chart.getChartPanels().panels.get(0);
                 displayName = "Chande Forecast Oscillator";
 
                 parameters = new ArrayList<>();
                 parameters.add(TaggedValue.ofSeries("Series", series));
                 parameters.add(new TaggedValue("Period", 14));
-                parameters.add(TaggedValue.ofPanel("Panel", panel));
+                parameters.add(TaggedValue.ofPanel("Panel", null));
                 parameters.add(TaggedValue.ofColor("Color", Color.RED));
                 parameters.add(new TaggedValue("Line Width", 2.0f));
             }
@@ -617,8 +614,9 @@ public final class ScxIndicator extends IndicatorBase {
 
     /**
      * Builds the drawing object for one result series, with depth used as the series index for the
-     * color and width lookups. Type 28 draws bars. Every other kind draws a line, unless typeName
-     * is "PSAR", which gets a filled area. Every path assigns plot, so the result is never null.
+     * color and width lookups. Type 28 draws bars. Every other kind draws a line, unless uid is
+     * "IndicatorVariant4" (the Parabolic SAR's), which gets dots. Every path assigns plot, so the
+     * result is never null.
      */
     @Override
     public RenderedSeries createPlot(ValueSeries primary, ValueSeries secondary, int depth) {
@@ -647,7 +645,7 @@ public final class ScxIndicator extends IndicatorBase {
             default: {
                 // uid comes from IndicatorBase, not from indicatorType, so this check is
                 // independent of the kind number.
-                if (!uid.equals("PSAR")) {
+                if (!uid.equals("IndicatorVariant4")) {
                     LineRenderer lRenderer = new LineRenderer(primary, secondary);
                     plot = lRenderer;
                     lRenderer.plot = panel;
@@ -999,7 +997,7 @@ public final class ScxIndicator extends IndicatorBase {
                 int period = (Integer) findParameter("Period").value;
                 // Aroon and Aroon Oscillator share one path; only the title and the constructor
                 // mode differ.
-                if (indicatorType == 1)
+                if (indicatorType == 2)
                     title = String.format("Arron(%d)", period);
                 else
                     title = String.format("Arron Osc(%d)", period);

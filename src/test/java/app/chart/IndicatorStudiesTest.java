@@ -2,7 +2,10 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,12 +203,16 @@ public class IndicatorStudiesTest {
 		ChartView chart = chart(80);
 		IndicatorBase range = new ScxIndicator(20), bollinger = new ScxIndicator(3), macd = new ScxIndicator(29);
 		IndicatorBase chaikin = new ScxIndicator(5), cci = new ScxIndicator(8), coppock = new ScxIndicator(9);
+		IndicatorBase aroon = new ScxIndicator(1), aroonLines = new ScxIndicator(2), forecast = new ScxIndicator(6);
 		attach(chart, "VariableMovingAverage", range);
 		attach(chart, "Bollinger", bollinger);
 		attach(chart, "ScxIndicator29", macd);
 		attach(chart, "ScxIndicator5", chaikin);
 		attach(chart, "ScxIndicator8", cci);
 		attach(chart, "ScxIndicator9", coppock);
+		attach(chart, "ScxIndicator1", aroon);
+		attach(chart, "ScxIndicator2", aroonLines);
+		attach(chart, "ScxIndicator6", forecast);
 		for (int i : new int[] { 0, 7, 79 })
 			check(h[i] - l[i], range, 0, i);
 
@@ -221,6 +228,9 @@ public class IndicatorStudiesTest {
 		check(mean, bollinger, 0, bar);
 		check(mean + 2 * deviation, bollinger, 1, bar);
 		check(mean - 2 * deviation, bollinger, 2, bar);
+		// all three bands drawn in the bands' colour
+		for (int k = 0; k < 3; k++)
+			assertEquals(Color.rgb(0, 0, 204), ((LineRenderer) bollinger.plots.get(k)).linePaint.getColor());
 
 		// MACD line from bar max(26, 12), signal from bar 2.25 * 26
 		checkEmpty(macd, 0, 25);
@@ -253,14 +263,37 @@ public class IndicatorStudiesTest {
 		}
 		checkEmpty(coppock, 0, 22);
 		check(coppockValue / 55, coppock, 0, 23);
+
+		// Aroon(14): the oscillator is titled so, the Up and Down lines plain Aroon; from bar 14
+		assertEquals("Arron Osc(14)", aroon.title);
+		assertEquals("Arron(14)", aroonLines.title);
+		assertEquals(1, plotted(aroon).size());
+		assertEquals(2, plotted(aroonLines).size());
+		int newestHigh = bar - 14, newestLow = bar - 14;
+		for (int j = bar - 14; j <= bar; j++) {
+			newestHigh = h[j] >= h[newestHigh] ? j : newestHigh;
+			newestLow = l[j] <= l[newestLow] ? j : newestLow;
+		}
+		double up = 100.0 * (14 - (bar - newestHigh)) / 14, down = 100.0 * (14 - (bar - newestLow)) / 14;
+		checkEmpty(aroon, 0, 13);
+		check(up - down, aroon, 0, bar);
+		check(up, aroonLines, 0, bar);
+		check(down, aroonLines, 1, bar);
+
+		// the Chande Forecast Oscillator, an oscillator, on a panel of its own
+		assertNotSame(chart.getChartPanels().panels.get(0), forecast.panel);
+		assertTrue(forecast.panel.dataSeries.contains(forecast.plots.get(0)));
 	}
 
 	@Test
 	public void indicatorVariantFront() {
 		ChartView chart = chart(30);
-		IndicatorBase median = new IndicatorVariant(1), pivot = new IndicatorVariant(6);
+		IndicatorBase median = new IndicatorVariant(1), pivot = new IndicatorVariant(6), sar = new IndicatorVariant(4);
 		attach(chart, "Forecast", median);
 		attach(chart, "VolatilityTrend", pivot);
+		attach(chart, "IndicatorVariant4", sar);
+		// the Parabolic SAR, under the id onDataReady gives it, is drawn as dots
+		assertTrue(sar.plots.get(0) instanceof AreaPlot);
 		for (int i : new int[] { 0, 12, 29 })
 			check((h[i] + l[i]) / 2, median, 0, i);
 
@@ -272,6 +305,27 @@ public class IndicatorStudiesTest {
 			check(levels[k], pivot, k, 0);
 			check(levels[k], pivot, k, 29);
 		}
+
+		// stochastic (9, 3, 9): raw %K from bar 9 over 9 bars, %K its 3-bar and %D that one's
+		// 9-bar average, each shown once its window is full
+		IndicatorBase stochastic = new IndicatorVariant(21);
+		attach(chart, "Century", stochastic);
+		double[] raw = new double[30], k = new double[30];
+		for (int i = 9; i < 30; i++) {
+			double highest = h[i], lowest = l[i];
+			for (int j = i - 8; j <= i; j++) {
+				highest = Math.max(highest, h[j]);
+				lowest = Math.min(lowest, l[j]);
+			}
+			raw[i] = (c[i] - lowest) / (highest - lowest) * 100;
+		}
+		for (int i = 11; i < 30; i++)
+			k[i] = sma(raw, 3, i);
+		checkEmpty(stochastic, 0, 10);
+		check(k[11], stochastic, 0, 11);
+		checkEmpty(stochastic, 1, 18);
+		check(sma(k, 9, 19), stochastic, 1, 19);
+		check(sma(k, 9, 29), stochastic, 1, 29);
 
 		// the stochastic momentum index stays within -100..100 from its first bar
 		chart = chart(200);
