@@ -285,9 +285,15 @@ public final class IndicatorFactory {
 		return collect(span, out);
 	}
 
-	// A band line: the triangular average of the series. The factor is not used by it.
+	// A band line: the triangular average of the series, shifted by factor percent, up for a "Top"
+	// band and down for a "Bottom" one; a median stays on the average.
 	public static SeriesCollection createBands(Span span, SeriesData data, int periods, double factor, String name) {
-		return triangularMovingAverage(span, data, periods, name);
+		SeriesCollection bands = triangularMovingAverage(span, data, periods, name);
+		double scale = 1 + (name.endsWith("Top") ? factor : name.endsWith("Bottom") ? -factor : 0) / 100;
+		SeriesData band = bands.findSeries(name);
+		for (int i = 1; i < span.amount + 1; i++)
+			band.values[i] *= scale;
+		return bands;
 	}
 
 	/**

@@ -202,9 +202,9 @@ public class IndicatorEnginesTest {
 
 			check(ema(c, 10)[t], ti(8, 10, false), "Indicator", t);
 			check(Math.log10(max(h, t - 10, t) - min(l, t - 10, t)) / Math.log10(10), ti(11, 10, true), "Indicator", t);
-			check(tma(h, 14, t), ti(12, 14, true), "High Low Bands Top", t);
+			check(tma(h, 14, t) * 1.008, ti(12, 14, true), "High Low Bands Top", t);
 			check(tma(c, 7, t), ti(12, 14, true), "High Low Bands Median", t);
-			check(tma(l, 14, t), ti(12, 14, true), "High Low Bands Bottom", t);
+			check(tma(l, 14, t) * 0.992, ti(12, 14, true), "High Low Bands Bottom", t);
 
 			double[] e1 = ema(minus(h, l), 9), e2 = ema(e1, 9);
 			double mass = 0;
