@@ -56,11 +56,13 @@ public final class ChartLoadTask implements Runnable {
                 // check.
                 double price = Double.valueOf((String) event.delegate).doubleValue();
                 Objects.requireNonNull(listener);
-                // The tick closes the newest bar, widening its high or low, and the chart redraws.
+                // The tick closes the newest bar, widening its high or low; the layout takes the
+                // new values into its scale and plot, and the chart redraws.
                 int last = panel.data.closes.size() - 1;
                 panel.data.closes.set(last, price);
                 if (price > (Double) panel.data.highs.get(last)) panel.data.highs.set(last, price);
                 if (price < (Double) panel.data.lows.get(last)) panel.data.lows.set(last, price);
+                panel.seriesStore.updateLabels();
                 listener.refresh();
         }
     }

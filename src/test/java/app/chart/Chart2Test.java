@@ -120,13 +120,16 @@ public class Chart2Test {
 		assertFalse(ohlc.sameAs(candles));
 		chart.onChartTypeChanged(ChartAlignment.Line);
 		assertSame(chart.basePanel, chart.renderer.drawer);
-		assertFalse(draw(chart.container, "target/chart2-line.png").sameAs(ohlc));
+		Bitmap line = draw(chart.container, "target/chart2-line.png");
+		assertFalse(line.sameAs(ohlc));
 
-		// a live tick above the high closes the newest bar and raises its high
+		// a live tick above the high closes the newest bar and raises its high, the axis and the
+		// picture (on this, the UI thread, runOnUiThread runs it at once: no layout pass in between)
 		chart.onEvent(new DelegatingListener("EURUSD", String.valueOf(high + 0.01), "", "0"));
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(high + 0.01, (Double) bars.closes.get(59), 1e-9);
 		assertEquals(high + 0.01, (Double) bars.highs.get(59), 1e-9);
+		assertEquals(high + 0.01, axis.maxValue, 1e-9);
+		assertFalse(draw(chart.container, "target/chart2-tick.png").sameAs(line));
 	}
 
 	@Test
