@@ -104,7 +104,7 @@ public class WheelOrderAdapter extends WheelAdapter
 					((TextView)convertView.findViewById(R.id.tvOldLot)).setText(Formatter.formatLot(position.amount/position.quote.lotSize));
 					((TextView)convertView.findViewById(R.id.tvRef)).setText(position.getDisplayId());
 					TextView tvYourRate = (TextView) convertView.findViewById(R.id.tvReqRate);
-					tvYourRate.setText(Formatter.formatPrice(position.price,position.quote.digits,position.quote.digits));
+					tvYourRate.setText(Formatter.formatPrice(position.price,position.quote.decimals,position.quote.decimals));
 
 				} else {
 					if (convertView == null) {

@@ -159,7 +159,10 @@ public class TradeScreensTest {
 		second.priceView.setText(String.format("%.5f", price + 0.02));
 		second.ocoButton.performClick();
 		PopupHelper oco = second.ocoPopup;
-		((WheelView) oco.findView(R.id.wvPosition)).setCurrentItem(1);
+		WheelView orders = (WheelView) oco.findView(R.id.wvPosition);
+		orders.setCurrentItem(1);
+		View row = ((WheelOrderAdapter) orders.getViewAdapter()).getItemView(1, null, null);
+		assertEquals(String.format("%.5f", price), ((TextView) row.findViewById(R.id.tvReqRate)).getText().toString());
 		oco.findView(R.id.btnPopCommit).performClick();
 		assertEquals(order.id, second.ocoRef);
 		second.findViewById(R.id.btnSubmit).performClick();
