@@ -530,7 +530,7 @@ public class TradingServer {
 				Map<String, String> cancelled = new LinkedHashMap<>(order);
 				cancelled.put("executed", now());
 				a.cancelled.add(cancelled);
-				send(2, 73, reply("pid", r.get("pid"), "code", "200"));
+				send(2, 73, reply("pid", r.get("pid"), "code", "300"));
 				send(3, 13, list(null, removal(order.get("ono"))));
 				send(2, 11, list(null, cancelled));
 				break;
@@ -600,7 +600,7 @@ public class TradingServer {
 			return false;
 		}
 
-		/** Market orders fill at the current quote; other orders wait in the open orders until the price reaches them (an OCO pair: the first to fill cancels the other). */
+		/** Market orders fill at the current quote; other orders wait in the open orders until the price reaches them (an OCO pair: the first to fill cancels the other). An order taken is answered pending (300), as a cancel is; the app's poll (5|3) then hears it done (200). */
 		void placeOrder(Account a, Map<String, String> r) {
 			String pid = r.get("pid");
 			Market m = markets.get(r.get("contract"));
@@ -621,7 +621,7 @@ public class TradingServer {
 					send(4, 1, reply("pid", pid, "code", "403", "msgcd1", "720", "msgcd2", m.text(quote)));
 					return;
 				}
-				send(4, 1, reply("pid", pid, "code", "200"));
+				send(4, 1, reply("pid", pid, "code", "300"));
 				// a liquidation lists its positions as "ref|amount," each, and each closes on its own
 				String[] refs = r.get("liqref") == null ? new String[] { null } : r.get("liqref").split(",");
 				for (String ref : refs)
@@ -632,7 +632,7 @@ public class TradingServer {
 			order.put("liqref", r.get("liqref") == null ? "" : r.get("liqref"));
 			order.put("ocoref", r.get("ocoref") == null ? "-1" : r.get("ocoref"));
 			a.open.add(order);
-			send(4, 1, reply("pid", pid, "code", "200"));
+			send(4, 1, reply("pid", pid, "code", "300"));
 			send(3, 13, list(null, order));
 		}
 	}

@@ -235,8 +235,11 @@ public class PositionOrderListsTest {
 
 		TransactionListActivity transactions = open(TransactionListActivity.class);
 		assertEquals(1, transactions.transactionList.getAdapter().getCount());
+		ListView rows = transactions.transactionList;
+		await(() -> "Order done.".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvMessage)).getText().toString()));
 		tapRow(transactions.transactionList, 0, R.id.llTransaction);
 		PopupWindow request = popupShown();
+		assertEquals("Order done.", text(request, R.id.tvMsg));
 		assertEquals("Gold", text(request, R.id.tvContract));
 		assertEquals("Buy", text(request, R.id.tvBuySell));
 		assertEquals("1", text(request, R.id.tvLot));

@@ -43,7 +43,9 @@ public class FxMobileTraderServiceTest {
 		PriceQuote quote = status.getQuote("GBPUSD");
 		Cipher.sendOrder(service.messenger, null, quote, "B", "1", "pid-1", "0", true);
 		Cipher.sendOrder(service.messenger, null, quote, "S", "0.01", "pid-2", "0", true);
-		LoginActivityTest.await(() -> status.positionList.size() == 1 && status.getOrderRecord("pid-2").lineNumber == 918);
+		// the fill is answered pending, then done on the service's poll
+		LoginActivityTest.await(() -> status.positionList.size() == 1 && status.getOrderRecord("pid-2").lineNumber == 918
+				&& status.getOrderRecord("pid-1").statusWord != null);
 		OrderRecord filled = status.getOrderRecord("pid-1");
 		assertEquals("920", filled.statusWord);
 		assertEquals("B", status.positionList.get(0).quoteCurrency);
