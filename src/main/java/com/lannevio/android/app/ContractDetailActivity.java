@@ -244,10 +244,15 @@ public class ContractDetailActivity extends BaseActivity {
 		send(Cipher.SEND_ORDER, data);
 	}
 
-	/** New prices; and the server's answer to the order sent: a refusal is shown, a done order closes the ticket. */
+	/**
+	 * New prices, in front only (showPrices sets app.selectedGroup and loginName, which the screens
+	 * opened over the ticket read); and the server's answer to the order sent: a refusal is shown, a
+	 * done order closes the ticket.
+	 */
 	@Override
 	public void refreshData() {
-		showPrices(false);
+		if (enabled)
+			showPrices(false);
 		OrderRecord record = app.status.getOrderRecord(pendingRef);
 		if (record == null)
 			return;

@@ -37,6 +37,9 @@ public class OpenPositionListActivity extends BaseActivity {
 	public OpenPositionAdapter positionAdapter = null;
 
 	public boolean selectMode = false;
+	/** The contract and side listed when the summary's Detail opened the page; else group is null. */
+	public PriceQuote group;
+	public String side;
 
 	@Override
 	public int getPageId() {
@@ -73,6 +76,11 @@ public class OpenPositionListActivity extends BaseActivity {
 		// the theme setting is read but not applied here
 		int theme = AppConfig.themeStyle;
 		setContentView(R.layout.v_open_position_new);
+		// From the summary's Detail (extra "fs") the page keeps the contract and side the service has
+		// just selected; from the dashboard or a tab it lists every position.
+		app.networkEnabled = getIntent().getBooleanExtra("fs", false);
+		group = app.networkEnabled ? app.selectedGroup : null;
+		side = app.loginName;
 
 		listView = (ListView) this.findViewById(R.id.lvPosition);
 		listView.setSelected(true);
@@ -107,10 +115,10 @@ public class OpenPositionListActivity extends BaseActivity {
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				// In select mode with nothing in checkedStates, the press does nothing and the
-				// list stays in select mode.
+				// In select mode with nothing ticked, the press does nothing and the list stays in
+				// select mode.
 				if(selectMode) {
-					if (positionAdapter.checkedStates.size() > 0) {
+					if (positionAdapter.checkedStates.containsValue(true)) {
 						final AlertDialog alertDialog = new AlertDialog.Builder(
 								OpenPositionListActivity.this, DialogTheme.theme).create();
 						alertDialog.setMessage(resources
@@ -281,12 +289,11 @@ public class OpenPositionListActivity extends BaseActivity {
 		// and the service's answer to the register (0) refreshes again.
 		if (serviceMessenger == null)
 			return;
-		// Offline, the list shows status.positionMap. Otherwise it shows the selected group's bid or
-		// ask levels, depending on loginName. The adapter and listUpdater are created together the
-		// first time and only re-fed data after that.
+		// Opened from the dashboard or a tab, the list shows every position (status.positionMap);
+		// from the summary's Detail, that contract's bid or ask levels, depending on side. The adapter
+		// and listUpdater are created together the first time and only re-fed data after that.
 		HashMap<Integer, Position> list = null;
-		PriceQuote group = app.selectedGroup;
-		if (!(app.networkEnabled))
+		if (group == null)
 			if (this.positionAdapter == null) {
 				this.positionAdapter = new OpenPositionAdapter(this,
 						app.status.positionMap,
@@ -298,7 +305,7 @@ public class OpenPositionListActivity extends BaseActivity {
 				this.positionAdapter.setData(app.status.positionMap);
 		else {
 
-			if ("B".equals(app.loginName)) {
+			if ("B".equals(side)) {
 
 				list = group.bidLevels;
 
@@ -327,13 +334,14 @@ public class OpenPositionListActivity extends BaseActivity {
 
 	@Override
 	public void onResume() {
+		// this page's own filter again, over what a later page 6 set
+		app.networkEnabled = group != null;
 		super.onResume();
 
-		final PriceQuote quote = app.selectedGroup;
+		final PriceQuote quote = group;
 		final TextView title = (TextView) findViewById(R.id.tvTitle);
-		// Online, the title adds the selected group's name, so app.selectedGroup is dereferenced
-		// here.
-		if (app.networkEnabled)
+		// From the summary's Detail, the title adds the contract's name.
+		if (group != null)
 			title.setText(resources
 					.getString(R.string.title_open_position)
 					+ "("

@@ -2,6 +2,7 @@ package com.lannevio.android.app;
 
 import app.chart.SeriesCollection;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.widget.ListView;
 
@@ -49,7 +50,9 @@ public class OpenPositionSummaryActivity extends BaseActivity {
 		case 4:
 			// the service's answer to the detail's Detail button (6): the positions of that
 			// contract and side, which can be liquidated
-			openPage(6);
+			Bundle extras = new Bundle();
+			extras.putBoolean("fs", true);
+			openPage(6, extras);
 			break;
 		}
 	}

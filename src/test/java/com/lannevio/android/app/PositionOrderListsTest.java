@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.model.PriceQuote;
@@ -121,15 +122,16 @@ public class PositionOrderListsTest {
 		return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
 	}
 
-	/** Positions show in the list and in the summary with their figures; two selected positions liquidate together. */
+	/** Positions show in the list and in the summary with their figures; the summary's Detail lists a contract's side, whose two selected positions liquidate together. */
 	@Test
 	public void positionsShowTheirDetailAndLiquidateTogether() throws Exception {
+		buy("GBPUSD", "1");
 		buy("EURUSD", "1");
 		buy("EURUSD", "2");
-		await(() -> status.positionMap.size() == 2);
+		await(() -> status.positionMap.size() == 3);
 
 		OpenPositionListActivity positions = open(OpenPositionListActivity.class);
-		assertEquals(2, positions.listView.getAdapter().getCount());
+		assertEquals(3, positions.listView.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, positions.findViewById(R.id.btnLiq).getVisibility());
 		app.selectedProduct = null;
 		tapRow(positions.listView, 0, R.id.llPosition);
@@ -143,10 +145,12 @@ public class PositionOrderListsTest {
 		detail.getContentView().findViewById(R.id.btnClose).performClick();
 		assertTrue(!detail.isShowing());
 
-		// the summary row totals both positions; its Detail button lists that contract's side for liquidation
+		// a ticket on another contract, left under the next pages; the summary row totals both EUR/USD positions, and
+		// its Detail button lists that contract's side for liquidation
+		Robolectric.buildActivity(ContractDetailActivity.class, new Intent(app, ContractDetailActivity.class).putExtra("contract", "GBPUSD")).setup().pause();
 		OpenPositionSummaryActivity summary = open(OpenPositionSummaryActivity.class);
-		assertEquals(1, summary.listView.getAdapter().getCount());
-		tapRow(summary.listView, 0, R.id.llOpenSummary);
+		assertEquals(2, summary.listView.getAdapter().getCount());
+		tapRow(summary.listView, summary.summaryAdapter.keys.indexOf("EURUSD|B"), R.id.llOpenSummary);
 		PopupWindow summaryDetail = popupShown();
 		await(() -> text(summaryDetail, R.id.tvLot).equals("3"));
 		assertEquals("EUR/USD", text(summaryDetail, R.id.tvContract));
@@ -155,16 +159,34 @@ public class PositionOrderListsTest {
 		await(() -> shadowOf(summary).peekNextStartedActivity() != null);
 		Intent next = shadowOf(summary).getNextStartedActivity();
 		assertEquals(OpenPositionListActivity.class.getName(), next.getComponent().getClassName());
-		final OpenPositionListActivity filtered = Robolectric.buildActivity(OpenPositionListActivity.class, next).setup().get();
+		ActivityController<OpenPositionListActivity> detailPage = Robolectric.buildActivity(OpenPositionListActivity.class, next).setup();
+		final OpenPositionListActivity filtered = detailPage.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, filtered.listView.getAdapter().getCount());
+		assertEquals("Open Positions(EUR/USD)", ((TextView) filtered.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(View.VISIBLE, filtered.findViewById(R.id.btnLiq).getVisibility());
+
+		// page 6 from the dashboard lists every position; back on the Detail's page, its own
+		OpenPositionListActivity all = open(OpenPositionListActivity.class);
+		assertEquals(3, all.listView.getAdapter().getCount());
+		assertEquals("Open Positions", ((TextView) all.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals(View.INVISIBLE, all.findViewById(R.id.btnLiq).getVisibility());
+		detailPage.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, filtered.listView.getAdapter().getCount());
+		assertEquals("Open Positions(EUR/USD)", ((TextView) filtered.findViewById(R.id.tvTitle)).getText().toString());
+
+		// with nothing ticked the second press does nothing
 		filtered.findViewById(R.id.btnLiq).performClick();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		filtered.findViewById(R.id.btnLiq).performClick();
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(filtered.selectMode);
 		filtered.findViewById(R.id.llSelectAll).performClick();
 		filtered.findViewById(R.id.btnLiq).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> status.positionMap.isEmpty() && filtered.listView.getAdapter().getCount() == 0);
+		await(() -> status.positionMap.size() == 1 && filtered.listView.getAdapter().getCount() == 0);
 	}
 
 	/** A working order shows in the running orders with its detail; cancelling it moves it to the cancelled orders. */
