@@ -297,10 +297,7 @@ public abstract class BaseActivity extends Activity implements TimeoutReceiver {
 
 	// ---- navigation ----
 
-	/**
-	 * The screen of each page id, or null. A page whose screen is not in the build yet has its
-	 * line here as a comment, to become a case when the screen lands.
-	 */
+	/** The screen of each page id, or null. */
 	public static Class<?> getPageClass(int pageId) {
 		switch (pageId) {
 		case 3: // log out, then the login page
