@@ -23,6 +23,7 @@ public final class AxisRenderer {
     public float offset;
     public boolean visible;
     public boolean initialised;
+    public boolean autoRange;
     public boolean rangeLocked;
     public final Paint textPaint = new Paint();
     public final Paint gridPaint = new Paint();
@@ -56,6 +57,7 @@ public final class AxisRenderer {
         this.format.setMinimumFractionDigits(2);
         this.margins = new Margins(5.0F, 5.0F, 5.0F);
         this.initialised = true;
+        this.autoRange = true;
         this.zoomLimit = 10.0F;
         this.rangeLocked = false;
         this.offset = 0.0F;
@@ -154,13 +156,15 @@ public final class AxisRenderer {
         if(newMin < newMax) {
             this.minValue = newMin;
             this.maxValue = newMax;
+            this.autoRange = false;
             this.chart.chart.refresh();
         }
     }
 
     public final void updateRange() {
-        // Widens the range by the margins converted to value units. Both conversion factors must
-        // be computed after this widening, not before.
+        // Takes the data's range, then widens it by the margins converted to value units. Both
+        // conversion factors must be computed after this widening, not before.
+        this.computeRange();
         float ratio = (this.maxValue - this.minValue) / this.chart.plotRect.height();
         this.minValue -= ratio * this.chart.margin.strokeWidth;
         this.maxValue += ratio * this.chart.margin.originX;

@@ -338,6 +338,7 @@ public final class ChartPanelLayout {
                                     // returns at once, so the data series never see the touch.
                                     if (any.index == 2 && axisRenderer.containsPoint(((MotionEvent) any.pattern).getX(), ((MotionEvent) any.pattern).getY())) {
                                         axisRenderer.initialised = true;
+                                        axisRenderer.autoRange = true;
                                         axisRenderer.chart.chart.refresh();
                                         isTouch = true;
                                     }
@@ -436,6 +437,7 @@ public final class ChartPanelLayout {
                                     if (!(Math.abs(newMax - newMin) < 1e-05) && newMin < newMax) {
                                         axisRenderer.minValue = newMin;
                                         axisRenderer.maxValue = newMax;
+                                        axisRenderer.autoRange = false;
                                         axisRenderer.chart.chart.refresh();
                                     }
                                 }
@@ -700,6 +702,7 @@ public final class ChartPanelLayout {
                                         if (Float.isNaN(rend.maxBound) || !(valueB >= rend.maxBound)) {
                                             rend.minValue = offset;
                                             rend.maxValue = valueB;
+                                            rend.autoRange = false;
                                             rend.chart.chart.refresh();
                                         }
                                     }

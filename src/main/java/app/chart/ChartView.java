@@ -195,8 +195,8 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
             // from each axis's maxValue.
             for (ChartPanel panel : (ArrayList<ChartPanel>) yScale.parent.getChartPanels().panels) {
                 AxisRenderer axis = panel.axisRenderer;
-                if (axis.initialised) {
-                    axis.computeRange();
+                if (axis.autoRange) {
+                    axis.updateRange();
                 }
             }
             float axisWidth = 0.0F;

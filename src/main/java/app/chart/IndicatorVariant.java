@@ -1009,8 +1009,8 @@ public final class IndicatorVariant extends IndicatorBase {
                 study.maType = maType;
                 study.calculate();
                 // %K starts once the slowing average is full, %D once its own average of %K is:
-                // 11 and 19 with the defaults.
-                buildResultSeries(study, pctKPeriod + kSlowing - 1, pctKPeriod + kSlowing + dPeriod - 2, point_timeline);
+                // 10 and 18 with the defaults.
+                buildResultSeries(study, pctKPeriod + kSlowing - 2, pctKPeriod + kSlowing + dPeriod - 3, point_timeline);
                 attachToPanel();
                 break;
             }

@@ -75,8 +75,8 @@ public final class MultiIndicator extends Indicator {
 				SeriesData dataKTemp = new SeriesData(range.amount, "%K");
 
 				// Each %K covers period bars ending at the bar it is written to. With period 14
-				// the first pass reads bars 2 to 15 and writes bar 15.
-				int startOffset = 2 + period;
+				// the first pass reads bars 1 to 14 and writes bar 14.
+				int startOffset = 1 + period;
 				if (startOffset > 0) range.offset = startOffset;
 
 				for (int i = startOffset; i < range.amount + 2; i++) {

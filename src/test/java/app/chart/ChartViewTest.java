@@ -63,19 +63,23 @@ public class ChartViewTest {
 		panel.gridStyle.strokeStyle = new LineStyle(Color.rgb(50, 50, 50), 1.0F);
 	}
 
-	// StockChartController.onRangeChanged: five timelines of WeightedEntry, volume 0; a wavy
-	// price whose bars open at the previous close, so both colours occur
 	private void feed(int bars) {
+		feed(bars, 100);
+	}
+
+	// StockChartController.onRangeChanged: five timelines of WeightedEntry, volume 0; a wavy
+	// price about base whose bars open at the previous close, so both colours occur
+	private void feed(int bars, float base) {
 		series = new HashMap<>();
 		ArrayList[] points = new ArrayList[PARTS.length];
 		for (int k = 0; k < PARTS.length; k++)
 			points[k] = new ArrayList();
 		DateTime day = new DateTime(2024, 1, 1, 0, 0, DateTimeZone.UTC);
-		float close = 100;
+		float close = base;
 		for (int i = 0; i < bars; i++) {
 			float open = close;
-			close = (float) (100 + 6 * Math.sin(i * 0.6) + 0.1 * i);
-			float[] bar = { open, Math.max(open, close) + 1, Math.min(open, close) - 1, close, 0 };
+			close = (float) (base * (1 + 0.06 * Math.sin(i * 0.6) + 0.001 * i));
+			float[] bar = { open, Math.max(open, close) + base / 100, Math.min(open, close) - base / 100, close, 0 };
 			for (int k = 0; k < PARTS.length; k++)
 				points[k].add(new WeightedEntry(day.plusDays(i), bar[k]));
 		}
@@ -153,6 +157,24 @@ public class ChartViewTest {
 		return false;
 	}
 
+	// the price axis takes the range of the bars in view: each inside the plot, the labels
+	// spanning them with little to spare
+	private void assertAxisFitsTheBars() {
+		ValueSeries master = chart.getMasterDataSerie();
+		float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
+		for (int i = master.firstIndex; i <= master.lastIndex; i++) {
+			low = Math.min(low, series.get(".low").floatValueAt(i));
+			high = Math.max(high, series.get(".high").floatValueAt(i));
+		}
+		AxisRenderer axis = panel.axisRenderer;
+		assertTrue(axis.valueToPixel(high) >= panel.plotRect.top);
+		assertTrue(axis.valueToPixel(low) <= panel.plotRect.bottom);
+		assertTrue(high - low > 0.7F * (axis.maxValue - axis.minValue));
+		assertFalse(axis.markers.isEmpty());
+		for (Float label : (ArrayList<Float>) axis.markers)
+			assertTrue(label >= axis.minValue && label <= axis.maxValue);
+	}
+
 	private int visibleBars() {
 		ValueSeries master = chart.getMasterDataSerie();
 		return master.lastIndex - master.firstIndex + 1;
@@ -160,9 +182,12 @@ public class ChartViewTest {
 
 	@Test
 	public void candlesDrawInBothColoursInsideThePlot() throws IOException {
+		// drawn once before the load returns, as a screen is
+		draw("before-load");
 		feed(120);
 		show(candles());
 		Bitmap bitmap = draw("candles");
+		assertAxisFitsTheBars();
 		assertTrue(count(bitmap, UP) > 100);
 		assertTrue(count(bitmap, DOWN) > 100);
 		// the window: 50 bars back from the last one, all on screen, the first bars scrolled off
@@ -178,11 +203,12 @@ public class ChartViewTest {
 		float open = series.get(".open").floatValueAt(119);
 		assertTrue(near(bitmap, x, y, close.floatValueAt(119) > open ? UP : DOWN));
 
-		// fewer than 51 bars, on a new chart: all of them, from the first
-		setUp();
-		feed(30);
+		// another symbol on the same view, of fewer than 51 bars: all of them, from the first,
+		// under its own range
+		feed(30, 1.3F);
 		show(candles());
 		bitmap = draw("candles-30");
+		assertAxisFitsTheBars();
 		assertEquals(0, chart.getMasterDataSerie().firstIndex);
 		assertEquals(29, chart.getMasterDataSerie().lastIndex);
 		// the second bar rises
@@ -296,6 +322,32 @@ public class ChartViewTest {
 	}
 
 	@Test
+	public void aDragOnThePriceAxisHoldsUntilADoubleTapOnIt() throws IOException {
+		feed(120);
+		show(candles());
+		draw("axis-before");
+		AxisRenderer axis = panel.axisRenderer;
+		float min = axis.minValue, max = axis.maxValue;
+		float x = axis.clipBounds.centerX();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0);
+		MotionEvent move = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 240, 0);
+		ChartGestureListener gestures = new ChartGestureListener(chart);
+		assertTrue(gestures.onScroll(down, move, 0, -40));
+		draw("axis-dragged");
+		float range = axis.maxValue - axis.minValue;
+		assertTrue(Math.abs(range - (max - min)) > 0.1F * (max - min));
+		chart.refresh();
+		draw("axis-dragged");
+		assertEquals(range, axis.maxValue - axis.minValue, 1e-4);
+
+		assertTrue(gestures.onDoubleTap(move));
+		draw("axis-reset");
+		assertEquals(min, axis.minValue, 1e-4);
+		assertEquals(max, axis.maxValue, 1e-4);
+	}
+
+	@Test
 	public void crosshairShowsTheBarUnderIt() throws IOException {
 		feed(120);
 		show(candles());
@@ -325,7 +377,8 @@ public class ChartViewTest {
 		DateTime date = close.dateAt(last);
 		float open = series.get(".open").floatValueAt(last);
 		float low = series.get(".low").floatValueAt(last);
-		float price = series.get(".high").floatValueAt(last) + 0.5F;
+		// well above the range drawn
+		float price = series.get(".high").floatValueAt(last) + 20;
 
 		// StockChartController.onEvent, a tick within the bar's period: high and close follow it
 		Bounds bar = new Bounds(open, price, low, price);
@@ -347,6 +400,7 @@ public class ChartViewTest {
 		chart.refresh();
 		Bitmap bitmap = draw("tick");
 		assertEquals(last + 1, chart.getMasterDataSerie().lastIndex);
+		assertAxisFitsTheBars();
 		float x = chart.getDateScale().indexToX(last + 1);
 		assertTrue(near(bitmap, x, panel.axisRenderer.valueToPixel(low), DOWN));
 	}

@@ -447,7 +447,7 @@ public class IndicatorEnginesTest {
 		for (int i = 1; i < 26; i++)
 			macd[i] = 0;
 		double[] rawK = new double[N + 1];
-		for (int i = 10; i <= N; i++)
+		for (int i = 9; i <= N; i++)
 			rawK[i] = (c[i] - min(l, i - 8, i)) / (max(h, i - 8, i) - min(l, i - 8, i)) * 100;
 		double[] k = new double[N + 1], d = new double[N + 1];
 		for (int i = 3; i <= N; i++)

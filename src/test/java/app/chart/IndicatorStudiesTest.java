@@ -306,12 +306,12 @@ public class IndicatorStudiesTest {
 			check(levels[k], pivot, k, 29);
 		}
 
-		// stochastic (9, 3, 9): raw %K from bar 9 over 9 bars, %K its 3-bar and %D that one's
-		// 9-bar average, each shown once its window is full
+		// stochastic (9, 3, 9): raw %K from bar 8 over 9 bars, %K its 3-bar and %D that one's
+		// 9-bar average, each shown from its first full window
 		IndicatorBase stochastic = new IndicatorVariant(21);
 		attach(chart, "Century", stochastic);
 		double[] raw = new double[30], k = new double[30];
-		for (int i = 9; i < 30; i++) {
+		for (int i = 8; i < 30; i++) {
 			double highest = h[i], lowest = l[i];
 			for (int j = i - 8; j <= i; j++) {
 				highest = Math.max(highest, h[j]);
@@ -319,12 +319,12 @@ public class IndicatorStudiesTest {
 			}
 			raw[i] = (c[i] - lowest) / (highest - lowest) * 100;
 		}
-		for (int i = 11; i < 30; i++)
+		for (int i = 10; i < 30; i++)
 			k[i] = sma(raw, 3, i);
-		checkEmpty(stochastic, 0, 10);
-		check(k[11], stochastic, 0, 11);
-		checkEmpty(stochastic, 1, 18);
-		check(sma(k, 9, 19), stochastic, 1, 19);
+		checkEmpty(stochastic, 0, 9);
+		check(k[10], stochastic, 0, 10);
+		checkEmpty(stochastic, 1, 17);
+		check(sma(k, 9, 18), stochastic, 1, 18);
 		check(sma(k, 9, 29), stochastic, 1, 29);
 
 		// the stochastic momentum index stays within -100..100 from its first bar
