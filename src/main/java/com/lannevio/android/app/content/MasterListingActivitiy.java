@@ -49,7 +49,6 @@ public class MasterListingActivitiy extends ListPageActivity {
 
 	@Override
 	public void populateContent() {
-		pageCount = app.status.masterPages.size();
 		if (adapter == null) {
 			adapter = createAdapter();
 			listView.setAdapter(adapter);
@@ -119,6 +118,7 @@ public class MasterListingActivitiy extends ListPageActivity {
 	public HashMap<Integer, Master> loadMasters() {
 		if (hasData()) {
 			pageIndex = app.pendingUpdates;
+			pageCount = app.status.masterPages.size();
 
 			if (pageIndex >= pageCount && pageIndex != 0) {
 				pageIndex = pageCount - 1;

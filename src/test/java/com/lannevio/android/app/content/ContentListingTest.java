@@ -186,7 +186,7 @@ public class ContentListingTest {
 		assertEquals(View.INVISIBLE, strategies.findViewById(R.id.llRight).getVisibility());
 	}
 
-	/** A feed of 3 masters and 3 strategy issues, or of the first only. */
+	/** A feed of count masters and count strategy issues. */
 	static Path pages(int count) throws Exception {
 		StringBuilder lines = new StringBuilder();
 		for (int i = 1; i <= count; i++)
@@ -195,25 +195,31 @@ public class ContentListingTest {
 		return Files.write(Files.createTempFile("content", ".txt"), lines.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** The last of 3 pages seen, the feeds shrink to 1 page: both screens open on it, without Next. */
+	/**
+	 * Both screens reopen on the page left; the last of 4 pages seen, the feeds shrink to 2 pages:
+	 * both open on the last, without Next.
+	 */
 	@Test
 	public void pageIndexStaysWithinAShrunkFeed() throws Exception {
-		serve(pages(3));
+		serve(pages(4));
 		MasterListingActivitiy masters = open(50);
 		StrategyListingActivitiy strategies = open(47);
 		for (int i = 0; i < 2; i++) {
 			masters.findViewById(R.id.btnRight).performClick();
 			strategies.findViewById(R.id.btnRight).performClick();
 		}
-		assertEquals("Master 3", text(masters.headerView, R.id.lbH21));
-		assertEquals("2024-05-03", text(strategies.headerView, R.id.lbH11));
+		assertEquals("Master 3", text(((MasterListingActivitiy) open(50)).headerView, R.id.lbH21));
+		masters.findViewById(R.id.btnRight).performClick();
+		strategies.findViewById(R.id.btnRight).performClick();
+		assertEquals("Master 4", text(masters.headerView, R.id.lbH21));
+		assertEquals("2024-05-04", text(strategies.headerView, R.id.lbH11));
 
-		serve(pages(1));
+		serve(pages(2));
 		masters = open(50);
-		assertEquals("Master 1", text(masters.headerView, R.id.lbH21));
+		assertEquals("Master 2", text(masters.headerView, R.id.lbH21));
 		assertEquals(View.INVISIBLE, masters.findViewById(R.id.llRight).getVisibility());
 		strategies = open(47);
-		assertEquals("2024-05-01", text(strategies.headerView, R.id.lbH11));
+		assertEquals("2024-05-02", text(strategies.headerView, R.id.lbH11));
 		assertEquals(View.INVISIBLE, strategies.findViewById(R.id.llRight).getVisibility());
 	}
 
