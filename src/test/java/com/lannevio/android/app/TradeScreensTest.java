@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,27 @@ public class TradeScreensTest {
 		ticket.findViewById(R.id.btnSubmit).performClick();
 		LoginActivityTest.await(() -> status.positionList.isEmpty() && ticket.isFinishing());
 		assertEquals("Order done.", ShadowToast.getTextOfLatestToast());
+	}
+
+	static void assertOneLine(View view) {
+		if (view instanceof TextView)
+			assertEquals(((TextView) view).getText().toString(), 1, ((TextView) view).getLineCount());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				assertOneLine(((ViewGroup) view).getChildAt(i));
+	}
+
+	/** At 320 dp each market name, price and tab label on the board stays whole on one line. */
+	@Test
+	@Config(qualifiers = "w320dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void narrowBoardKeepsEachWordWhole() {
+		PriceListActivity board = Robolectric.setupActivity(PriceListActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) board.findViewById(R.id.lvPrice);
+		assertEquals(status.quoteList.size(), list.getChildCount());
+		assertOneLine(list);
+		assertOneLine(board.findViewById(R.id.llTabs));
 	}
 
 	/** Without one-click a tap opens the ticket on its market and side; a lot below the minimum is refused, a limit order waits. */
