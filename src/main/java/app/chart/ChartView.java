@@ -1047,6 +1047,10 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
 
     public void setMasterDataSeries(final ArrayList series) {
         masterDataSeries = series;
+        // A range the user set belongs to the data it was set on: new data takes its own range.
+        for (ChartPanel panel : chartPanels.panels) {
+            panel.axisRenderer.autoRange = true;
+        }
     }
 
     public void setNeedsLayout(final boolean value) {

@@ -322,7 +322,7 @@ public class ChartViewTest {
 	}
 
 	@Test
-	public void aDragOnThePriceAxisHoldsUntilADoubleTapOnIt() throws IOException {
+	public void aDragOnThePriceAxisHoldsUntilADoubleTapOrNewData() throws IOException {
 		feed(120);
 		show(candles());
 		draw("axis-before");
@@ -345,6 +345,23 @@ public class ChartViewTest {
 		draw("axis-reset");
 		assertEquals(min, axis.minValue, 1e-4);
 		assertEquals(max, axis.maxValue, 1e-4);
+
+		// a held range belongs to its data: another timeframe after a drag on the axis, then
+		// another contract after a sideways pan on the plot, each take their own range
+		assertTrue(gestures.onScroll(down, move, 0, -40));
+		feed(60, 110);
+		show(candles());
+		draw("axis-timeframe");
+		assertAxisFitsTheBars();
+		panel.moveMode = PanelMoveMode.SCXPanelMove;
+		MotionEvent onPlot = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0);
+		MotionEvent sideways = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 440, 300, 0);
+		gestures.onScroll(onPlot, sideways, -40, 0);
+		assertFalse(axis.autoRange);
+		feed(30, 1.3F);
+		show(candles());
+		draw("axis-contract");
+		assertAxisFitsTheBars();
 	}
 
 	@Test
