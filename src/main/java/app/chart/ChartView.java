@@ -57,6 +57,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
     public Holder indicatorsFactory;
     public int updateDepth = 0;
     public boolean quickDraw;
+    public boolean indicatorsStale;
 
     public static void appendCandle(Map ss, Bounds candle) {
         // All five keys must be present, because a missing one fails on the cast result. The
@@ -178,6 +179,11 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                     }
                     p.value = path;
                 }
+            }
+            // Studies are computed again over new master data once their series are rebound.
+            if (indicatorsStale) {
+                indicatorsStale = false;
+                updateIndicators();
             }
             this.dateScale.updateBounds();
             DateAxisRenderer renderer = getDateScalePanel();
@@ -1051,6 +1057,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         for (ChartPanel panel : chartPanels.panels) {
             panel.axisRenderer.autoRange = true;
         }
+        indicatorsStale = true;
     }
 
     public void setNeedsLayout(final boolean value) {

@@ -70,6 +70,10 @@ public class ChartViewTest {
 	// StockChartController.onRangeChanged: five timelines of WeightedEntry, volume 0; a wavy
 	// price about base whose bars open at the previous close, so both colours occur
 	private void feed(int bars, float base) {
+		feed(bars, base, "EURUSD");
+	}
+
+	private void feed(int bars, float base, String symbol) {
 		series = new HashMap<>();
 		ArrayList[] points = new ArrayList[PARTS.length];
 		for (int k = 0; k < PARTS.length; k++)
@@ -85,7 +89,7 @@ public class ChartViewTest {
 		}
 		for (int k = 0; k < PARTS.length; k++) {
 			PointTimeline timeline = new PointTimeline(points[k]);
-			timeline.subject = "EURUSD" + PARTS[k];
+			timeline.subject = symbol + PARTS[k];
 			series.put(PARTS[k], timeline);
 		}
 	}
@@ -173,6 +177,44 @@ public class ChartViewTest {
 		assertFalse(axis.markers.isEmpty());
 		for (Float label : (ArrayList<Float>) axis.markers)
 			assertTrue(label >= axis.minValue && label <= axis.maxValue);
+	}
+
+	// the tail of StockChartController.onDataReady for Century's stochastic (9, 3, 9) and the MACD
+	private IndicatorBase[] addStudies() {
+		IndicatorBase[] studies = { new IndicatorVariant(21), new ScxIndicator(29) };
+		for (IndicatorBase study : studies) {
+			study.uid = study.getClass().getSimpleName();
+			study.chart = chart;
+			study.setup();
+			chart.getIndicators().add(study);
+			chart.updateIndicators();
+			chart.refresh();
+		}
+		return studies;
+	}
+
+	// the studies hold the values and axis ranges of a fresh view loaded with the same bars
+	private void assertStudiesMatchAFreshView(IndicatorBase[] studies) throws IOException {
+		ChartView loaded = chart;
+		ChartPanel main = panel;
+		setUp();
+		show(candles());
+		IndicatorBase[] fresh = addStudies();
+		draw("studies-fresh");
+		for (int k = 0; k < studies.length; k++) {
+			ArrayList<PointTimeline> values = (ArrayList<PointTimeline>) studies[k].sourceSeries;
+			ArrayList<PointTimeline> expected = (ArrayList<PointTimeline>) fresh[k].sourceSeries;
+			assertEquals(expected.size(), values.size());
+			for (int j = 0; j < expected.size(); j++) {
+				assertEquals(series.get(".close").size(), values.get(j).size());
+				for (int i = 0; i < expected.get(j).size(); i++)
+					assertEquals(expected.get(j).floatValueAt(i), values.get(j).floatValueAt(i), 1e-4);
+			}
+			assertEquals(fresh[k].panel.axisRenderer.minValue, studies[k].panel.axisRenderer.minValue, 1e-4);
+			assertEquals(fresh[k].panel.axisRenderer.maxValue, studies[k].panel.axisRenderer.maxValue, 1e-4);
+		}
+		chart = loaded;
+		panel = main;
 	}
 
 	private int visibleBars() {
@@ -325,6 +367,7 @@ public class ChartViewTest {
 	public void aDragOnThePriceAxisHoldsUntilADoubleTapOrNewData() throws IOException {
 		feed(120);
 		show(candles());
+		IndicatorBase[] studies = addStudies();
 		draw("axis-before");
 		AxisRenderer axis = panel.axisRenderer;
 		float min = axis.minValue, max = axis.maxValue;
@@ -347,21 +390,24 @@ public class ChartViewTest {
 		assertEquals(max, axis.maxValue, 1e-4);
 
 		// a held range belongs to its data: another timeframe after a drag on the axis, then
-		// another contract after a sideways pan on the plot, each take their own range
+		// another contract after a sideways pan on the plot, each take their own range, and the
+		// studies follow each load
 		assertTrue(gestures.onScroll(down, move, 0, -40));
 		feed(60, 110);
 		show(candles());
 		draw("axis-timeframe");
 		assertAxisFitsTheBars();
+		assertStudiesMatchAFreshView(studies);
 		panel.moveMode = PanelMoveMode.SCXPanelMove;
 		MotionEvent onPlot = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0);
 		MotionEvent sideways = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 440, 300, 0);
 		gestures.onScroll(onPlot, sideways, -40, 0);
 		assertFalse(axis.autoRange);
-		feed(30, 1.3F);
+		feed(30, 1.3F, "GBPUSD");
 		show(candles());
 		draw("axis-contract");
 		assertAxisFitsTheBars();
+		assertStudiesMatchAFreshView(studies);
 	}
 
 	@Test
