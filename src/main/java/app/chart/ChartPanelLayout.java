@@ -259,7 +259,7 @@ public final class ChartPanelLayout {
             viewport.bounds.set(
                     viewport.topArea.bounds.left,
                     viewport.topArea.bounds.bottom - viewport.padding/2,
-                    viewport.topArea.bounds.width(),
+                    viewport.topArea.bounds.right,
                     viewport.topArea.bounds.bottom + viewport.padding/2);
         }
 
@@ -303,6 +303,7 @@ public final class ChartPanelLayout {
 
                             HairlineIndicatorRenderer hitBaseLine = null;
 
+                            if (panel.axisRenderer != null)
                             for (HairlineIndicatorRenderer series : (ArrayList<HairlineIndicatorRenderer>) panel.axisRenderer.series) {
                                 AxisRenderer seriesRenderer = panel.axisRenderer;
                                 boolean isHitBaseLine = false;
