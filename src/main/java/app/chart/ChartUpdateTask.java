@@ -80,8 +80,8 @@ public final class ChartUpdateTask implements Runnable {
 				break;
 		}
 		stockChartController.chart.getDateScale().interval = span;
-		// Needs at least one value in ".close", since getSize() - 1 is the index read.
-		float lastValue = data.floatValueAt(data.size() - 1);
+		// An empty ".close" gives NaN, which hides the price tag until the next tick.
+		float lastValue = data.size() != 0 ? data.floatValueAt(data.size() - 1) : Float.NaN;
 		((PriceMarker) ((ChartPanel) stockChartController.chart.getChartPanels().panels.get(0)).axisRenderer.indicators.get(0)).offset = lastValue;
 		((ChartPanel) stockChartController.chart.getChartPanels().panels.get(0)).dataSeries.clear();
 		stockChartController.onChartTypeChanged(stockChartController.chartType);
