@@ -361,7 +361,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                                     float left23 = axis.plotBounds.left;
                                     float right23 = axis.plotBounds.right;
                                     float halfHeight = height2 + 4.0F;
-                                    float bodyWidth = left23 - right23 - height2;
+                                    float bodyWidth = left23 - right23 + height2;
                                     labelBounds.fillPath = new Path();
                                     labelBounds.fillPath.moveTo(right23, 0.0F);
                                     labelBounds.fillPath.rLineTo(-height2, -halfHeight);
@@ -373,6 +373,9 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                                     labelBounds.labelWidth = left23 + height2;
                                     labelBounds.labelHeight = height2;
                                 }
+                            } else {
+                                labelBounds.fillPath = null;
+                                labelBounds.linePath = null;
                             }
                             if (labelBounds.fillPath == null && labelBounds.linePath == null) {
                                 continue;
@@ -388,9 +391,8 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                             if (labelBounds.linePath != null) {
                                 labelBounds.lineStyle.applyTo(labelBounds.linePaint);
                                 labelBounds.drawShadowedPath(labelBounds.linePath, ss, y3);
-                                // The marker paths are kept between frames, so a marker is still
-                                // drawn from paths built on an earlier frame even when it is no
-                                // longer visible.
+                                // The marker paths are kept between frames while the marker stays
+                                // visible, and are cleared once it is no longer visible.
                                 ss.drawText(format2, labelBounds.markerX, labelBounds.markerY + y3, labelBounds.fillPaint);
                             }
                             final RectF bounds = axis.chart.bounds;
@@ -947,6 +949,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                 if (indicator != null) {
                     indicator.detachFromPanel();
                     getIndicators().remove(indicator);
+                    i--;
                 }
             }
         }
