@@ -36,8 +36,7 @@ public final class ChartView2 extends View {
         this.fillColor = Color.rgb(0, 21, 52);
         this.strokeColor = Color.rgb(0, 21, 52);
         this.plotArea = new Rect();
-        // Its left and top are added to the plot area's width and height to give the right and
-        // bottom edges in onDraw.
+        // Default bounds kept alongside the plot area.
         this.defaultBounds = new Rect(10, 10, 80, 50);
         this.seriesList = new ArrayList();
         this.drawables = new HashSet();
@@ -64,14 +63,13 @@ public final class ChartView2 extends View {
         super.onDraw(canvas);
         final Paint paint = new Paint();
         paint.setColor(this.fillColor);
-        // Left and top come from plotArea, while right and bottom come from its size plus
-        // defaultBounds' left and top. A plot area of (10, 10, 90, 60) gives right 80 + 10 = 90
-        // and bottom 50 + 10 = 60.
-        canvas.drawRect((float)this.plotArea.left, (float)this.plotArea.top, (float)(this.plotArea.width() + this.defaultBounds.left), (float)(this.plotArea.height() + this.defaultBounds.top), paint);
+        // All four edges come from plotArea. A plot area of (10, 10, 90, 60) gives right 90
+        // and bottom 60.
+        canvas.drawRect((float)this.plotArea.left, (float)this.plotArea.top, (float)this.plotArea.right, (float)this.plotArea.bottom, paint);
         paint.setColor(this.strokeColor);
         // The same rectangle is stroked after the fill, so the outline sits on top of it.
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect((float)this.plotArea.left, (float)this.plotArea.top, (float)(this.plotArea.width() + this.defaultBounds.left), (float)(this.plotArea.height() + this.defaultBounds.top), paint);
+        canvas.drawRect((float)this.plotArea.left, (float)this.plotArea.top, (float)this.plotArea.right, (float)this.plotArea.bottom, paint);
         // Drawables live in a HashSet, so their drawing order is not fixed.
         for (final Listener2 listener2 : (Set<Listener2>) this.drawables) {
             listener2.onEvent(canvas);
