@@ -34,7 +34,6 @@ public final class ChartViewport {
 		}
 		copy.color = sourceStyle.color;
 		copy.width = sourceStyle.width;
-		copy.setDashPattern(sourceStyle.dashPattern);
 		copy.style = sourceStyle.style;
 		lineStyle = copy;
 	}
