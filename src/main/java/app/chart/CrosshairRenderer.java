@@ -99,11 +99,11 @@ public final class CrosshairRenderer {
     }
 
     public final void draw(Canvas canvas) {
-        // The centre uses width and height alone, without adding left or top. After that, only
+        // The centre is taken from the panel bounds, including left and top. After that, only
         // crossY is clamped to the panel; crossX is used as is.
         if(this.crossX == -1.0F && this.crossY == -1.0F) {
-            this.crossY = (this.chart.bounds.bottom - this.chart.bounds.top) / 2.0F;
-            this.crossX = (this.chart.bounds.right - this.chart.bounds.left) / 2.0F;
+            this.crossY = (this.chart.bounds.bottom + this.chart.bounds.top) / 2.0F;
+            this.crossX = (this.chart.bounds.right + this.chart.bounds.left) / 2.0F;
         } else if(this.crossY > this.chart.bounds.bottom) {
             this.crossY = this.chart.bounds.bottom;
         } else if(this.crossY < this.chart.bounds.top) {
