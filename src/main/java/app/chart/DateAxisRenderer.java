@@ -124,6 +124,12 @@ public final class DateAxisRenderer {
                         if (currX >= maxX) {
                             break;
                         }
+                        // Rounding landed on the previous tick again, so widen the search step
+                        // until it reaches the next interval.
+                        if (currDate.compareTo(prevDate) <= 0) {
+                            prevX += Math.max(prevX - this.axis.dateToX(prevDate), 1.0f);
+                            continue;
+                        }
 
                         this.tickDates.add(currDate);
 
