@@ -296,8 +296,11 @@ public final class DateScale
                 final int count = valueSeries.size();
                 final int last = count > 0 ? count - 1 : count;
                 endIndex = (double)(Utils.secondsBetween(valueSeries.start(), this.endDate) / this.interval.offset) + last;
+                endOffset = -endIndex;
             }
-            endOffset = -endIndex;
+            else {
+                endOffset = endIndex - (size - 1);
+            }
         }
         else {
             endOffset = endCompare > 0 ? (double)Utils.secondsBetween(this.endDate, seriesEnd) / this.interval.offset : 0.0;
