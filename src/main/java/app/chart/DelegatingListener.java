@@ -87,7 +87,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	 */
 	public void clearData()
 	{
-		if (data != null && !((HashMap) data).isEmpty())
+		if (data instanceof HashMap && !((HashMap) data).isEmpty())
 		{
 			((HashMap) data).clear();
 		}
@@ -99,7 +99,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onSymbolCurrency(String symbol, String currency, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onSymbolCurrency(symbol, currency, context);
 	}
 
@@ -109,7 +109,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onMessageId(short newMessageId, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onMessageId(newMessageId, context);
 	}
 
@@ -119,9 +119,10 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onOrderData(OrderData orderData, ClientContext context)
 	{
-		((ListenerRegistry) todayDate).release(this);
+		if (todayDate instanceof ListenerRegistry)
+			((ListenerRegistry) todayDate).release(this);
 
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onOrderData(orderData, context);
 	}
 
@@ -131,7 +132,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onCurrency(String currency, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onCurrency(currency, context);
 	}
 
@@ -141,7 +142,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onReset(ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onReset(context);
 	}
 
@@ -151,7 +152,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onCurrencyInfo(String currency, InfoItem infoType, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onCurrencyInfo(currency, infoType, context);
 	}
 
@@ -161,7 +162,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onRefresh(ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onRefresh(context);
 	}
 
@@ -171,7 +172,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onSymbolMessage(String symbol, String message, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onSymbolMessage(symbol, message, context);
 	}
 
@@ -181,7 +182,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onComplete(ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onComplete(context);
 	}
 
@@ -191,7 +192,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onMessage(String message, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onMessage(message, context);
 	}
 
@@ -201,7 +202,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onInfo(InfoItem infoMessage, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onInfo(infoMessage, context);
 	}
 
@@ -211,7 +212,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onNamedInfo(String messageName, InfoItem infoType, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onNamedInfo(messageName, infoType, context);
 	}
 
@@ -222,7 +223,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	public void onInfoValue(String key, InfoItem container, String possibleValues,
 			ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onInfoValue(key, container, possibleValues, context);
 	}
 
@@ -236,9 +237,10 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 		if (data == null)
 			data = new HashMap();
 
-		((HashMap) data).put(key, key);
+		if (data instanceof HashMap)
+			((HashMap) data).put(key, key);
 
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onInfoKey(key, container, possibleValues, context);
 	}
 
@@ -248,7 +250,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onSpanUpdate(Span span, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onSpanUpdate(span, context);
 	}
 
@@ -258,7 +260,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onSymbolSpan(String symbol, Span span, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onSymbolSpan(symbol, span, context);
 	}
 
@@ -268,7 +270,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onSpan(Span span, ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onSpan(span, context);
 	}
 
@@ -279,7 +281,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	public void onSpanRange(String messageName, Span lastSpan, Span firstSpan,
 			ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onSpanRange(messageName, lastSpan, firstSpan, context);
 	}
 
@@ -291,7 +293,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 			String fileType[], String language, Span lastSpan, Span firstSpan,
 			ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onMessageDetails(messageId, serverName, messageTag, fileType,
 					language, lastSpan, firstSpan, context);
 	}
@@ -302,7 +304,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public void onReady(ClientContext context)
 	{
-		if (delegate != null)
+		if (delegate instanceof ClientListener)
 			((ClientListener) delegate).onReady(context);
 	}
 
@@ -312,7 +314,7 @@ public class DelegatingListener implements ClientListener, SettingsListener, Reg
 	@Override
 	public boolean hasKey(String messageId)
 	{
-		return data != null ? ((HashMap) data).containsKey(messageId) : false;
+		return data instanceof HashMap ? ((HashMap) data).containsKey(messageId) : false;
 	}
 	
     public Object data;
