@@ -163,7 +163,8 @@ public final class FeedHandler extends RepeatingTask implements Observer {
                     m.formatShortDate(q.start);
                     m.pendingEvents.addLast(q);
                     if (m.pendingEvents.size() > m.cacheSeconds) {
-                        m.cache.remove(new Long(((DatedItem) m.pendingEvents.removeFirst()).start.getTime()));
+                        Quote old = (Quote) m.pendingEvents.removeFirst();
+                        m.cache.remove(new Long(m.enabled ? old.getStartLocal().getTime() : old.start.getTime()));
                     }
                 }
                 if (booboo) {
@@ -271,7 +272,7 @@ public final class FeedHandler extends RepeatingTask implements Observer {
                     sendLine("*GET ALL DATA*" + instrument_s + "*" + k + "*" + ((DatedItem)(tmp.pendingEvents.getLast())).start.getTime() + "*");
             }
         }
-        while (pending.size() > 0) {
+        while (context != null && pending.size() > 0) {
             String s = (String) pending.removeFirst();
             context.send(s);
         }
