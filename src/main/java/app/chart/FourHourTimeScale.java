@@ -20,8 +20,8 @@ public final class FourHourTimeScale extends TimeScale {
 	@Override
 	public final String formatFullDate(Date d) {
 		StringBuilder sb = new StringBuilder();
-		// The label floors to a multiple of 8 hours: 13:00 prints "08:00".
-		int hours = (d.getHours() / 8) * 8;
+		// The label floors to a multiple of 4 hours: 13:00 prints "12:00".
+		int hours = (d.getHours() / 4) * 4;
 		if (hours < 10)
 			sb.append('0');
 		sb.append(hours);
