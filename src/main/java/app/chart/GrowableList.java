@@ -1,5 +1,8 @@
 package app.chart;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.Arrays;
@@ -281,6 +284,21 @@ public final class GrowableList extends AbstractList implements Serializable,
 	}
 
 	public transient Object[] elements = new Object[100];
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		for (int i = 0; i < this.size; i++)
+			out.writeObject(this.elements[i]);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException,
+			ClassNotFoundException {
+		in.defaultReadObject();
+		Object[] a = new Object[this.size];
+		for (int i = 0; i < this.size; i++)
+			a[i] = in.readObject();
+		this.elements = a;
+	}
 
 	/**
 	 * Must stay at or below elements.length, since entries below it are the list content.
