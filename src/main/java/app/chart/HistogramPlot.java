@@ -101,9 +101,9 @@ public final class HistogramPlot extends OhlcSeries {
         float barWidth = Math.max(doubleWidth, this.minBarWidth);
         PointF point = this.plot.obtainPoint(searchIndex, value);
         float zeroY = this.plot.axisRenderer.valueToPixel(0.0f);
-        // The hit box runs from (x - halfWidth, zero line) to (x + barWidth, value y).
+        // The hit box runs from (x - halfWidth, zero line) to (x - halfWidth + barWidth, value y).
         PointF corner = new PointF(point.x - halfWidth, zeroY);
-        PointF oppositeCorner = new PointF(point.x + barWidth, point.y);
+        PointF oppositeCorner = new PointF(point.x - halfWidth + barWidth, point.y);
         if (Utils.intersectsRect(coord, corner, oppositeCorner)) {
             return true;
         } else {
