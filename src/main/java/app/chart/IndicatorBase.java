@@ -339,6 +339,7 @@ public abstract class IndicatorBase {
             RenderedSeries plotItem = (RenderedSeries) plotObj;
             this.panel.dataSeries.remove(plotItem);
         }
+        this.plots.clear();
 
         // Get (or create) the new panel to draw onto.
         ChartPanel targetPanel = (ChartPanel) this.findParameter("Panel").value;
