@@ -23,7 +23,7 @@ public class IndicatorFunctions implements RequestListener, TextProvider {
 
 		SeriesCollection storage = new SeriesCollection();
 
-		if (desc == "")
+		if ("".equals(desc))
 			desc = "StandardDeviation";
 		int SIZE = span.amount;
 		SeriesData outData = new SeriesData(SIZE, desc);
