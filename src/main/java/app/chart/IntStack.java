@@ -21,7 +21,7 @@ public class IntStack {
 	}
 	
 	public void ensureCapacity(int size) {
-		int[] oldValues = (int [])this.data;
+		int[] oldValues = this.data instanceof int[] ? (int [])this.data : null;
 		
 		if (oldValues == null) {
 			this.data = new int[32];
