@@ -17,10 +17,10 @@ public final class LabelSwitchMap {
 			$SwitchMap$app$chart$LabelType[5] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$app$chart$LabelType[3] = 3;
+			$SwitchMap$app$chart$LabelType[4] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$app$chart$LabelType[4] = 4;
+			$SwitchMap$app$chart$LabelType[3] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
 			$SwitchMap$app$chart$LabelType[2] = 5;
