@@ -24,6 +24,7 @@ public final class LineRenderer extends OhlcSeries {
 		LineStyle style = LineStyle.greenStyle();
 		style.antiAlias = true;
 		style.width = 1f;
+		style.applyTo(linePaint);
 	}
 
 	/**
@@ -160,6 +161,7 @@ public final class LineRenderer extends OhlcSeries {
         LineStyle lineStyle = LineStyle.greenStyle();
         lineStyle.antiAlias=true;
         lineStyle.width =1f;
+        lineStyle.applyTo(linePaint);
 
     }
 }
