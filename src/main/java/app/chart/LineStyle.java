@@ -46,6 +46,8 @@ public final class LineStyle {
 		dashPattern = value;
 		if (dashPattern != null) {
 			dashEffect = new DashPathEffect(dashPattern.intervals, dashPattern.phase);
+		} else {
+			dashEffect = null;
 		}
 	}
 
