@@ -26,8 +26,8 @@ public final class MultiIndicator extends Indicator {
 		// Names here must match the series names each calculation writes into output.
 		switch (type) {
 			case 0: return new String[] { "Indicator", "IndicatorSignal" };
-			case 2: return new String[] { "%K", "%D" };
-			default: return new String[] { "Indicator" };
+			case 1: return new String[] { "Indicator" };
+			default: return new String[] { "%K", "%D" };
 		}
 	}
 
