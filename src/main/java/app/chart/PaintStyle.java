@@ -35,14 +35,14 @@ public final class PaintStyle {
 			case 2:
 				if (bounds != null) {
 					// Vertical gradient from top to bottom. With null bounds no shader is set.
-					shader = new LinearGradient(bounds.left, bounds.top, bounds.left, bounds.bottom, 0, 0, Shader.TileMode.MIRROR);
+					shader = new LinearGradient(bounds.left, bounds.top, bounds.left, bounds.bottom, color, 0, Shader.TileMode.MIRROR);
 					p.setShader(shader);
 				}
 				break;
 			case 3:
 				if (bounds != null) {
 					// Horizontal gradient from left to right. With null bounds no shader is set.
-					shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, 0, 0, Shader.TileMode.MIRROR);
+					shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, color, 0, Shader.TileMode.MIRROR);
 					p.setShader(shader);
 				}
 		}
