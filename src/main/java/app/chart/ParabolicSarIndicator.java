@@ -63,8 +63,8 @@ public final class ParabolicSarIndicator extends Indicator {
 					fHigh = high.valueAt(index);
 					if (fHigh > fSAR1) {
 						nextSAR1 = fHigh;
-						// Each new extreme raises the factor by minAf while it is below maxAf.
-						if (fAF < maxAf) nextAF = fAF + minAf;
+						// Each new extreme raises the factor by minAf, up to maxAf.
+						if (fAF < maxAf) nextAF = Math.min(fAF + minAf, maxAf);
 					}
 
 					// SAR steps toward the extreme from before this bar. SAR 100, extreme 110 and
@@ -90,7 +90,7 @@ public final class ParabolicSarIndicator extends Indicator {
 					fLow = low.valueAt(index);
 					if (fLow < fSAR2) {
 						nextSAR2 = fLow;
-						if (fAF < maxAf) nextAF = fAF + minAf;
+						if (fAF < maxAf) nextAF = Math.min(fAF + minAf, maxAf);
 					}
 
 					fSAR = (fSAR2 - fSAR) * fAF + fSAR;
