@@ -48,10 +48,6 @@ public final class ParallelLineTool extends DrawingTool {
 		
 		// slope of perpendicular line is negative reverse of above
 		slope = -1f / slope;
-		// biases of the perpendicular lines through each point
-		// y = slope * x + bias
-		float bias1 = point1View.y - slope * point1View.x;
-		float bias2 = point2View.y - slope * point2View.x;
 		
 		if (!this.dragging) {
 			float xDiff = this.point1.toPoint(portlet).x - this.getPoint3().toPoint(portlet).x;
@@ -61,20 +57,17 @@ public final class ParallelLineTool extends DrawingTool {
 		else {
 			// point3 lies on the left side of first point on the perpendicular line
 			PointF point3ViewNew = this.point1.toPoint(portlet);
-			point3ViewNew.x = (float)(point3ViewNew.x - bandWidth / Math.sqrt(slope * slope + 1f));
-			point3ViewNew.y = slope * point3ViewNew.x + bias1;
+			shiftAlongPerpendicular(point3ViewNew, slope, bandWidth);
 			this.point3 = magnetize(point3ViewNew);
 		}
 		
 		// near end of the first edge
 		this.edgeNear1 = this.point1.toPoint(portlet);
-		this.edgeNear1.x = (float)(this.edgeNear1.x - bandWidth / Math.sqrt(slope * slope + 1f));
-		this.edgeNear1.y = this.edgeNear1.x * slope + bias1;
+		shiftAlongPerpendicular(this.edgeNear1, slope, bandWidth);
 		
 		// far end of the first edge
 		this.edgeFar1 = this.point1.toPoint(portlet);	
-		this.edgeFar1.x = (float)(this.edgeFar1.x - bandWidth / (-1d * Math.sqrt(slope * slope + 1f)));
-		this.edgeFar1.y = this.edgeFar1.x * slope + bias1;
+		shiftAlongPerpendicular(this.edgeFar1, slope, -bandWidth);
 		
 		// draw edge1
 		path.moveTo(this.edgeNear1.x, this.edgeNear1.y);
@@ -83,13 +76,11 @@ public final class ParallelLineTool extends DrawingTool {
 	    
 		// near end of the second edge
 		this.edgeNear2 = this.point2.toPoint(portlet);
-		this.edgeNear2.x = (float)(this.edgeNear2.x - bandWidth / Math.sqrt(slope * slope + 1f));
-		this.edgeNear2.y = this.edgeNear2.x * slope + bias2;
+		shiftAlongPerpendicular(this.edgeNear2, slope, bandWidth);
 		
 		// far end of the second edge
 		this.edgeFar2 = this.point2.toPoint(portlet);	
-		this.edgeFar2.x = (float)(this.edgeFar2.x - bandWidth / (-1d * Math.sqrt(slope * slope + 1f)));
-		this.edgeFar2.y = slope * this.edgeFar2.x + bias2;
+		shiftAlongPerpendicular(this.edgeFar2, slope, -bandWidth);
 		
 		path.moveTo(this.edgeNear2.x, this.edgeNear2.y);
 		path.lineTo(this.edgeFar2.x, this.edgeFar2.y);
@@ -115,16 +106,24 @@ public final class ParallelLineTool extends DrawingTool {
 			
 			// slope of perpendicular line is negative reverse of above
 			slope = -1f / slope;
-			// compute bias of the perpendicular line through the first point
-			float bias1 = point1View.y - slope * point1View.x;
 			// point3 lies on the left side of first point
 			PointF point3View = this.point1.toPoint(portlet);
-			point3View.x = (float)(point3View.x - this.bandWidth / Math.sqrt(slope * slope + 1f));
-			point3View.y = slope * point3View.x + bias1;
+			shiftAlongPerpendicular(point3View, slope, this.bandWidth);
 			this.point3 = magnetize(point3View);
 		}
 		
 		return this.point3;
+	}
+	
+	// moves the point by dist along a line of the given slope
+	private static void shiftAlongPerpendicular(PointF p, float slope, float dist) {
+		if (Float.isInfinite(slope)) {
+			p.y -= Math.signum(slope) * dist;
+			return;
+		}
+		float dx = (float)(dist / Math.sqrt(slope * slope + 1f));
+		p.x -= dx;
+		p.y -= slope * dx;
 	}
 	
 	
