@@ -1,7 +1,5 @@
 package app.chart;
 
-import java.util.Timer;
-
 /**
  * A new task begins neither started nor paused, with context null.
  */
@@ -13,7 +11,6 @@ public abstract class RepeatingTask implements Runnable {
 	public RepeatingTask() {
 		this.started = false;
 		this.paused = false;
-		new Timer();
 	}
 
 }
