@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public final class SelectorLoop implements Runnable {
     public FeedHandler client;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public String host;
     public int port;
     public Selector selector;
@@ -94,7 +94,7 @@ public final class SelectorLoop implements Runnable {
                     // Runs once for each ready key, after that key's read and before its write.
                     client.run();
 
-                    if (selKey.isWritable()) {
+                    if (selKey.isValid() && selKey.isWritable()) {
                         ChannelHandler channel = (ChannelHandler) selKey.attachment();
                         try {
                             selKey.readyOps();
@@ -104,6 +104,7 @@ public final class SelectorLoop implements Runnable {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
