@@ -120,6 +120,9 @@ public class SeriesCollection implements ContentModelValidator
      * which relies on exactly one name matching.
      */
     public void removeSeries(final String obj) {
+        if (this.indexOfSeries(obj) < 0) {
+            return;
+        }
         final SeriesData[] array = new SeriesData[this.count];
         int n = 0;
         for (int i = 1; i < this.count + 1; ++i) {
@@ -274,13 +277,12 @@ public class SeriesCollection implements ContentModelValidator
             final int lastVisiblePosition = ((AdapterView)this.view).getLastVisiblePosition();
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; ++i) {
                 View view;
-                // The child index is made relative to the first visible position only when the
-                // adapter has stable IDs.
+                // The child index is made relative to the first visible position.
                 if (((BaseAdapter)this.data).hasStableIds()) {
                     view = ((AdapterView)this.view).getChildAt(i - firstVisiblePosition);
                 }
                 else {
-                    view = ((AdapterView)this.view).getChildAt(i);
+                    view = ((AdapterView)this.view).getChildAt(i - firstVisiblePosition);
                 }
                 if (view == null) {
                     ((BaseAdapter)this.data).notifyDataSetChanged();
