@@ -24,7 +24,7 @@ public final class SeriesLoader
     
     public int waitAttempts = 100;
     
-    public boolean loading = true;
+    public volatile boolean loading = true;
     
     public SeriesLoader(final Context context, final String host, final int port) {
         this.cache = new HashMap();
@@ -41,7 +41,7 @@ public final class SeriesLoader
      * Blocks the calling thread on a cache miss for up to waitAttempts × 500 ms, which is 100 ×
      * 500 ms = 50 s by default.
      */
-    public final Chart loadSeries(final String key, final int seriesIndex) {
+    public final synchronized Chart loadSeries(final String key, final int seriesIndex) {
         Chart provider = null;
         Map map;
         if ((map = (Map)this.cache.get(key)) == null) {
@@ -64,7 +64,8 @@ public final class SeriesLoader
                     Thread.sleep(500L);
                 }
                 catch (InterruptedException ex) {
-                    ex.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             // The chart is cached whether the wait ended through fillSeries or because the
