@@ -95,6 +95,8 @@ public class SeriesStore implements IndicatorSource {
                 for(int k = 0; k < offset.dy; k++)
                 {
                     int l = (int)(offset.dx + (long)k);
+                    if(l >= alist.size())
+                        break;
                     Double double1 = (Double)alist.get(l);
                     if(double1 != null) {
 
