@@ -70,7 +70,7 @@ public final class SmoothingIndicator extends Indicator {
 
                     while (i < count + 2) {
                         double max = 0;
-                        double min = inputs.findSeries("Low").valueAt(range.offset);
+                        double min = Double.MAX_VALUE;
 
                         int start = i - this.period;
                         if (start > 0) {
