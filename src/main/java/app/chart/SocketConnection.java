@@ -46,8 +46,10 @@ public final class SocketConnection extends ChannelHandler {
       selector.wakeup();
     } catch(IOException e){
     	e.printStackTrace();
+    	throw new IllegalStateException(e);
     }
     catch (final Exception e) {
+    	throw new IllegalStateException(e);
     }
   }
 
