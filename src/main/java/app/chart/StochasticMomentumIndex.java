@@ -204,6 +204,10 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			}
+			if (datas == null) {
+				LogUtil.logError("Invalid %K Smoothing Type value ", kSmoothingType, "TAStochasticMomentumIndex");
+				return;
+			}
 			datas.fillFromSeries(chhll, "CHHLL");
 		}
 		// The double-smoothing passes also use kSmoothingType. dSmoothingType applies only to %D.
@@ -245,6 +249,10 @@ public final class StochasticMomentumIndex extends Indicator {
 				break;
 			}
 
+			if (datas == null) {
+				LogUtil.logError("Invalid %K Smoothing Type value ", kSmoothingType, "TAStochasticMomentumIndex");
+				return;
+			}
 			datas.fillFromSeries(chhll, "CHHLL");
 		}
 		// The range series gets the same two passes as the close-midpoint series, so both sides of
@@ -280,6 +288,10 @@ public final class StochasticMomentumIndex extends Indicator {
 			default:
 				datas = null;
 				break;
+			}
+			if (datas == null) {
+				LogUtil.logError("Invalid %K Smoothing Type value ", kSmoothingType, "TAStochasticMomentumIndex");
+				return;
 			}
 			datas.fillFromSeries(hhll, "HHLL");
 
@@ -321,17 +333,21 @@ public final class StochasticMomentumIndex extends Indicator {
 				datas = null;
 				break;
 			}
+			if (datas == null) {
+				LogUtil.logError("Invalid %K Smoothing Type value ", kSmoothingType, "TAStochasticMomentumIndex");
+				return;
+			}
 			datas.fillFromSeries(hhll, "HHLL");
 		}
 
 		// Bars up to hPeriod keep their initial value in K.
-		for (int i = hPeriod + 1; i != size + 1; i++) {
+		for (int i = hPeriod + 1; i < size + 1; i++) {
 			double smi = chhll.valueAt(i);
 			// The divisor is half the range. So with close-midpoint 1 and range 4, K = 1 / 2 * 100
 			// = 50, and a close inside the range stays within -100..100.
 			double ssmm = hhll.valueAt(i) * 0.5;
-			// on a zero or equal range the previous value is carried over
-			if ((smi != ssmm) && (ssmm != 0)) {
+			// on a zero range the previous value is carried over
+			if (ssmm != 0) {
 				aa = (smi / ssmm) * 100;
 			}
 			try {
@@ -372,6 +388,10 @@ public final class StochasticMomentumIndex extends Indicator {
 			default:
 				datas = null;
 				break;
+			}
+			if (datas == null) {
+				LogUtil.logError("Invalid %D Smoothing Type value ", dSmoothingType, "TAStochasticMomentumIndex");
+				return;
 			}
 			D = new SeriesData(size, "%D");
 			datas.fillFromSeries(D, "%D");
