@@ -481,11 +481,11 @@ public final class TechnicalIndicator extends Indicator {
                         }
                         SeriesData seriesData10 = new SeriesData(i21, "ADXR");
                         // ADXR starts where ADX starts and averages each ADX with the previous
-                        // bar's ADX. The 0.5 is added after the floor, so ADX 21 and 20 give
-                        // floor(20.5) + 0.5 = 20.5.
+                        // bar's ADX, rounded by floor(x + 0.5), so ADX 21 and 20 give
+                        // floor(21.0) = 21.
                         while (i35 != i21 + 1) {
                             try {
-                                seriesData10.values[i35] = Math.floor((seriesCollection11.getValueAt("ADX", i35) + seriesCollection11.getValueAt("ADX", i35 - 1)) / 2.0d) + 0.5d;
+                                seriesData10.values[i35] = Math.floor(((seriesCollection11.getValueAt("ADX", i35) + seriesCollection11.getValueAt("ADX", i35 - 1)) / 2.0d) + 0.5d);
                             } catch (Exception unused22) {
                             }
                             i35++;
