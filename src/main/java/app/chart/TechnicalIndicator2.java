@@ -47,8 +47,9 @@ public final class TechnicalIndicator2 extends Indicator {
 			msg = "Invalid period value " + period;
 		} else if (count <= 0) {
 			msg = "Invalid rate of change value " + count;
+		} else if (maType < 1 || maType > 7) {
+			msg = "Invalid moving average type " + maType;
 		} else {
-			isValidMaType(maType);
 
 			final Span inputRange = range;
 			final SeriesCollection inputSeries = inputs;
