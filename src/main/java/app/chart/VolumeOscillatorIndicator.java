@@ -64,6 +64,7 @@ public final class VolumeOscillatorIndicator extends Indicator
             }
             else if (percentMode == true)
             {
+                dbl = 0;
                 if (dblMA2Val > 0.0)
                 {
                     dbl = (dblMA1Val - dblMA2Val)/dblMA2Val * 100.0;
