@@ -11,6 +11,7 @@ import com.lannevio.android.app.service.FxMobileTraderService;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class OrderResultTask extends ResponseTask {
 	
@@ -63,9 +64,9 @@ public class OrderResultTask extends ResponseTask {
 					if(msg != null && msg.length() > 0) {
 						String nextmsg = ResponseFields.getField("msg", nextmsgcdcnt, response);
 						// The first "#s" is filled only when msg is non-empty and msgN exists;
-						// replaceFirst treats '$' and '\' in the value specially.
+						// the value is inserted literally.
 						if(nextmsg != null)
-						suppmsg = suppmsg.replaceFirst("(#s)", response.getValue("msg"+nextmsgcdcnt));
+						suppmsg = suppmsg.replaceFirst("(#s)", Matcher.quoteReplacement(response.getValue("msg"+nextmsgcdcnt)));
 					}
 					if(astr.length() > 0) astr.append("\n");
 					astr.append(suppmsg);
