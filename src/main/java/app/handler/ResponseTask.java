@@ -32,7 +32,7 @@ public abstract class ResponseTask implements Runnable {
 				}
 			}
 				
-			handleResponse(response);
+			try { handleResponse(response); } catch(Exception e) { e.printStackTrace(); }
 			
 			// Dropped after each run, so a rerun handles null unless response is set again.
 			if(response != null) { response.clear(); response = null; }
