@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.regex.Matcher;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -71,9 +72,7 @@ public class ServerMessageHandler extends ResponseTask {
 			String text;
 			if ("0".equals((String) response.params.get("status"))) {
 				text = LocaleStrings.getLocalizedString(service.resources, deposit ? "997" : "998", service.app.currentLocale);
-				// amt is used as a regex replacement string, so a '$' or '\' in it would be read
-				// as a group reference or escape.
-				text = text.replaceAll("@@1", amt);
+				text = text.replace("@@1", amt);
 			} else {
 				text = LocaleStrings.getLocalizedString(service.resources, deposit ? "999" : "1000", service.app.currentLocale);
 				StringBuilder sb = new StringBuilder();
@@ -368,7 +367,7 @@ public class ServerMessageHandler extends ResponseTask {
 					} catch (Exception e) {
 						// A failing item is logged with its id and the loop continues, so one bad
 						// row does not stop the rest.
-						Log.e(this.taskName, "Ref: " + localJid, e.fillInStackTrace());
+						Log.e(this.taskName, "Ref: " + localJid, e);
 					}
 				}
 
@@ -482,7 +481,7 @@ public class ServerMessageHandler extends ResponseTask {
 								unsubList.size();
 							}
 							try {
-								if (jobCode.equals("1") || jobCode.equals("2") || jobCode.equals("1")) {
+								if (jobCode == null || jobCode.equals("1") || jobCode.equals("2")) {
 									// A market that hasDepth does not report is built from
 									// scratch, and a known one is refreshed. Depth XML is read
 									// afterwards, because parseMarketDepth looks the quote up in
@@ -524,7 +523,7 @@ public class ServerMessageHandler extends ResponseTask {
 						LoginActivity.pendingRelogin = false;
 						service.app.status.resetDetails();
 					} catch (Exception e) {
-						Log.e(this.taskName, e.getLocalizedMessage(), e.fillInStackTrace());
+						Log.e(this.taskName, e.getLocalizedMessage(), e);
 					}
 					service.sendMessage(2, null);
 				} else {
@@ -603,7 +602,7 @@ public class ServerMessageHandler extends ResponseTask {
 					item.quote = null;
 				}
 			} catch (Exception e) {
-				Log.e(this.taskName, "Ref: " + ono, e.fillInStackTrace());
+				Log.e(this.taskName, "Ref: " + ono, e);
 			}
 		}
 		service.sendMessage(0, null);
@@ -658,7 +657,7 @@ public class ServerMessageHandler extends ResponseTask {
 					item.priceQuote = null;
 				}
 			} catch (Exception e) {
-				Log.e(this.taskName, Strings.concat("Ref: ", key), e.fillInStackTrace());
+				Log.e(this.taskName, Strings.concat("Ref: ", key), e);
 			}
 		}
 		// Unlike the other list handlers, this one does not mark any LoginStage flag.
@@ -910,7 +909,7 @@ public class ServerMessageHandler extends ResponseTask {
 							// inserts "1.5"; a msg1 with no comma changes nothing.
 							String[] msgSplit = response2.params.get("msg1").split(",");
 							if (msgSplit.length >= 2) {
-								errorMessage = errorMessage.replaceFirst("(#s)", msgSplit[1]);
+								errorMessage = errorMessage.replaceFirst("(#s)", Matcher.quoteReplacement(msgSplit[1]));
 								record.extraText = msgSplit[1];
 							}
 						}
