@@ -107,7 +107,7 @@ public class OrderRecord
                     // Exchange "3" uses the "704a" template with the order reference. Every other
                     // exchange uses extraText plus optional remark and note suffixes.
                     if (!"3".equals(this.exchangeCode)) {
-                        final String replace2 = localizedString.replace("#s", this.extraText);
+                        final String replace2 = localizedString.replace("#s", this.extraText != null ? this.extraText : "");
                         String concat = "";
                         // Each suffix uses template "607". It is skipped when the text is null,
                         // empty or "-1".
