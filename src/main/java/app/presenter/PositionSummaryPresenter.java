@@ -129,13 +129,13 @@ public class PositionSummaryPresenter extends BasePresenter {
 			.setText(Formatter.formatMoney(totalProfit));
 		
 		// The average cost below is totalCost / (totalQuantity / lotSize). With no positions this
-		// is 0/0, which gives NaN.
+		// would be 0/0, so the view is left blank.
 		TextColorHelper.applyProfitColor(resources
 				, totalProfit>=0.0
 				, ((TextAndButtonViews) screen).getProfitView());
 		
 		((TextAndButtonViews) screen).getAverageCostView()
-			.setText(Formatter.formatPrice(totalCost
+			.setText(totalQuantity == 0.0 ? "" : Formatter.formatPrice(totalCost
 					/(totalQuantity/app.selectedGroup.lotSize)
 					, app.selectedGroup.decimals
 					, app.selectedGroup.decimals));
