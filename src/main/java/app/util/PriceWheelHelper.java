@@ -408,7 +408,7 @@ public class PriceWheelHelper {
 		double min = Double.parseDouble(array[0]);
 		for (int i = 1; i < array.length; i++) {
 			try {
-				min = Double.parseDouble(array[i]) < min && Double.parseDouble(array[i]) > 0 ? Double.parseDouble(array[i]) : min;
+				min = Double.parseDouble(array[i]) > 0 && (Double.parseDouble(array[i]) < min || min <= 0) ? Double.parseDouble(array[i]) : min;
 			} catch (Exception e) {
 				break;
 			}
