@@ -82,8 +82,8 @@ public class CancelledOrderAdapter extends BaseAdapter
                         ((TextView) view.findViewById(R.id.lbLimit)).setText(sOrderPrice);
                         ((TextView) view.findViewById(R.id.lbStop)).setText("");
                     } else {
-                        ((TextView) view.findViewById(R.id.lbStop)).setText("");
-                        ((TextView) view.findViewById(R.id.lbLimit)).setText(sOrderPrice);
+                        ((TextView) view.findViewById(R.id.lbStop)).setText(sOrderPrice);
+                        ((TextView) view.findViewById(R.id.lbLimit)).setText("");
                     }
                     TextView lbCancelledTime = ((TextView) view.findViewById(R.id.lbCancelledTime));
                     String sOrderTime = textItem.secondaryText;
@@ -174,7 +174,7 @@ public class CancelledOrderAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return position;
+        return orderIds.get(position);
     }
     
     public boolean hasStableIds()
