@@ -63,6 +63,14 @@ public class CashMovementActivity extends BaseActivity {
 		return 65;
 	}
 
+	private static double parseAmount(String amount) {
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	@Override
 	public boolean hasMenuButton() {
 		return true;
@@ -122,13 +130,17 @@ public class CashMovementActivity extends BaseActivity {
                     // Show Empty Amount Message
                     Toast.makeText(CashMovementActivity.this, resources.getString(R.string.lb_margin_error), Toast.LENGTH_LONG).show();
                 }
-                else if (Double.parseDouble(amount) <= 0) {
+                else if (parseAmount(amount) <= 0) {
                     // Show Incorrect amount Message
                     Toast.makeText(CashMovementActivity.this, resources.getString(R.string.lb_margin_amount_error), Toast.LENGTH_LONG).show();
                 }
                 else {
 
-                    final String bankAccount = bankAccountSpinner.getSelectedItem().toString();
+                    final Object selectedAccount = bankAccountSpinner.getSelectedItem();
+                    if (selectedAccount == null) {
+                        return;
+                    }
+                    final String bankAccount = selectedAccount.toString();
 
                     // Create confirm message
                     AlertDialog alertDialog = new AlertDialog.Builder(CashMovementActivity.this, DialogTheme.theme).create();
@@ -148,9 +160,10 @@ public class CashMovementActivity extends BaseActivity {
                             try {
                                 serviceMessenger.send(message);
                             } catch (RemoteException e) {
-                                // A failed send is only logged. The confirmation toast and finish
-                                // still run.
-                                Log.e(Cipher.class.getSimpleName(), "Unable to send CashMovement message", e.fillInStackTrace());
+                                // A failed send is logged and the form stays open without the
+                                // confirmation toast.
+                                Log.e(Cipher.class.getSimpleName(), "Unable to send CashMovement message", e);
+                                return;
                             }
                             Toast.makeText(CashMovementActivity.this, resources.getString(R.string.msg_request_sent), Toast.LENGTH_LONG).show();
                             finish();
@@ -211,14 +224,14 @@ public class CashMovementActivity extends BaseActivity {
                 try {
                     serviceMessenger.send(message);
                 } catch (RemoteException e) {
-                    Log.e(Cipher.class.getSimpleName(), "Unable to sendBankInfoRequest message", e.fillInStackTrace());
+                    Log.e(Cipher.class.getSimpleName(), "Unable to sendBankInfoRequest message", e);
                 }
                 Message listMessage = Message.obtain(null, 76);
                 listMessage.replyTo = replyMessenger;
                 try {
                     serviceMessenger.send(listMessage);
                 } catch (RemoteException e) {
-                    Log.e(Cipher.class.getSimpleName(), "Unable to sendBankInfoRequest message", e.fillInStackTrace());
+                    Log.e(Cipher.class.getSimpleName(), "Unable to sendBankInfoRequest message", e);
                 }
         }
         }, 1000);
