@@ -81,6 +81,7 @@ public class DashboardActivity extends BaseActivity {
 					}
 				});
 
+				btnItem.setVisibility(View.VISIBLE);
 				if (app.fallbackEnabled && app.status.account.demo) {
 					if (!DialogTheme.dark && item.labelResId == R.string.db_new_order) {
 						btnItem.setVisibility(View.GONE);
