@@ -141,9 +141,10 @@ public class DateRangePopup
         int yIndex = -1, mIndex  = -1;
         for (int i = 0; i < years.length; i++) if (ymd[0].equals(years[i])) { yIndex = i; break; }
         for (int i = 0; i < months.length; i++) if (ymd[1].equals(months[i])) { mIndex = i; break; }
-        int dIndex = days.indexOf(String.valueOf(Integer.valueOf(ymd[2])));
         yearMonthWheels[0].setCurrentItem(yIndex, true);
         yearMonthWheels[1].setCurrentItem(mIndex, true);
+        updateDayWheel(dayWheel);
+        int dIndex = days.indexOf(String.valueOf(Integer.valueOf(ymd[2])));
         dayWheel.setCurrentItem(dIndex, true);
     }
     
