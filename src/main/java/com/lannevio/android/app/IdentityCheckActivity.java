@@ -40,6 +40,14 @@ public class IdentityCheckActivity extends BaseActivity {
 	public WebView webView;
 	public Button closeButton;
 	public String url;
+	private ProgressDialog loadingDialog;
+
+	@Override
+	public void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public void bindListeners() {
@@ -52,7 +60,7 @@ public class IdentityCheckActivity extends BaseActivity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
-			public ProgressDialog progressDialog = ProgressDialog.show(
+			public ProgressDialog progressDialog = loadingDialog = ProgressDialog.show(
 					IdentityCheckActivity.this, null,
 					resources.getText(R.string.lb_loading));
 
