@@ -138,13 +138,14 @@ public class MobileTraderApplication extends Application {
 	/** Seconds between price refreshes, as set in the settings. */
 	public int refreshTime = 5;
 
-	// With fallback on, the groups are scanned for an active one; the default group is returned either way
+	// With fallback on, the groups are scanned for an active one, which is returned in place of an unusable default group
 	public PriceQuote findDefaultGroup() {
 		PriceQuote group = defaultGroup != null ? defaultGroup : status.getQuote(DialogTheme.defaultKey(this));
 		if (fallbackEnabled && (!group.active || !ContractRepository.instance.groupNames.contains(group.name))) {
 			for (int k = 0; k < ContractRepository.instance.groupNames.size(); k++) {
 				ContractRepository repository = ContractRepository.instance;
 				if (repository.getQuote(repository.groupNames.get(k)).active) {
+					group = repository.getQuote(repository.groupNames.get(k));
 					break;
 				}
 			}
@@ -253,6 +254,7 @@ public class MobileTraderApplication extends Application {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if (currentLocale != null) {
 			updateLocale(currentLocale);
 		}
@@ -375,7 +377,7 @@ public class MobileTraderApplication extends Application {
 	}
 
 	public class TimeoutTimer extends Thread {
-		public boolean stopped = false;
+		public volatile boolean stopped = false;
 		public long remainingMillis = 10000;
 		public TimeoutReceiver listener = null;
 
@@ -393,7 +395,7 @@ public class MobileTraderApplication extends Application {
 				} catch (InterruptedException ie) {
 					ie.printStackTrace();
 				}
-				if (remainingMillis == 0) {
+				if (remainingMillis == 0 && !stopped) {
 					((TimeoutReceiver) listener).onTimeout();
 					stopped = true;
 				}
