@@ -92,7 +92,6 @@ public class OpenPositionAdapter extends BaseAdapter {
                 this.positionsById = copy;
                 orderIds.clear();
                 orderIds.addAll(copy.keySet());
-            }
             // Descending by id, so ids 3, 10 and 7 are listed as 10, 7, 3.
             Collections.sort(orderIds, (new Comparator() {
                 public int compare(Object arg0, Object arg1) {
@@ -108,6 +107,7 @@ public class OpenPositionAdapter extends BaseAdapter {
                     }
                 }
             }));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,7 +128,7 @@ public class OpenPositionAdapter extends BaseAdapter {
      * The row index is used as the item id.
      */
     public long getItemId(int position) {
-        return position;
+        return orderIds.get(position);
     }
 
     public boolean hasStableIds() {
@@ -273,6 +273,7 @@ public class OpenPositionAdapter extends BaseAdapter {
                     
                     // Set different color to checked
                     
+                    llPosition.setBackgroundResource(0);
                     if( checkedStates.get(position1.kind) && editMode) {
                         // A checked row in edit mode is highlighted on llPosition. Other rows
                         // alternate on the whole row, and even indices use list_row_odd.
