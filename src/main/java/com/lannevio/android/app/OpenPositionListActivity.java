@@ -165,7 +165,7 @@ public class OpenPositionListActivity extends BaseActivity {
 												rate = !first.quote.visible ? prices[1] : prices[0];
 											}
 											String refs = "";
-											int total = 0;
+											double total = 0;
 											boolean sameContract = true;
 											// all positions must belong to the first one's contract
 											for (Position position : selected) {
@@ -177,10 +177,9 @@ public class OpenPositionListActivity extends BaseActivity {
 												// trailing comma stays.
 												refs = StringUtil.newBuilder(refs).append(position.kind)
 														.append("|").append(position.openRate).append(",").toString();
-												// The total is truncated to int after each addition.
-												// With amounts 1.5 and 1.5 it goes 1 then 3 rather
-												// than staying fractional.
-												total = (int) (total + position.openRate);
+												// The total keeps fractional amounts, so 1.5 and 1.5
+												// add up to 3.
+												total = total + position.openRate;
 											}
 											if (sameContract) {
 												try {
@@ -208,7 +207,7 @@ public class OpenPositionListActivity extends BaseActivity {
 													sent = true;
 												} catch (Exception e) {
 													Log.e(Cipher.class.getSimpleName(), "Unable to send login message",
-															e.fillInStackTrace());
+															e);
 												}
 											}
 										}
@@ -220,7 +219,7 @@ public class OpenPositionListActivity extends BaseActivity {
 											failDialog.setMessage(adapter.resources.getText(R.string.liquidation_fail));
 											failDialog.show();
 										}
-										if (!(positionAdapter.positions.isEmpty()))
+										if (sent)
 											Toast.makeText(
 													OpenPositionListActivity.this,
 													resources
