@@ -93,7 +93,7 @@ public class OrderAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return position;
+        return orderIds.get(position);
     }
 
     public boolean hasStableIds()
