@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -43,6 +44,11 @@ public class SettingIDActivity extends BaseActivity {
 	 * Signal used to cancel a running fingerprint scan.
 	 */
 	public ScanCancelSignal cancelSignal;
+
+	/**
+	 * Whether a running fingerprint scan was stopped by onPause and must start again on resume.
+	 */
+	private boolean scanPaused;
 
 	/**
 	 * Cancels the running fingerprint scan of the given activity, if any.
@@ -251,6 +257,20 @@ public class SettingIDActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (cancelSignal != null) {
+			cancelFingerprint(this);
+			scanPaused = true;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (scanPaused) {
+			scanPaused = false;
+			cancelSignal = new ScanCancelSignal();
+			fingerprintHelper.authenticate(null, 0, cancelSignal, authCallback, null);
+		}
 	}
 	
 	// Callback for fingerprint scanning actions
@@ -260,6 +280,7 @@ public class SettingIDActivity extends BaseActivity {
 		public void onSuccess(FingerprintResult result) {
 			// The revised status after scanning successfully
 			dialog.dismiss();
+			cancelSignal = null;
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("SETTING_SAVE_TOUCH_ID", true);
 			editor.commit();
@@ -291,7 +312,11 @@ public class SettingIDActivity extends BaseActivity {
 		
 		@Override
 		public void onError(int code, CharSequence reason) {
+			// the scan that onPause cancelled starts again on resume, under the same dialog
+			if (scanPaused && code == FingerprintManager.FINGERPRINT_ERROR_CANCELED)
+				return;
 			dialog.dismiss();
+			cancelSignal = null;
 			// Show the reason
 			dialogBuilder.setMessage(reason).setCancelable(false)
 				.setNegativeButton(resources.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
