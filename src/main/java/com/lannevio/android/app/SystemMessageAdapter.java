@@ -38,7 +38,6 @@ public class SystemMessageAdapter extends BaseAdapter {
             this.items = (HashMap<Integer, SequencedEvent>) items.clone();
             keys.clear();
             keys.addAll(items.keySet());
-        }
         // descending by key
         Collections.sort(keys, new Comparator(){
             @Override
@@ -48,6 +47,7 @@ public class SystemMessageAdapter extends BaseAdapter {
                 return ((Integer)o1 > (Integer)o2 ? -1 : ((Integer)o2 > (Integer)o1 ?1:0));
             }
         });
+        }
 
     }
 
@@ -75,12 +75,12 @@ public class SystemMessageAdapter extends BaseAdapter {
             // propagating.
             try {
                 if (keys.size() > 0) {
-                    if (convertView == null) {
+                    if (convertView == null || convertView.findViewById(R.id.tvMsgTime) == null) {
                         convertView = inflater.inflate(R.layout.list_system_message, null);
                     }
 
                     SequencedEvent item = items.get(keys.get(position));
-                    ((TextView) convertView.findViewById(R.id.tvMsgTime)).setText(item.timestamp.toLocaleString());
+                    ((TextView) convertView.findViewById(R.id.tvMsgTime)).setText(item.timestamp != null ? item.timestamp.toLocaleString() : "");
                     ((TextView) convertView.findViewById(R.id.tvMsgContent)).setText(item.message!=null?String.valueOf(item.message):String.valueOf(item.type));
 
                     // Lets click handlers get the event back from the row view.
