@@ -90,6 +90,9 @@ public class WheelOrderAdapter extends WheelAdapter
 						convertView.setEnabled(false);
 						// Alpha 0.3 shows the matched order at 30% opacity.
 						convertView.setAlpha((float) 0.3);
+					} else {
+						convertView.setEnabled(true);
+						convertView.setAlpha((float) 1.0);
 					}
 
 					Locale locale = Locale.getDefault();
