@@ -46,7 +46,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 		try {
 			// pageCount must be read before loadStrategyMap, because its clamp compares the index
 			// against it.
-			pageCount = app.status.strategyPages.size();
+			pageCount = (app.status.strategyPages == null) ? 0 : app.status.strategyPages.size();
 			if (strategyAdapter == null) {
 				strategyAdapter = new StrategyAdapter(this, loadStrategyMap());
 				strategyList.setAdapter(strategyAdapter);
@@ -77,7 +77,7 @@ public class StrategyListingActivitiy extends BaseActivity {
 			leftNav.setVisibility(vGone);
 			rightNav.setVisibility(vGone1);
 
-			((TextView) headerView.findViewById(R.id.lbH11)).setText(currentStrategy.issueDate.split(" ")[0]);
+			((TextView) headerView.findViewById(R.id.lbH11)).setText((currentStrategy != null && currentStrategy.issueDate != null) ? currentStrategy.issueDate.split(" ")[0] : "");
 			// BOLD
 			if (MobileTraderApplication.defaultFlag) {
 				((TextView) headerView.findViewById(R.id.lbH11)).setTextColor(getResources().getColor(R.color.detail_title_bold));
@@ -100,13 +100,14 @@ public class StrategyListingActivitiy extends BaseActivity {
 		if (currentIndex<0) currentIndex=0;
 		app.pendingRequests=currentIndex;
 		HashMap<Integer, Strategy> map = null;
-		// A failed lookup returns null. The header date comes from the first strategy on the
-		// current page.
+		// A failed map lookup returns null. The header date comes from the first strategy on the
+		// current page, or stays empty when the page has none.
+		currentStrategy = null;
 		try {
-			currentStrategy = app.status.strategyPages.get(app.pendingRequests).get(0);
 			map = app.status.strategies.getStrategyMap(app.status.strategyPages.get(currentIndex));
+			currentStrategy = app.status.strategyPages.get(app.pendingRequests).get(0);
 		} catch (Exception e) {
-			return null;
+			return map;
 		}
 		return map;
 	}
