@@ -271,7 +271,7 @@ public class FxMobileTraderService extends Service {
 	public class Sender extends Thread {
 		public final String host;
 		public final int port;
-		private Socket socket;
+		private volatile Socket socket;
 		private OutputStream out;
 		private volatile boolean closed;
 
@@ -300,6 +300,10 @@ public class FxMobileTraderService extends Service {
 		public void run() {
 			try {
 				socket = new Socket(host, port);
+				if (closed) {
+					socket.close();
+					return;
+				}
 				app.socketRef.set(socket);
 				app.connectionOpen.set(true);
 				synchronized (this) {
