@@ -90,6 +90,10 @@ public class WheelView extends View
 		recycler.data = null;
 		recycler.messageId = null;
 		scrollingOffset = 0;
+		if (!cyclic && viewAdapter != null && currentItem >= viewAdapter.getItemsCount())
+		{
+			setCurrentItem(viewAdapter.getItemsCount() - 1);
+		}
 		requestLayout();
 		invalidate();
 	}
