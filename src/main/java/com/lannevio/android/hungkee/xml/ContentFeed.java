@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -71,7 +72,16 @@ public class ContentFeed {
 	public static <T> List<T> read(String feed, Class<T> type) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(MobileTraderApplication.contentServerUrl + "?type=" + feed).openConnection();
 		try (InputStream in = connection.getInputStream()) {
-			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName(feed);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			try {
+				// Documents with a DOCTYPE declaration are rejected where the parser supports
+				// this feature.
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException e) {
+				// the platform parser does not support this feature
+			}
+			factory.setExpandEntityReferences(false);
+			NodeList nodes = factory.newDocumentBuilder().parse(in).getElementsByTagName(feed);
 			List<T> items = new ArrayList<T>();
 			for (int i = 0; i < nodes.getLength(); i++) {
 				T item = type.getDeclaredConstructor().newInstance();
