@@ -1,5 +1,6 @@
 package io.encoding;
 
+import java.io.CharConversionException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -67,12 +68,17 @@ public final class WordSizedCharReader extends Reader {
 			if(b3 == -1)
 				return -1;
 			
+			int word;
 			if(wordSize == 8) {
-				return (b0 << 24) + (b1 << 16) + (b2 << 8) + b3;
+				word = (b0 << 24) + (b1 << 16) + (b2 << 8) + b3;
 			}
 			else {
-				return (b3 << 24) + (b2 << 16) + (b1 << 8) + b0;
+				word = (b3 << 24) + (b2 << 16) + (b1 << 8) + b0;
 			}
+			// a word with the high bit set is no char, and must not read as -1 (end of stream)
+			if(word < 0)
+				throw new CharConversionException("Invalid 4-byte word 0x" + Integer.toHexString(word));
+			return word;
 		}
 		else if(wordSize == 2) {
 			return (b0 << 8) + b1;
