@@ -327,7 +327,7 @@ public class ServiceMessageProcessor implements MessageProcessor {
 
 					ok = true;
 				}catch (Exception exception){
-					Log.e(name, "Exception in processMessage", exception.fillInStackTrace());
+					Log.e(name, "Exception in processMessage", exception);
 				}
 			}
 			break;
