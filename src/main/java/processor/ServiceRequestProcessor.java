@@ -147,7 +147,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
 
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -196,7 +196,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
 
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -221,7 +221,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
 
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -243,7 +243,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           Log.i(logTag, "[Sent CashMovementHistoryRequest.]");
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -266,7 +266,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           Log.i(logTag, "[Sent CashMovement Request.]");
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -279,7 +279,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
 
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -308,6 +308,10 @@ public class ServiceRequestProcessor implements MessageProcessor {
           LoginActivity.autoLogin = false;
           try {
             engine.sender.close();
+          } catch (Exception e) {
+            Log.e(logTag, e.getLocalizedMessage(), e);
+          }
+          try {
             engine.app.status.reset();
             engine.app.cancelTimers();
           } catch (Exception e) {
@@ -398,7 +402,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           engine.sender.send(requestBuilder.build(true));
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -423,7 +427,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
 
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -452,7 +456,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           Log.i(logTag, requestBuilder.describe());
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
@@ -609,7 +613,7 @@ public class ServiceRequestProcessor implements MessageProcessor {
           engine.sender.send(requestBuilder.build(true));
         } catch (Exception e) {
           processed = false;
-          Log.e(logTag, "Exception in processMessage", e.fillInStackTrace());
+          Log.e(logTag, "Exception in processMessage", e);
         }
         break;
       }
