@@ -91,7 +91,7 @@ public class RunningOrderAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return position;
+        return orderIds.get(position);
     }
 
     public boolean hasStableIds() {
@@ -149,8 +149,8 @@ public class RunningOrderAdapter extends BaseAdapter {
                         ((TextView) inflated.findViewById(R.id.lbLimit)).setText(amount);
                         ((TextView) inflated.findViewById(R.id.lbStop)).setText("");
                     } else {
-                        ((TextView) inflated.findViewById(R.id.lbStop)).setText("");
-                        ((TextView) inflated.findViewById(R.id.lbLimit)).setText(amount);
+                        ((TextView) inflated.findViewById(R.id.lbStop)).setText(amount);
+                        ((TextView) inflated.findViewById(R.id.lbLimit)).setText("");
                     }
                     view = (TextView) inflated.findViewById(R.id.lbReqPrice);
                     view.setText(Formatter.formatPrice(order.price, order.quote.decimals, order.quote.decimals));
