@@ -25,6 +25,14 @@ public class TradeAgreementActivity extends BaseActivity {
 	
 	public WebView wv;
 	public Button closeButton;
+	private ProgressDialog loadingDialog;
+
+	@Override
+	public void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	/** For a user before the login: the login page opens it. */
 	@Override
@@ -110,7 +118,7 @@ public class TradeAgreementActivity extends BaseActivity {
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.setWebViewClient(new WebViewClient() {
 			
-			public ProgressDialog progressDialog = ProgressDialog.show(TradeAgreementActivity.this, null, 
+			public ProgressDialog progressDialog = loadingDialog = ProgressDialog.show(TradeAgreementActivity.this, null, 
 					TradeAgreementActivity.this.resources.getText(R.string.lb_loading));
 			
 			@Override
