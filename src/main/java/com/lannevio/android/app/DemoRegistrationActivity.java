@@ -50,6 +50,14 @@ public class DemoRegistrationActivity extends BaseActivity {
 
 	public WebView webView;
 	public Button closeButton;
+	private ProgressDialog loadingDialog;
+
+	@Override
+	public void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public void bindListeners() {
@@ -65,7 +73,7 @@ public class DemoRegistrationActivity extends BaseActivity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
-			public ProgressDialog progressDialog = ProgressDialog.show(DemoRegistrationActivity.this, null, resources.getText(R.string.lb_loading));
+			public ProgressDialog progressDialog = loadingDialog = ProgressDialog.show(DemoRegistrationActivity.this, null, resources.getText(R.string.lb_loading));
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				return false;
