@@ -195,6 +195,16 @@ public class ChartDrawingsTest {
 		assertEquals(a.y - 30, a2.y, 2);
 		assertEquals(b.x + 40, b2.x, 2);
 		assertEquals(b.y - 30, b2.y, 2);
+
+		// a level channel, both points at one height: its edges stand upright through them
+		ParallelLineTool level = start(new ParallelLineTool(main));
+		tap(200, 150);
+		tap(400, 150);
+		Bitmap levelShot = save("parallel-level");
+		PointF c = level.point1.toPoint(main);
+		assertEquals(c.x, level.edgeNear1.x, 2);
+		assertEquals(70 * ChartView.density, Math.abs(level.edgeNear1.y - c.y), 2);
+		assertTrue(inkNear(levelShot, c.x, (c.y + level.edgeFar1.y) / 2));
 	}
 
 	@Test

@@ -315,6 +315,17 @@ public class ChartViewTest {
 		start = scale.startDate;
 		pinch(1.5F);
 		assertEquals(start, scale.startDate);
+
+		// zoomed in to seconds about a day's start, the date axis marks that day once
+		DateTime day = series.get(".close").dateAt(60);
+		scale.startDate = day.minusSeconds(2);
+		scale.endDate = day.plusSeconds(2);
+		chart.refresh();
+		draw("zoom-seconds");
+		chart.refresh();
+		draw("zoom-seconds");
+		assertEquals(1, chart.getDateScalePanel().tickDates.size());
+		assertEquals(day, chart.getDateScalePanel().tickDates.get(0));
 	}
 
 	private boolean pinch(float factor) {

@@ -131,7 +131,7 @@ public class CashMovementTest {
 		return false;
 	}
 
-	/** An empty amount, and one not above zero, are refused with their messages before any confirm. */
+	/** An empty amount, and one that is not a number above zero, are refused with their messages before any confirm. */
 	@Test
 	public void formRefusesEmptyAndNonPositiveAmounts() {
 		bindService(null);
@@ -140,6 +140,10 @@ public class CashMovementTest {
 		form.submitButton.performClick();
 		assertEquals(app.getString(R.string.lb_margin_error), ShadowToast.getTextOfLatestToast());
 		form.amountField.setText("0");
+		form.submitButton.performClick();
+		assertEquals(app.getString(R.string.lb_margin_amount_error), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		form.amountField.setText(".");
 		form.submitButton.performClick();
 		assertEquals(app.getString(R.string.lb_margin_amount_error), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -76,13 +76,14 @@ public class PositionOrderListsTest {
 		Cipher.sendOrder(service.messenger, null, status.getQuote(contract), "B", lots, Cipher.generateId("demo1"), "0", true);
 	}
 
-	/** A buy limit order well below the market, which stays working. */
-	void buyLimit(String contract) {
+	/** A buy order that stays working: a limit well below the market, or (stop 1) a stop well above it. */
+	void buyWorking(String contract, int stop) {
 		PriceQuote quote = status.getQuote(contract);
 		Bundle data = new Bundle();
 		data.putString("order", "limit");
 		data.putString("bs", "B");
-		data.putString("rr", Formatter.formatPrice(quote.prices[1] * 0.9, quote.decimals, quote.decimals));
+		data.putString("rr", Formatter.formatPrice(quote.prices[1] * (stop == 0 ? 0.9 : 1.1), quote.decimals, quote.decimals));
+		data.putInt("l/s", stop);
 		data.putString("contract", contract);
 		data.putDouble("cs", quote.lotSize);
 		data.putString("lt", "2");
@@ -192,7 +193,7 @@ public class PositionOrderListsTest {
 	/** A working order shows in the running orders with its detail; cancelling it moves it to the cancelled orders. */
 	@Test
 	public void workingOrderCancelsIntoTheCancelledList() throws Exception {
-		buyLimit("GBPUSD");
+		buyWorking("GBPUSD", 0);
 		await(() -> status.orderMap.size() == 1);
 		app.model.Order order = status.orderMap.values().iterator().next();
 
@@ -222,6 +223,24 @@ public class PositionOrderListsTest {
 		await(() -> cancelled.orderListView.getAdapter().getCount() == 0);
 		cancelled.findViewById(R.id.btnToday).performClick();
 		await(() -> cancelled.orderListView.getAdapter().getCount() == 1);
+
+		// a stop order shows its lots in the stop column, working and once cancelled
+		buyWorking("GBPUSD", 1);
+		await(() -> status.orderMap.size() == 1);
+		RunningOrderListActivity stops = open(RunningOrderListActivity.class);
+		assertColumns(stops.listView, "", "2");
+		tapRow(stops.listView, 0, R.id.llOrder);
+		popupShown().getContentView().findViewById(R.id.btnCancel).performClick();
+		await(() -> status.textItemMap.size() == 2);
+		CancelledOrderListActivity both = open(CancelledOrderListActivity.class);
+		assertColumns(both.orderListView, "", "2");
+	}
+
+	/** The limit and stop columns of the list's first row. */
+	static void assertColumns(ListView list, String limit, String stop) {
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(limit, ((TextView) row.findViewById(R.id.lbLimit)).getText().toString());
+		assertEquals(stop, ((TextView) row.findViewById(R.id.lbStop)).getText().toString());
 	}
 
 	/** Sets the popup's range and confirms it, as the date wheels and OK would. */
