@@ -59,14 +59,14 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
     public boolean quickDraw;
     public boolean indicatorsStale;
 
-    public static void appendCandle(Map ss, Bounds candle) {
+    public static void appendCandle(Map series, Bounds candle) {
         // All five keys must be present, because a missing one fails on the cast result. The
         // candle's left, top, right and bottom hold open, high, low and close, in that order.
-        ArrayList open = ((PointTimeline) ss.get(".open")).points;
-        ArrayList high = ((PointTimeline) ss.get(".high")).points;
-        ArrayList low = ((PointTimeline) ss.get(".low")).points;
-        ArrayList close = ((PointTimeline) ss.get(".close")).points;
-        ArrayList volume = ((PointTimeline) ss.get(".volume")).points;
+        ArrayList open = ((PointTimeline) series.get(".open")).points;
+        ArrayList high = ((PointTimeline) series.get(".high")).points;
+        ArrayList low = ((PointTimeline) series.get(".low")).points;
+        ArrayList close = ((PointTimeline) series.get(".close")).points;
+        ArrayList volume = ((PointTimeline) series.get(".volume")).points;
 
         DateTime k = candle.owner;
         // Open is keyed by both date and open value. A match overwrites high, low and close in
@@ -122,35 +122,35 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         }
 
         if (needsLayout) {
-            ChartPanelLayout ss0 = this.chartPanels;
-            ss0.chart = this;
+            ChartPanelLayout layout = this.chartPanels;
+            layout.chart = this;
             this.yScale.parent = this;
             DateScale scale = this.dateScale;
             scale.chart = this;
             this.dateScalePanel.axis = scale;
-            for (ChartPanel ss : (ArrayList<ChartPanel>) ss0.panels) {
-                ss.setChart(ss0.chart);
+            for (ChartPanel panel : (ArrayList<ChartPanel>) layout.panels) {
+                panel.setChart(layout.chart);
                 // Each panel is bound on its own, so an exception in one panel is logged and the
                 // remaining panels are still bound.
                 try {
-                    ss.axisRenderer.bindChart(ss);
+                    panel.axisRenderer.bindChart(panel);
                     // A panel without its own grid style gets a new style with the prototype's
                     // series and stroke. The stroke object is shared with the prototype, not
                     // duplicated.
-                    if (ss.gridStyle == null) {
-                        SeriesStyle grid = ss.chart.getGridPrototype();
+                    if (panel.gridStyle == null) {
+                        SeriesStyle grid = panel.chart.getGridPrototype();
                         SeriesStyle s = new SeriesStyle();
                         s.series = grid.series;
                         s.strokeStyle = grid.strokeStyle;
-                        ss.gridStyle = s;
+                        panel.gridStyle = s;
                     }
-                    ss.gridStyle.series = ss;
-                    ss.legendRenderer.viewport = ss;
-                    for (RenderedSeries series : (ArrayList<RenderedSeries>) ss.dataSeries) {
-                        series.plot = ss;
+                    panel.gridStyle.series = panel;
+                    panel.legendRenderer.viewport = panel;
+                    for (RenderedSeries series : (ArrayList<RenderedSeries>) panel.dataSeries) {
+                        series.plot = panel;
                     }
-                    for (DrawingTool label : (ArrayList<DrawingTool>) ss.labels) {
-                        label.viewport = ss;
+                    for (DrawingTool label : (ArrayList<DrawingTool>) panel.labels) {
+                        label.viewport = panel;
                     }
                 } catch (Exception x) {
                     x.printStackTrace();
@@ -247,21 +247,21 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         scxDrawingCache.secondBitmap.eraseColor(Color.TRANSPARENT);
         if (!quickDraw) {
             scxDrawingCache.bitmap.eraseColor(Color.WHITE);
-            Canvas ss = scxDrawingCache.canvas;
+            Canvas cacheCanvas = scxDrawingCache.canvas;
 
             ChartElement plot = getYScale();
-            ss.save();
+            cacheCanvas.save();
             if (plot.borderStyle != null) plot.borderStyle.applyTo(plot.paint, plot.clipBounds);
-            ss.drawRect(plot.clipBounds, plot.paint);
-            ss.restore();
+            cacheCanvas.drawRect(plot.clipBounds, plot.paint);
+            cacheCanvas.restore();
 
-            ss = scxDrawingCache.canvas;
+            cacheCanvas = scxDrawingCache.canvas;
 
             ChartPanelLayout layout = this.chartPanels;
             for (ChartPanel panel : (ArrayList<ChartPanel>) layout.panels) {
                 if (panel.fillStyle != null) panel.fillStyle.applyTo(panel.paint, panel.bounds);
-                ss.drawRect(panel.bounds, panel.paint);
-                ss.save();
+                cacheCanvas.drawRect(panel.bounds, panel.paint);
+                cacheCanvas.save();
 
                 Path path;
                 SeriesStyle gridStyle = panel.gridStyle;
@@ -281,7 +281,7 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                         path.moveTo(x, top);
                         path.lineTo(x, bottom);
                     }
-                    ss.drawPath(path, gridStyle.paint);
+                    cacheCanvas.drawPath(path, gridStyle.paint);
                 }
 
                 AxisRenderer gridAxis = gridStyle.series.axisRenderer;
@@ -297,9 +297,9 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                         path.moveTo(left, y);
                         path.lineTo(right, y);
                     }
-                    ss.drawPath(path, gridStyle.paint);
+                    cacheCanvas.drawPath(path, gridStyle.paint);
                 }
-                ss.restore();
+                cacheCanvas.restore();
 
                 AxisRenderer axis = panel.axisRenderer;
                 if (axis != null) {
@@ -308,136 +308,136 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                     if (pStyle != null) {
                         pStyle.applyTo(axis.gridPaint, axis.clipBounds);
                     }
-                    ss.drawRect(axis.clipBounds, axis.gridPaint);
+                    cacheCanvas.drawRect(axis.clipBounds, axis.gridPaint);
 
                     if (axis.markers.size() != 0) {
                         TextStyle tickStyle = axis.secondaryScale;
                         if (tickStyle != null) tickStyle.applyTo(axis.textPaint);
                         axis.chart.chart.getYScale();
-                        float x2 = axis.clipBounds.left + axis.margins.originY + 5.0F;
+                        float labelX = axis.clipBounds.left + axis.margins.originY + 5.0F;
                         final float textHeight = axis.measureLabel(axis.maxValue).height();
                         for (Float tick : (ArrayList<Float>) axis.markers) {
-                            float y2 = axis.valueToPixel(tick);
+                            float tickY = axis.valueToPixel(tick);
                             String label = axis.format.format(tick);
                             float tickLeft = axis.clipBounds.left;
-                            ss.drawLine(tickLeft, y2, tickLeft + 5.0F, y2, axis.textPaint);
+                            cacheCanvas.drawLine(tickLeft, tickY, tickLeft + 5.0F, tickY, axis.textPaint);
                             // Adding a quarter of the label height to the baseline centres the
                             // text roughly on the tick row.
-                            ss.drawText(label, x2, textHeight / 4.0F + y2, axis.textPaint);
+                            cacheCanvas.drawText(label, labelX, textHeight / 4.0F + tickY, axis.textPaint);
                         }
                     }
 
-                    for (PriceMarker labelBounds : (ArrayList<PriceMarker>) axis.indicators) {
-                        if (!Float.isNaN(labelBounds.offset)) {
-                            labelBounds.labelStyle.applyTo(labelBounds.fillPaint);
-                            labelBounds.lineStyle.applyTo(labelBounds.linePaint);
-                            if (labelBounds.visible) {
+                    for (PriceMarker marker : (ArrayList<PriceMarker>) axis.indicators) {
+                        if (!Float.isNaN(marker.offset)) {
+                            marker.labelStyle.applyTo(marker.fillPaint);
+                            marker.lineStyle.applyTo(marker.linePaint);
+                            if (marker.visible) {
                                 Rect r = new Rect();
-                                labelBounds.fillPaint.getTextBounds("0.0", 0, 3, r);
-                                final float height2 = (float) Math.ceil(r.height() / 2.0);
+                                marker.fillPaint.getTextBounds("0.0", 0, 3, r);
+                                final float halfTextHeight = (float) Math.ceil(r.height() / 2.0);
                                 if (!axis.clipBounds.isEmpty()) {
                                     // label tag pointing left, drawn on the axis side
                                     float left = axis.clipBounds.left;
                                     float right = axis.clipBounds.right;
-                                    float halfHeight = height2 + 4.0F;
-                                    float bodyWidth = right - left - height2;
-                                    labelBounds.linePath = new Path();
+                                    float halfHeight = halfTextHeight + 4.0F;
+                                    float bodyWidth = right - left - halfTextHeight;
+                                    marker.linePath = new Path();
                                     // The tag is built around y = 0 and moved to the value's pixel
-                                    // row y3 only when drawn, so one path serves any price. With
-                                    // "0.0" text 9 px tall, height2 = ceil(4.5) = 5 and halfHeight
+                                    // row valueY only when drawn, so one path serves any price. With
+                                    // "0.0" text 9 px tall, halfTextHeight = ceil(4.5) = 5 and halfHeight
                                     // = 9, giving an 18 px tall tag whose point is 5 px deep.
-                                    labelBounds.linePath.moveTo(left, 0.0F);
-                                    labelBounds.linePath.rLineTo(height2, -halfHeight);
-                                    labelBounds.linePath.rLineTo(bodyWidth, 0.0F);
-                                    labelBounds.linePath.rLineTo(0.0F, halfHeight * 2.0F);
-                                    labelBounds.linePath.rLineTo(-bodyWidth, 0.0F);
-                                    labelBounds.linePath.rLineTo(-height2, -halfHeight);
-                                    labelBounds.markerX = left + height2;
-                                    labelBounds.markerY = height2;
+                                    marker.linePath.moveTo(left, 0.0F);
+                                    marker.linePath.rLineTo(halfTextHeight, -halfHeight);
+                                    marker.linePath.rLineTo(bodyWidth, 0.0F);
+                                    marker.linePath.rLineTo(0.0F, halfHeight * 2.0F);
+                                    marker.linePath.rLineTo(-bodyWidth, 0.0F);
+                                    marker.linePath.rLineTo(-halfTextHeight, -halfHeight);
+                                    marker.markerX = left + halfTextHeight;
+                                    marker.markerY = halfTextHeight;
                                 }
 
                                 if (!axis.plotBounds.isEmpty()) {
                                     // label tag pointing right, drawn on the opposite side
-                                    float left23 = axis.plotBounds.left;
-                                    float right23 = axis.plotBounds.right;
-                                    float halfHeight = height2 + 4.0F;
-                                    float bodyWidth = left23 - right23 + height2;
-                                    labelBounds.fillPath = new Path();
-                                    labelBounds.fillPath.moveTo(right23, 0.0F);
-                                    labelBounds.fillPath.rLineTo(-height2, -halfHeight);
-                                    labelBounds.fillPath.rLineTo(bodyWidth, 0.0F);
-                                    labelBounds.fillPath.rLineTo(0.0F, halfHeight * 2.0F);
-                                    labelBounds.fillPath.rLineTo(-bodyWidth, 0.0F);
-                                    labelBounds.fillPath.rLineTo(height2, -halfHeight);
+                                    float left = axis.plotBounds.left;
+                                    float right = axis.plotBounds.right;
+                                    float halfHeight = halfTextHeight + 4.0F;
+                                    float bodyWidth = left - right + halfTextHeight;
+                                    marker.fillPath = new Path();
+                                    marker.fillPath.moveTo(right, 0.0F);
+                                    marker.fillPath.rLineTo(-halfTextHeight, -halfHeight);
+                                    marker.fillPath.rLineTo(bodyWidth, 0.0F);
+                                    marker.fillPath.rLineTo(0.0F, halfHeight * 2.0F);
+                                    marker.fillPath.rLineTo(-bodyWidth, 0.0F);
+                                    marker.fillPath.rLineTo(halfTextHeight, -halfHeight);
 
-                                    labelBounds.labelWidth = left23 + height2;
-                                    labelBounds.labelHeight = height2;
+                                    marker.labelWidth = left + halfTextHeight;
+                                    marker.labelHeight = halfTextHeight;
                                 }
                             } else {
-                                labelBounds.fillPath = null;
-                                labelBounds.linePath = null;
+                                marker.fillPath = null;
+                                marker.linePath = null;
                             }
-                            if (labelBounds.fillPath == null && labelBounds.linePath == null) {
+                            if (marker.fillPath == null && marker.linePath == null) {
                                 continue;
                             }
-                            String format2 = labelBounds.format.format(labelBounds.offset);
-                            float y3 = axis.valueToPixel(labelBounds.offset);
+                            String text = marker.format.format(marker.offset);
+                            float valueY = axis.valueToPixel(marker.offset);
 
-                            if (labelBounds.fillPath != null) {
-                                labelBounds.lineStyle.applyTo(labelBounds.linePaint);
-                                labelBounds.drawShadowedPath(labelBounds.fillPath, ss, y3);
-                                ss.drawText(format2, labelBounds.labelWidth, labelBounds.labelHeight + y3, labelBounds.fillPaint);
+                            if (marker.fillPath != null) {
+                                marker.lineStyle.applyTo(marker.linePaint);
+                                marker.drawShadowedPath(marker.fillPath, cacheCanvas, valueY);
+                                cacheCanvas.drawText(text, marker.labelWidth, marker.labelHeight + valueY, marker.fillPaint);
                             }
-                            if (labelBounds.linePath != null) {
-                                labelBounds.lineStyle.applyTo(labelBounds.linePaint);
-                                labelBounds.drawShadowedPath(labelBounds.linePath, ss, y3);
+                            if (marker.linePath != null) {
+                                marker.lineStyle.applyTo(marker.linePaint);
+                                marker.drawShadowedPath(marker.linePath, cacheCanvas, valueY);
                                 // The marker paths are kept between frames while the marker stays
                                 // visible, and are cleared once it is no longer visible.
-                                ss.drawText(format2, labelBounds.markerX, labelBounds.markerY + y3, labelBounds.fillPaint);
+                                cacheCanvas.drawText(text, marker.markerX, marker.markerY + valueY, marker.fillPaint);
                             }
                             final RectF bounds = axis.chart.bounds;
-                            ss.drawLine(bounds.left, y3, bounds.right, y3, labelBounds.dashedPaint);
+                            cacheCanvas.drawLine(bounds.left, valueY, bounds.right, valueY, marker.dashedPaint);
                         }
                     }
 
                     for (AxisLevel level : (ArrayList<AxisLevel>) axis.levels) {
                         Objects.requireNonNull(level);
                         if (!Float.isNaN(level.value)) {
-                            final float y4 = axis.valueToPixel(level.value);
-                            ss.drawLine(axis.chart.bounds.left, y4, axis.chart.bounds.right, y4, axis.textPaint);
+                            final float levelY = axis.valueToPixel(level.value);
+                            cacheCanvas.drawLine(axis.chart.bounds.left, levelY, axis.chart.bounds.right, levelY, axis.textPaint);
                         }
                     }
                 }
 
-                ss.save();
+                cacheCanvas.save();
                 // From API 26 the clip only intersects the current clip, because clip ops that
                 // expand it are deprecated there and rejected on later targets. Older levels use
                 // REPLACE to clip to exactly the plot area.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ss.clipRect(panel.plotRect);
+                    cacheCanvas.clipRect(panel.plotRect);
                 } else {
-                    ss.clipRect(panel.plotRect, Region.Op.REPLACE);
+                    cacheCanvas.clipRect(panel.plotRect, Region.Op.REPLACE);
                 }
                 // Series are clipped to the plot area, while the legend below may use the whole
                 // panel bounds.
                 ArrayList dataSeries = panel.dataSeries;
                 if (dataSeries != null) {
                     for (RenderedSeries series : (ArrayList<RenderedSeries>) dataSeries) {
-                        series.draw(ss);
+                        series.draw(cacheCanvas);
                     }
                 }
-                ss.restore();
-                ss.save();
+                cacheCanvas.restore();
+                cacheCanvas.save();
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ss.clipRect(panel.bounds);
+                    cacheCanvas.clipRect(panel.bounds);
                 } else {
-                    ss.clipRect(panel.bounds, Region.Op.REPLACE);
+                    cacheCanvas.clipRect(panel.bounds, Region.Op.REPLACE);
                 }
-                panel.legendRenderer.draw(ss);
-                ss.restore();
+                panel.legendRenderer.draw(cacheCanvas);
+                cacheCanvas.restore();
             }
             for (ChartViewport divider : layout.dividers) {
-                ss.save();
+                cacheCanvas.save();
                 divider.lineStyle.applyTo(divider.paint);
                 Path path = new Path();
                 // Each divider is a horizontal line along the top edge of the panel it belongs to.
@@ -445,8 +445,8 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
                 path.moveTo(divider.bounds.left, top);
                 path.lineTo(divider.bounds.right, top);
                 path.close();
-                ss.drawPath(path, divider.paint);
-                ss.restore();
+                cacheCanvas.drawPath(path, divider.paint);
+                cacheCanvas.restore();
             }
             final Canvas canvas1 = scxDrawingCache.canvas;
             try {
@@ -491,10 +491,10 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
             PointF point = new PointF(event.getX(), event.getY());
             boolean result = false;
             for (Object it : getDateScalePanel().tickCache) {
-                ToggleState ss = (ToggleState) it;
-                Objects.requireNonNull(ss);
+                ToggleState toggle = (ToggleState) it;
+                Objects.requireNonNull(toggle);
                 if (Math.abs(0.0F - point.x) < density * 20.0F && Math.abs(0.0F - point.y) < density * 20.0F) {
-                    ss.enabled = true;
+                    toggle.enabled = true;
                     result = true;
                     break;
                 }
@@ -818,9 +818,9 @@ public class ChartView extends View implements ScaleGestureDetector.OnScaleGestu
         Iterator it = getChartPanels().panels.iterator();
 
         while (it.hasNext()) {
-            final Object ss = it.next();
+            final Object panel = it.next();
 
-            for (final Object ser : ((ChartPanel) ss).dataSeries) {
+            for (final Object ser : ((ChartPanel) panel).dataSeries) {
                 RenderedSeries rs = (RenderedSeries) ser;
 
                 for (final Object pair : rs.getHighlights()) {
