@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The stock chart (J33) driven below StockChartController: a ChartView fed with daily bars the way
+ * The stock chart driven below StockChartController: a ChartView fed with daily bars the way
  * onRangeChanged and ChartUpdateTask feed it, drawn into bitmaps saved under target/chart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -84,7 +84,7 @@ public class PriceListAdapter extends BaseAdapter
 
     /**
      * Rebuilds visibleContracts in the order of _contracts and skips names without a quote. With
-     * fallbackEnabled, it also skips inactive quotes and names missing from app.status.contracts.
+     * fallbackEnabled, it also skips inactive quotes and names missing from app.status.groupNames.
      * Duplicate names are shown twice, and an empty _contracts empties the list.
      */
     public void updatePrices(HashMap<String, PriceQuote> newPriceMap, ArrayList<String>  _contracts)
