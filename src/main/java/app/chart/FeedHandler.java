@@ -30,11 +30,11 @@ public final class FeedHandler extends RepeatingTask implements Observer {
             datastring.nextToken();
             String instrument = datastring.nextToken();
             int timedata = Integer.parseInt(datastring.nextToken());
-            TradingHours tickermaker = (TradingHours) instruments.get(instrument);
+            TradingHours hours = (TradingHours) instruments.get(instrument);
             UpdateEvent d = new UpdateEvent();
-            tickermaker.presenter = d;
-            tickermaker.setChanged();
-            TimeScale m = tickermaker.getHandler(timedata);
+            hours.presenter = d;
+            hours.setChanged();
+            TimeScale m = hours.getHandler(timedata);
             Objects.requireNonNull(m);
             return;
         }
@@ -43,9 +43,9 @@ public final class FeedHandler extends RepeatingTask implements Observer {
             datastring.nextToken();
             String instrument = datastring.nextToken();
             int timedata = Integer.parseInt(datastring.nextToken());
-            TradingHours tickermaker = (TradingHours) instruments.get(instrument);
+            TradingHours hours = (TradingHours) instruments.get(instrument);
             UpdateEvent d = new UpdateEvent();
-            TimeScale m = tickermaker.getHandler(timedata);
+            TimeScale m = hours.getHandler(timedata);
             Objects.requireNonNull(m);m.setChanged();
             m.notifyObservers(d);
             return;
@@ -65,40 +65,40 @@ public final class FeedHandler extends RepeatingTask implements Observer {
             String instrument = currentdata.substring(i, delim);
             i = delim+1;
             int seperator = currentdata.indexOf('+', i);
-            char[] o = new char[seperator-delim-1];
-            System.arraycopy(timedata, delim+1, o, 0, o.length);
+            char[] openDigits = new char[seperator-delim-1];
+            System.arraycopy(timedata, delim+1, openDigits, 0, openDigits.length);
             i = seperator+1;
             int firstdash = currentdata.indexOf('-', i);
-            char[] h = new char[firstdash-seperator-1];
-            System.arraycopy(timedata, seperator+1, h, 0, h.length);
+            char[] highDigits = new char[firstdash-seperator-1];
+            System.arraycopy(timedata, seperator+1, highDigits, 0, highDigits.length);
             i = firstdash+1;
             seperator = currentdata.indexOf('+', i);
-            char[] l = new char[seperator-firstdash-1];
-            System.arraycopy(timedata, firstdash+1, l, 0, l.length);
+            char[] lowDigits = new char[seperator-firstdash-1];
+            System.arraycopy(timedata, firstdash+1, lowDigits, 0, lowDigits.length);
             i = seperator + 1;
             int lastdash = currentdata.indexOf('|', i);
-            char[] cl = new char[lastdash-seperator-1];
-            System.arraycopy(timedata, seperator+1, cl, 0, cl.length);
+            char[] closeDigits = new char[lastdash-seperator-1];
+            System.arraycopy(timedata, seperator+1, closeDigits, 0, closeDigits.length);
             i = lastdash + 1;
             int slashdelim = currentdata.indexOf('|', i);
-            char[] a = new char[slashdelim-lastdash-1];
-            System.arraycopy(timedata, lastdash + 1, a, 0, a.length);
-            char[] vol = new char[timedata.length-slashdelim-1];
-            System.arraycopy(timedata, slashdelim + 1, vol, 0, timedata.length-slashdelim-1);
-            long pu = Codec.decodeLong(o);
-            long dt = Codec.decodeLong(h);
-            long luk = Codec.decodeLong(l);
-            long bug = Codec.decodeLong(cl);
-            long com = Codec.decodeLong(a);
-            long jset = Codec.decodeLong(vol);
+            char[] volumeDigits = new char[slashdelim-lastdash-1];
+            System.arraycopy(timedata, lastdash + 1, volumeDigits, 0, volumeDigits.length);
+            char[] averageDigits = new char[timedata.length-slashdelim-1];
+            System.arraycopy(timedata, slashdelim + 1, averageDigits, 0, timedata.length-slashdelim-1);
+            long openUnits = Codec.decodeLong(openDigits);
+            long highDelta = Codec.decodeLong(highDigits);
+            long lowDelta = Codec.decodeLong(lowDigits);
+            long closeDelta = Codec.decodeLong(closeDigits);
+            long volumeCount = Codec.decodeLong(volumeDigits);
+            long averageDelta = Codec.decodeLong(averageDigits);
             if(instrument.charAt(0)=='T'){
-                TradingHours klog = (TradingHours) instruments.get(currentdata.substring(2, instrument.indexOf('>', 0)));
-                priceFactor = klog.decimals;
-                int clunt = instrument.indexOf('>', 0);
-                int offset = instrument.indexOf('>', clunt+1);
-                int bork = offset-clunt-1;
-                char[] time = new char[bork];
-                System.arraycopy(timedata, clunt+1, time, 0, time.length);
+                TradingHours hours = (TradingHours) instruments.get(currentdata.substring(2, instrument.indexOf('>', 0)));
+                priceFactor = hours.decimals;
+                int scaleStart = instrument.indexOf('>', 0);
+                int offset = instrument.indexOf('>', scaleStart+1);
+                int scaleLength = offset-scaleStart-1;
+                char[] time = new char[scaleLength];
+                System.arraycopy(timedata, scaleStart+1, time, 0, time.length);
                 long timescale = Codec.DIGIT_VALUES[time[0]];
                 for(int i32 = 1;i32 < time.length;i32++){
                     timescale = timescale*10+Codec.DIGIT_VALUES[time[i32]];
@@ -109,56 +109,56 @@ public final class FeedHandler extends RepeatingTask implements Observer {
                 System.arraycopy(timedata, timeStart, time, 0, time.length);
                 long start = 1000*Codec.decodeLong(time);
                 date = new Date(start);
-                m = klog.getHandler((int)timescale);
+                m = hours.getHandler((int)timescale);
                 Objects.requireNonNull(m);
             }
             else {
-                int hall = Integer.parseInt(instrument);
-                long foo = date.getTime() + hall*60*1000;
-                date = new Date(foo);
+                int minutes = Integer.parseInt(instrument);
+                long millis = date.getTime() + minutes*60*1000;
+                date = new Date(millis);
             }
             double dividend = 1;
-            for(int leet = 0;leet < priceFactor;leet++) {
+            for(int digit = 0;digit < priceFactor;digit++) {
                 dividend *= 10;
             }
-                double noob = pu / dividend;
-                double dob = dt / dividend + noob;
-                double fob = dob - luk / dividend;
-                double ocelot = fob + bug / dividend;
-                double lomp = (double)com;
-                double g = jset / dividend + fob;
+                double open = openUnits / dividend;
+                double high = highDelta / dividend + open;
+                double low = high - lowDelta / dividend;
+                double close = low + closeDelta / dividend;
+                double volume = volumeCount;
+                double average = averageDelta / dividend + low;
                 Quote q = new Quote();
                 if (tpe == 'U') {
                     DatedItem.calendar.setTime(date);
-                    Calendar samsung = DatedItem.calendar;
-                    samsung.add(12, -samsung.getTime().getTimezoneOffset());
+                    Calendar local = DatedItem.calendar;
+                    local.add(Calendar.MINUTE, -local.getTime().getTimezoneOffset());
                     q.start = DatedItem.calendar.getTime();
                 } else {
                     q.start = date;
                     q.end = date;
                 }
-                q.open = noob;
-                q.high = dob;
-                q.low = fob;
-                q.close = ocelot;
-                if (g < fob) {
-                    q.turnover = ((dob + fob) / 2 * lomp);
+                q.open = open;
+                q.high = high;
+                q.low = low;
+                q.close = close;
+                if (average < low) {
+                    q.turnover = ((high + low) / 2 * volume);
                 } else {
-                    q.turnover = (g * lomp + q.turnover);
+                    q.turnover = (average * volume + q.turnover);
                 }
-                boolean booboo = false;
+                boolean added = false;
                 if (m.enabled) {
                     if (!m.cache.containsKey(q.getStartLocal().getTime())) {
                         m.cache.put(q.getStartLocal().getTime(), q);
-                        booboo = true;
+                        added = true;
                     }
                 } else {
                     if (!m.cache.containsKey(q.start.getTime())) {
                         m.cache.put(q.start.getTime(), q);
-                        booboo = true;
+                        added = true;
                     }
                 }
-                if (booboo) {
+                if (added) {
                     m.formatFullDate(q.start);
                     m.formatShortDate(q.start);
                     m.pendingEvents.addLast(q);
@@ -167,11 +167,11 @@ public final class FeedHandler extends RepeatingTask implements Observer {
                         m.cache.remove(new Long(m.enabled ? old.getStartLocal().getTime() : old.start.getTime()));
                     }
                 }
-                if (booboo) {
-                    Calendar humm = Calendar.getInstance();
-                    humm.setTime(q.start);
-                    m.alignToPeriod(humm);
-                    q.end = humm.getTime();
+                if (added) {
+                    Calendar end = Calendar.getInstance();
+                    end.setTime(q.start);
+                    m.alignToPeriod(end);
+                    q.end = end.getTime();
                 }
         }
     }
