@@ -70,7 +70,7 @@ public class ServerMessageHandler extends ResponseTask {
 			boolean deposit = amt.startsWith("-") ? false : true;
 			String msg = response.params.get("msg");
 			String text;
-			if ("0".equals((String) response.params.get("status"))) {
+			if ("0".equals(response.params.get("status"))) {
 				text = LocaleStrings.getLocalizedString(service.resources, deposit ? "997" : "998", service.app.currentLocale);
 				text = text.replace("@@1", amt);
 			} else {
@@ -108,7 +108,7 @@ public class ServerMessageHandler extends ResponseTask {
 					detail.accountId = response.params.get("ae" + "1");
 					detail.memo = response.params.get("sc" + "1");
 					detail.groupCode = response.params.get("gc" + "1");
-					if ((String) response.params.get("hedged1") != null) {
+					if (response.params.get("hedged1") != null) {
 						try {
 							// Listeners get event 57 only when the flag actually changes. A
 							// non-numeric value sets it to false without notifying.
@@ -309,16 +309,16 @@ public class ServerMessageHandler extends ResponseTask {
 
 				// An account is cached only when both its number (baN) and name (bnN) are
 				// non-empty. At most three pairs are read.
-				if ((String) response.params.get("ba1") != null && response.params.get("ba1").length() > 0
-						&& (String) response.params.get("bn1") != null && response.params.get("bn1").length() > 0) {
+				if (response.params.get("ba1") != null && response.params.get("ba1").length() > 0
+						&& response.params.get("bn1") != null && response.params.get("bn1").length() > 0) {
 					WithdrawalRecord.cache.put(response.params.get("ba1"), response.params.get("bn1"));
 				}
-				if ((String) response.params.get("ba2") != null && response.params.get("ba2").length() > 0
-						&& (String) response.params.get("bn2") != null && response.params.get("bn2").length() > 0) {
+				if (response.params.get("ba2") != null && response.params.get("ba2").length() > 0
+						&& response.params.get("bn2") != null && response.params.get("bn2").length() > 0) {
 					WithdrawalRecord.cache.put(response.params.get("ba2"), response.params.get("bn2"));
 				}
-				if ((String) response.params.get("ba3") != null && response.params.get("ba3").length() > 0
-						&& (String) response.params.get("bn3") != null && response.params.get("bn3").length() > 0) {
+				if (response.params.get("ba3") != null && response.params.get("ba3").length() > 0
+						&& response.params.get("bn3") != null && response.params.get("bn3").length() > 0) {
 					WithdrawalRecord.cache.put(response.params.get("ba3"), response.params.get("bn3"));
 				}
 				service.sendMessage(0, null);
@@ -515,7 +515,7 @@ public class ServerMessageHandler extends ResponseTask {
 			if (response != null) {
 				// A tradedate marks a new trading day: a session request is sent, pending
 				// relogin is cleared, details are reset and listeners get event 2.
-				if ((String) response.params.get("tradedate") != null) {
+				if (response.params.get("tradedate") != null) {
 					service.tradeDateSet = true;
 					try {
 						RequestBuilder sessionRequest = RequestBuilder.create(1, 2);
@@ -817,7 +817,7 @@ public class ServerMessageHandler extends ResponseTask {
 			// field of liqref. For example, "123|456" sends "123". Without liqref, the record's
 			// own non-empty liquidationRef is sent instead.
 			if (code.equals("300") == false && code.equals("200") == false) {
-				if ((String) response2.params.get("liqref") != null) {
+				if (response2.params.get("liqref") != null) {
 					Bundle x = new Bundle();
 					x.putString("liqref", response2.params.get("liqref").split("\\|")[0]);
 					service.sendMessage(58, x);
@@ -904,7 +904,7 @@ public class ServerMessageHandler extends ResponseTask {
 							// Here "(#s)" is a regex whose group matches the literal "#s". msgcd2
 							// is inserted as a double's text, so "2" appears as "2.0".
 							errorMessage = errorMessage.replaceFirst("(#s)", String.valueOf(msgcd2));
-						} else if ((String) response2.params.get("msg1") != null) {
+						} else if (response2.params.get("msg1") != null) {
 							// Uses the second comma-separated field of msg1. For example, "x,1.5"
 							// inserts "1.5"; a msg1 with no comma changes nothing.
 							String[] msgSplit = response2.params.get("msg1").split(",");
@@ -954,7 +954,7 @@ public class ServerMessageHandler extends ResponseTask {
 		String lotSizeString = ResponseFields.getField("cc", i, response);
 		// cs, tsmax, tsmin and dp are required, because parseDouble and parseInt throw on a
 		// missing value. op falls back to 0.
-		double symbol = Double.parseDouble((String) response.getValue("cs" + i));
+		double symbol = Double.parseDouble(response.getValue("cs" + i));
 		// Flags are true only for the exact text "1".
 		boolean suspended = "1".equals(response.getValue("dq" + i));
 		boolean visible = "1".equals(response.getValue("view" + i));
@@ -962,15 +962,15 @@ public class ServerMessageHandler extends ResponseTask {
 		boolean valid = "1".equals(response.getValue("bsd" + i));
 		int digits = 0;
 		try {
-			digits = Integer.parseInt((String) response.getValue("op" + i));
+			digits = Integer.parseInt(response.getValue("op" + i));
 		} catch (Exception ex) {
 
 		}
-		int tsmax = Integer.parseInt((String) response.getValue("tsmax" + i));
-		int tsmin = Integer.parseInt((String) response.getValue("tsmin" + i));
+		int tsmax = Integer.parseInt(response.getValue("tsmax" + i));
+		int tsmin = Integer.parseInt(response.getValue("tsmin" + i));
 		double bint = ResponseFields.getDouble("bint", i, response, -1D);
-		Formatter.parseDoubleOr((String) response.getValue("aint" + i), -1d);
-		int decimals = Integer.parseInt((String) response.getValue("dp" + i));
+		Formatter.parseDoubleOr(response.getValue("aint" + i), -1d);
+		int decimals = Integer.parseInt(response.getValue("dp" + i));
 		double bid = ResponseFields.getDouble("bid", i, response, -1D);
 		double ask = ResponseFields.getDouble("ask", i, response, -1D);
 
@@ -991,7 +991,7 @@ public class ServerMessageHandler extends ResponseTask {
 		DigitsCache.decimals.put(marketAcronym, decimals);
 
 		String prq;
-		prq = (String) response.getValue("prq" + i);
+		prq = response.getValue("prq" + i);
 		if (prq != null) {
 			snapshot.parseBandTable(prq);
 		}
@@ -1010,25 +1010,21 @@ public class ServerMessageHandler extends ResponseTask {
 		// copy the prices received before the market itself
 		if (service.app.status.pendingQuoteMap.containsKey(marketAcronym)) {
 
-			PriceQuote m2_1 = service.app.status.pendingQuoteMap.remove(marketAcronym);
+			PriceQuote pending = service.app.status.pendingQuoteMap.remove(marketAcronym);
 			// The placeholder's totals, then offsets, then amounts are copied in the same order
 			// updateMarketPrices applies them. Each pair is followed by updateLevels with changed
 			// set, so levels are recomputed from both parts.
-			snapshot.bidTotal = m2_1.bidTotal;
-			snapshot.askTotal = m2_1.askTotal;
+			snapshot.bidTotal = pending.bidTotal;
+			snapshot.askTotal = pending.askTotal;
 
-			double t1 = m2_1.bidOffset;
-			double t2 = m2_1.askOffset;
 			snapshot.changed = true;
-			snapshot.bidOffset = t1;
-			snapshot.askOffset = t2;
+			snapshot.bidOffset = pending.bidOffset;
+			snapshot.askOffset = pending.askOffset;
 			snapshot.updateLevels();
-			t1 = m2_1.bidAmount;
-			t2 = m2_1.askAmount;
 
 			snapshot.changed = true;
-			snapshot.bidAmount = t1;
-			snapshot.askAmount = t2;
+			snapshot.bidAmount = pending.bidAmount;
+			snapshot.askAmount = pending.askAmount;
 			snapshot.updateLevels();
 		}
 
