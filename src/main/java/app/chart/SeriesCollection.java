@@ -276,14 +276,8 @@ public class SeriesCollection implements ContentModelValidator
             final int firstVisiblePosition = ((AdapterView)this.view).getFirstVisiblePosition();
             final int lastVisiblePosition = ((AdapterView)this.view).getLastVisiblePosition();
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; ++i) {
-                View view;
-                // The child index is made relative to the first visible position.
-                if (((BaseAdapter)this.data).hasStableIds()) {
-                    view = ((AdapterView)this.view).getChildAt(i - firstVisiblePosition);
-                }
-                else {
-                    view = ((AdapterView)this.view).getChildAt(i - firstVisiblePosition);
-                }
+                // The child index is relative to the first visible position.
+                View view = ((AdapterView)this.view).getChildAt(i - firstVisiblePosition);
                 if (view == null) {
                     ((BaseAdapter)this.data).notifyDataSetChanged();
                     break;
