@@ -97,9 +97,10 @@ public final class MultiIndicator extends Indicator {
 					// whose close is used.
 					range.retreat();
 
-					// When the window high equals its low, the division yields NaN or an infinity.
-					double fPercentK = ((inputs.findSeries("Close").valueAt(range.offset) - ll)
-							/ (hh - ll)) * 100;
+					// A flat window (high equal to low) has no range, so the previous %K is carried
+					// forward, as the Schaff cycle below does.
+					double fPercentK = hh > ll ? ((inputs.findSeries("Close").valueAt(range.offset) - ll)
+							/ (hh - ll)) * 100 : dataKTemp.valueAt(range.offset - 1);
 
 					// Writes outside the series array are dropped.
 					try {

@@ -93,9 +93,9 @@ public final class SmoothingIndicator extends Indicator {
 
                         int index = range.offset;
                         // Example: max 50, min 40, close 45 gives (50 - 45) / 10 * -100 = -50.
-                        // When max equals min, the double division yields NaN or infinity, which
-                        // is stored as is.
-                        double value = (max - inputs.findSeries("Close").valueAt(range.offset)) / (max - min) * -100.0;
+                        // When max equals min the window has no range, and the previous value is
+                        // carried forward.
+                        double value = max > min ? (max - inputs.findSeries("Close").valueAt(range.offset)) / (max - min) * -100.0 : serie.valueAt(index - 1);
                         try {
                             serie.values[index] = value;
                         } catch (Exception e) {

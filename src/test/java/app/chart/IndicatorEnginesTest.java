@@ -469,6 +469,22 @@ public class IndicatorEnginesTest {
 		}
 	}
 
+	@Test
+	public void flatWindowsCarryTheLastValueForward() {
+		// from bar 21 the price stands still, so windows of 9 (stochastic) and 14 (Williams %R)
+		// bars end having no range at bars 29 and 34
+		for (int i = 21; i <= N; i++)
+			o[i] = h[i] = l[i] = c[i] = 110;
+		double rawK = (c[28] - min(l, 20, 28)) / (max(h, 20, 28) - min(l, 20, 28)) * 100;
+		MultiIndicator m = multi(2, 9, 3, 9, 3, true);
+		check(rawK, m, "%K", N);
+		check(rawK, m, "%D", N);
+		SmoothingIndicator williams = new SmoothingIndicator(N, 1);
+		williams.period = 14;
+		run(williams, true);
+		check((max(h, 20, 33) - c[33]) / (max(h, 20, 33) - min(l, 20, 33)) * -100, williams, "Indicator", N);
+	}
+
 	private SelectableIndicator selectable(int kind, int period, int maType, boolean ohlc) {
 		SelectableIndicator s = new SelectableIndicator(N, kind);
 		s.period = period;
