@@ -689,10 +689,11 @@ public final class TechnicalIndicator extends Indicator {
                         for (int i49 = 1; i49 < i43 + 1; i49++) {
                             double valueAt17 = findSeries9.valueAt(i49);
                             // This is (High + Low) / 3 per bar, averaged below into the Fractal
-                            // High base.
+                            // High and Fractal Low bases.
                             double valueAt18 = (valueAt17 + findSeries10.valueAt(i49)) / 3.0d;
                             try {
                                 dArr5[i49] = valueAt18;
+                                dArr6[i49] = valueAt18;
                             } catch (Exception unused33) {
                             }
                         }
