@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lannevio.chart.library.ChartAlignment;
@@ -240,7 +241,18 @@ public final class StockChartController extends IndicatorLoader {
     }
 
     @Override
-    public void onEvent(DelegatingListener event) {
+    public void onEvent(final DelegatingListener event) {
+        // Ticks arrive on the loader's thread; the series, the marker and the axis are changed on
+        // the UI thread only, where the chart draws them.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onEvent(event);
+                }
+            });
+            return;
+        }
 
         // Add the new data point
         float tradePrice = Float.parseFloat((String) event.delegate);
