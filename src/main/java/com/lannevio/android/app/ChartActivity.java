@@ -11,7 +11,8 @@ import app.handlers.NoOpDialogListener;
 /**
  * The stock chart of one contract: the one of the price board's flag tap (the service's answer 15 to
  * message 7), else the selected or default contract. Its bars come from app.chartServers (the
- * setting chart_server): the first address serves the history, the second the live ticks.
+ * setting chart_server): the history from the first address, the live ticks from the second's port
+ * on the same host, as StockChartController takes one host for both.
  */
 public class ChartActivity extends BaseActivity {
 
