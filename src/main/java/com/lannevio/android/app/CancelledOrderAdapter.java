@@ -108,8 +108,8 @@ public class CancelledOrderAdapter extends BaseAdapter
                         {
                             int tag = (Integer) v.getTag();
                             MobileTraderApplication application = app;
-                            // Looks the order up in the application's cancelledOrders, not in this
-                            // adapter's copy, then sends message 38.
+                            // Looks the order up in the application's cancelled orders
+                            // (status.textItemMap), not in this adapter's copy, then sends message 38.
                             application.selectedAccount = (TextItem) application.status.textItemMap.get(tag);
                             Cipher.send(uiMessenger, serviceMessenger, 38, null);
                         }
