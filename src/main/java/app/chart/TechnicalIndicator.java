@@ -247,7 +247,7 @@ public final class TechnicalIndicator extends Indicator {
                             i17++;
                         }
                         int i19;
-                        while (i18 != timeSeries4.amount + 1) {
+                        while (i18 < timeSeries4.amount + 1) {
                             // The deviation sum covers the period bars ending at i18, each measured
                             // from this bar's TPMA, and is then divided by period. j is a long but
                             // is cast back to int for every lookup.

@@ -308,6 +308,9 @@ public class IndicatorEnginesTest {
 		}
 		assertTrue(fractals > 2);
 		check(Double.NaN, bands, "Fractal High", 2);
+
+		// a CCI period past half the bars ends with its warm-up zeros on every bar
+		check(0, ti(5, 21, true), "Indicator", N);
 	}
 
 	private static double populationDeviation(double[] x, int i, int p, double mean) {
