@@ -281,7 +281,7 @@ public final class StockChartController extends IndicatorLoader {
             // if there is a new date that's far distant, add as many data points as needed
             while (true) {
                 DateTime followingDate = shiftToPeriod(currentDate);
-                if (!(evtTime.getMillis() > followingDate.getMillis())) {
+                if (!(evtTime.getMillis() >= followingDate.getMillis())) {
                     break;
                 }
                 // Filler bars repeat the last close for open, high, low and close, so a gap in
